@@ -1,0 +1,41 @@
+package com.base.utils
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import unnamed.aa0
+import unnamed.hb0
+
+class CircleCropCallbackTarget(
+    private val imageView: ImageView,
+    private val isCircle: Boolean,
+    private val loadSuccess: (bitmap: Bitmap) -> Unit,
+    private val loadFail: () -> Unit
+) : aa0(imageView) {
+
+    /**
+     * With isCircle set, the view is updated before loadSuccess runs. A null from hb0.a reaches
+     * the !! and throws after the view was already given null.
+     */
+    public override fun setResource(resource: Bitmap?) {
+        resource?.let { bitmap ->
+            if (isCircle) {
+                val output: Bitmap? = hb0.a(bitmap, 50)
+                imageView.setImageBitmap(output)
+                loadSuccess(output!!)
+            } else {
+                imageView.setImageBitmap(bitmap)
+                loadSuccess(bitmap)
+            }
+        }
+    }
+
+    /**
+     * super runs first, so the base handling of errorDrawable happens before loadFail.
+     */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        loadFail()
+    }
+}

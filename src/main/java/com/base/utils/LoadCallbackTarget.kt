@@ -1,0 +1,38 @@
+package com.base.utils
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.widget.ImageView
+
+import unnamed.aa0
+import unnamed.hb0
+
+/**
+ * Only failure is reported to the caller. A loaded bitmap is shown without any callback, and a
+ * null resource leaves the view unchanged.
+ */
+class LoadCallbackTarget(
+    private val imageView: ImageView,
+    private val isCircle: Boolean,
+    private val loadFail: () -> Unit
+) : aa0(imageView) {
+
+    public override fun setResource(resource: Bitmap?) {
+        resource?.let { bitmap ->
+            if (isCircle) {
+                val output: Bitmap? = hb0.a(bitmap, 50)
+                imageView.setImageBitmap(output)
+            } else {
+                imageView.setImageBitmap(bitmap)
+            }
+        }
+    }
+
+    /**
+     * loadFail runs after the base handling.
+     */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        loadFail()
+    }
+}

@@ -1,0 +1,6 @@
+package com.project;
+
+/**
+ * 通話Util
+ */
+public final class CallActionUtilKt {}

@@ -1,0 +1,49 @@
+package com.project.api;
+
+import com.base.api.errors.BaseError;
+import com.project.location.GoogleAddressResponse;
+
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.ApiCallback;
+import unnamed.Call;
+import unnamed.Callback;
+import unnamed.Response;
+import unnamed.Unit;
+
+/**
+ * Adapts a location lookup to the caller's error and success callbacks, tagging both with the same
+ * request id.
+ */
+public final class RetrofitApi$getNameLocation$1 implements Callback<GoogleAddressResponse> {
+    public final ApiCallback<String, BaseError, Unit> $apiError;
+    public final String $requestId;
+    public final ApiCallback<String, GoogleAddressResponse, Unit> $apiSuccess;
+
+    @Override
+    public void onFailure(@Nullable Call<GoogleAddressResponse> call, @Nullable Throwable t) {
+        // The message is String.valueOf(t), so a null throwable gives the text "null".
+        this.$apiError.invoke(this.$requestId, new BaseError(this.$requestId, String.valueOf(t)));
+    }
+
+    @Override
+    public void onResponse(@Nullable Call<GoogleAddressResponse> call, @Nullable Response<GoogleAddressResponse> response) {
+        // When the response or its body is null, neither callback fires, and the caller receives
+        // no result for this request id.
+        if (response != null) {
+            GoogleAddressResponse body = response.body();
+            if (body != null) {
+                this.$apiSuccess.invoke(this.$requestId, body);
+                return;
+            }
+        }
+
+    }
+
+    public RetrofitApi$getNameLocation$1(ApiCallback<? super String, ? super BaseError, Unit> apiError, String requestId,
+            ApiCallback<? super String, ? super GoogleAddressResponse, Unit> apiSuccess) {
+        this.$apiError = (ApiCallback<String, BaseError, Unit>) apiError;
+        this.$requestId = requestId;
+        this.$apiSuccess = (ApiCallback<String, GoogleAddressResponse, Unit>) apiSuccess;
+    }
+}

@@ -1,0 +1,27 @@
+package com.project.api.converter;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import org.jetbrains.annotations.Nullable;
+
+import unnamed.Converter;
+import unnamed.ReaderUtils;
+import unnamed.ResponseBody;
+import unnamed.Retrofit;
+
+public final class ResponseConverter extends Converter.Factory {
+
+    @Override
+    public @Nullable Converter<ResponseBody, ?> responseBodyConverter(@Nullable Type type, @Nullable Annotation[] annotations, @Nullable Retrofit retrofit) {
+        Converter<ResponseBody, String> converter = responseBody -> {
+            Reader reader = responseBody.charStream();
+            String body = ReaderUtils.readString(reader);
+            reader.close();
+            return body;
+        };
+        return converter;
+    }
+}

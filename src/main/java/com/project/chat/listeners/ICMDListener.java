@@ -1,0 +1,7 @@
+package com.project.chat.listeners;
+
+/**
+ * Declares no members beyond handle(Message); CMDListener implements it.
+ */
+public interface ICMDListener extends IGenericMessagesListener {
+}

@@ -1,0 +1,7 @@
+package com.project.chat.listeners;
+
+/**
+ * Declares no members beyond handle(Message); MessageStatusListener implements it.
+ */
+public interface IMessageStatusListener extends IGenericMessagesListener{
+}

@@ -1,0 +1,32 @@
+package com.project.database.dao;
+
+import com.project.database.entities.StickerCategory;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Data access for sticker categories in tblStickers, keyed by cat_id. StickerDao_Impl implements
+ * every method.
+ */
+public interface StickerDao {
+
+    @NotNull
+    public List<StickerCategory> selectAll();
+
+    @NotNull
+    public StickerCategory selectByCatId(@NotNull String value);
+
+    public int update(@NotNull StickerCategory stickerCategory);
+
+    public int count();
+
+    public int deleteByCatId(@NotNull String value);
+
+    public long insert(@NotNull StickerCategory stickerCategory);
+
+    @NotNull
+    public long[] insertAll(@NotNull StickerCategory[] stickerCategories);
+
+}

@@ -1,0 +1,7 @@
+package com.project.ui.screens.calllog.view;
+
+/**
+ * An empty class with no members or behaviour.
+ */
+public final class CallLogAdapterKt {
+}

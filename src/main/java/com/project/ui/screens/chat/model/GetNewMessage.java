@@ -1,0 +1,4 @@
+package com.project.ui.screens.chat.model;
+
+public final class GetNewMessage {
+}

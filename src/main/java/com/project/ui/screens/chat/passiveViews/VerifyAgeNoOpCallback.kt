@@ -1,0 +1,8 @@
+package com.project.ui.screens.chat.passiveViews
+
+/**
+ * Shared callback that does nothing when invoked.
+ */
+object VerifyAgeNoOpCallback : () -> Unit {
+  override fun invoke() = Unit
+}

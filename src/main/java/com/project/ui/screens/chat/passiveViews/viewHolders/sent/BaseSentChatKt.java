@@ -1,0 +1,6 @@
+package com.project.ui.screens.chat.passiveViews.viewHolders.sent;
+
+/**
+ * Holds no members or state.
+ */
+public final class BaseSentChatKt {}

@@ -1,0 +1,107 @@
+package com.project.ui.screens.chat.passiveViews.viewHolders.sent;
+
+import android.view.View;
+
+import com.base.views.EmojiTextView;
+import com.project.MyApplication;
+import com.project.R;
+import com.project.extensions.ViewExtensionsKt;
+import com.project.ui.emoticon.util.EmoticonUtils;
+import com.project.ui.screens.chat.models.ChatMessage;
+import com.project.ui.screens.chat.models.UserDataHolder;
+
+import org.jetbrains.annotations.NotNull;
+
+import unnamed.LinkClickMovementMethod;
+import unnamed.bo1;
+import unnamed.oj1;
+import unnamed.xm1;
+
+/**
+ * Shows sent text, wink and template messages, and routes link taps to onClickHyperLink.
+ */
+public final class TextSentViewHolder extends BaseSentChat {
+    @NotNull
+    private final UserDataHolder userData;
+    @NotNull
+    private xm1<? super String, oj1> onClickHyperLink;
+
+    public TextSentViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull xm1<? super ChatMessage, oj1> onResend, @NotNull xm1<? super String, oj1> onClickHyperLink) {
+        super(containerView, onResend);
+        bo1.f(userData, "userData");
+        bo1.f(containerView, "containerView");
+        bo1.f(onResend, "onResend");
+        bo1.f(onClickHyperLink, "onClickHyperLink");
+        this.userData = userData;
+        this.onClickHyperLink = onClickHyperLink;
+    }
+
+    @Override // com.project.ui.screens.chat.passiveViews.viewHolders.sent.BaseSentChat
+    public void fillData(@NotNull ChatMessage chatMessage) {
+        bo1.f(chatMessage, "chatMessage");
+        super.fillData(chatMessage);
+        String content = chatMessage.getContent();
+        String str = "";
+        if (content == null) {
+            content = "";
+        }
+        EmoticonUtils.Companion companion = EmoticonUtils.Companion;
+        // Content passes through emoticon tag conversion. Null content and a null result both
+        // become empty.
+        String convertTag = companion.convertTag(content);
+        if (convertTag == null) {
+            convertTag = "";
+        }
+        // A wink with non-empty converted text renders it and returns early, so no link handler is
+        // installed for it. An empty wink falls back to the wink string formatted with the user
+        // name and continues on to get the link handler.
+        if (bo1.a("WINK", chatMessage.getMsgType())) {
+            if (convertTag.length() > 0) {
+                ((EmojiTextView) getContainerView().findViewById(R.id.messageSend)).renderMessage(convertTag, true);
+                return;
+            } else {
+                MyApplication appContext = ViewExtensionsKt.getAppContext();
+                Object[] formatArgs = new Object[1];
+                formatArgs[0] = this.userData.getUserName();
+                String string = appContext.getString(R.string.message_wink_2, formatArgs);
+                bo1.e(string, "AppContext.getString(R.s…ink_2, userData.userName)");
+                ((EmojiTextView) getContainerView().findViewById(R.id.messageSend)).renderMessage(string, true);
+            }
+        } else if (bo1.a("TEMPLATE", chatMessage.getMsgType())) {
+            // Templates show the raw content through setText, with no tag conversion and no
+            // message rendering.
+            EmojiTextView emojiTextView = (EmojiTextView) getContainerView().findViewById(R.id.messageSend);
+            String content2 = chatMessage.getContent();
+            if (content2 != null) {
+                str = content2;
+            }
+            emojiTextView.setText(str);
+        } else {
+            ((EmojiTextView) getContainerView().findViewById(R.id.messageSend)).renderMessage(convertTag, true);
+        }
+        ((EmojiTextView) getContainerView().findViewById(R.id.messageSend)).setMovementMethod(new LinkClickMovementMethod() {
+            // Reads onClickHyperLink through the getter on each tap, so a callback replaced with
+            // the setter applies at once.
+            @Override
+            public void onLinkClick(@NotNull String url) {
+                bo1.f(url, "url");
+                TextSentViewHolder.this.getOnClickHyperLink().h(url);
+            }
+        });
+    }
+
+    @NotNull
+    public final xm1<String, oj1> getOnClickHyperLink() {
+        return (xm1<String, oj1>) this.onClickHyperLink;
+    }
+
+    @NotNull
+    public final UserDataHolder getUserData() {
+        return this.userData;
+    }
+
+    public final void setOnClickHyperLink(@NotNull xm1<? super String, oj1> onClickHyperLink) {
+        bo1.f(onClickHyperLink, "<set-?>");
+        this.onClickHyperLink = onClickHyperLink;
+    }
+}

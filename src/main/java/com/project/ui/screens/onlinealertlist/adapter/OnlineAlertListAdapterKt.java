@@ -1,0 +1,7 @@
+package com.project.ui.screens.onlinealertlist.adapter;
+
+/**
+ * Declares no members and is not referenced by the adapter class.
+ */
+public final class OnlineAlertListAdapterKt {
+}

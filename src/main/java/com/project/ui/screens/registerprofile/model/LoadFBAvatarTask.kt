@@ -1,0 +1,65 @@
+package com.project.ui.screens.registerprofile.model
+
+import android.os.AsyncTask
+import android.os.Environment
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.net.MalformedURLException
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+
+class LoadFBAvatarTask(val response: (String) -> Unit) :
+    AsyncTask<String, Void, String>() {
+    private var imageFile: File? = null
+    private val IMG_NAME = "facebookavatar.jpg"
+
+    fun clearFacebookAvata() {
+        // Removal happens only when the process exits, not now.
+        imageFile?.deleteOnExit()
+    }
+
+    override fun onPreExecute() {
+        super.onPreExecute()
+        val sdCardPath: File = Environment.getExternalStorageDirectory()
+        // Runs on the UI thread before doInBackground, so the file is set before downloading.
+        imageFile = File(sdCardPath, IMG_NAME)
+    }
+
+    override fun doInBackground(vararg params: String): String {
+        try {
+            if (imageFile?.exists() == true) {
+                imageFile?.delete()
+            }
+            val fos = FileOutputStream(imageFile)
+            val buffer = ByteArray(8192)
+            val url = URL(params[0])
+            val conn = url.openConnection() as HttpsURLConnection
+            conn.connect()
+            val inputStream = conn.inputStream
+            var readBytes = 1
+            // Starting at 1 makes the loop run once; read returns -1 at end of stream.
+            while (readBytes > 0) {
+                readBytes = inputStream.read(buffer)
+                if (readBytes > 0) {
+                    fos.write(buffer, 0, readBytes)
+                }
+            }
+            fos.flush()
+            fos.close()
+            inputStream.close()
+        } catch (e: MalformedURLException) {
+            e.printStackTrace()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        // The path is returned even after a caught exception, so it may name a missing or partial
+        // file.
+        return imageFile?.absolutePath ?: ""
+    }
+
+    override fun onPostExecute(result: String) {
+        super.onPostExecute(result)
+        response(result)
+    }
+}

@@ -1,0 +1,7 @@
+package com.project.ui.screens.tutorialmale;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class TutorialKt {
+}

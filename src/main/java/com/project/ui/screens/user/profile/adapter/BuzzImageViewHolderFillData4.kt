@@ -1,0 +1,4 @@
+package com.project.ui.screens.user.profile.adapter
+
+// Callback that intentionally does nothing.
+val buzzImageNoOp: () -> Unit = {}
