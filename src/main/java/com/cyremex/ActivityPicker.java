@@ -33,12 +33,12 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.gh0;
-import unnamed.lk;
-import unnamed.DialogWrapper;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.FolderListFragment;
 import unnamed.FragmentUtils;
 import unnamed.ih0;
-import unnamed.ImageCropper;
+import com.yalantis.ucrop.UCrop;
 import unnamed.jh0;
 import unnamed.BaseFragment;
 import unnamed.MediaPickerFragment;
@@ -66,7 +66,7 @@ public class ActivityPicker extends BaseActivityPicker {
      * WRITE_EXTERNAL_STORAGE yields PERMISSION_GRANTED.
      */
     public static void open(final Activity activity, final int requestCode, final MediaOptionsFilePicker options) {
-        if (lk.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             return;
         Intent intent = new Intent(activity, ActivityPicker.class);
         // Lets the receiving side unmarshal the MediaOptionsFilePicker parcelable in the extras.
@@ -79,7 +79,7 @@ public class ActivityPicker extends BaseActivityPicker {
      * Same as open, but the result goes to the fragment's onActivityResult.
      */
     public static void openFromFragment(final Fragment activity, final int requestCode, final MediaOptionsFilePicker options) {
-        if (lk.a(activity.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(activity.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             return;
         Intent intent = new Intent(activity.getActivity(), ActivityPicker.class);
         intent.setExtrasClassLoader(MediaOptionsFilePicker.class.getClassLoader());
@@ -115,12 +115,12 @@ public class ActivityPicker extends BaseActivityPicker {
 
     public void disablePostButton() {
         postButton.setEnabled(false);
-        postButton.setTextColor(lk.d(this, gh0.color_text_disable_selected));
+        postButton.setTextColor(ContextCompat.getColor(this, gh0.color_text_disable_selected));
     }
 
     public void enablePostButton() {
         postButton.setEnabled(true);
-        postButton.setTextColor(lk.d(this, gh0.color_enable_selected));
+        postButton.setTextColor(ContextCompat.getColor(this, gh0.color_enable_selected));
         postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +142,7 @@ public class ActivityPicker extends BaseActivityPicker {
                         String imageFileName = "SampleCropImage" + timeStamp + ".png";
                         Uri file_output = Uri.fromFile(new File(getCacheDir(), imageFileName));
                         // A 1.0:1.0 ratio forces a square crop.
-                        ImageCropper.of(((MediaItem) selectedItems.get(0)).getUri(), file_output).withAspectRatio(1.0F, 1.0F).start(ActivityPicker.this);
+                        UCrop.of(((MediaItem) selectedItems.get(0)).getUri(), file_output).withAspectRatio(1.0F, 1.0F).start(ActivityPicker.this);
                     }
                 } else {
                     sendSelectedResult(selectedItems);
@@ -212,7 +212,7 @@ public class ActivityPicker extends BaseActivityPicker {
                         String timeStamp = System.currentTimeMillis() + "";
                         String imageFileName = "PopoCropImage_" + timeStamp + ".png";
                         Uri file_output = Uri.fromFile(new File(getCacheDir(), imageFileName));
-                        ImageCropper.of(selectedItems.get(0).getUri(), file_output).withAspectRatio(1.0F, 1.0F).start(ActivityPicker.this);
+                        UCrop.of(selectedItems.get(0).getUri(), file_output).withAspectRatio(1.0F, 1.0F).start(ActivityPicker.this);
                     }
                 } else {
                     sendSelectedResult(selectedItems);
@@ -234,12 +234,12 @@ public class ActivityPicker extends BaseActivityPicker {
 
         //if crop image
         if (resultCode == RESULT_OK && requestCode == 69) {
-            final Uri imageUri = ImageCropper.getOutput(data);
+            final Uri imageUri = UCrop.getOutput(data);
             selectedItems.clear();
             selectedItems.add(new MediaItem(1, imageUri, MediaUtils.getFilePath(this, imageUri)));
             sendSelectedResult(selectedItems);
         } else if (resultCode == 96) {
-            ImageCropper.getError(data);
+            UCrop.getError(data);
         }
     }
 
@@ -289,7 +289,7 @@ public class ActivityPicker extends BaseActivityPicker {
     }
 
     public final void showPermissionDialog() {
-        DialogWrapper.Builder builder = new DialogWrapper.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {

@@ -12,7 +12,7 @@ import io.repro.android.Repro;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiService;
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyApplication extends MultiDexApplication {
     private static boolean sApplicationVisible;
@@ -27,7 +27,7 @@ public final class MyApplication extends MultiDexApplication {
         public final MyApplication get() {
             MyApplication application = myApplicationInstance;
             if (application == null) {
-                bo1.w("myApplicationInstance");
+                Intrinsics.throwUninitializedPropertyAccessException("myApplicationInstance");
             }
             return application;
         }
@@ -59,7 +59,7 @@ public final class MyApplication extends MultiDexApplication {
     public final ApiService getApi() {
         ApiService api = this.api;
         if (api == null) {
-            bo1.w("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
         }
         return api;
     }

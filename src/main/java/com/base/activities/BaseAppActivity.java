@@ -26,7 +26,7 @@ import unnamed.ActivityDelegate;
 import unnamed.ApiService;
 import unnamed.DelegateOwner;
 import unnamed.DialogHelper;
-import unnamed.DialogWrapper;
+import androidx.appcompat.app.AlertDialog;
 import unnamed.KeyboardHelper;
 import unnamed.PageNavigator;
 
@@ -36,13 +36,13 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
     public ActivityDelegate mDelegate;
 
     @Nullable
-    private DialogWrapper invalidApiDialog;
+    private AlertDialog invalidApiDialog;
     @Nullable
-    private DialogWrapper dialogEmail;
+    private AlertDialog dialogEmail;
     @Nullable
-    private DialogWrapper mBackDialog;
+    private AlertDialog mBackDialog;
     @Nullable
-    private DialogWrapper updateDialog;
+    private AlertDialog updateDialog;
 
     /**
      * Requires onCreate to have run, since mPresenter is created there.
@@ -350,38 +350,38 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
     }
 
     @Nullable
-    public final DialogWrapper getInvalidApiDialog() {
+    public final AlertDialog getInvalidApiDialog() {
         return invalidApiDialog;
     }
 
-    public final void setInvalidApiDialog(@Nullable DialogWrapper invalidApiDialog) {
+    public final void setInvalidApiDialog(@Nullable AlertDialog invalidApiDialog) {
         this.invalidApiDialog = invalidApiDialog;
     }
 
     @Nullable
-    public final DialogWrapper getDialogEmail() {
+    public final AlertDialog getDialogEmail() {
         return dialogEmail;
     }
 
-    public final void setDialogEmail(@Nullable DialogWrapper dialogEmail) {
+    public final void setDialogEmail(@Nullable AlertDialog dialogEmail) {
         this.dialogEmail = dialogEmail;
     }
 
     @Nullable
-    public final DialogWrapper getMBackDialog() {
+    public final AlertDialog getMBackDialog() {
         return mBackDialog;
     }
 
-    public final void setMBackDialog(@Nullable DialogWrapper mBackDialog) {
+    public final void setMBackDialog(@Nullable AlertDialog mBackDialog) {
         this.mBackDialog = mBackDialog;
     }
 
     @Nullable
-    public final DialogWrapper getUpdateDialog() {
+    public final AlertDialog getUpdateDialog() {
         return updateDialog;
     }
 
-    public final void setUpdateDialog(@Nullable DialogWrapper updateDialog) {
+    public final void setUpdateDialog(@Nullable AlertDialog updateDialog) {
         this.updateDialog = updateDialog;
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-import unnamed.aa0
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import unnamed.hb0
 
 class CircleCropCallbackTarget(
@@ -12,7 +12,7 @@ class CircleCropCallbackTarget(
     private val isCircle: Boolean,
     private val loadSuccess: (bitmap: Bitmap) -> Unit,
     private val loadFail: () -> Unit
-) : aa0(imageView) {
+) : BitmapImageViewTarget(imageView) {
 
     /**
      * With isCircle set, the view is updated before loadSuccess runs. A null from hb0.a reaches

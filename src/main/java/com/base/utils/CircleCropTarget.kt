@@ -3,13 +3,13 @@ package com.base.utils
 import android.graphics.Bitmap
 import android.widget.ImageView
 
-import unnamed.aa0
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import unnamed.hb0
 
 /**
  * A null resource is ignored, and the view keeps its current image.
  */
-class CircleCropTarget(private val imageView: ImageView): aa0(imageView) {
+class CircleCropTarget(private val imageView: ImageView): BitmapImageViewTarget(imageView) {
     public override fun setResource(resource: Bitmap?) {
         resource?.let {
             val output: Bitmap? = hb0.a(it, 50)

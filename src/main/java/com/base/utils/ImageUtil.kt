@@ -19,11 +19,11 @@ import java.util.concurrent.ExecutionException
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import unnamed.q30
-import unnamed.qa0
-import unnamed.s10
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.Glide
 import unnamed.th0
-import unnamed.w90
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Stateless helpers. Each call starts a new chain from the given context, so nothing is shared
@@ -43,7 +43,7 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .B0(file)
             .d()
             .Y(
@@ -56,13 +56,13 @@ object ImageUtil {
                 }
             )
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .y0(imageView)
     }
 
     /**
      * Uses the same gender mapping as loadCircleFromFile, but the options are built as a separate
-     * w90 object and passed to a().
+     * RequestOptions object and passed to a().
      */
     fun loadCircleFromUrl(
         context: Context,
@@ -72,10 +72,10 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .E0(url)
             .a(
-                w90()
+                RequestOptions()
                     .d()
                     .Y(
                         when (gender) {
@@ -85,7 +85,7 @@ object ImageUtil {
                         }
                     )
                     .X(width, height)
-                    .k(q30.a)
+                    .k(DiskCacheStrategy.a)
             )
             .y0(imageView)
     }
@@ -98,9 +98,9 @@ object ImageUtil {
         height: Int = Int.MIN_VALUE
     ): Bitmap {
         // The result of get() is returned to the caller and is never put into a view.
-        return s10.u(context).b()
+        return Glide.u(context).b()
             .E0(url)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .I0(height, width)
             .get()
     }
@@ -112,11 +112,11 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .D0(url)
             .d()
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .y0(imageView)
     }
 
@@ -129,7 +129,7 @@ object ImageUtil {
         imageView: ImageView,
         placeholder: Int
     ) {
-        s10.u(context).j(url).Y(placeholder).y0(imageView)
+        Glide.u(context).j(url).Y(placeholder).y0(imageView)
     }
 
     /**
@@ -148,7 +148,7 @@ object ImageUtil {
         loadFail: () -> Unit = {},
         isCircle: Boolean = false
     ) {
-        s10.u(context)
+        Glide.u(context)
             .b()
             .E0(url)
             .d()
@@ -156,8 +156,8 @@ object ImageUtil {
                 if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
                 else R.drawable.dummy_avatar_male
             )
-            .a(w90().X(height, width))
-            .k(q30.e)
+            .a(RequestOptions().X(height, width))
+            .k(DiskCacheStrategy.e)
             .v0(CircleCropCallbackTarget(imageView, isCircle, loadSuccess, loadFail))
     }
 
@@ -174,7 +174,7 @@ object ImageUtil {
         loadFail: () -> Unit = {},
         isCircle: Boolean = false
     ) {
-        s10.u(context)
+        Glide.u(context)
             .b()
             .E0(url)
             .n()
@@ -182,7 +182,7 @@ object ImageUtil {
                 if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
                 else R.drawable.dummy_avatar_male
             )
-            .k(q30.e)
+            .k(DiskCacheStrategy.e)
             .v0(LoadCallbackTarget(imageView, isCircle, loadFail))
     }
 
@@ -197,12 +197,12 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .E0(url)
             .d()
             .Y(R.drawable.dummy_avatar_male)
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .i0(RoundedCornersTransformation(radius, 0))
             .y0(imageView)
     }
@@ -214,14 +214,14 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        // The string given to qa0 joins the absolute path and the last-modified time, so rewriting
+        // The string given to ObjectKey joins the absolute path and the last-modified time, so rewriting
         // the file at the same path yields a different string. A missing file contributes 0:
         // "/data/a.jpg" gives "/data/a.jpg0", and the same file modified at 12345 gives
         // "/data/a.jpg12345".
-        s10.u(context).i(file)
+        Glide.u(context).i(file)
             .Y(R.drawable.dummy_avatar_male)
             .X(width, height)
-            .f0(qa0(file.absolutePath + (if (file.exists()) file.lastModified() else 0)))
+            .f0(ObjectKey(file.absolutePath + (if (file.exists()) file.lastModified() else 0)))
             .y0(imageView)
     }
 
@@ -282,7 +282,7 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .A0(uri)
             .d()
             .Y(
@@ -290,7 +290,7 @@ object ImageUtil {
                 else R.drawable.dummy_avatar_male
             )
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .y0(imageView)
     }
 
@@ -302,7 +302,7 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context)
+        Glide.u(context)
             .k(url)
             .d()
             .Y(
@@ -310,7 +310,7 @@ object ImageUtil {
                 else R.drawable.dummy_avatar_male
             )
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .y0(imageView)
     }
 
@@ -326,7 +326,7 @@ object ImageUtil {
         width: Int,
         height: Int
     ) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .E0(url)
             .d()
             .Y(
@@ -334,8 +334,8 @@ object ImageUtil {
                 else R.drawable.dummy_circle_avatar_female
             )
             .X(width, height)
-            .k(q30.a)
-            .a(w90.n0())
+            .k(DiskCacheStrategy.a)
+            .a(RequestOptions.circleCropTransform())
             .y0(imageView)
     }
 
@@ -344,7 +344,7 @@ object ImageUtil {
      * set on the view directly.
      */
     fun loadCircleAvatar(context: Context, url: String, gender: Int, imageView: ImageView) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .E0(url)
             .Y(
                 when (gender) {
@@ -354,15 +354,15 @@ object ImageUtil {
                 }
             )
             .X(Int.MIN_VALUE, Int.MIN_VALUE)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .f()
             .v0(CircleCropTarget(imageView))
     }
 
     fun loadCroppedImage(context: Context, url: String, imageView: ImageView) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .E0(url).X(Int.MIN_VALUE, Int.MIN_VALUE)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .v0(CircleCropViewTarget(imageView))
     }
 
@@ -374,7 +374,7 @@ object ImageUtil {
         context: Context, url: String, gender: Int = UserConst.NO_GENDER, imageView: ImageView,
         width: Int = Int.MIN_VALUE, height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context)
+        Glide.u(context)
             .b()
             .E0(url)
             .d()
@@ -383,7 +383,7 @@ object ImageUtil {
                 if (gender == UserConst.GENDER_TYPE_MAN) R.drawable.dummy_avatar_male
                 else R.drawable.dummy_avatar_female
             )
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .y0(imageView)
     }
 
@@ -395,7 +395,7 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context).b()
+        Glide.u(context).b()
             .A0(uri)
             .d()
             .Y(
@@ -406,7 +406,7 @@ object ImageUtil {
                 }
             )
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .f()
             .y0(imageView)
     }
@@ -422,7 +422,7 @@ object ImageUtil {
         // Nothing is loaded when context is not an Activity or the Activity is finishing, so an
         // application context silently does nothing.
         if (context is Activity && !context.isFinishing) {
-            s10.t(context)
+            Glide.t(context)
                 .b()
                 .E0(url)
                 .d()
@@ -434,7 +434,7 @@ object ImageUtil {
                     }
                 )
                 .X(width, height)
-                .k(q30.a)
+                .k(DiskCacheStrategy.a)
                 .f()
                 .y0(imageView)
         }
@@ -452,7 +452,7 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context)
+        Glide.u(context)
             .b()
             .E0(url)
             .d()
@@ -464,7 +464,7 @@ object ImageUtil {
                 }
             )
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .f()
             .y0(imageView)
     }
@@ -472,15 +472,15 @@ object ImageUtil {
     fun loadCircleWithDefault(context: Context, url: String, imageView: ImageView,
                               width: Int = Int.MIN_VALUE,
                               height: Int = Int.MIN_VALUE) {
-        val requestBuilder = s10.u(context)
+        val requestBuilder = Glide.u(context)
             .b()
             .E0(url)
             .a(
-                w90()
+                RequestOptions()
                     .d()
                     .Y(R.drawable.dummy_circle_avatar)
                     .X(width, height)
-                    .k(q30.a)
+                    .k(DiskCacheStrategy.a)
                     .f()
             )
         requestBuilder
@@ -495,7 +495,7 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        s10.u(context)
+        Glide.u(context)
             .b()
             .E0(url)
             .d()
@@ -507,7 +507,7 @@ object ImageUtil {
                 }
             )
             .X(width, height)
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .f()
             .y0(imageView)
     }
@@ -523,13 +523,13 @@ object ImageUtil {
     ) {
         // Same guard as loadCircleInActivity: a non-Activity or finishing context loads nothing.
         if (context is Activity && !context.isFinishing) {
-            s10.t(context)
+            Glide.t(context)
                 .b()
                 .E0(url)
                 .d()
                 .Y(placeholder)
                 .X(width, height)
-                .k(q30.a)
+                .k(DiskCacheStrategy.a)
                 .f()
                 .y0(imageView)
         }
@@ -555,7 +555,7 @@ object ImageUtil {
                     else -> R.drawable.dummy_circle_avatar
                 }
             )
-            .k(q30.a)
+            .k(DiskCacheStrategy.a)
             .X(height, width)
             .f()
             .y0(imageView)
@@ -570,10 +570,10 @@ object ImageUtil {
         imageView: ImageView,
         radius: Int
     ) {
-        s10.u(context)
+        Glide.u(context)
             .b()
             .A0(Uri.fromFile(File(file)))
-            .a(w90().d().i0(RoundedCornersTransformation(radius, 0)))
+            .a(RequestOptions().d().i0(RoundedCornersTransformation(radius, 0)))
             .y0(imageView)
     }
 }

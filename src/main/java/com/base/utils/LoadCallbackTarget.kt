@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
-import unnamed.aa0
+import com.bumptech.glide.request.target.BitmapImageViewTarget
 import unnamed.hb0
 
 /**
@@ -15,7 +15,7 @@ class LoadCallbackTarget(
     private val imageView: ImageView,
     private val isCircle: Boolean,
     private val loadFail: () -> Unit
-) : aa0(imageView) {
+) : BitmapImageViewTarget(imageView) {
 
     public override fun setResource(resource: Bitmap?) {
         resource?.let { bitmap ->

@@ -1,8 +1,8 @@
 package com.cyremex.view;
 
-import unnamed.GlideModuleBase;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds no behaviour of its own; everything comes from GlideModuleBase.
+ * Adds no behaviour of its own; everything comes from AppGlideModule.
  */
-public class MyGlideModule extends GlideModuleBase {}
+public class MyGlideModule extends AppGlideModule {}

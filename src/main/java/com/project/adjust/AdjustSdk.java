@@ -15,8 +15,8 @@ import com.project.prefers.AppPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the Adjust environment, app token and event tokens, all fixed once in the static block.

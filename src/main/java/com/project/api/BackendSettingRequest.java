@@ -4,7 +4,7 @@ import com.base.api.BaseRequest;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Request for the "get_backend_setting" API. The user token doubles as the request token.

@@ -21,10 +21,10 @@ import java.net.UnknownHostException;
 
 import unnamed.ApiResponse;
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeyboardHelper;
-import unnamed.LocalBroadcastManager;
-import unnamed.Response;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import retrofit2.Response;
 
 /**
  * Logs in again synchronously with the saved credentials. It returns 3 when nothing was ever

@@ -5,20 +5,20 @@ import com.project.location.GoogleAddressResponse;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiCallback;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import kotlin.Unit;
 
 /**
  * Adapts a location lookup to the caller's error and success callbacks, tagging both with the same
  * request id.
  */
 public final class RetrofitApi$getNameLocation$1 implements Callback<GoogleAddressResponse> {
-    public final ApiCallback<String, BaseError, Unit> $apiError;
+    public final Function2<String, BaseError, Unit> $apiError;
     public final String $requestId;
-    public final ApiCallback<String, GoogleAddressResponse, Unit> $apiSuccess;
+    public final Function2<String, GoogleAddressResponse, Unit> $apiSuccess;
 
     @Override
     public void onFailure(@Nullable Call<GoogleAddressResponse> call, @Nullable Throwable t) {
@@ -40,10 +40,10 @@ public final class RetrofitApi$getNameLocation$1 implements Callback<GoogleAddre
 
     }
 
-    public RetrofitApi$getNameLocation$1(ApiCallback<? super String, ? super BaseError, Unit> apiError, String requestId,
-            ApiCallback<? super String, ? super GoogleAddressResponse, Unit> apiSuccess) {
-        this.$apiError = (ApiCallback<String, BaseError, Unit>) apiError;
+    public RetrofitApi$getNameLocation$1(Function2<? super String, ? super BaseError, Unit> apiError, String requestId,
+            Function2<? super String, ? super GoogleAddressResponse, Unit> apiSuccess) {
+        this.$apiError = (Function2<String, BaseError, Unit>) apiError;
         this.$requestId = requestId;
-        this.$apiSuccess = (ApiCallback<String, GoogleAddressResponse, Unit>) apiSuccess;
+        this.$apiSuccess = (Function2<String, GoogleAddressResponse, Unit>) apiSuccess;
     }
 }

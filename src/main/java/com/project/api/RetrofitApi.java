@@ -197,7 +197,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.logging.HttpLoggingInterceptor;
-import unnamed.Buffer;
+import okio.Buffer;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -211,7 +211,7 @@ import retrofit2.Retrofit;
 import unnamed.ApiResponse;
 import unnamed.ApiService;
 import unnamed.AppLogger;
-import unnamed.c22;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class RetrofitApi implements ApiService {
 
@@ -228,7 +228,7 @@ public final class RetrofitApi implements ApiService {
                 .baseUrl("http://api.server.example:9119")
                 .client(createBaseHttpClient())
                 .callbackExecutor(executor)
-                .addConverterFactory(c22.a())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         this.retrofitService = retrofit.create(RetrofitService.class);

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import unnamed.Buffer;
+import okio.Buffer;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

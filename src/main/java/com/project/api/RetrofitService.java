@@ -187,80 +187,80 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.ApiResponse;
-import unnamed.d32;
-import unnamed.f22;
-import unnamed.i12;
-import unnamed.k22;
-import unnamed.t22;
+import retrofit2.http.Url;
+import retrofit2.http.Body;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface RetrofitService {
 
     /**
      * Verify age
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetCmCodeRespone>> getCmCodeByUserId(@f22 @NotNull GetCmCodeRequest request);
+    Call<ApiResponse<GetCmCodeRespone>> getCmCodeByUserId(@Body @NotNull GetCmCodeRequest request);
 
     /*================================================
       ********************** SPLASH *********************
       ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetApplicationInfo>> loaderApplicationInfo(@f22 @NotNull GetApplicationInfoBaseRequest request);
+    Call<ApiResponse<GetApplicationInfo>> loaderApplicationInfo(@Body @NotNull GetApplicationInfoBaseRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetUpdateInfoFlag>> loaderGetUpdateInfoFlag(@f22 @NotNull GetUpdateInfoFlagRequest getUpdateInfoFlagRequest);
+    Call<ApiResponse<GetUpdateInfoFlag>> loaderGetUpdateInfoFlag(@Body @NotNull GetUpdateInfoFlagRequest getUpdateInfoFlagRequest);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetUserStatus>> getUserStatus(@f22 @NotNull GetUserStatusRequest getUserStatusRequest);
+    Call<ApiResponse<GetUserStatus>> getUserStatus(@Body @NotNull GetUserStatusRequest getUserStatusRequest);
 
     /**
      * The payload is a bare String, with no structured response type.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> loadInstallCount(@f22 @NotNull InstallCountRequest installCountRequest);
+    Call<ApiResponse<String>> loadInstallCount(@Body @NotNull InstallCountRequest installCountRequest);
 
     /**
      * This reuses GetApplicationInfoBaseRequest, the request type of loaderApplicationInfo, so a
      * change to that class affects both calls. MaintainData is not imported, so it resolves to a
      * type in this package.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<MaintainData>> loaderDataMaintain(@f22 @NotNull GetApplicationInfoBaseRequest request);
+    Call<ApiResponse<MaintainData>> loaderDataMaintain(@Body @NotNull GetApplicationInfoBaseRequest request);
 
     /**
      * Login start.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<LoginResponse>> loginByMocom(@f22 @NotNull LoginByMocomRequest request);
+    Call<ApiResponse<LoginResponse>> loginByMocom(@Body @NotNull LoginByMocomRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<LoginResponse>> loginWithEmail(@f22 @NotNull LoginByEmailVer2Request request);
+    Call<ApiResponse<LoginResponse>> loginWithEmail(@Body @NotNull LoginByEmailVer2Request request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<LoginResponse>> loginByFamu(@f22 @NotNull LoginByFamuRequest request);
+    Call<ApiResponse<LoginResponse>> loginByFamu(@Body @NotNull LoginByFamuRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<LoginResponse>> loginByFacebook(@f22 @NotNull LoginByFacebookVer2Request request);
+    Call<ApiResponse<LoginResponse>> loginByFacebook(@Body @NotNull LoginByFacebookVer2Request request);
     /**
      * Register start.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<SignUpResponse>> signUp(@f22 @NotNull SignUpRequest request);
+    Call<ApiResponse<SignUpResponse>> signUp(@Body @NotNull SignUpRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<RegisterResponse>> register(@f22 @NotNull RegisterRequest request);
+    Call<ApiResponse<RegisterResponse>> register(@Body @NotNull RegisterRequest request);
 
     /**
      * userInfo is overloaded, and the other overload takes UserInfoRequest. Java picks the
@@ -268,620 +268,620 @@ public interface RetrofitService {
      * hierarchy, or passing an argument typed as a common supertype, can switch which call is made
      * or stop the code compiling. Both overloads return UserInfoResponse.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<UserInfoResponse>> userInfo(@f22 @NotNull UserInfoV2Request request);
+    Call<ApiResponse<UserInfoResponse>> userInfo(@Body @NotNull UserInfoV2Request request);
 
     /**
      * The payload is a bare String.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateAvatar(@f22 @NotNull UpdateAvatarRequest request);
+    Call<ApiResponse<String>> updateAvatar(@Body @NotNull UpdateAvatarRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<UserInfoUpdateRespone>> updateUserInfo(@f22 @NotNull UserInfoUpdateRequest request);
+    Call<ApiResponse<UserInfoUpdateRespone>> updateUserInfo(@Body @NotNull UserInfoUpdateRequest request);
 
     /**
      * Appeal comment.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<AppealCommentResponse>> getAppealComment(@f22 @NotNull AppealCommentRequest request);
+    Call<ApiResponse<AppealCommentResponse>> getAppealComment(@Body @NotNull AppealCommentRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<UpdateAppealCommentResponse>> updateAppealComment(@f22 @NotNull UpdateAppealCommentRequest request);
+    Call<ApiResponse<UpdateAppealCommentResponse>> updateAppealComment(@Body @NotNull UpdateAppealCommentRequest request);
     /**
      * Forgot pass start.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> sendCodeEmail(@f22 @NotNull SendEmailVer2Request request);
+    Call<ApiResponse<String>> sendCodeEmail(@Body @NotNull SendEmailVer2Request request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<SendCode>> sendCodeForgotPass(@f22 @NotNull SendCodeVer2Request request);
+    Call<ApiResponse<SendCode>> sendCodeForgotPass(@Body @NotNull SendCodeVer2Request request);
     /**
      * Check call
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<CheckCallResponse>> checkCall(@f22 @NotNull CheckCallRequest request);
+    Call<ApiResponse<CheckCallResponse>> checkCall(@Body @NotNull CheckCallRequest request);
 
     /**
      * This sits under the "Check call" heading but has its own request and response types,
      * separate from checkCall.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetBasicInfoResponse>> getBasicInfo(@f22 @NotNull GetBasicInfoRequest request);
+    Call<ApiResponse<GetBasicInfoResponse>> getBasicInfo(@Body @NotNull GetBasicInfoRequest request);
 
     /*================================================
      ********************** METTPEOPLE *********************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiTeLopResponse<ArrayList<MeetPeople>>> loaderListMeetPeople(@f22 @NotNull MeetPeopleRequest meetPeopleRequest);
+    Call<ApiTeLopResponse<ArrayList<MeetPeople>>> loaderListMeetPeople(@Body @NotNull MeetPeopleRequest meetPeopleRequest);
 
     /**
      * Like loaderListMeetPeople above, this result arrives in ApiTeLopResponse, not ApiResponse.
      * Code that reads it must use that envelope type.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiTeLopResponse<ArrayList<Banner>>> loaderListBanner(@f22 @NotNull ListBannerRequest listBannerRequest);
+    Call<ApiTeLopResponse<ArrayList<Banner>>> loaderListBanner(@Body @NotNull ListBannerRequest listBannerRequest);
 
     /**
      * This also returns ApiTeLopResponse, so it needs the same handling as the meet-people list
      * and banner calls, not the ApiResponse path.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiTeLopResponse<ResponseNotificationSetting>> getNotificationSetting(@f22 @NotNull RequestNotificationSetting getNotificationSetting);
+    Call<ApiTeLopResponse<ResponseNotificationSetting>> getNotificationSetting(@Body @NotNull RequestNotificationSetting getNotificationSetting);
 
     /**
      * This is the last call in this group using ApiTeLopResponse; the calls that follow go back to
      * ApiResponse.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiTeLopResponse<GetAttentionNumberResponse>> loadNumberConnection(@f22 @NotNull GetAttentionNumberRequest getAttentionNumberRequest);
+    Call<ApiTeLopResponse<GetAttentionNumberResponse>> loadNumberConnection(@Body @NotNull GetAttentionNumberRequest getAttentionNumberRequest);
 
     /**
      * Despite sitting in the same group, this call is wrapped in ApiResponse, not
      * ApiTeLopResponse.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ResponseBannerWord>> getBannerWordV2(@f22 @NotNull RequestBannerWordV2 requestBannerWordV2);
+    Call<ApiResponse<ResponseBannerWord>> getBannerWordV2(@Body @NotNull RequestBannerWordV2 requestBannerWordV2);
 
     /**
      * The result is RealTimeTeLopResponse inside the ordinary ApiResponse envelope, not the
      * ApiTeLopResponse type used by the calls just above.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<RealTimeTeLopResponse>> getTeLop(@f22 @NotNull RealtimeTeLopRequest realtimeTeLopRequest);
+    Call<ApiResponse<RealTimeTeLopResponse>> getTeLop(@Body @NotNull RealtimeTeLopRequest realtimeTeLopRequest);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> saveNotificationSetting(@f22 @NotNull RequestSaveNotificationSetting requestSaveNotificationSetting);
+    Call<ApiResponse<String>> saveNotificationSetting(@Body @NotNull RequestSaveNotificationSetting requestSaveNotificationSetting);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateSettingCallAll(@f22 @NotNull UpdateSettingCallAllRequest request);
+    Call<ApiResponse<String>> updateSettingCallAll(@Body @NotNull UpdateSettingCallAllRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> clickPush(@f22 @NotNull ClickPushRequest request);
+    Call<ApiResponse<String>> clickPush(@Body @NotNull ClickPushRequest request);
 
     /*================================================
      ********************** SEARCH BY NAME *********************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<MeetPeople>>> searchByName(@f22 @NotNull SearchByNameRequest searchByNameRequest);
+    Call<ApiResponse<ArrayList<MeetPeople>>> searchByName(@Body @NotNull SearchByNameRequest searchByNameRequest);
 
     /**
      * This shares the MeetPeople element type with searchByName but uses the ApiResponse envelope,
      * unlike loaderListMeetPeople.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<MeetPeople>>> getListUser(@f22 @NotNull ListUserRequest request);
+    Call<ApiResponse<ArrayList<MeetPeople>>> getListUser(@Body @NotNull ListUserRequest request);
 
     /*================================================
      ********************** PEOPLE CONNECTION *********************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<PeopleConnection>>> searchConnection(@f22 @NotNull ConnectionRequest getConnectionRequest);
+    Call<ApiResponse<ArrayList<PeopleConnection>>> searchConnection(@Body @NotNull ConnectionRequest getConnectionRequest);
 
     /*================================================
      ********************** ONLINE ALERT *********************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> addOnAlert(@f22 @NotNull AddOnlineAlertRequest getOnlineAlertRequest);
+    Call<ApiResponse<String>> addOnAlert(@Body @NotNull AddOnlineAlertRequest getOnlineAlertRequest);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetOnlineAlertResponse>> getOnAlert(@f22 @NotNull GetOnlineAlertRequest addOnlineAlertRequest);
+    Call<ApiResponse<GetOnlineAlertResponse>> getOnAlert(@Body @NotNull GetOnlineAlertRequest addOnlineAlertRequest);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<OnlineAlertListItem>>> getOnAlertList(@f22 @NotNull GetOnlineAlertListRequest getOnlineAlertListRequest);
+    Call<ApiResponse<ArrayList<OnlineAlertListItem>>> getOnAlertList(@Body @NotNull GetOnlineAlertListRequest getOnlineAlertListRequest);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetFootprintStatisticResponse>> getFootprintStatistics(@f22 @NotNull GetFootprintStatisticRequest req);
+    Call<ApiResponse<GetFootprintStatisticResponse>> getFootprintStatistics(@Body @NotNull GetFootprintStatisticRequest req);
 
     /*================================================
      ********************** BLOCK USER *********************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<BlockedUserItem>>> getListBlockUser(@f22 @NotNull BlockedUsersListRequest req);
+    Call<ApiResponse<ArrayList<BlockedUserItem>>> getListBlockUser(@Body @NotNull BlockedUsersListRequest req);
 
     /**
      * addBlockUser shares RemoveBlockUserResponse with removeBlockUser. A change to that class
      * changes the result of both calls.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<RemoveBlockUserResponse>> addBlockUser(@f22 @NotNull AddBlockUserRequest addBlockUserRequest);
+    Call<ApiResponse<RemoveBlockUserResponse>> addBlockUser(@Body @NotNull AddBlockUserRequest addBlockUserRequest);
 
     /**
      * This uses the same response type as addBlockUser.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<RemoveBlockUserResponse>> removeBlockUser(@f22 @NotNull RemoveBlockUserRequest removeBlockUser);
+    Call<ApiResponse<RemoveBlockUserResponse>> removeBlockUser(@Body @NotNull RemoveBlockUserRequest removeBlockUser);
 
     /**
      * This is a separate block call with its own request and response types from
      * com.project.ui.models. It is independent of the footprint-package addBlockUser above.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<BlockUserResponse>> blockUser(@f22 @NotNull BlockUserRequest request);
+    Call<ApiResponse<BlockUserResponse>> blockUser(@Body @NotNull BlockUserRequest request);
 
     /*================================================
  ******************** GIFT ****************************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<Gift>>> getListGiftByCategory(@f22 @NotNull RequestGiftByCategory requestGiftByCategory);
+    Call<ApiResponse<ArrayList<Gift>>> getListGiftByCategory(@Body @NotNull RequestGiftByCategory requestGiftByCategory);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<Gift>>> getListGift(@f22 @NotNull RequestListGift requestListGift);
+    Call<ApiResponse<ArrayList<Gift>>> getListGift(@Body @NotNull RequestListGift requestListGift);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ResponseSendGift>> sendGift(@f22 @NotNull RequestSendGift requestSendGift);
+    Call<ApiResponse<ResponseSendGift>> sendGift(@Body @NotNull RequestSendGift requestSendGift);
 
     /*================================================
      ******************** STICKER ****************************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<StickerCategory>>> getListSticker(@f22 @NotNull RequestListSticker requestListSticker);
+    Call<ApiResponse<ArrayList<StickerCategory>>> getListSticker(@Body @NotNull RequestListSticker requestListSticker);
 
     /*================================================
      ******************** CHAT ****************************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<ChatMessage>>> getHistoryChat(@f22 @NotNull RequestHistoryChat requestHistoryChat);
+    Call<ApiResponse<ArrayList<ChatMessage>>> getHistoryChat(@Body @NotNull RequestHistoryChat requestHistoryChat);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<ChatMessage>>> getNewChatMessage(@f22 @NotNull GetNewMessageRequest request);
+    Call<ApiResponse<ArrayList<ChatMessage>>> getNewChatMessage(@Body @NotNull GetNewMessageRequest request);
 
     /**
      * This template call is declared among the chat calls; the other template calls are further
      * down.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateTemplate(@f22 @NotNull UpdateTemplateRequest request);
+    Call<ApiResponse<String>> updateTemplate(@Body @NotNull UpdateTemplateRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> deleteConversation(@f22 @NotNull DeleteConversationRequest request);
+    Call<ApiResponse<String>> deleteConversation(@Body @NotNull DeleteConversationRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> loadMarkReads(@f22 @NotNull MarkReadsRequest request);
+    Call<ApiResponse<String>> loadMarkReads(@Body @NotNull MarkReadsRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateMemo(@f22 @NotNull UpdateMemoRequest request);
+    Call<ApiResponse<String>> updateMemo(@Body @NotNull UpdateMemoRequest request);
 
     /*================================================
      ******************** CHAT IMAGE ****************************
     ================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> prepareSendMessageFile(@f22 @NotNull PrepareSendMessageFileRequest prepareSendMessageFileRequest);
+    Call<ApiResponse<String>> prepareSendMessageFile(@Body @NotNull PrepareSendMessageFileRequest prepareSendMessageFileRequest);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<SendImagesResponse>> sendImages(@f22 @NotNull SendImagesRequest request);
+    Call<ApiResponse<SendImagesResponse>> sendImages(@Body @NotNull SendImagesRequest request);
 
     /**
      * The result is declared as List, not ArrayList as in most calls here, so callers cannot
      * assume an ArrayList.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<List<Image>>> publicImages(@f22 @NotNull PublicImagesRequest request);
+    Call<ApiResponse<List<Image>>> publicImages(@Body @NotNull PublicImagesRequest request);
 
     /**
      * Elements are typed as Object, unlike publicImages, which yields List<Image>. Callers must
      * convert each element themselves.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<List<Object>>> backstageImages(@f22 @NotNull BackstageImagesRequest request);
+    Call<ApiResponse<List<Object>>> backstageImages(@Body @NotNull BackstageImagesRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<CheckUnlockResponse>> checkUnlock(@f22 @NotNull CheckUnlockRequest request);
+    Call<ApiResponse<CheckUnlockResponse>> checkUnlock(@Body @NotNull CheckUnlockRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<UnlockResponse>> unlockBackstage(@f22 @NotNull UnlockRequest request);
+    Call<ApiResponse<UnlockResponse>> unlockBackstage(@Body @NotNull UnlockRequest request);
 
     /**
      * This overloads userInfo(UserInfoV2Request). The compile-time type of the argument alone
      * decides which of the two is sent.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<UserInfoResponse>> userInfo(@f22 @NotNull UserInfoRequest request);
+    Call<ApiResponse<UserInfoResponse>> userInfo(@Body @NotNull UserInfoRequest request);
 
     /************************************************************************************************
      * BUZZ
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<BuzzListItem>>> getBuzzList(@f22 @NotNull BuzzListRequest req);
+    Call<ApiResponse<ArrayList<BuzzListItem>>> getBuzzList(@Body @NotNull BuzzListRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<BuzzListItem>>> getBuzzProfile(@f22 @NotNull BuzzListProfileRequest req);
+    Call<ApiResponse<ArrayList<BuzzListItem>>> getBuzzProfile(@Body @NotNull BuzzListProfileRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<BuzzImageItem>>> getBuzzImage(@f22 @NotNull BuzzImageProfileRequest req);
+    Call<ApiResponse<ArrayList<BuzzImageItem>>> getBuzzImage(@Body @NotNull BuzzImageProfileRequest req);
 
     /**
      * getBuzzDetail and loadBuzzDetail have identical request and response types. Changing
      * BuzzDetailRequest or BuzzDetailResponse affects both.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<BuzzDetailResponse>> getBuzzDetail(@f22 @NotNull BuzzDetailRequest req);
+    Call<ApiResponse<BuzzDetailResponse>> getBuzzDetail(@Body @NotNull BuzzDetailRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<AddFavoriteResponse>> addFavorite(@f22 @NotNull AddFavoriteRequest request);
+    Call<ApiResponse<AddFavoriteResponse>> addFavorite(@Body @NotNull AddFavoriteRequest request);
 
     /**
      * The payload is typed only as Object, so callers get no typed result back.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> removeFavorite(@f22 @NotNull RemoveFavoriteRequest req);
+    Call<ApiResponse<Object>> removeFavorite(@Body @NotNull RemoveFavoriteRequest req);
 
     /**
      * like and likeBuzz take the same LikeBuzzRequest and differ only in result type. This one
      * yields a typed LikeBuzzRespone.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<LikeBuzzRespone>> like(@f22 @NotNull LikeBuzzRequest req);
+    Call<ApiResponse<LikeBuzzRespone>> like(@Body @NotNull LikeBuzzRequest req);
 
     /**
      * This takes the same request as like(), but its payload is typed only as Object. Any field
      * access needs a cast or conversion by the caller.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> likeBuzz(@f22 @NotNull LikeBuzzRequest req);
+    Call<ApiResponse<Object>> likeBuzz(@Body @NotNull LikeBuzzRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ReportResponse>> report(@f22 @NotNull ReportRequest req);
+    Call<ApiResponse<ReportResponse>> report(@Body @NotNull ReportRequest req);
 
     /**
      * This has the same signature as getBuzzDetail apart from the name.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<BuzzDetailResponse>> loadBuzzDetail(@f22 @NotNull BuzzDetailRequest req);
+    Call<ApiResponse<BuzzDetailResponse>> loadBuzzDetail(@Body @NotNull BuzzDetailRequest req);
 
     /************************************************************************************************
      * MYPAGE
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<MyPageInfoResponse>> myPageInfo(@f22 @NotNull MyPageInfoRequest req);
+    Call<ApiResponse<MyPageInfoResponse>> myPageInfo(@Body @NotNull MyPageInfoRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> changePassword(@f22 @NotNull ChangePasswordRequest req);
+    Call<ApiResponse<String>> changePassword(@Body @NotNull ChangePasswordRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> changeEmail(@f22 @NotNull ChangeEmailRequest req);
+    Call<ApiResponse<String>> changeEmail(@Body @NotNull ChangeEmailRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> deactiveAccount(@f22 @NotNull DeactiveAccountRequest req);
+    Call<ApiResponse<String>> deactiveAccount(@Body @NotNull DeactiveAccountRequest req);
 
     /************************************************************************************************
      * COMMENT
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<BuzzListCommentItem>>> getListComment(@f22 @NotNull ListCommentRequest req);
+    Call<ApiResponse<ArrayList<BuzzListCommentItem>>> getListComment(@Body @NotNull ListCommentRequest req);
 
     /**
      * This returns a typed AddCommentResponse, while deleteComment's payload is Object.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<AddCommentResponse>> addComment(@f22 @NotNull AddCommentRequest req);
+    Call<ApiResponse<AddCommentResponse>> addComment(@Body @NotNull AddCommentRequest req);
 
     /**
      * The payload is Object. Only the envelope carries typed information.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> deleteComment(@f22 @NotNull DeleteCommentRequest request);
+    Call<ApiResponse<Object>> deleteComment(@Body @NotNull DeleteCommentRequest request);
 
     /**
      * This returns a typed AddSubCommentResponse, while deleteSubComment's payload is Object.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<AddSubCommentResponse>> addSubComment(@f22 @NotNull AddSubCommentRequest req);
+    Call<ApiResponse<AddSubCommentResponse>> addSubComment(@Body @NotNull AddSubCommentRequest req);
 
     /**
      * The payload is Object, as with deleteComment.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> deleteSubComment(@f22 @NotNull DeleteSubCommentRequest request);
+    Call<ApiResponse<Object>> deleteSubComment(@Body @NotNull DeleteSubCommentRequest request);
 
     /**
      * The static page comes back as a bare String payload.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> getStaticPage(@f22 @NotNull GetStaticPageRequest req);
+    Call<ApiResponse<String>> getStaticPage(@Body @NotNull GetStaticPageRequest req);
 
     /**
      * addBuzz returns a typed AddBuzzResponse, unlike deleteBuzz, whose payload is Object.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<AddBuzzResponse>> addBuzz(@f22 @NotNull AddBuzzRequest req);
+    Call<ApiResponse<AddBuzzResponse>> addBuzz(@Body @NotNull AddBuzzRequest req);
 
     /**
      * The payload is Object.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> deleteBuzz(@f22 @NotNull DeleteBuzzRequest req);
+    Call<ApiResponse<Object>> deleteBuzz(@Body @NotNull DeleteBuzzRequest req);
 
     /**
      * The payload is Object, while savePicture below returns a typed SaveImageResponse.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> deletePicture(@f22 @NotNull DeletePictureRequest req);
+    Call<ApiResponse<Object>> deletePicture(@Body @NotNull DeletePictureRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<SaveImageResponse>> savePicture(@f22 @NotNull SaveImageRequest req);
+    Call<ApiResponse<SaveImageResponse>> savePicture(@Body @NotNull SaveImageRequest req);
 
     /************************************************************************************************
      * BUY POINT
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ListPointActionPacketVer2Response>> getPointActionList(@f22 @NotNull ListPointActionPacketVer2Request req);
+    Call<ApiResponse<ListPointActionPacketVer2Response>> getPointActionList(@Body @NotNull ListPointActionPacketVer2Request req);
 
     /**
      * confirmPurchase and logPurchase are separate calls with separate request and response types.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ConfirmPurchaseResponse>> confirmPurchase(@f22 @NotNull ConfirmPurchaseRequest req);
+    Call<ApiResponse<ConfirmPurchaseResponse>> confirmPurchase(@Body @NotNull ConfirmPurchaseRequest req);
 
     /**
      * This is independent of confirmPurchase; each takes its own request type.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<LogPurchaseResponse>> logPurchase(@f22 @NotNull LogPurchaseRequest req);
+    Call<ApiResponse<LogPurchaseResponse>> logPurchase(@Body @NotNull LogPurchaseRequest req);
 
     /************************************************************************************************
      * MESSAGE API
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<ConversationItem>>> getListConversation(@f22 @NotNull ConversationRequest req);
+    Call<ApiResponse<ArrayList<ConversationItem>>> getListConversation(@Body @NotNull ConversationRequest req);
 
     /**
      * The unread total comes back as a GetTotalUnreadMesageResponse object, not a bare number.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetTotalUnreadMesageResponse>> getNumberUnread(@f22 @NotNull GetTotalUnreadMesageRequest req);
+    Call<ApiResponse<GetTotalUnreadMesageResponse>> getNumberUnread(@Body @NotNull GetTotalUnreadMesageRequest req);
     /*===============================================
      ******************** UPDATE FCM TOKEN ******************
     =================================================*/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateFCMToken(@f22 @NotNull UpdateNotificationRequest request);
+    Call<ApiResponse<String>> updateFCMToken(@Body @NotNull UpdateNotificationRequest request);
 
     /**
      * This sits under the FCM token heading but uses request and response types from the
      * detailpicture package.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetPointActionResponse>> loadPointAction(@f22 @NotNull GetPointActionRequest req);
+    Call<ApiResponse<GetPointActionResponse>> loadPointAction(@Body @NotNull GetPointActionRequest req);
 
     /************************************************************************************************
      * APPLICATION
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<ExtraPage>>> getExtraPage(@f22 @NotNull GetExtraPageRequest req);
+    Call<ApiResponse<ArrayList<ExtraPage>>> getExtraPage(@Body @NotNull GetExtraPageRequest req);
 
     /**
      * requestListMission and requestUpdateListMission both return MissionResponse.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<MissionResponse>> requestListMission(@f22 @NotNull ListMissionRequest req);
+    Call<ApiResponse<MissionResponse>> requestListMission(@Body @NotNull ListMissionRequest req);
 
     /**
      * This uses the same response type as requestListMission.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<MissionResponse>> requestUpdateListMission(@f22 @NotNull UpdateMissionRequest req);
+    Call<ApiResponse<MissionResponse>> requestUpdateListMission(@Body @NotNull UpdateMissionRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<News>>> getListNews(@f22 @NotNull ListNewsRequest request);
+    Call<ApiResponse<ArrayList<News>>> getListNews(@Body @NotNull ListNewsRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<NotificationItem>>> getListNotification(@f22 @NotNull NotificationRequest req);
+    Call<ApiResponse<ArrayList<NotificationItem>>> getListNotification(@Body @NotNull NotificationRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateParticipationRanking(@f22 @NotNull UpdateParticipationRankingRequest req);
+    Call<ApiResponse<String>> updateParticipationRanking(@Body @NotNull UpdateParticipationRankingRequest req);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<Ranking>>> getListPageRanking(@f22 @NotNull ListPageRankingRequest req);
+    Call<ApiResponse<ArrayList<Ranking>>> getListPageRanking(@Body @NotNull ListPageRankingRequest req);
 
     /**
      * The update call shares GetCallSettingResponse with getCallSetting, so both results are
      * parsed into the same class.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetCallSettingResponse>> updateCallSetting(@f22 @NotNull SetCallSettingRequest request);
+    Call<ApiResponse<GetCallSettingResponse>> updateCallSetting(@Body @NotNull SetCallSettingRequest request);
 
     /**
      * This uses the same response type as updateCallSetting.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetCallSettingResponse>> getCallSetting(@f22 @NotNull GetCallSettingRequest request);
+    Call<ApiResponse<GetCallSettingResponse>> getCallSetting(@Body @NotNull GetCallSettingRequest request);
 
     /************************************************************************************************
      * POINT
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ResponseGetPoint>> getPoint(@f22 @NotNull RequestGetPoint req);
+    Call<ApiResponse<ResponseGetPoint>> getPoint(@Body @NotNull RequestGetPoint req);
 
     /************************************************************************************************
      * TEMPLATE
      ************************************************************************************************/
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<Template>>> getListTemplate(@f22 @NotNull ListTemplateRequest request);
+    Call<ApiResponse<ArrayList<Template>>> getListTemplate(@Body @NotNull ListTemplateRequest request);
 
     /**
      * Deleting a template yields a typed DeleteTemplateResponse, while deleting a template
      * attachment yields a bare String.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<DeleteTemplateResponse>> deleteTemplate(@f22 @NotNull DeleteTemplateRequest request);
+    Call<ApiResponse<DeleteTemplateResponse>> deleteTemplate(@Body @NotNull DeleteTemplateRequest request);
 
     /**
      * The payload is a bare String.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> deleteTemplateAttachment(@f22 @NotNull DeleteTemplateAttachmentRequest request);
+    Call<ApiResponse<String>> deleteTemplateAttachment(@Body @NotNull DeleteTemplateAttachmentRequest request);
 
     /**
      * The payload is a bare String.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateTemplateAttachment(@f22 @NotNull UpdateTemplateAttachmentRequest request);
+    Call<ApiResponse<String>> updateTemplateAttachment(@Body @NotNull UpdateTemplateAttachmentRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<AddTemplateResponse>> addTemplate(@f22 @NotNull AddTemplateRequest addTemplateRequest);
+    Call<ApiResponse<AddTemplateResponse>> addTemplate(@Body @NotNull AddTemplateRequest addTemplateRequest);
 
     /**
      * The payload is a bare String.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> updateTemplateDefault(@f22 @NotNull UpdateDefaultTemplateRequest request);
+    Call<ApiResponse<String>> updateTemplateDefault(@Body @NotNull UpdateDefaultTemplateRequest request);
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<GetTemplateAttachmentCopyResponse>> getTemplateAttachmentCopy(@f22 @NotNull GetTemplateAttachmentCopyRequest request);
+    Call<ApiResponse<GetTemplateAttachmentCopyResponse>> getTemplateAttachmentCopy(@Body @NotNull GetTemplateAttachmentCopyRequest request);
 
     /************************************************************************************************
      * TUTORIAL
      ************************************************************************************************/
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> updateAccessPage(@f22 @NotNull AccessedPagesRequest req);
+    Call<ApiResponse<Object>> updateAccessPage(@Body @NotNull AccessedPagesRequest req);
 
 
     /**
      * This returns AddPointTutorialResponse from the tutorialmale package.
      */
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<AddPointTutorialResponse>> addPoint(@f22 @NotNull AddPointTutorialRequest req);
+    Call<ApiResponse<AddPointTutorialResponse>> addPoint(@Body @NotNull AddPointTutorialRequest req);
 
     /************************************************************************************************
      * CALL LOG
      ************************************************************************************************/
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<CallLog>>> getCallLogList(@f22 @NotNull GetCallLogRequest req);
+    Call<ApiResponse<ArrayList<CallLog>>> getCallLogList(@Body @NotNull GetCallLogRequest req);
 
     /************************************************************************************************
      * UPDATE BACKEND SETTING
      ************************************************************************************************/
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<BackendSetting>> updateBackendSetting(@f22 @NotNull BackendSettingRequest req);
+    Call<ApiResponse<BackendSetting>> updateBackendSetting(@Body @NotNull BackendSettingRequest req);
 
     /************************************************************************************************
      * UPDATE LOCATION
      ************************************************************************************************/
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<String>> upDateLocation(@f22 @NotNull UpdateLocationRequest req);
+    Call<ApiResponse<String>> upDateLocation(@Body @NotNull UpdateLocationRequest req);
 
     /**
      * This is the one call that breaks the common shape. It has a different method annotation,
@@ -889,31 +889,31 @@ public interface RetrofitService {
      * GoogleAddressResponse directly instead of inside ApiResponse. Envelope handling written for
      * the other calls therefore cannot be reused on its result.
      */
-    @k22
+    @GET
     @NotNull
-    i12<GoogleAddressResponse> getNameLocation(@d32 @NotNull String wsURL);
+    Call<GoogleAddressResponse> getNameLocation(@Url @NotNull String wsURL);
     /************************************************************************************************
      * WARNING POPUP
      ************************************************************************************************/
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<ArrayList<GetWarningPopupResponse>>> getWarningPopup(@f22 @NotNull GetWarningPopupRequest req);
+    Call<ApiResponse<ArrayList<GetWarningPopupResponse>>> getWarningPopup(@Body @NotNull GetWarningPopupRequest req);
 
     /************************************************************************************************
      * WARNING POPUP
      ************************************************************************************************/
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<Object>> updateWarningPopupStatus(@f22 @NotNull UpdateWarningStatusRequest req);
+    Call<ApiResponse<Object>> updateWarningPopupStatus(@Body @NotNull UpdateWarningStatusRequest req);
 
     /************************************************************************************************
      * CHECK TOKEN
      ************************************************************************************************/
 
-    @t22("/")
+    @POST("/")
     @NotNull
-    i12<ApiResponse<CheckTokenResponse>> checkToken(@f22 @NotNull CheckTokenRequest req);
+    Call<ApiResponse<CheckTokenResponse>> checkToken(@Body @NotNull CheckTokenRequest req);
 
 }

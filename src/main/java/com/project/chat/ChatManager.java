@@ -31,9 +31,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.AppLogger;
 import unnamed.TimeFormatter;
-import unnamed.ri1;
-import unnamed.ve1;
-import unnamed.xd1;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Completable;
 
 /**
  * Owns at most one chat client and the disposable that every send is added to. All public send
@@ -41,7 +41,7 @@ import unnamed.xd1;
  * closeChat it is disposed but not nulled.
  */
 public final class ChatManager {
-    private @Nullable ve1 disposable;
+    private @Nullable CompositeDisposable disposable;
     private @Nullable IClient chatClient;
     private long lastInitChat = -1;
 
@@ -54,20 +54,20 @@ public final class ChatManager {
         // is, while clearSocket replaces null with "".
         String from = UserPrefs.Companion.get().getUserId();
         if (disposable == null) return;
-        xd1 heart =
-                xd1.e(() -> {
+        Completable heart =
+                Completable.fromAction(() -> {
                     Date time = TimeFormatter.INSTANCE.now();
                     AppLogger.INSTANCE.debug("Send heart beat: userId = " + from + "\n time = " + time);
                     sendMessagePingSocket(Message.Companion.makeHeartBeatMessage(from));
                 }).g(flowable -> flowable.c(30, TimeUnit.SECONDS));
-        disposable.b(heart.k(ri1.c()).i(() ->
+        disposable.b(heart.k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("HeartBeat success")
         ));
     }
 
     private void sendAuthenticationMessage() {
         if (disposable == null) return;
-        disposable.b(xd1.e(() -> {
+        disposable.b(Completable.fromAction(() -> {
             String userId = UserPrefs.Companion.get().getUserId();
             if (userId == null) userId = "";
             String token = UserPrefs.Companion.get().getToken();
@@ -81,7 +81,7 @@ public final class ChatManager {
                     chatClient.sendMessage(message);
                 }
             }
-        }).k(ri1.c()).i(() -> {
+        }).k(Schedulers.io()).i(() -> {
             AppLogger.INSTANCE.debug("send AuthenticationMessage success");
             // This is the only caller of sendHeartBeatMessage, so the heartbeat is scheduled only
             // together with authentication.
@@ -92,9 +92,9 @@ public final class ChatManager {
     public void sendStickerMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         AppLogger.INSTANCE.info("Send sticker message: from:" + from + "\nto:" + to + "\nvalue:" + value);
         if (disposable != null) {
-            disposable.b(xd1.e(
+            disposable.b(Completable.fromAction(
                     () -> sendMessageUpdateDB(Message.Companion.makeStickerMessage(from, to, value))
-            ).k(ri1.c()).i(() ->
+            ).k(Schedulers.io()).i(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -102,9 +102,9 @@ public final class ChatManager {
 
     public void sendWinkMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeWinkMessage(from, to))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("send WinkMessage success")
         ));
     }
@@ -112,9 +112,9 @@ public final class ChatManager {
     public void sendGiftMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable == null) return;
         // This message is sent without a DB row, unlike sticker and wink messages.
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageNotUpdateDB(Message.Companion.makeGiftMessage(from, to, value))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("send GiftMessage success")
         ));
     }
@@ -125,9 +125,9 @@ public final class ChatManager {
         // is sent.
         Message message = Message.Companion.makeCallingMessage(from, to, value);
         if (disposable != null) {
-            disposable.b(xd1.e(
+            disposable.b(Completable.fromAction(
                     () -> sendMessageNotUpdateDB(message)
-            ).k(ri1.c()).i(() ->
+            ).k(Schedulers.io()).i(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -145,9 +145,9 @@ public final class ChatManager {
     ) {
         AppLogger.INSTANCE.info("Send second message: {msgId=" + msgId + ",senderId=" + senderId + ",receiverId=" + receiverId + ",fileType=" + fileType + ",fileId=" + fileId + ",fileName=" + fileName + "}");
         if (disposable != null) {
-            disposable.b(xd1.e(
+            disposable.b(Completable.fromAction(
                     () -> sendConfirmMessage(Message.Companion.makeConfirmSentFileMessage(msgId, senderId, receiverId, fileType, fileId, fileName, time))
-            ).k(ri1.c()).i(() ->
+            ).k(Schedulers.io()).i(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -156,39 +156,39 @@ public final class ChatManager {
     public void sendFirstMessage(@NotNull Message message) {
         AppLogger.INSTANCE.info("Send first message: " + message);
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageUpdateDB(message)
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
 
     public void sendConfirmSendFileTemplateMessage(@NotNull Message message) {
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> {
                     sendConfirmMessage(message);
                     new ChatNotify().sendBroadcastSendFile(new Intent("action_send_text_template"));
                 }
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
 
     public void sendConfirmSendFileMessage(@NotNull Message message) {
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendConfirmMessage(message)
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
 
     public void sendUnblockMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeUnblockMessage(from, to))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("send UnblockMessage success")
         ));
     }
@@ -196,36 +196,36 @@ public final class ChatManager {
     public void sendBlockMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
         // This message is sent without a DB row, unlike sendUnblockMessage.
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageNotUpdateDB(Message.Companion.makeBlockMessage(from, to))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("send BlockMessage success")
         ));
     }
 
     public void sendGenericMessage(@NotNull Date date, @NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeGenericMessage(date, from, to, value))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("send GenericMessage success")
         ));
     }
 
     public void sendTemplate(@NotNull Date date, @NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeTemplateMessage(date, from, to, value))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("send GenericMessage success")
         ));
     }
 
     public void sendMessage(@NotNull Message message) {
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageUpdateDB(message)
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("send GenericMessage success")
         ));
     }
@@ -236,9 +236,9 @@ public final class ChatManager {
         // is sent.
         Message message = Message.Companion.makeCallMessage(from, to, cuckoo, isVideoCall, value);
         if (disposable != null) {
-            disposable.b(xd1.e(
+            disposable.b(Completable.fromAction(
                     () -> sendMessageNotUpdateDB(message)
-            ).k(ri1.c()).i(() ->
+            ).k(Schedulers.io()).i(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -247,22 +247,22 @@ public final class ChatManager {
 
     public void sendCallPingMessage(@NotNull String from, @NotNull String to) {
         if (disposable != null) {
-            disposable.b(xd1.e(() -> sendMessageNotUpdateDB(Message.Companion.makeCallPingMessage(from, to)))
-                    .k(ri1.c()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
+            disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeCallPingMessage(from, to)))
+                    .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
         }
     }
 
     public void sendVideoOnOffMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable != null) {
-            disposable.b(xd1.e(() -> sendMessageNotUpdateDB(Message.Companion.makeVideoOnOffMessage(from, to, value)))
-                    .k(ri1.c()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
+            disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeVideoOnOffMessage(from, to, value)))
+                    .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
         }
     }
 
     public void sendTerminateCallByRealCall(@NotNull String from, @NotNull String to) {
         if (disposable != null) {
-            disposable.b(xd1.e(() -> sendMessageNotUpdateDB(Message.Companion.makeTerminateByRealCallMessage(from, to)))
-                    .k(ri1.c()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
+            disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTerminateByRealCallMessage(from, to)))
+                    .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
         }
     }
 
@@ -270,23 +270,23 @@ public final class ChatManager {
         if (disposable == null) return;
         // Start and stop typing differ only by the value passed here. sendStopTypingMessage uses
         // "sw".
-        disposable.b(xd1.e(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "wt")))
-                .k(ri1.c()).i(() -> AppLogger.INSTANCE.debug("send StartTypingMessage success")));
+        disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "wt")))
+                .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("send StartTypingMessage success")));
     }
 
     public void sendStopTypingMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
-        disposable.b(xd1.e(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "sw")))
-                .k(ri1.c()).i(() -> AppLogger.INSTANCE.debug("send StopTypingMessage success")));
+        disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "sw")))
+                .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("send StopTypingMessage success")));
     }
 
     public void sendRequestCallMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         String message = "Send request call: from:" + from + "\nto:" + to + "\nvalue:" + value;
         AppLogger.INSTANCE.info(message);
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeCallRequestMessage(from, to, value))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
@@ -295,9 +295,9 @@ public final class ChatManager {
         String m ="Send read message: from:" + from + "\nto:" + to + "\nmsdId:" + msgId;
         AppLogger.INSTANCE.info(m);
         if (disposable == null) return;
-        disposable.b(xd1.e(
+        disposable.b(Completable.fromAction(
                 () -> sendMessageNotUpdateDB(Message.Companion.makeReadMessage(from, to, msgId))
-        ).k(ri1.c()).i(() ->
+        ).k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
@@ -488,13 +488,13 @@ public final class ChatManager {
     public void clearSocket() {
         String from = UserPrefs.Companion.get().getUserId();
         if (disposable == null) return;
-        xd1 heart =
-                xd1.e(() -> {
+        Completable heart =
+                Completable.fromAction(() -> {
                     AppLogger.INSTANCE.debug("Send clear socket: userId = " + from);
                     // A null user id is sent as "".
                     sendMessageNotUpdateDB(Message.Companion.makeMessageClearSocket(from == null ? "" : from));
                 }).g(flowable -> flowable.c(30, TimeUnit.SECONDS));
-        disposable.b(heart.k(ri1.c()).i(() ->
+        disposable.b(heart.k(Schedulers.io()).i(() ->
                 AppLogger.INSTANCE.debug("HeartBeat success")
         ));
     }
@@ -502,7 +502,7 @@ public final class ChatManager {
     public void initChat() {
 
         // A new disposable is set on every call, even when the existing client is kept.
-        disposable = new ve1();
+        disposable = new CompositeDisposable();
         if (chatClient == null) {
             chatClient = new Client("chat.example", 9118);
             AppLogger.INSTANCE.debug("init chat manager " + chatClient);

@@ -11,9 +11,9 @@ import com.project.database.dao.StickerDao;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ev;
-import unnamed.ju;
-import unnamed.su;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
 
 /**
  * There is one shared instance per process; switchToInMemory replaces it for every later
@@ -27,9 +27,9 @@ public abstract class AppDatabase extends RoomDatabase {
   public static final Companion Companion = new Companion();
 
   // Adds the template columns to the chat message table
-  private static final su MIGRATION_1_2 = new su(1, 2) {
+  private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
     @Override
-    public void migrate(@NotNull ev database) {
+    public void migrate(@NotNull SupportSQLiteDatabase database) {
       database.o("ALTER TABLE " + DBConst.TABLE_CHAT_MESSAGE + " ADD COLUMN template_id TEXT");
       database.o("ALTER TABLE " + DBConst.TABLE_CHAT_MESSAGE + " ADD COLUMN template_file_id TEXT");
     }
@@ -42,7 +42,7 @@ public abstract class AppDatabase extends RoomDatabase {
   public abstract StickerDao stickerDao();
 
   public final void switchToInMemory(@NotNull Context context) {
-    INSTANCE = (AppDatabase) ju.c(context, AppDatabase.class).b();
+    INSTANCE = (AppDatabase) Room.inMemoryDatabaseBuilder(context, AppDatabase.class).b();
   }
 
   public static final class Companion {
@@ -70,7 +70,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * The application context is used so the shared instance holds no shorter-lived context.
      */
     private AppDatabase buildDatabase(Context context) {
-      return (AppDatabase) ju.a(context.getApplicationContext(), AppDatabase.class, DBConst.DB_NAME)
+      return (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DBConst.DB_NAME)
         .a(MIGRATION_1_2)
         .b();
     }

@@ -11,13 +11,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.cu;
-import unnamed.ev;
-import unnamed.fv;
-import unnamed.lu;
-import unnamed.vt;
-import unnamed.vu;
-import unnamed.yu;
+import androidx.room.InvalidationTracker;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
@@ -30,7 +30,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   public void clearAllTables() {
     super.assertNotMainThread();
     // Both deletes share one transaction, so a failure leaves neither table partly emptied.
-    final ev _db = super.getOpenHelper().Q();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().Q();
     try {
       super.beginTransaction();
       _db.o("DELETE FROM `tblChatMessage`");
@@ -48,22 +48,22 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public cu createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only the two entity tables are tracked; there are no shadow tables or views. A new table
     // must be added here too.
-    return new cu(this, _shadowTablesMap, _viewTables, "tblChatMessage","tblStickers");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "tblChatMessage","tblStickers");
   }
 
   @Override
-  public fv createOpenHelper(vt config) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // Schema version 2 is the target of MIGRATION_1_2, so a version 1 file is upgraded rather than
     // recreated.
-    final lu _openCallback = new lu(config, new lu.a(2) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.a(2) {
       // Creates the schema
       @Override
-      public void a(ev _db) {
+      public void a(SupportSQLiteDatabase _db) {
         // Nullable columns (value, file_id, file_type, file_path, template_id, template_file_id)
         // are the only ones without NOT NULL. The schema check below expects exactly this.
         _db.o("CREATE TABLE IF NOT EXISTS `tblChatMessage` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `message_id` TEXT NOT NULL, `time_stamp` INTEGER NOT NULL, `fromId` TEXT NOT NULL, `toId` TEXT NOT NULL, `type` TEXT NOT NULL, `value` TEXT, `status` INTEGER NOT NULL, `upload_id` INTEGER NOT NULL, `is_unlock` INTEGER NOT NULL, `file_id` TEXT, `file_type` TEXT, `file_path` TEXT, `audio_time` INTEGER NOT NULL, `template_id` TEXT, `template_file_id` TEXT, `upload_percent` INTEGER NOT NULL, `is_uploading` INTEGER NOT NULL)");
@@ -76,7 +76,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Drops the schema and notifies the callbacks
       @Override
-      public void b(ev _db) {
+      public void b(SupportSQLiteDatabase _db) {
         _db.o("DROP TABLE IF EXISTS `tblChatMessage`");
         _db.o("DROP TABLE IF EXISTS `tblStickers`");
         if (mCallbacks != null) {
@@ -88,7 +88,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Notifies the callbacks that the database was created
       @Override
-      public void c(ev _db) {
+      public void c(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).a(_db);
@@ -98,7 +98,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       // Keeps the opened database and notifies the callbacks
       @Override
-      public void d(ev _db) {
+      public void d(SupportSQLiteDatabase _db) {
         // The database is stored before the invalidation tracker and callbacks run, so they
         // already see an open database.
         mDatabase = _db;
@@ -111,73 +111,73 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void e(ev _db) {
+      public void e(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(ev _db) {
-        vu.a(_db);
+      public void f(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks the existing tables against the expected schema
       @Override
-      public lu.b g(ev _db) {
+      public RoomOpenHelper.b g(SupportSQLiteDatabase _db) {
         // The capacity 18 equals the column count of tblChatMessage.
-        final HashMap<String, yu.a> _columnsTblChatMessage = new HashMap<String, yu.a>(18);
+        final HashMap<String, TableInfo.a> _columnsTblChatMessage = new HashMap<String, TableInfo.a>(18);
         // Arguments follow the CREATE statement: true marks NOT NULL, and 1 marks the single
         // primary key column (id here, cat_id for stickers).
-        _columnsTblChatMessage.put("id", new yu.a("id", "INTEGER", true, 1, null, 1));
-        _columnsTblChatMessage.put("message_id", new yu.a("message_id", "TEXT", true, 0, null, 1));
-        _columnsTblChatMessage.put("time_stamp", new yu.a("time_stamp", "INTEGER", true, 0, null, 1));
-        _columnsTblChatMessage.put("fromId", new yu.a("fromId", "TEXT", true, 0, null, 1));
-        _columnsTblChatMessage.put("toId", new yu.a("toId", "TEXT", true, 0, null, 1));
-        _columnsTblChatMessage.put("type", new yu.a("type", "TEXT", true, 0, null, 1));
-        _columnsTblChatMessage.put("value", new yu.a("value", "TEXT", false, 0, null, 1));
-        _columnsTblChatMessage.put("status", new yu.a("status", "INTEGER", true, 0, null, 1));
-        _columnsTblChatMessage.put("upload_id", new yu.a("upload_id", "INTEGER", true, 0, null, 1));
-        _columnsTblChatMessage.put("is_unlock", new yu.a("is_unlock", "INTEGER", true, 0, null, 1));
-        _columnsTblChatMessage.put("file_id", new yu.a("file_id", "TEXT", false, 0, null, 1));
-        _columnsTblChatMessage.put("file_type", new yu.a("file_type", "TEXT", false, 0, null, 1));
-        _columnsTblChatMessage.put("file_path", new yu.a("file_path", "TEXT", false, 0, null, 1));
-        _columnsTblChatMessage.put("audio_time", new yu.a("audio_time", "INTEGER", true, 0, null, 1));
-        _columnsTblChatMessage.put("template_id", new yu.a("template_id", "TEXT", false, 0, null, 1));
-        _columnsTblChatMessage.put("template_file_id", new yu.a("template_file_id", "TEXT", false, 0, null, 1));
-        _columnsTblChatMessage.put("upload_percent", new yu.a("upload_percent", "INTEGER", true, 0, null, 1));
-        _columnsTblChatMessage.put("is_uploading", new yu.a("is_uploading", "INTEGER", true, 0, null, 1));
-        final HashSet<yu.b> _foreignKeysTblChatMessage = new HashSet<yu.b>(0);
-        final HashSet<yu.d> _indicesTblChatMessage = new HashSet<yu.d>(0);
-        final yu _infoTblChatMessage = new yu("tblChatMessage", _columnsTblChatMessage, _foreignKeysTblChatMessage, _indicesTblChatMessage);
-        final yu _existingTblChatMessage = yu.a(_db, "tblChatMessage");
+        _columnsTblChatMessage.put("id", new TableInfo.a("id", "INTEGER", true, 1, null, 1));
+        _columnsTblChatMessage.put("message_id", new TableInfo.a("message_id", "TEXT", true, 0, null, 1));
+        _columnsTblChatMessage.put("time_stamp", new TableInfo.a("time_stamp", "INTEGER", true, 0, null, 1));
+        _columnsTblChatMessage.put("fromId", new TableInfo.a("fromId", "TEXT", true, 0, null, 1));
+        _columnsTblChatMessage.put("toId", new TableInfo.a("toId", "TEXT", true, 0, null, 1));
+        _columnsTblChatMessage.put("type", new TableInfo.a("type", "TEXT", true, 0, null, 1));
+        _columnsTblChatMessage.put("value", new TableInfo.a("value", "TEXT", false, 0, null, 1));
+        _columnsTblChatMessage.put("status", new TableInfo.a("status", "INTEGER", true, 0, null, 1));
+        _columnsTblChatMessage.put("upload_id", new TableInfo.a("upload_id", "INTEGER", true, 0, null, 1));
+        _columnsTblChatMessage.put("is_unlock", new TableInfo.a("is_unlock", "INTEGER", true, 0, null, 1));
+        _columnsTblChatMessage.put("file_id", new TableInfo.a("file_id", "TEXT", false, 0, null, 1));
+        _columnsTblChatMessage.put("file_type", new TableInfo.a("file_type", "TEXT", false, 0, null, 1));
+        _columnsTblChatMessage.put("file_path", new TableInfo.a("file_path", "TEXT", false, 0, null, 1));
+        _columnsTblChatMessage.put("audio_time", new TableInfo.a("audio_time", "INTEGER", true, 0, null, 1));
+        _columnsTblChatMessage.put("template_id", new TableInfo.a("template_id", "TEXT", false, 0, null, 1));
+        _columnsTblChatMessage.put("template_file_id", new TableInfo.a("template_file_id", "TEXT", false, 0, null, 1));
+        _columnsTblChatMessage.put("upload_percent", new TableInfo.a("upload_percent", "INTEGER", true, 0, null, 1));
+        _columnsTblChatMessage.put("is_uploading", new TableInfo.a("is_uploading", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.b> _foreignKeysTblChatMessage = new HashSet<TableInfo.b>(0);
+        final HashSet<TableInfo.d> _indicesTblChatMessage = new HashSet<TableInfo.d>(0);
+        final TableInfo _infoTblChatMessage = new TableInfo("tblChatMessage", _columnsTblChatMessage, _foreignKeysTblChatMessage, _indicesTblChatMessage);
+        final TableInfo _existingTblChatMessage = TableInfo.a(_db, "tblChatMessage");
         // The check stops at the first mismatching table, so tblStickers is only compared once
         // tblChatMessage matches.
         if (!_infoTblChatMessage.equals(_existingTblChatMessage)) {
-          return new lu.b(false, "tblChatMessage(com.project.database.entities.DbMessage).\n"
+          return new RoomOpenHelper.b(false, "tblChatMessage(com.project.database.entities.DbMessage).\n"
                   + " Expected:\n" + _infoTblChatMessage + "\n"
                   + " Found:\n" + _existingTblChatMessage);
         }
-        final HashMap<String, yu.a> _columnsTblStickers = new HashMap<String, yu.a>(4);
-        _columnsTblStickers.put("cat_id", new yu.a("cat_id", "TEXT", true, 1, null, 1));
-        _columnsTblStickers.put("cat_name", new yu.a("cat_name", "TEXT", true, 0, null, 1));
-        _columnsTblStickers.put("stk_num", new yu.a("stk_num", "INTEGER", true, 0, null, 1));
-        _columnsTblStickers.put("version", new yu.a("version", "INTEGER", true, 0, null, 1));
-        final HashSet<yu.b> _foreignKeysTblStickers = new HashSet<yu.b>(0);
-        final HashSet<yu.d> _indicesTblStickers = new HashSet<yu.d>(0);
-        final yu _infoTblStickers = new yu("tblStickers", _columnsTblStickers, _foreignKeysTblStickers, _indicesTblStickers);
-        final yu _existingTblStickers = yu.a(_db, "tblStickers");
+        final HashMap<String, TableInfo.a> _columnsTblStickers = new HashMap<String, TableInfo.a>(4);
+        _columnsTblStickers.put("cat_id", new TableInfo.a("cat_id", "TEXT", true, 1, null, 1));
+        _columnsTblStickers.put("cat_name", new TableInfo.a("cat_name", "TEXT", true, 0, null, 1));
+        _columnsTblStickers.put("stk_num", new TableInfo.a("stk_num", "INTEGER", true, 0, null, 1));
+        _columnsTblStickers.put("version", new TableInfo.a("version", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.b> _foreignKeysTblStickers = new HashSet<TableInfo.b>(0);
+        final HashSet<TableInfo.d> _indicesTblStickers = new HashSet<TableInfo.d>(0);
+        final TableInfo _infoTblStickers = new TableInfo("tblStickers", _columnsTblStickers, _foreignKeysTblStickers, _indicesTblStickers);
+        final TableInfo _existingTblStickers = TableInfo.a(_db, "tblStickers");
         if (!_infoTblStickers.equals(_existingTblStickers)) {
-          return new lu.b(false, "tblStickers(com.project.database.entities.StickerCategory).\n"
+          return new RoomOpenHelper.b(false, "tblStickers(com.project.database.entities.StickerCategory).\n"
                   + " Expected:\n" + _infoTblStickers + "\n"
                   + " Found:\n" + _existingTblStickers);
         }
         // Only a full match on both tables reaches this success result.
-        return new lu.b(true, null);
+        return new RoomOpenHelper.b(true, null);
       }
     }, "ec1d213197530f51148f38a8166d4632", "84ee9f6baae41ad04f3ae75d836a1967");
-    final fv.b _sqliteConfig = fv.b.a(config.b)
+    final SupportSQLiteOpenHelper.b _sqliteConfig = SupportSQLiteOpenHelper.b.a(config.b)
       .c(config.c)
       .b(_openCallback)
       .a();
-    final fv _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.a.a(_sqliteConfig);
     return _helper;
   }
 

@@ -13,7 +13,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.be1;
+import io.reactivex.Flowable;
 
 public final class ChatDBManager {
     @NotNull
@@ -82,12 +82,12 @@ public final class ChatDBManager {
     }
 
     @NotNull
-    public be1<DbMessage> getMessageErrorByMsgId(@NotNull String msgId) {
+    public Flowable<DbMessage> getMessageErrorByMsgId(@NotNull String msgId) {
         return chatDao.getErrorMessageById(msgId);
     }
 
     @NotNull
-    public be1<List<DbMessage>> getMessageErrorByUserId(@NotNull String receiverId, @NotNull String senderId) {
+    public Flowable<List<DbMessage>> getMessageErrorByUserId(@NotNull String receiverId, @NotNull String senderId) {
         return chatDao.getErrorMessageByUserId(receiverId, senderId);
     }
 

@@ -16,14 +16,14 @@ import unnamed.AppLogger
 import unnamed.BadgeUpdater
 import unnamed.KeyboardHelper
 import unnamed.UnreadBadge
-import unnamed.pr
-import unnamed.ri1
-import unnamed.te1
-import unnamed.ve1
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class FCMMessageService : FirebaseMessagingService() {
 
-    private val disposable = ve1()
+    private val disposable = CompositeDisposable()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
@@ -140,8 +140,8 @@ class FCMMessageService : FirebaseMessagingService() {
     private fun handleShowNotification(message: NotificationMessage) {
         disposable.b(UnreadBadge
             .load(AppContext)
-            .n(ri1.c())
-            .g(te1.a())
+            .n(Schedulers.io())
+            .g(AndroidSchedulers.mainThread())
             .j({
                 if (it) {
                     val unread = message.badge
@@ -167,6 +167,6 @@ class FCMMessageService : FirebaseMessagingService() {
         // Receivers must register this exact action and read this extra key.
         val intentReceiver = Intent("jp.ezsns.chat.gcm.receive")
         intentReceiver.putExtra("com_application_gcm_message", message)
-        pr.b(applicationContext).d(intentReceiver)
+        LocalBroadcastManager.getInstance(applicationContext).d(intentReceiver)
     }
 }

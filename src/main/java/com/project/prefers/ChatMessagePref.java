@@ -9,12 +9,12 @@ import com.project.ui.screens.template.model.response.Template;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsWriter;
 import unnamed.SharedPrefsFactory;
-import unnamed.TypeRef;
-import unnamed.TypeRefs;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Stores one message string per user id plus one default Template, all in the "chat.message"
@@ -68,19 +68,19 @@ public final class ChatMessagePref {
         Intrinsics.checkNotNullParameter(userID, "userID");
         SharedPreferences sharedPrefs = this.prefs;
         String str = userID;
-        TypeRef type2 = TypeRefs.of(String.class);
+        KClass type2 = Reflection.getOrCreateKotlinClass(String.class);
         Object thisObj;
         // Primitive types are read directly, anything else is parsed from JSON
-        if (Intrinsics.areEqual(type2, TypeRefs.of(String.class))) {
+        if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(String.class))) {
             // A missing key reads as an empty string here, not null.
             thisObj = sharedPrefs.getString(str, "");
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Integer.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
             thisObj = (String) (Object) Integer.valueOf(sharedPrefs.getInt(str, -1));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Boolean.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
             thisObj = (String) (Object) Boolean.valueOf(sharedPrefs.getBoolean(str, false));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Float.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
             thisObj = (String) (Object) Float.valueOf(sharedPrefs.getFloat(str, -1.0f));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Long.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
             thisObj = (String) (Object) Long.valueOf(sharedPrefs.getLong(str, -1L));
         } else {
             thisObj = new Gson().fromJson(sharedPrefs.getString(str, ""), String.class);
@@ -107,18 +107,18 @@ public final class ChatMessagePref {
     public final Template getDefaultTemplateSave() {
         SharedPreferences sharedPrefs = this.prefs;
         String str = this.DEFAULT_TEMPLATE;
-        TypeRef type2 = TypeRefs.of(Template.class);
+        KClass type2 = Reflection.getOrCreateKotlinClass(Template.class);
         Object thisObj;
         // Primitive types are read directly, anything else is parsed from JSON
-        if (Intrinsics.areEqual(type2, TypeRefs.of(String.class))) {
+        if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(String.class))) {
             thisObj = sharedPrefs.getString(str, "");
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Integer.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
             thisObj = (Template) (Object) Integer.valueOf(sharedPrefs.getInt(str, -1));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Boolean.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
             thisObj = (Template) (Object) Boolean.valueOf(sharedPrefs.getBoolean(str, false));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Float.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
             thisObj = (Template) (Object) Float.valueOf(sharedPrefs.getFloat(str, -1.0f));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Long.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
             thisObj = (Template) (Object) Long.valueOf(sharedPrefs.getLong(str, -1L));
         } else {
             // Gson returns null for the empty string given when nothing is saved, so callers must

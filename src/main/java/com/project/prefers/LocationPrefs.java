@@ -8,12 +8,12 @@ import com.project.MyApplication;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsWriter;
 import unnamed.SharedPrefsFactory;
-import unnamed.TypeRef;
-import unnamed.TypeRefs;
+import kotlin.reflect.KClass;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Last known coordinates and place name, kept in their own preferences file under three fixed
@@ -67,18 +67,18 @@ public final class LocationPrefs {
     public final double getLatitude() {
         SharedPreferences sharedPrefs = this.prefs;
         String str = this.KEY_LATITUDE;
-        TypeRef type2 = TypeRefs.of(Double.class);
+        KClass type2 = Reflection.getOrCreateKotlinClass(Double.class);
         Object thisObj;
         // Primitive types are read directly, anything else is parsed from JSON
-        if (Intrinsics.areEqual(type2, TypeRefs.of(String.class))) {
+        if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(String.class))) {
             thisObj = (Double) (Object) sharedPrefs.getString(str, "");
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Integer.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
             thisObj = (Double) (Object) Integer.valueOf(sharedPrefs.getInt(str, -1));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Boolean.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
             thisObj = (Double) (Object) Boolean.valueOf(sharedPrefs.getBoolean(str, false));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Float.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
             thisObj = (Double) (Object) Float.valueOf(sharedPrefs.getFloat(str, -1.0f));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Long.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
             thisObj = (Double) (Object) Long.valueOf(sharedPrefs.getLong(str, -1L));
         } else {
             // With nothing saved the string is empty and Gson yields null.
@@ -103,18 +103,18 @@ public final class LocationPrefs {
     public final double getLongitude() {
         SharedPreferences sharedPrefs = this.prefs;
         String str = this.KEY_LONGITUDE;
-        TypeRef type2 = TypeRefs.of(Double.class);
+        KClass type2 = Reflection.getOrCreateKotlinClass(Double.class);
         Object thisObj;
         // Primitive types are read directly, anything else is parsed from JSON
-        if (Intrinsics.areEqual(type2, TypeRefs.of(String.class))) {
+        if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(String.class))) {
             thisObj = (Double) (Object) sharedPrefs.getString(str, "");
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Integer.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
             thisObj = (Double) (Object) Integer.valueOf(sharedPrefs.getInt(str, -1));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Boolean.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
             thisObj = (Double) (Object) Boolean.valueOf(sharedPrefs.getBoolean(str, false));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Float.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
             thisObj = (Double) (Object) Float.valueOf(sharedPrefs.getFloat(str, -1.0f));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Long.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
             thisObj = (Double) (Object) Long.valueOf(sharedPrefs.getLong(str, -1L));
         } else {
             thisObj = new Gson().fromJson(sharedPrefs.getString(str, ""), Double.class);
@@ -138,18 +138,18 @@ public final class LocationPrefs {
     public final String getLocationName() {
         SharedPreferences sharedPrefs = this.prefs;
         String str = this.KEY_LOCATION_NAME;
-        TypeRef type2 = TypeRefs.of(String.class);
+        KClass type2 = Reflection.getOrCreateKotlinClass(String.class);
         Object thisObj;
         // Primitive types are read directly, anything else is parsed from JSON
-        if (Intrinsics.areEqual(type2, TypeRefs.of(String.class))) {
+        if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(String.class))) {
             thisObj = sharedPrefs.getString(str, "");
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Integer.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Integer.TYPE))) {
             thisObj = (String) (Object) Integer.valueOf(sharedPrefs.getInt(str, -1));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Boolean.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Boolean.TYPE))) {
             thisObj = (String) (Object) Boolean.valueOf(sharedPrefs.getBoolean(str, false));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Float.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Float.TYPE))) {
             thisObj = (String) (Object) Float.valueOf(sharedPrefs.getFloat(str, -1.0f));
-        } else if (Intrinsics.areEqual(type2, TypeRefs.of(Long.TYPE))) {
+        } else if (Intrinsics.areEqual(type2, Reflection.getOrCreateKotlinClass(Long.TYPE))) {
             thisObj = (String) (Object) Long.valueOf(sharedPrefs.getLong(str, -1L));
         } else {
             thisObj = new Gson().fromJson(sharedPrefs.getString(str, ""), String.class);

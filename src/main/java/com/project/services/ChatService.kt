@@ -37,11 +37,11 @@ import unnamed.ImageApi
 import unnamed.KeyboardHelper
 import unnamed.MediaFiles
 import unnamed.TimeFormatter
-import unnamed.pr
-import unnamed.ri1
-import unnamed.te1
-import unnamed.ve1
-import unnamed.xd1
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 
 class ChatService : Service() {
 
@@ -53,7 +53,7 @@ class ChatService : Service() {
 
     private val chatDBManager = ChatDBManager()
 
-    private val disposable = ve1()
+    private val disposable = CompositeDisposable()
 
     private var imageApi: ImageApi = RetrofitImageApi()
 
@@ -67,7 +67,7 @@ class ChatService : Service() {
 
     private val mapMessageUpload = HashMap<String, String>()
 
-    private lateinit var localBroadcast: pr
+    private lateinit var localBroadcast: LocalBroadcastManager
 
     private lateinit var queueSendFile: ArrayList<ItemSendFile>
 
@@ -114,8 +114,8 @@ class ChatService : Service() {
      */
     @SuppressLint("CheckResult")
     internal fun updateConfirmMessage(msg1Id: String, msg2Id: String, fileId: String = "") {
-        ve1().b(
-            xd1.e {
+        CompositeDisposable().b(
+            Completable.e {
                 val state: String = mapMessageUpload[msg1Id] ?: ""
                 // An empty fileId selects the update that leaves the stored file id untouched.
                 if (TextUtils.isEmpty(fileId))
@@ -123,7 +123,7 @@ class ChatService : Service() {
                 else
                     ChatDBManager().updateConfirmMessageIdWithFileId(msg1Id, msg2Id, state, fileId)
             }
-                .k(ri1.c())
+                .k(Schedulers.io())
                 .i {
 
                 }
@@ -239,16 +239,16 @@ class ChatService : Service() {
         super.onCreate()
         chatManager = ChatManager()
         disposable.b(
-            xd1.e {
+            Completable.e {
                 chatManager?.initChat()
             }
-                .k(ri1.c())
+                .k(Schedulers.io())
                 .i {
                     AppLogger.d("initChat")
                 }
         )
         queueSendFile = ArrayList()
-        localBroadcast = pr.b(applicationContext)
+        localBroadcast = LocalBroadcastManager.getInstance(applicationContext)
         registerBroadcast()
     }
 
@@ -258,10 +258,10 @@ class ChatService : Service() {
         if (chatManager == null) {
             chatManager = ChatManager()
             disposable.b(
-                xd1.e {
+                Completable.e {
                     chatManager?.initChat()
                 }
-                    .k(ri1.c())
+                    .k(Schedulers.io())
                     .i {
                         AppLogger.d("initChat")
                     }
@@ -374,13 +374,13 @@ class ChatService : Service() {
                     { _, error ->
                         Log.e("Check video exist", error.toString())
                         disposable.b(
-                            xd1.e {
+                            Completable.e {
                                 chatDBManager.updateStatusByMsgId(
                                     msgId,
                                     5
                                 )
                             }
-                                .k(ri1.c())
+                                .k(Schedulers.io())
                                 .i {
 
                                 }
@@ -419,13 +419,13 @@ class ChatService : Service() {
                             }
                             else -> {
                                 disposable.b(
-                                    xd1.e {
+                                    Completable.e {
                                         chatDBManager.updateStatusByMsgId(
                                             msgId,
                                             5
                                         )
                                     }
-                                        .k(ri1.c())
+                                        .k(Schedulers.io())
                                         .i {
 
                                         }
@@ -447,10 +447,10 @@ class ChatService : Service() {
                     { _, error ->
                         Log.e("check image exist", error.toString())
                         disposable.b(
-                            xd1.e {
+                            Completable.e {
                                 chatDBManager.updateStatusByMsgId(msgId, 5)
                             }
-                                .k(ri1.c())
+                                .k(Schedulers.io())
                                 .i {
 
                                 }
@@ -482,13 +482,13 @@ class ChatService : Service() {
                             }
                             else -> {
                                 disposable.b(
-                                    xd1.e {
+                                    Completable.e {
                                         chatDBManager.updateStatusByMsgId(
                                             msgId,
                                             5
                                         )
                                     }
-                                        .k(ri1.c())
+                                        .k(Schedulers.io())
                                         .i {
 
                                         }
@@ -629,11 +629,11 @@ class ChatService : Service() {
         // after the update completes.
         messageDb.status = 5
         disposable.b(
-            xd1.e {
+            Completable.e {
                 chatDBManager.updateMessage(messageDb)
             }
-                .k(ri1.d())
-                .k(te1.a())
+                .k(Schedulers.d())
+                .k(AndroidSchedulers.mainThread())
                 .c(100, TimeUnit.MILLISECONDS)
                 .i {
                     ChatNotify().sendBroadcastSendFile(Intent("action_send_text_template"))
@@ -664,10 +664,10 @@ class ChatService : Service() {
         messageDb.percent = 0
         messageDb.status = 0
         disposable.b(
-            xd1.e {
+            Completable.e {
                 chatDBManager.insertMessage(messageDb)
             }
-                .k(ri1.d())
+                .k(Schedulers.d())
                 .h()
         )
     }
@@ -710,11 +710,11 @@ class ChatService : Service() {
         // closeChat and initChat run in one task, so init always follows close on the same
         // manager.
         disposable.b(
-            xd1.e {
+            Completable.e {
                 chatManager?.closeChat()
                 chatManager?.initChat()
             }
-                .k(ri1.c())
+                .k(Schedulers.io())
                 .i {
                     AppLogger.d("initChat")
                 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches the Google Play advertising id off the main thread and saves it to AppPrefs when one is

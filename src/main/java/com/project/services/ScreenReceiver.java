@@ -7,7 +7,7 @@ import android.content.Intent;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards screen on, screen off and unlock broadcasts to an optional listener. With a null

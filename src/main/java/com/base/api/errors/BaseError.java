@@ -2,7 +2,7 @@ package com.base.api.errors;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class BaseError extends Exception {
     @NotNull

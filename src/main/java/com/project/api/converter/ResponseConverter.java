@@ -7,10 +7,10 @@ import java.lang.reflect.Type;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Converter;
-import unnamed.ReaderUtils;
-import unnamed.ResponseBody;
-import unnamed.Retrofit;
+import retrofit2.Converter;
+import kotlin.io.TextStreamsKt;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 
 public final class ResponseConverter extends Converter.Factory {
 
@@ -18,7 +18,7 @@ public final class ResponseConverter extends Converter.Factory {
     public @Nullable Converter<ResponseBody, ?> responseBodyConverter(@Nullable Type type, @Nullable Annotation[] annotations, @Nullable Retrofit retrofit) {
         Converter<ResponseBody, String> converter = responseBody -> {
             Reader reader = responseBody.charStream();
-            String body = ReaderUtils.readString(reader);
+            String body = TextStreamsKt.readText(reader);
             reader.close();
             return body;
         };

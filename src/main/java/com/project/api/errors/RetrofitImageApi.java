@@ -20,16 +20,16 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiCallback;
+import kotlin.jvm.functions.Function2;
 import unnamed.ApiResponse;
-import unnamed.Callback;
-import unnamed.GsonConverterFactory;
+import retrofit2.Callback;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.ImageApi;
-import unnamed.Intrinsics;
-import unnamed.OkHttpClient;
-import unnamed.ResponseBody;
-import unnamed.Retrofit;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
+import kotlin.Unit;
 
 public final class RetrofitImageApi implements ImageApi {
 
@@ -59,7 +59,7 @@ public final class RetrofitImageApi implements ImageApi {
     }
 
     @Override
-    public void checkImageExist(@NotNull String requestId, @NotNull CheckImageUploadRequest checkImageUploadRequest, @NotNull ApiCallback<? super String, ? super BaseError, Unit> apiError, @NotNull ApiCallback<? super String, ? super ApiResponse<CheckImageUploadResponse>, Unit> apiSuccess) {
+    public void checkImageExist(@NotNull String requestId, @NotNull CheckImageUploadRequest checkImageUploadRequest, @NotNull Function2<? super String, ? super BaseError, Unit> apiError, @NotNull Function2<? super String, ? super ApiResponse<CheckImageUploadResponse>, Unit> apiSuccess) {
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         Intrinsics.checkNotNullParameter(checkImageUploadRequest, "checkImageUploadRequest");
         Intrinsics.checkNotNullParameter(apiError, "apiError");
@@ -73,7 +73,7 @@ public final class RetrofitImageApi implements ImageApi {
     }
 
     @Override
-    public void checkVideoExist(@NotNull String requestId, @NotNull CheckFileUploadRequest checkFileUploadRequest, @NotNull ApiCallback<? super String, ? super BaseError, Unit> apiError, @NotNull ApiCallback<? super String, ? super ApiResponse<CheckFileUploadResponse>, Unit> apiSuccess) {
+    public void checkVideoExist(@NotNull String requestId, @NotNull CheckFileUploadRequest checkFileUploadRequest, @NotNull Function2<? super String, ? super BaseError, Unit> apiError, @NotNull Function2<? super String, ? super ApiResponse<CheckFileUploadResponse>, Unit> apiSuccess) {
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         Intrinsics.checkNotNullParameter(checkFileUploadRequest, "checkFileUploadRequest");
         Intrinsics.checkNotNullParameter(apiError, "apiError");
@@ -95,7 +95,7 @@ public final class RetrofitImageApi implements ImageApi {
     }
 
     @Override
-    public void getStickerCategory(@NotNull String requestId, @NotNull RequestStickerCategory requestStickerCategory, @NotNull ApiCallback<? super String, ? super BaseError, Unit> apiError, @NotNull ApiCallback<? super String, ? super ApiResponse<ResponseSticker>, Unit> apiSuccess) {
+    public void getStickerCategory(@NotNull String requestId, @NotNull RequestStickerCategory requestStickerCategory, @NotNull Function2<? super String, ? super BaseError, Unit> apiError, @NotNull Function2<? super String, ? super ApiResponse<ResponseSticker>, Unit> apiSuccess) {
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         Intrinsics.checkNotNullParameter(requestStickerCategory, "requestStickerCategory");
         Intrinsics.checkNotNullParameter(apiError, "apiError");
@@ -108,7 +108,7 @@ public final class RetrofitImageApi implements ImageApi {
     }
 
     @Override
-    public void getUrlVideo(@NotNull String requestId, @NotNull GetVideoUrlRequest videoUrlRequest, @NotNull ApiCallback<? super String, ? super BaseError, Unit> apiError, @NotNull ApiCallback<? super String, ? super ApiResponse<VideoUrlResponse>, Unit> apiSuccess) {
+    public void getUrlVideo(@NotNull String requestId, @NotNull GetVideoUrlRequest videoUrlRequest, @NotNull Function2<? super String, ? super BaseError, Unit> apiError, @NotNull Function2<? super String, ? super ApiResponse<VideoUrlResponse>, Unit> apiSuccess) {
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         Intrinsics.checkNotNullParameter(videoUrlRequest, "videoUrlRequest");
         Intrinsics.checkNotNullParameter(apiError, "apiError");

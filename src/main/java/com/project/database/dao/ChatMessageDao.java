@@ -7,7 +7,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.be1;
+import io.reactivex.Flowable;
 
 /**
  * Data access for DbMessage rows. Message lookups and the last error message may return null.
@@ -18,10 +18,10 @@ public interface ChatMessageDao {
     long insert(@NotNull DbMessage dbMessage);
 
     @NotNull
-    be1<DbMessage> getErrorMessageById(@NotNull String messageId);
+    Flowable<DbMessage> getErrorMessageById(@NotNull String messageId);
 
     @NotNull
-    be1<List<DbMessage>> getErrorMessageByUserId(@NotNull String userId, @NotNull String partnerId);
+    Flowable<List<DbMessage>> getErrorMessageByUserId(@NotNull String userId, @NotNull String partnerId);
 
     @Nullable
     DbMessage getLastErrorMessageByUserId(@NotNull String userId, @NotNull String partnerId);

@@ -11,15 +11,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import unnamed.be1;
-import unnamed.iv;
-import unnamed.mu;
-import unnamed.nu;
-import unnamed.qu;
-import unnamed.uu;
-import unnamed.vu;
-import unnamed.xt;
-import unnamed.yt;
+import io.reactivex.Flowable;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 
 /**
  * This class reads and writes tblChatMessage. The column fromId maps to the sender id and toId
@@ -28,35 +28,35 @@ import unnamed.yt;
 public final class ChatMessageDao_Impl implements ChatMessageDao {
     private final RoomDatabase __db;
 
-    private final yt<DbMessage> __insertionAdapterOfDbMessage;
+    private final EntityInsertionAdapter<DbMessage> __insertionAdapterOfDbMessage;
 
-    private final xt<DbMessage> __updateAdapterOfDbMessage;
+    private final EntityDeletionOrUpdateAdapter<DbMessage> __updateAdapterOfDbMessage;
 
     /**
      * Each prepared statement below holds fixed SQL text. Its arguments are bound again on every
      * call.
      */
-    private final qu __preparedStmtOfDeleteByMessageId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByMessageId;
 
-    private final qu __preparedStmtOfUpdateStatusMessage;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateStatusMessage;
 
-    private final qu __preparedStmtOfUpdatePercentUpload;
+    private final SharedSQLiteStatement __preparedStmtOfUpdatePercentUpload;
 
-    private final qu __preparedStmtOfDeleteAllMsg;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAllMsg;
 
-    private final qu __preparedStmtOfDeleteConversation;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteConversation;
 
-    private final qu __preparedStmtOfUpdateMessageId;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateMessageId;
 
-    private final qu __preparedStmtOfDeleteMessageSuccess;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteMessageSuccess;
 
-    private final qu __preparedStmtOfUpdateMessageError;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateMessageError;
 
-    private final qu __preparedStmtOfUpdateTimeServer;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTimeServer;
 
     public ChatMessageDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfDbMessage = new yt<DbMessage>(__db) {
+        this.__insertionAdapterOfDbMessage = new EntityInsertionAdapter<DbMessage>(__db) {
             @Override
             public String d() {
                 // nullif turns an id of 0 into NULL, so an entity whose id was never set is not
@@ -65,7 +65,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
             }
 
             @Override
-            public void g(iv stmt, DbMessage value) {
+            public void g(SupportSQLiteStatement stmt, DbMessage value) {
                 stmt.G(1, value.getId());
                 if (value.getMessageId() == null) {
                     stmt.d0(2);
@@ -134,7 +134,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 stmt.G(18, _tmp_2);
             }
         };
-        this.__updateAdapterOfDbMessage = new xt<DbMessage>(__db) {
+        this.__updateAdapterOfDbMessage = new EntityDeletionOrUpdateAdapter<DbMessage>(__db) {
             @Override
             public String d() {
                 // Placeholder 1 overwrites id with the same value that placeholder 19 uses to find
@@ -144,7 +144,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
             }
 
             @Override
-            public void g(iv stmt, DbMessage value) {
+            public void g(SupportSQLiteStatement stmt, DbMessage value) {
                 stmt.G(1, value.getId());
                 if (value.getMessageId() == null) {
                     stmt.d0(2);
@@ -213,7 +213,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 stmt.G(19, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteByMessageId = new qu(__db) {
+        this.__preparedStmtOfDeleteByMessageId = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // Every row with this message_id is removed, not just one.
@@ -221,7 +221,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateStatusMessage = new qu(__db) {
+        this.__preparedStmtOfUpdateStatusMessage = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // status is the first placeholder and message_id the second, so the int is bound
@@ -230,14 +230,14 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdatePercentUpload = new qu(__db) {
+        this.__preparedStmtOfUpdatePercentUpload = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 String _query = "UPDATE tblChatMessage SET upload_percent=? WHERE message_id =?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAllMsg = new qu(__db) {
+        this.__preparedStmtOfDeleteAllMsg = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // deleteAllConversation and deleteAllMsg both use this statement. Each one empties
@@ -246,7 +246,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteConversation = new qu(__db) {
+        this.__preparedStmtOfDeleteConversation = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // Only messages sent from fromId to toId are removed. Messages going the other
@@ -256,7 +256,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateMessageId = new qu(__db) {
+        this.__preparedStmtOfUpdateMessageId = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // All rows carrying the old message_id are renamed, not only the first.
@@ -264,7 +264,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteMessageSuccess = new qu(__db) {
+        this.__preparedStmtOfDeleteMessageSuccess = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // Only statuses 3 and 4 are deleted. Statuses 0, 1, 5 and 6, which the error
@@ -273,7 +273,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateMessageError = new qu(__db) {
+        this.__preparedStmtOfUpdateMessageError = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // This has no WHERE clause, so every row in the table gets status 5, including
@@ -282,7 +282,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
                 return _query;
             }
         };
-        this.__preparedStmtOfUpdateTimeServer = new qu(__db) {
+        this.__preparedStmtOfUpdateTimeServer = new SharedSQLiteStatement(__db) {
             @Override
             public String d() {
                 // The time stamp is replaced on every row with this message_id.
@@ -343,7 +343,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public int deleteByMessageId(final String messageId) {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfDeleteByMessageId.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMessageId.a();
         // A null id makes the WHERE test message_id = NULL, which SQL never treats as true, so
         // null deletes no rows rather than the rows whose message_id is null. The same holds for
         // every null argument bound into a WHERE clause in this class.
@@ -368,7 +368,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public int updateStatusMessage(final String messageId, final int status) {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfUpdateStatusMessage.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusMessage.a();
         // The int goes to placeholder 1 because SET comes before WHERE in the SQL text.
         _stmt.G(1, status);
         if (messageId == null) {
@@ -390,7 +390,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public void updatePercentUpload(final String messageId, final int percent) {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfUpdatePercentUpload.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePercentUpload.a();
         _stmt.G(1, percent);
         if (messageId == null) {
             _stmt.d0(2);
@@ -410,7 +410,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public int deleteAllConversation() {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfDeleteAllMsg.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMsg.a();
         __db.beginTransaction();
         try {
             // Returns the number of rows removed. deleteAllMsg runs the same SQL and discards the
@@ -427,7 +427,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public void deleteAllMsg() {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfDeleteAllMsg.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMsg.a();
         __db.beginTransaction();
         try {
             _stmt.r();
@@ -441,7 +441,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public void deleteConversation(final String toId, final String fromId) {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfDeleteConversation.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteConversation.a();
         if (toId == null) {
             _stmt.d0(1);
         } else {
@@ -465,7 +465,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public int updateMessageId(final String oldId, final String newId) {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfUpdateMessageId.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageId.a();
         // newId fills the SET placeholder and oldId fills the WHERE placeholder, which is the
         // reverse of the parameter order. Swapping these binds would rename rows carrying the new
         // id instead.
@@ -493,7 +493,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public int deleteMessageSuccess() {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfDeleteMessageSuccess.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageSuccess.a();
         __db.beginTransaction();
         try {
             final int _result = _stmt.r();
@@ -508,7 +508,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public void updateMessageError() {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfUpdateMessageError.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageError.a();
         __db.beginTransaction();
         try {
             _stmt.r();
@@ -522,7 +522,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public void updateTimeServer(final String messageId, final long timeServer) {
         __db.assertNotSuspendingTransaction();
-        final iv _stmt = __preparedStmtOfUpdateTimeServer.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimeServer.a();
         // The long goes to placeholder 1 because SET comes before WHERE in the SQL text.
         _stmt.G(1, timeServer);
         if (messageId == null) {
@@ -541,13 +541,13 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     }
 
     @Override
-    public be1<List<DbMessage>> getErrorMessageByUserId(final String toId,
+    public Flowable<List<DbMessage>> getErrorMessageByUserId(final String toId,
             final String fromId) {
         // The status set 0, 1, 5, 6 is repeated in getLastErrorMessageByUserId and checkErrorMsg,
         // so change all three together. Note that toId is bound first, matching the parameter
         // order rather than the column order of the table.
         final String _sql = "SELECT * FROM tblChatMessage WHERE (toId =? AND fromId=? AND (status = 0 OR status = 1 OR status = 5 OR status = 6))";
-        final mu _statement = mu.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (toId == null) {
             _statement.d0(1);
         } else {
@@ -561,29 +561,29 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         // The statement is bound once, above, and captured by the callable. Every run of call()
         // reuses the same toId and fromId, and results come out in no guaranteed order because the
         // SQL has no ORDER BY.
-        return nu.a(__db, false, new String[]{"tblChatMessage"}, new Callable<List<DbMessage>>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"tblChatMessage"}, new Callable<List<DbMessage>>() {
             @Override
             public List<DbMessage> call() throws Exception {
-                final Cursor _cursor = vu.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = uu.e(_cursor, "id");
-                    final int _cursorIndexOfMessageId = uu.e(_cursor, "message_id");
-                    final int _cursorIndexOfTimeStamp = uu.e(_cursor, "time_stamp");
-                    final int _cursorIndexOfSenderId = uu.e(_cursor, "fromId");
-                    final int _cursorIndexOfReceiverId = uu.e(_cursor, "toId");
-                    final int _cursorIndexOfType = uu.e(_cursor, "type");
-                    final int _cursorIndexOfValue = uu.e(_cursor, "value");
-                    final int _cursorIndexOfStatus = uu.e(_cursor, "status");
-                    final int _cursorIndexOfUploadId = uu.e(_cursor, "upload_id");
-                    final int _cursorIndexOfIsUnlock = uu.e(_cursor, "is_unlock");
-                    final int _cursorIndexOfFileId = uu.e(_cursor, "file_id");
-                    final int _cursorIndexOfFileType = uu.e(_cursor, "file_type");
-                    final int _cursorIndexOfFilePath = uu.e(_cursor, "file_path");
-                    final int _cursorIndexOfAudioTime = uu.e(_cursor, "audio_time");
-                    final int _cursorIndexOfTemplateId = uu.e(_cursor, "template_id");
-                    final int _cursorIndexOfTemplateFileId = uu.e(_cursor, "template_file_id");
-                    final int _cursorIndexOfPercent = uu.e(_cursor, "upload_percent");
-                    final int _cursorIndexOfIsUploading = uu.e(_cursor, "is_uploading");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+                    final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+                    final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromId");
+                    final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "toId");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+                    final int _cursorIndexOfIsUnlock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unlock");
+                    final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+                    final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+                    final int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+                    final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+                    final int _cursorIndexOfTemplateFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_file_id");
+                    final int _cursorIndexOfPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_percent");
+                    final int _cursorIndexOfIsUploading = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploading");
                     // getCount only sizes the list up front. An empty result gives an empty list,
                     // never null.
                     final List<DbMessage> _result = new ArrayList<DbMessage>(_cursor.getCount());
@@ -693,38 +693,38 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     }
 
     @Override
-    public be1<DbMessage> getErrorMessageById(final String messageId) {
+    public Flowable<DbMessage> getErrorMessageById(final String messageId) {
         // There is no status filter here, so a row in any status is returned for this message_id.
         final String _sql = "SELECT * FROM tblChatMessage WHERE message_id=?";
-        final mu _statement = mu.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (messageId == null) {
             _statement.d0(1);
         } else {
             _statement.p(1, messageId);
         }
-        return nu.a(__db, false, new String[]{"tblChatMessage"}, new Callable<DbMessage>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"tblChatMessage"}, new Callable<DbMessage>() {
             @Override
             public DbMessage call() throws Exception {
-                final Cursor _cursor = vu.b(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = uu.e(_cursor, "id");
-                    final int _cursorIndexOfMessageId = uu.e(_cursor, "message_id");
-                    final int _cursorIndexOfTimeStamp = uu.e(_cursor, "time_stamp");
-                    final int _cursorIndexOfSenderId = uu.e(_cursor, "fromId");
-                    final int _cursorIndexOfReceiverId = uu.e(_cursor, "toId");
-                    final int _cursorIndexOfType = uu.e(_cursor, "type");
-                    final int _cursorIndexOfValue = uu.e(_cursor, "value");
-                    final int _cursorIndexOfStatus = uu.e(_cursor, "status");
-                    final int _cursorIndexOfUploadId = uu.e(_cursor, "upload_id");
-                    final int _cursorIndexOfIsUnlock = uu.e(_cursor, "is_unlock");
-                    final int _cursorIndexOfFileId = uu.e(_cursor, "file_id");
-                    final int _cursorIndexOfFileType = uu.e(_cursor, "file_type");
-                    final int _cursorIndexOfFilePath = uu.e(_cursor, "file_path");
-                    final int _cursorIndexOfAudioTime = uu.e(_cursor, "audio_time");
-                    final int _cursorIndexOfTemplateId = uu.e(_cursor, "template_id");
-                    final int _cursorIndexOfTemplateFileId = uu.e(_cursor, "template_file_id");
-                    final int _cursorIndexOfPercent = uu.e(_cursor, "upload_percent");
-                    final int _cursorIndexOfIsUploading = uu.e(_cursor, "is_uploading");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+                    final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+                    final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromId");
+                    final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "toId");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+                    final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+                    final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+                    final int _cursorIndexOfIsUnlock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unlock");
+                    final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+                    final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+                    final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+                    final int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+                    final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+                    final int _cursorIndexOfTemplateFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_file_id");
+                    final int _cursorIndexOfPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_percent");
+                    final int _cursorIndexOfIsUploading = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploading");
                     final DbMessage _result;
                     // Only the first matching row is mapped. If several rows share a message_id,
                     // which one comes back is not defined because there is no ORDER BY. No match
@@ -834,7 +834,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         // The newest time_stamp is first, so moveToFirst below picks the latest matching message.
         // Among rows with equal time stamps the choice is not defined.
         final String _sql = "SELECT * FROM tblChatMessage WHERE (toId =? AND fromId=? AND (status = 0 OR status = 1 OR status = 5 OR status = 6)) ORDER BY time_stamp DESC";
-        final mu _statement = mu.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (toId == null) {
             _statement.d0(1);
         } else {
@@ -848,26 +848,26 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         // This read blocks the calling thread and returns directly, unlike the two methods above
         // it.
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = vu.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = uu.e(_cursor, "id");
-            final int _cursorIndexOfMessageId = uu.e(_cursor, "message_id");
-            final int _cursorIndexOfTimeStamp = uu.e(_cursor, "time_stamp");
-            final int _cursorIndexOfSenderId = uu.e(_cursor, "fromId");
-            final int _cursorIndexOfReceiverId = uu.e(_cursor, "toId");
-            final int _cursorIndexOfType = uu.e(_cursor, "type");
-            final int _cursorIndexOfValue = uu.e(_cursor, "value");
-            final int _cursorIndexOfStatus = uu.e(_cursor, "status");
-            final int _cursorIndexOfUploadId = uu.e(_cursor, "upload_id");
-            final int _cursorIndexOfIsUnlock = uu.e(_cursor, "is_unlock");
-            final int _cursorIndexOfFileId = uu.e(_cursor, "file_id");
-            final int _cursorIndexOfFileType = uu.e(_cursor, "file_type");
-            final int _cursorIndexOfFilePath = uu.e(_cursor, "file_path");
-            final int _cursorIndexOfAudioTime = uu.e(_cursor, "audio_time");
-            final int _cursorIndexOfTemplateId = uu.e(_cursor, "template_id");
-            final int _cursorIndexOfTemplateFileId = uu.e(_cursor, "template_file_id");
-            final int _cursorIndexOfPercent = uu.e(_cursor, "upload_percent");
-            final int _cursorIndexOfIsUploading = uu.e(_cursor, "is_uploading");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+            final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromId");
+            final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "toId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+            final int _cursorIndexOfIsUnlock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unlock");
+            final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+            final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+            final int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+            final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+            final int _cursorIndexOfTemplateFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_file_id");
+            final int _cursorIndexOfPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_percent");
+            final int _cursorIndexOfIsUploading = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploading");
             final DbMessage _result;
             // Returns null when the pair has no message in statuses 0, 1, 5 or 6.
             if(_cursor.moveToFirst()) {
@@ -970,7 +970,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         // three matching rows in statuses 0, 5 and 6 the result is 3, not 1, so callers should
         // test for greater than zero rather than equal to one.
         final String _sql = "SELECT COUNT() FROM tblChatMessage WHERE (toId =? AND fromId=? AND (status = 0 OR status = 1 OR status = 5 OR status = 6)) LIMIT 1";
-        final mu _statement = mu.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (toId == null) {
             _statement.d0(1);
         } else {
@@ -982,7 +982,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
             _statement.p(2, fromId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = vu.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -1000,33 +1000,33 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public DbMessage selectByMessageId(final String messageId) {
         final String _sql = "SELECT * FROM tblChatMessage  WHERE message_id=?";
-        final mu _statement = mu.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (messageId == null) {
             _statement.d0(1);
         } else {
             _statement.p(1, messageId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = vu.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = uu.e(_cursor, "id");
-            final int _cursorIndexOfMessageId = uu.e(_cursor, "message_id");
-            final int _cursorIndexOfTimeStamp = uu.e(_cursor, "time_stamp");
-            final int _cursorIndexOfSenderId = uu.e(_cursor, "fromId");
-            final int _cursorIndexOfReceiverId = uu.e(_cursor, "toId");
-            final int _cursorIndexOfType = uu.e(_cursor, "type");
-            final int _cursorIndexOfValue = uu.e(_cursor, "value");
-            final int _cursorIndexOfStatus = uu.e(_cursor, "status");
-            final int _cursorIndexOfUploadId = uu.e(_cursor, "upload_id");
-            final int _cursorIndexOfIsUnlock = uu.e(_cursor, "is_unlock");
-            final int _cursorIndexOfFileId = uu.e(_cursor, "file_id");
-            final int _cursorIndexOfFileType = uu.e(_cursor, "file_type");
-            final int _cursorIndexOfFilePath = uu.e(_cursor, "file_path");
-            final int _cursorIndexOfAudioTime = uu.e(_cursor, "audio_time");
-            final int _cursorIndexOfTemplateId = uu.e(_cursor, "template_id");
-            final int _cursorIndexOfTemplateFileId = uu.e(_cursor, "template_file_id");
-            final int _cursorIndexOfPercent = uu.e(_cursor, "upload_percent");
-            final int _cursorIndexOfIsUploading = uu.e(_cursor, "is_uploading");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+            final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromId");
+            final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "toId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+            final int _cursorIndexOfIsUnlock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unlock");
+            final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+            final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+            final int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+            final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+            final int _cursorIndexOfTemplateFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_file_id");
+            final int _cursorIndexOfPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_percent");
+            final int _cursorIndexOfIsUploading = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploading");
             final DbMessage _result;
             // This returns null when no row has this message_id, and an arbitrary one of them when
             // several do.
@@ -1127,28 +1127,28 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public List<DbMessage> selectAll() {
         final String _sql = "SELECT * FROM tblChatMessage";
-        final mu _statement = mu.d(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = vu.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = uu.e(_cursor, "id");
-            final int _cursorIndexOfMessageId = uu.e(_cursor, "message_id");
-            final int _cursorIndexOfTimeStamp = uu.e(_cursor, "time_stamp");
-            final int _cursorIndexOfSenderId = uu.e(_cursor, "fromId");
-            final int _cursorIndexOfReceiverId = uu.e(_cursor, "toId");
-            final int _cursorIndexOfType = uu.e(_cursor, "type");
-            final int _cursorIndexOfValue = uu.e(_cursor, "value");
-            final int _cursorIndexOfStatus = uu.e(_cursor, "status");
-            final int _cursorIndexOfUploadId = uu.e(_cursor, "upload_id");
-            final int _cursorIndexOfIsUnlock = uu.e(_cursor, "is_unlock");
-            final int _cursorIndexOfFileId = uu.e(_cursor, "file_id");
-            final int _cursorIndexOfFileType = uu.e(_cursor, "file_type");
-            final int _cursorIndexOfFilePath = uu.e(_cursor, "file_path");
-            final int _cursorIndexOfAudioTime = uu.e(_cursor, "audio_time");
-            final int _cursorIndexOfTemplateId = uu.e(_cursor, "template_id");
-            final int _cursorIndexOfTemplateFileId = uu.e(_cursor, "template_file_id");
-            final int _cursorIndexOfPercent = uu.e(_cursor, "upload_percent");
-            final int _cursorIndexOfIsUploading = uu.e(_cursor, "is_uploading");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "message_id");
+            final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "time_stamp");
+            final int _cursorIndexOfSenderId = CursorUtil.getColumnIndexOrThrow(_cursor, "fromId");
+            final int _cursorIndexOfReceiverId = CursorUtil.getColumnIndexOrThrow(_cursor, "toId");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUploadId = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_id");
+            final int _cursorIndexOfIsUnlock = CursorUtil.getColumnIndexOrThrow(_cursor, "is_unlock");
+            final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+            final int _cursorIndexOfFileType = CursorUtil.getColumnIndexOrThrow(_cursor, "file_type");
+            final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
+            final int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+            final int _cursorIndexOfTemplateId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_id");
+            final int _cursorIndexOfTemplateFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "template_file_id");
+            final int _cursorIndexOfPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "upload_percent");
+            final int _cursorIndexOfIsUploading = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploading");
             // An empty table gives an empty list, never null.
             final List<DbMessage> _result = new ArrayList<DbMessage>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -1248,14 +1248,14 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     public int countID(final String messageId) {
         // Rows whose message_id is null are never counted, even when messageId is null.
         final String _sql = "SELECT COUNT() FROM tblChatMessage WHERE message_id =?";
-        final mu _statement = mu.d(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (messageId == null) {
             _statement.d0(1);
         } else {
             _statement.p(1, messageId);
         }
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = vu.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -1274,9 +1274,9 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     public int count() {
         // An aggregate always returns one row, so the zero branch below is only a fallback.
         final String _sql = "SELECT COUNT(*) FROM tblChatMessage";
-        final mu _statement = mu.d(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = vu.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {

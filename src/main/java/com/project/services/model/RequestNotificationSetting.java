@@ -4,7 +4,7 @@ import com.base.api.BaseRequest;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestNotificationSetting extends BaseRequest {
     /**
@@ -12,7 +12,7 @@ public final class RequestNotificationSetting extends BaseRequest {
      */
     public RequestNotificationSetting(@NotNull String str) {
         super(null, null, 3, null);
-        Intrinsics.f(str, "token");
+        Intrinsics.checkNotNullParameter(str, "token");
         setApi("get_noti_set");
         setToken(str);
     }

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson fills the nullable lists from the JSON arrays. The non-null sets start empty and receive
@@ -148,7 +148,7 @@ public final class ResponseBannerWord {
      * Replaces the set outright. A later prepareData() adds into the new set, not the old one.
      */
     public final void setListAppealCommentBanner(@NotNull HashSet<String> hashSet) {
-        Intrinsics.f(hashSet, "<set-?>");
+        Intrinsics.checkNotNullParameter(hashSet, "<set-?>");
         listAppealCommentBanner = hashSet;
     }
 
@@ -169,17 +169,17 @@ public final class ResponseBannerWord {
     }
 
     public final void setListChatBanner(@NotNull HashSet<String> hashSet) {
-        Intrinsics.f(hashSet, "<set-?>");
+        Intrinsics.checkNotNullParameter(hashSet, "<set-?>");
         listChatBanner = hashSet;
     }
 
     public final void setListProfileBanner(@NotNull HashSet<String> hashSet) {
-        Intrinsics.f(hashSet, "<set-?>");
+        Intrinsics.checkNotNullParameter(hashSet, "<set-?>");
         listProfileBanner = hashSet;
     }
 
     public final void setListTimelineBanner(@NotNull HashSet<String> hashSet) {
-        Intrinsics.f(hashSet, "<set-?>");
+        Intrinsics.checkNotNullParameter(hashSet, "<set-?>");
         listTimelineBanner = hashSet;
     }
 
@@ -188,7 +188,7 @@ public final class ResponseBannerWord {
     }
 
     public final void setListUncheckedWords(@NotNull HashSet<String> hashSet) {
-        Intrinsics.f(hashSet, "<set-?>");
+        Intrinsics.checkNotNullParameter(hashSet, "<set-?>");
         listUncheckedWords = hashSet;
     }
 

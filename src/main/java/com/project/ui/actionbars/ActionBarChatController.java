@@ -18,7 +18,7 @@ import java.util.Arrays;
 import unnamed.ActionBarController;
 import unnamed.ActionBarEventListener;
 import unnamed.ActionBarLayoutProvider;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PageNavigator;
 
 /**
@@ -82,7 +82,7 @@ public final class ActionBarChatController implements ActionBarController {
 
     @Override
     public int findResourceIdForActionbar(Fragment fragment) {
-        Intrinsics.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         return fragment instanceof ActionBarLayoutProvider ? ((ActionBarLayoutProvider) fragment).getActionBarLayoutRes() : 0;
     }
 
@@ -264,7 +264,7 @@ public final class ActionBarChatController implements ActionBarController {
 
     @Override
     public void syncChildView(Fragment activePage) {
-        Intrinsics.f(activePage, "activePage");
+        Intrinsics.checkNotNullParameter(activePage, "activePage");
         syncTitle(activePage);
     }
 
@@ -387,7 +387,7 @@ public final class ActionBarChatController implements ActionBarController {
             // The count is filled into selected_media_count; for example, 3 gives that string with
             // 3 in place. The outer format is passed no arguments.
             String format = String.format(ViewExtensionsKt.getAppContext().getString(com.project.R.string.selected_media_count, Integer.valueOf(numberChoosed)), Arrays.copyOf(new Object[0], 0));
-            Intrinsics.e(format, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             TextView textView2;
             if ((textView2 = mediaItemCount) != null) {
                 textView2.setText(format);

@@ -16,8 +16,8 @@ import com.project.prefers.UserPrefs;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.mm1;
-import unnamed.oj1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import unnamed.PageNavigator;
 import unnamed.ActionBarController;
 import unnamed.ActionBarLayoutProvider;
@@ -179,20 +179,20 @@ public final class ActionBarMeetPeopleController implements ActionBarController 
     }
 
     @Nullable
-    private mm1<oj1> buyPointClick;
+    private Function0<Unit> buyPointClick;
 
-    public final mm1<oj1> getBuyPointClick() {
+    public final Function0<Unit> getBuyPointClick() {
         return buyPointClick;
     }
 
-    public final void setBuyPointClick(mm1<oj1> buyPointClick) {
+    public final void setBuyPointClick(Function0<Unit> buyPointClick) {
         ActionBarMeetPeopleController.this.buyPointClick = buyPointClick;
     }
 
     /**
      * Same as setBuyPointClick, but the parameter is declared non-null.
      */
-    public final void setOnBuyPointClick(@NotNull mm1<oj1> onClick) {
+    public final void setOnBuyPointClick(@NotNull Function0<Unit> onClick) {
         buyPointClick = onClick;
     }
 

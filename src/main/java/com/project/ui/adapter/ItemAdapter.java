@@ -12,7 +12,7 @@ import com.project.extensions.ViewExtensionsKt;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.BaseListAdapter;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows each string item as one text row. Every row is inflated from item_list.

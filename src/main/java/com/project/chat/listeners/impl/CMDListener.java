@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CMDListener implements ICMDListener {
 

@@ -10,7 +10,7 @@ import com.project.ui.screens.call.org.linphone.LinphoneManager;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CallListener implements ICallListener {
 

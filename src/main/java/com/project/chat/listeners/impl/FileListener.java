@@ -9,7 +9,7 @@ import com.project.ui.screens.chat.ChatUtils;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileListener implements IFileListener {
 

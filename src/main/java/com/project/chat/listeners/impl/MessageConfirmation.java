@@ -9,7 +9,7 @@ import com.project.chat.messageio.MessageIO;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Answers each PP message with an MDS message whose status value is built from "dlv", sent through

@@ -12,7 +12,7 @@ import com.project.prefers.UserPrefs;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MessageStatusListener implements IMessageStatusListener {
 

@@ -7,7 +7,7 @@ import com.project.chat.notify.ChatNotify;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StickerListener implements IStickerListener {
 

@@ -14,8 +14,8 @@ import com.project.ui.emoticon.model.OnChatControlListener;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
-import unnamed.PagerAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * A pager with a single page whose two text buttons forward their clicks to the listener.

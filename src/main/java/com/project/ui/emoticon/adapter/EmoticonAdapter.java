@@ -25,9 +25,9 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiCallback;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * A grid for one Media item that shows either its emoticons or its stickers, chosen by its type.
@@ -40,7 +40,7 @@ public final class EmoticonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Media item;
     private int height;
     @NotNull
-    private ApiCallback<? super MEDIA_TYPE, ? super Integer, Unit> listener;
+    private Function2<? super MEDIA_TYPE, ? super Integer, Unit> listener;
     /**
      * The view type codes are EMOTICON = 0 and STICKER = 0 + 1 = 1. STICKER is fixed when the
      * object is built.
@@ -48,7 +48,7 @@ public final class EmoticonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int EMOTICON = 0;
     private final int STICKER = EMOTICON + 1;
 
-    public EmoticonAdapter(@NotNull Context context, @NotNull Media item, int height, @NotNull ApiCallback<? super MEDIA_TYPE, ? super Integer, Unit> listener) {
+    public EmoticonAdapter(@NotNull Context context, @NotNull Media item, int height, @NotNull Function2<? super MEDIA_TYPE, ? super Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(item, "item");
         Intrinsics.checkNotNullParameter(listener, "listener");
@@ -115,9 +115,9 @@ public final class EmoticonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @NotNull
     @SuppressWarnings("unchecked")
-    public final ApiCallback<MEDIA_TYPE, Integer, Unit> getListener() {
+    public final Function2<MEDIA_TYPE, Integer, Unit> getListener() {
         // Casts away the wildcards so invoke can be called with a MEDIA_TYPE and an Integer.
-        return (ApiCallback<MEDIA_TYPE, Integer, Unit>) this.listener;
+        return (Function2<MEDIA_TYPE, Integer, Unit>) this.listener;
     }
 
     @Override
@@ -193,7 +193,7 @@ public final class EmoticonAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.item = item;
     }
 
-    public final void setListener(@NotNull ApiCallback<? super MEDIA_TYPE, ? super Integer, Unit> listener) {
+    public final void setListener(@NotNull Function2<? super MEDIA_TYPE, ? super Integer, Unit> listener) {
         Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.listener = listener;
     }

@@ -4,8 +4,8 @@ import com.project.ui.screens.buzz.model.objectholder.BuzzContentImage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Actions raised from buzz screens. Most name their target by buzz, comment or user id, and a few
@@ -21,7 +21,7 @@ public interface OnActionBuzzListener {
      * This is the only delete that takes a callback, so the caller can react once the
      * implementation reports the removal.
      */
-    void deleteSubComment(@NotNull String buzzId, @NotNull String commentId, @NotNull String subCommentId, @NotNull NoArgCallback<Unit> onDeleted);
+    void deleteSubComment(@NotNull String buzzId, @NotNull String commentId, @NotNull String subCommentId, @NotNull Function0<Unit> onDeleted);
 
     void handleFavorite(@NotNull String userId, @NotNull String userName);
 

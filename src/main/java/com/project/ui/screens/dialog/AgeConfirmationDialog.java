@@ -12,7 +12,7 @@ import com.project.R;
 import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
-import unnamed.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Using for show dialog
@@ -23,16 +23,16 @@ public final class AgeConfirmationDialog extends Dialog implements View.OnClickL
      * The setters can replace these callbacks, so onClick runs whichever one was assigned last.
      */
     @NotNull
-    private NoArgCallback<Unit> onVerifiedAge;
+    private Function0<Unit> onVerifiedAge;
     @NotNull
-    private NoArgCallback<Unit> onCancel;
+    private Function0<Unit> onCancel;
     @NotNull
-    private NoArgCallback<Unit> onChooseImage;
+    private Function0<Unit> onChooseImage;
     @NotNull
     private final String messageTypeConfirm;
 
-    public AgeConfirmationDialog(@NotNull Context context, @NotNull NoArgCallback<Unit> onVerifiedAge,
-            @NotNull NoArgCallback<Unit> onCancel, @NotNull NoArgCallback<Unit> onChooseImage,
+    public AgeConfirmationDialog(@NotNull Context context, @NotNull Function0<Unit> onVerifiedAge,
+            @NotNull Function0<Unit> onCancel, @NotNull Function0<Unit> onChooseImage,
             @NotNull String messageTypeConfirm) {
         // Uses the full-screen style. The window is made transparent and stretched to match its
         // parent, so the layout draws the whole backdrop.
@@ -74,17 +74,17 @@ public final class AgeConfirmationDialog extends Dialog implements View.OnClickL
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnCancel() {
+    public final Function0<Unit> getOnCancel() {
         return onCancel;
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnChooseImage() {
+    public final Function0<Unit> getOnChooseImage() {
         return onChooseImage;
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnVerifiedAge() {
+    public final Function0<Unit> getOnVerifiedAge() {
         return onVerifiedAge;
     }
 
@@ -104,15 +104,15 @@ public final class AgeConfirmationDialog extends Dialog implements View.OnClickL
         }
     }
 
-    public final void setOnCancel(@NotNull NoArgCallback<Unit> onCancel) {
+    public final void setOnCancel(@NotNull Function0<Unit> onCancel) {
         this.onCancel = onCancel;
     }
 
-    public final void setOnChooseImage(@NotNull NoArgCallback<Unit> onChooseImage) {
+    public final void setOnChooseImage(@NotNull Function0<Unit> onChooseImage) {
         this.onChooseImage = onChooseImage;
     }
 
-    public final void setOnVerifiedAge(@NotNull NoArgCallback<Unit> onVerifiedAge) {
+    public final void setOnVerifiedAge(@NotNull Function0<Unit> onVerifiedAge) {
         this.onVerifiedAge = onVerifiedAge;
     }
 }

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
-import unnamed.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Two-button dialog offering verify or cancel. It uses the default theme, so back and outside
@@ -24,24 +24,24 @@ import unnamed.NoArgCallback;
  */
 public final class VerifiedAgeDialog extends Dialog implements View.OnClickListener {
     @NotNull
-    private NoArgCallback<Unit> onVerifiedAge;
+    private Function0<Unit> onVerifiedAge;
     @NotNull
-    private NoArgCallback<Unit> onCancel;
+    private Function0<Unit> onCancel;
 
-    public VerifiedAgeDialog(@NotNull Context context, @NotNull NoArgCallback<Unit> onVerifiedAge,
-            @NotNull NoArgCallback<Unit> onCancel) {
+    public VerifiedAgeDialog(@NotNull Context context, @NotNull Function0<Unit> onVerifiedAge,
+            @NotNull Function0<Unit> onCancel) {
         super(context);
         this.onVerifiedAge = onVerifiedAge;
         this.onCancel = onCancel;
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnCancel() {
+    public final Function0<Unit> getOnCancel() {
         return onCancel;
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnVerifiedAge() {
+    public final Function0<Unit> getOnVerifiedAge() {
         return onVerifiedAge;
     }
 
@@ -92,11 +92,11 @@ public final class VerifiedAgeDialog extends Dialog implements View.OnClickListe
         }
     }
 
-    public final void setOnCancel(@NotNull NoArgCallback<Unit> onCancel) {
+    public final void setOnCancel(@NotNull Function0<Unit> onCancel) {
         this.onCancel = onCancel;
     }
 
-    public final void setOnVerifiedAge(@NotNull NoArgCallback<Unit> onVerifiedAge) {
+    public final void setOnVerifiedAge(@NotNull Function0<Unit> onVerifiedAge) {
         this.onVerifiedAge = onVerifiedAge;
     }
 }

@@ -15,13 +15,13 @@ import com.project.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Warning dialog fragment. It closes only when the confirmation box is ticked and the close button
  * is pressed.
  */
-public final class WarningFamaleEndCallDiaLog extends BaseDialogFragment {
+public final class WarningFamaleEndCallDiaLog extends DialogFragment {
     @NotNull
     public static final Companion Companion = new Companion();
     @NotNull

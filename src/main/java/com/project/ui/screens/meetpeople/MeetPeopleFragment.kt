@@ -60,7 +60,7 @@ import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.DeepLinkRouter
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 import unnamed.GridSpacingItemDecoration
 import unnamed.KeyboardHelper
 import unnamed.VelocityGestureListener
@@ -89,9 +89,9 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
     override val actionBarController: ActionBarMeetPeopleController = act
     private var warnings: ArrayList<Warning> = ArrayList()
     private var warningDialog: WarningDialog? = null
-    private var dialogHowToUseMale: DialogWrapper? = null
-    private var dialogHowToUseFeMale: DialogWrapper? = null
-    private var dialogConfirmHowToUse: DialogWrapper? = null
+    private var dialogHowToUseMale: AlertDialog? = null
+    private var dialogHowToUseFeMale: AlertDialog? = null
+    private var dialogConfirmHowToUse: AlertDialog? = null
     private var dialogLoginBonus: LoginBonusDialog? = null
     private var dialogNews: NewsDialog? = null
     private var missionDialog: NewMissionDialog? = null
@@ -99,7 +99,7 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
 
     private var warningFamaleEndCallDiaLog : WarningFamaleEndCallDiaLog? = null
 
-    private var dialogError: DialogWrapper? = null
+    private var dialogError: AlertDialog? = null
 
     private lateinit var mPresenter: MeetPeoplePresenter
 

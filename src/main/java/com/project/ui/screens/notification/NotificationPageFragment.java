@@ -22,9 +22,9 @@ import unnamed.ActionBarController;
 import unnamed.ActionBarEventListener;
 import unnamed.ActionBarLayoutProvider;
 import unnamed.ActionBarView;
-import unnamed.ContextCompat;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PageNavigator;
 
 /**
@@ -126,14 +126,14 @@ public final class NotificationPageFragment
 
     public String getActionbarTitle() {
         String v0 = this.getResources().getString(R.string.news_popup_title);
-        Intrinsics.e(v0, "resources.getString(R.string.news_popup_title)");
+        Intrinsics.checkNotNullExpressionValue(v0, "resources.getString(R.string.news_popup_title)");
         return v0;
     }
 
     public final NotificationPagePresenter getMPagePresenter() {
         NotificationPagePresenter v0 = this.mPagePresenter;
         if (v0 == null) {
-            Intrinsics.w("mPagePresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPagePresenter");
         }
         return v0;
     }
@@ -146,7 +146,7 @@ public final class NotificationPageFragment
     public final View getTabViewNew() {
         View v0 = this.tabViewNew;
         if (v0 == null) {
-            Intrinsics.w("tabViewNew");
+            Intrinsics.throwUninitializedPropertyAccessException("tabViewNew");
         }
         return v0;
     }
@@ -154,7 +154,7 @@ public final class NotificationPageFragment
     public final View getTabViewNoty() {
         View v0 = this.tabViewNoty;
         if (v0 == null) {
-            Intrinsics.w("tabViewNoty");
+            Intrinsics.throwUninitializedPropertyAccessException("tabViewNoty");
         }
         return v0;
     }
@@ -174,11 +174,11 @@ public final class NotificationPageFragment
     public final void selectNotificationTab() {
         // 0 is View.VISIBLE and 8 is View.GONE, so only the selected tab shows its underline.
         this.getTabViewNoty().findViewById(R.id.line_tab).setVisibility(0);
-        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.primary));
-        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.primary));
+        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.primary));
+        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.primary));
         this.getTabViewNew().findViewById(R.id.line_tab).setVisibility(8);
-        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.tab_text_unselected));
-        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.tab_text_unselected));
+        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.tab_text_unselected));
+        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.tab_text_unselected));
         // The title is the same string for both tabs. The null check covers the case where no
         // action bar is present.
         ActionBarView v0 = this.getActionBar();
@@ -195,11 +195,11 @@ public final class NotificationPageFragment
      */
     public final void selectNewsTab() {
         this.getTabViewNew().findViewById(R.id.line_tab).setVisibility(0);
-        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.primary));
-        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.primary));
+        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.primary));
+        ((TextView) this.getTabViewNew().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.primary));
         this.getTabViewNoty().findViewById(R.id.line_tab).setVisibility(8);
-        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.tab_text_unselected));
-        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.d(this.getActivityContext(), R.color.tab_text_unselected));
+        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabTitle)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.tab_text_unselected));
+        ((TextView) this.getTabViewNoty().findViewById(R.id.tvTabNumber)).setTextColor(ContextCompat.getColor(this.getActivityContext(), R.color.tab_text_unselected));
         ActionBarView v0 = this.getActionBar();
         if (v0 != null) {
             v0.setTitle(this.getString(R.string.notifications));
@@ -288,7 +288,7 @@ public final class NotificationPageFragment
 
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         boolean v0 = false;
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ((CheckedTextView)this.getView().findViewById(R.id.tabNews)).setOnClickListener(((View.OnClickListener)this));
         ((CheckedTextView)this.getView().findViewById(R.id.tabNoti)).setOnClickListener(((View.OnClickListener)this));
@@ -317,14 +317,14 @@ public final class NotificationPageFragment
         // Inflated with no parent, so the layout_ attributes on the root of custom_tab_layout are
         // not applied.
         View v0 = LayoutInflater.from(this.getContext()).inflate(R.layout.custom_tab_layout, null);
-        Intrinsics.e(v0, "from(context).inflate(R.\u2026.custom_tab_layout, null)");
+        Intrinsics.checkNotNullExpressionValue(v0, "from(context).inflate(R.\u2026.custom_tab_layout, null)");
         this.setTabViewNew(v0);
         TextView v1 = (TextView)this.getTabViewNew().findViewById(R.id.tvTabTitle);
         if (v1 != null) {
             v1.setText(R.string.notification_title_noti);
         }
         v0 = LayoutInflater.from(this.getContext()).inflate(R.layout.custom_tab_layout, null);
-        Intrinsics.e(v0, "from(context).inflate(R.\u2026.custom_tab_layout, null)");
+        Intrinsics.checkNotNullExpressionValue(v0, "from(context).inflate(R.\u2026.custom_tab_layout, null)");
         this.setTabViewNoty(v0);
         TextView v2 = (TextView)this.getTabViewNoty().findViewById(R.id.tvTabTitle);
         if (v2 != null) {

@@ -8,8 +8,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiService;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the selected tab index for the notification screen, defaulting to 1 (NOTI_INDEX). It calls
@@ -37,7 +37,7 @@ public class NotificationPagePresenter implements NotificationPageContract.Prese
     }
 
     @Override public void initPassiveView(@NotNull NotificationPageContract.View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.listBlockUserView = view;
     }
 
@@ -67,7 +67,7 @@ public class NotificationPagePresenter implements NotificationPageContract.Prese
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Moves the pager first, then applies the selection styling directly, so the tab looks
         // selected even when the pager was already on that index.
         if(this.listBlockUserView != null) {

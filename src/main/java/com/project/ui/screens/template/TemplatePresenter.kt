@@ -29,7 +29,7 @@ import unnamed.DialogHelper
 import unnamed.KeyboardHelper
 import unnamed.MediaUtils
 import unnamed.UploadImageTask
-import unnamed.pr
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class TemplatePresenter(val api : ApiService?, activity: Context?) : TemplateContract.Presenter {
 
@@ -215,7 +215,7 @@ class TemplatePresenter(val api : ApiService?, activity: Context?) : TemplateCon
         // Reading an unassigned lateinit throws, so the receiver is unregistered only if it was
         // set.
         if (::mBroadcastReceiverMessage.isInitialized) {
-            pr.b(MyApplication.get()).e(mBroadcastReceiverMessage)
+            LocalBroadcastManager.getInstance(MyApplication.get()).e(mBroadcastReceiverMessage)
         }
     }
 

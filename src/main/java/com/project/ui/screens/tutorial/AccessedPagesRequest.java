@@ -4,7 +4,7 @@ import com.base.api.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 import com.project.prefers.UserPrefs;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -10,8 +10,8 @@ import com.project.R;
 import com.project.prefers.UserPrefs;
 import com.project.ui.screens.template.addorupdate.AddOrUpdateTemplateFragment;
 
-import unnamed.Intrinsics;
-import unnamed.Overlay;
+import kotlin.jvm.internal.Intrinsics;
+import tourguide.ntq.Overlay;
 
 import org.jetbrains.annotations.NotNull;
 

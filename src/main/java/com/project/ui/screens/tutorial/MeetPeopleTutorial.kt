@@ -19,8 +19,8 @@ import tourguide.ntq.Shape
 import tourguide.ntq.ToolTip
 import tourguide.ntq.TourGuide
 
-import unnamed.e32
-import unnamed.lk
+import tourguide.ntq.Overlay
+import androidx.core.content.ContextCompat
 
 class MeetPeopleTutorial : ITutorial {
     private lateinit var mTutorialHandle: TutorialHandle
@@ -125,8 +125,8 @@ class MeetPeopleTutorial : ITutorial {
         return tourGuideHandler
     }
 
-    private fun getOverLay(): e32 {
-        return e32()
+    private fun getOverLay(): Overlay {
+        return Overlay()
             .a(true)
     }
 
@@ -289,7 +289,7 @@ class MeetPeopleTutorial : ITutorial {
         val mNext: Button =
             mView.findViewById(R.id.tooltips_first_btn_next)
         mNext.text = getAppContext().getString(com.project.R.string.tooltips_top_get_point)
-        mNext.background = lk.f(
+        mNext.background = ContextCompat.getDrawable(
             getAppContext(),
             com.project.R.drawable.bg_btn_tooltips_get_point
         )
@@ -305,12 +305,12 @@ class MeetPeopleTutorial : ITutorial {
         val mBack = mView.findViewById<Button>(R.id.tooltips_first_btn_back)
         mBack.text = getAppContext().getString(com.project.R.string.tooltips_top_back)
         mBack.setTextColor(
-            lk.d(
+            ContextCompat.getColor(
                 getAppContext(),
                 com.project.R.color.white
             )
         )
-        mBack.background = lk.f(
+        mBack.background = ContextCompat.getDrawable(
             getAppContext(),
             com.project.R.drawable.bg_btn_tootips_next
         )

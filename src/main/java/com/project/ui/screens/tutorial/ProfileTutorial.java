@@ -30,9 +30,9 @@ import tourguide.ntq.TourGuide;
 
 import unnamed.ActionBar2;
 import unnamed.KeyboardHelper;
-import unnamed.bo1;
-import unnamed.e32;
-import unnamed.lk;
+import kotlin.jvm.internal.Intrinsics;
+import tourguide.ntq.Overlay;
+import androidx.core.content.ContextCompat;
 
 /**
  * Runs a seven-step tutorial over the user profile screen. Steps: 1 intro, 2 chat button, 3 voice
@@ -93,49 +93,49 @@ View.OnClickListener {
             }
             case 7: {
                 View view = this.getInflater().inflate(R.layout.support_user_profile_help, null, false);
-                bo1.e(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
                 this.setViewTooltips(view);
                 this.tooltipsViewGroup = (FrameLayout)this.getViewTooltips().findViewById(R.id.view_group_help);
                 break;
             }
             case 6: {
                 View view = this.getInflater().inflate(R.layout.support_user_profile_help, null, false);
-                bo1.e(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
                 this.setViewTooltips(view);
                 this.tooltipsViewGroup = (FrameLayout)this.getViewTooltips().findViewById(R.id.view_group_help);
                 break;
             }
             case 5: {
                 View view = this.getInflater().inflate(R.layout.support_user_profile_help, null, false);
-                bo1.e(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
                 this.setViewTooltips(view);
                 this.tooltipsViewGroup = (FrameLayout)this.getViewTooltips().findViewById(R.id.view_group_help);
                 break;
             }
             case 4: {
                 View view = this.getInflater().inflate(R.layout.support_user_profile_help, null, false);
-                bo1.e(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
                 this.setViewTooltips(view);
                 this.tooltipsViewGroup = (FrameLayout)this.getViewTooltips().findViewById(R.id.view_group_help);
                 break;
             }
             case 3: {
                 View view = this.getInflater().inflate(R.layout.support_user_profile_help, null, false);
-                bo1.e(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
                 this.setViewTooltips(view);
                 this.tooltipsViewGroup = (FrameLayout)this.getViewTooltips().findViewById(R.id.view_group_help);
                 break;
             }
             case 2: {
                 View view = this.getInflater().inflate(R.layout.support_user_profile_help, null, false);
-                bo1.e(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
                 this.setViewTooltips(view);
                 this.tooltipsViewGroup = (FrameLayout)this.getViewTooltips().findViewById(R.id.view_group_help);
                 break;
             }
             case 1: {
                 View view = this.getInflater().inflate(R.layout.support_user_profile_help, null, false);
-                bo1.e(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
+                Intrinsics.checkNotNullExpressionValue(view, "inflater.inflate(R.layou\u2026rofile_help, null, false)");
                 this.setViewTooltips(view);
                 this.tooltipsViewGroup = (FrameLayout)this.getViewTooltips().findViewById(R.id.view_group_help);
             }
@@ -171,7 +171,7 @@ View.OnClickListener {
         UserProfilePagerFragment pagerFragment = this.myProfileFragment;
         tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
-        bo1.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         tourGuide = tourGuide.q(this.getTooltips(frameLayout)).n(this.getOverLay());
         this.firstTour = tourGuide;
         // currentHelp is set before the tour is shown, so a later back/next click routes from this
@@ -199,7 +199,7 @@ View.OnClickListener {
         fragment = this.myProfileFragment;
         tourGuide = TourGuide.k(fragment == null ? null : fragment.getActivity()).o(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
-        bo1.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         this.focusCall = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
         this.currentHelp = 3;
         Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
@@ -227,7 +227,7 @@ View.OnClickListener {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             Context context = view.getContext();
-            bo1.e(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             int screenHeight = KeyboardHelper.INSTANCE.getScreenHeight(context);
             // n is reused here: it held the visibility flag above and now holds the tooltip's
             // maximum height in pixels.
@@ -249,7 +249,7 @@ View.OnClickListener {
         fragment = this.myProfileFragment;
         tourGuide = TourGuide.k(fragment == null ? null : fragment.getActivity()).o(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
-        bo1.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         this.focusMessage = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
         this.currentHelp = 2;
         Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
@@ -263,9 +263,9 @@ View.OnClickListener {
         }
     }
 
-    private final e32 getOverLay() {
-        e32 overlay = new e32().a(true);
-        bo1.e(overlay, "Overlay()\n              \u2026bleClickThroughHole(true)");
+    private final Overlay getOverLay() {
+        Overlay overlay = new Overlay().a(true);
+        Intrinsics.checkNotNullExpressionValue(overlay, "Overlay()\n              \u2026bleClickThroughHole(true)");
         return overlay;
     }
 
@@ -275,7 +275,7 @@ View.OnClickListener {
      */
     private final ToolTip getTooltips(ViewGroup viewGroup) {
         ToolTip toolTip = new ToolTip().g(false).e(ToolTip.GRAVITY_TYPE.SCREEN).f(new FrameLayout.LayoutParams(-1, -1)).c(viewGroup).b(0);
-        bo1.e(toolTip, "ToolTip()\n              \u2026dColor(Color.TRANSPARENT)");
+        Intrinsics.checkNotNullExpressionValue(toolTip, "ToolTip()\n              \u2026dColor(Color.TRANSPARENT)");
         return toolTip;
     }
 
@@ -353,8 +353,8 @@ View.OnClickListener {
                 ((Button)view.findViewById(goTutorial)).setVisibility(8);
                 ((LinearLayout)view.findViewById(R.id.support_tutorial_button)).setVisibility(8);
                 ((Button)view.findViewById(btnClose)).setVisibility(0);
-                ((Button)view.findViewById(btnClose)).setBackground(lk.f(ViewExtensionsKt.getAppContext(), R.mipmap.bg_btn_primary));
-                ((Button)view.findViewById(btnClose)).setTextColor(lk.d(ViewExtensionsKt.getAppContext(), R.color.white));
+                ((Button)view.findViewById(btnClose)).setBackground(ContextCompat.getDrawable(ViewExtensionsKt.getAppContext(), R.mipmap.bg_btn_primary));
+                ((Button)view.findViewById(btnClose)).setTextColor(ContextCompat.getColor(ViewExtensionsKt.getAppContext(), R.color.white));
                 ((Button)view.findViewById(btnClose)).setText(ViewExtensionsKt.getAppContext().getString(R.string.back_to_profile));
                 break;
             }
@@ -454,7 +454,7 @@ View.OnClickListener {
         if (layoutInflater != null) {
             return layoutInflater;
         }
-        bo1.w("inflater");
+        Intrinsics.throwUninitializedPropertyAccessException("inflater");
         return null;
     }
 
@@ -487,7 +487,7 @@ View.OnClickListener {
         if (view != null) {
             return view;
         }
-        bo1.w("viewTooltips");
+        Intrinsics.throwUninitializedPropertyAccessException("viewTooltips");
         return null;
     }
 
@@ -497,11 +497,11 @@ View.OnClickListener {
      */
     @Override
     public void initGroupView(@NotNull View view) {
-        bo1.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.rootView = view;
         UserProfilePagerFragment fragment = this.myProfileFragment;
         LayoutInflater layoutInflater = LayoutInflater.from(fragment == null ? null : fragment.getActivity());
-        bo1.e(layoutInflater, "from(myProfileFragment?.activity)");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "from(myProfileFragment?.activity)");
         this.setInflater(layoutInflater);
     }
 
@@ -650,7 +650,7 @@ View.OnClickListener {
                                 tourGuide.f();
                             }
                             // The gift step is skipped when virtual gifts are turned off
-                            if (bo1.a(UserPrefs.Companion.get().isTurnOffVirtualGift(), Boolean.TRUE)) {
+                            if (Intrinsics.areEqual(UserPrefs.Companion.get().isTurnOffVirtualGift(), Boolean.TRUE)) {
                                 this.setFocusFavourite();
                             } else {
                                 this.setFocusGift();
@@ -717,7 +717,7 @@ View.OnClickListener {
 
     @Override
     public void setCurrentFragment(@NotNull Fragment fragment) {
-        bo1.f(fragment, "currentFragment");
+        Intrinsics.checkNotNullParameter(fragment, "currentFragment");
         this.myProfileFragment = (UserProfilePagerFragment)fragment;
     }
 
@@ -766,7 +766,7 @@ View.OnClickListener {
         pagerFragment = this.myProfileFragment;
         tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
-        bo1.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         this.focusFavourite = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay().a(true));
         this.currentHelp = 7;
         Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
@@ -806,7 +806,7 @@ View.OnClickListener {
         pagerFragment = this.myProfileFragment;
         tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
-        bo1.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         this.focusGift = tourGuide.q(this.getTooltips(frameLayout)).n(this.getOverLay());
         this.currentHelp = 6;
         Shape shape = new Shape(Shape.Style.RECTANGLE).a(8);
@@ -853,7 +853,7 @@ View.OnClickListener {
         pagerFragment = this.myProfileFragment;
         tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
         frameLayout = this.tooltipsViewGroup;
-        bo1.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         this.focusOnlineAlert = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
         this.currentHelp = 5;
         Shape shape = new Shape(Shape.Style.RECTANGLE).a(0);
@@ -912,7 +912,7 @@ View.OnClickListener {
         pagerFragment = this.myProfileFragment;
         tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
-        bo1.c(frameLayout);
+        Intrinsics.checkNotNull(frameLayout);
         this.focusVideo = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
         this.currentHelp = 4;
         Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
@@ -926,7 +926,7 @@ View.OnClickListener {
     }
 
     public final void setInflater(@NotNull LayoutInflater layoutInflater) {
-        bo1.f((Object)layoutInflater, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)layoutInflater, "<set-?>");
         this.inflater = layoutInflater;
     }
 
@@ -948,12 +948,12 @@ View.OnClickListener {
 
     @Override
     public void setTutorialHandle(@NotNull TutorialHandle tutorialHandle) {
-        bo1.f((Object)tutorialHandle, "tutorialHandle");
+        Intrinsics.checkNotNullParameter((Object)tutorialHandle, "tutorialHandle");
         this.mTutorialHandle = tutorialHandle;
     }
 
     public final void setViewTooltips(@NotNull View view) {
-        bo1.f((Object)view, "<set-?>");
+        Intrinsics.checkNotNullParameter((Object)view, "<set-?>");
         this.viewTooltips = view;
     }
 

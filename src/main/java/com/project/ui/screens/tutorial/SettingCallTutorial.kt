@@ -16,7 +16,7 @@ import com.project.R
 import com.project.extensions.getAppContext
 import com.project.ui.screens.callsetting.view.CallSettingFragment
 
-import unnamed.Overlay
+import tourguide.ntq.Overlay
 import tourguide.ntq.Shape
 import tourguide.ntq.ToolTip
 import tourguide.ntq.TourGuide

@@ -20,7 +20,7 @@ import tourguide.ntq.Shape
 import tourguide.ntq.ToolTip
 import tourguide.ntq.TourGuide
 
-import unnamed.Overlay
+import tourguide.ntq.Overlay
 
 class TemplateTutorial : ITutorial {
     private var templateFragment: TemplateFragment? = null

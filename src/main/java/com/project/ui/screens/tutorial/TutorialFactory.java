@@ -6,7 +6,7 @@ import com.project.ui.screens.callsetting.view.CallSettingFragment;
 import com.project.ui.screens.template.TemplateFragment;
 import com.project.ui.screens.template.addorupdate.AddOrUpdateTemplateFragment;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -7,7 +7,7 @@ import com.project.R
 import com.project.prefers.UserPrefs
 import com.project.ui.screens.chat.passiveViews.ChatFragment
 import tourguide.ntq.Shape
-import unnamed.Overlay
+import tourguide.ntq.Overlay
 
 class ChatTutorial {
     private var rootView: View? = null

@@ -10,7 +10,7 @@ import com.project.ui.screens.tutorial.ITutorial
 import com.project.ui.screens.tutorial.TutorialHandle
 import com.project.ui.screens.user.profile.view.UserProfilePagerFragment
 import tourguide.ntq.Shape
-import unnamed.Overlay
+import tourguide.ntq.Overlay
 
 class MaleProfileTutorial : ITutorial {
 

@@ -13,7 +13,7 @@ import com.project.ui.screens.tutorial.TutorialHandle
 import com.project.ui.screens.tutorialmale.adapter.FirstViewAdapter
 import com.project.ui.screens.tutorialmale.view.FirstView
 import tourguide.ntq.Shape
-import unnamed.Overlay
+import tourguide.ntq.Overlay
 
 class TopScreenTutorial {
     /**

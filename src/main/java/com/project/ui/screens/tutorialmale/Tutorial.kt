@@ -13,10 +13,8 @@ import android.widget.FrameLayout
 import tourguide.ntq.FrameLayoutWithHole
 import tourguide.ntq.Shape
 
-import unnamed.NoArgCallback
-import unnamed.NoResult
-import unnamed.Overlay
-import unnamed.ViewHelper
+import tourguide.ntq.Overlay
+import androidx.core.view.ViewCompat
 
 /**
  * Chain the setters after with(); customView() and overlay() must be called before show(), or
@@ -29,7 +27,7 @@ class Tutorial private constructor(private var activity: Activity?) {
     private var mGravity = Gravity.CENTER
     private var mShape: Shape? = null
     private lateinit var mOverlay: Overlay
-    private var clickInsideHole: NoArgCallback<NoResult>? = null
+    private var clickInsideHole: Function0<Unit>? = null
     var isShow: Boolean = false
 
     private fun handleDisableClicking(mFrameLayout: FrameLayoutWithHole) {
@@ -118,7 +116,7 @@ class Tutorial private constructor(private var activity: Activity?) {
         if (target != null) {
             // Waits for the first layout so the target has a size and position; the listener
             // removes itself so setup runs once.
-            if (!ViewHelper.isLaidOut(target)) {
+            if (!ViewCompat.isLaidOut(target)) {
                 val observer = target.viewTreeObserver ?: return
                 observer.addOnGlobalLayoutListener(
                     object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -166,7 +164,7 @@ class Tutorial private constructor(private var activity: Activity?) {
         return this
     }
 
-    fun touchInside(callback: NoArgCallback<NoResult>): Tutorial {
+    fun touchInside(callback: Function0<Unit>): Tutorial {
         this.clickInsideHole = callback
         return this
     }

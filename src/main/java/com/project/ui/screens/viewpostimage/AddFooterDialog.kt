@@ -14,9 +14,9 @@ import com.project.ui.screens.main.passiView.MainActivity
 
 import org.jetbrains.annotations.Nullable
 
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 
-class AddFooterDialog : BaseDialogFragment() {
+class AddFooterDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

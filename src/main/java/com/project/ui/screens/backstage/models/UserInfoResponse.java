@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.mq1;
+import kotlin.text.StringsKt;
 
 public final class UserInfoResponse implements Parcelable {
 
@@ -1095,7 +1095,7 @@ public final class UserInfoResponse implements Parcelable {
         }
         // The reviewing avatar is stored in prefs under its own user-id check, separate from the
         // avatar id above.
-        if (mq1.m(userPrefs.getUserId(), this.userId, false, 2, null)) {
+        if (StringsKt.m(userPrefs.getUserId(), this.userId, false, 2, null)) {
             userPrefs.setReviewAvatar(this.reviewingAvatar);
         }
         // A fresh ProfilePictureData is built on each call. It is kept only when the image list

@@ -14,7 +14,7 @@ import com.project.ui.screens.buypoint.view.BuyPointDialog;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.DialogHelper;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless singleton: use INSTANCE, because the constructor is private.

@@ -37,12 +37,12 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiService;
-import unnamed.BaseDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import unnamed.DialogHelper;
-import unnamed.lk;
+import androidx.core.content.ContextCompat;
 import unnamed.w;
 
-public final class BuyPointDialog extends BaseDialogFragment implements IBuyPointView {
+public final class BuyPointDialog extends DialogFragment implements IBuyPointView {
 
   private Activity mActivity;
 
@@ -190,7 +190,7 @@ public final class BuyPointDialog extends BaseDialogFragment implements IBuyPoin
 
     // The colour covers only the text appended after bonusTextSpan. For example, with a
     // 5-character prefix and a 3-character suffix, it spans indices 5 to 8.
-    spanText.setSpan(new ForegroundColorSpan(lk.d(mActivity, R.color.dialog_bonus_purchase)),
+    spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mActivity, R.color.dialog_bonus_purchase)),
         bonusTextSpan.length(), spanText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
     spanText.setSpan(new RelativeSizeSpan(1.2F), 0, spanText.length(),

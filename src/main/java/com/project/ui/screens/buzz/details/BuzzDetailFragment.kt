@@ -35,7 +35,7 @@ import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.AppScrollListener
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 import unnamed.KeyboardHelper
 
 class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
@@ -54,7 +54,7 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
         get() = R.layout.fragment_buzz_detail
     override val actionBarLayoutRes: Int
         get() = R.layout.actionbar_default
-    private var mNotEnoughPointDialog: DialogWrapper? = null
+    private var mNotEnoughPointDialog: AlertDialog? = null
     override val actionBarController: ActionBarController
         get() = ActionBarDefaultController()
     override val leftResource: Int
@@ -391,7 +391,7 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
             reportType = resources.getStringArray(R.array.report_user_type)
             title = resources.getString(R.string.dialog_confirm_report_user_title)
         }
-        val dialogBuilder = DialogWrapper.Builder(activity)
+        val dialogBuilder = AlertDialog.Builder(activity)
         dialogBuilder.setTitle(title)
         // which is the index of the chosen entry in the string array, passed on to the presenter.
         dialogBuilder.setItems(reportType) { _, which ->

@@ -26,7 +26,6 @@ import java.text.MessageFormat
 import unnamed.ApiService
 import unnamed.BannedWords
 import unnamed.KeyboardHelper
-import unnamed.NoArgCallback
 import unnamed.TimeFormatter
 
 class BuzzContentPresenter : IBuzzContentPresenter {
@@ -279,7 +278,7 @@ class BuzzContentPresenter : IBuzzContentPresenter {
         })
     }
 
-    override fun onDeleteSubComment(api: ApiService?, buzzId: String, commentId: String, subCommentId: String, onDeleteSubComment: NoArgCallback<Unit>) {
+    override fun onDeleteSubComment(api: ApiService?, buzzId: String, commentId: String, subCommentId: String, onDeleteSubComment: Function0<Unit>) {
         var obj = DeleteSubCommentRequest(buzzId, commentId, subCommentId)
         api?.deleteSubComment(DELETE_SUB_COMMENT, obj, { _, _ -> }, { _, response ->
             if (response.code != 0) {

@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.ApiService;
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Presenter contract for a list of buzz posts shown in an IBuzzContentView. Every method that can
@@ -50,7 +50,7 @@ public interface IBuzzContentPresenter extends IPresenter<IBuzzContentView> {
      * The disable callback is passed in along with the ids of the sub-comment to delete.
      */
     void onDeleteSubComment(@Nullable ApiService apiService, @NotNull String userIdPostBuzz,
-                            @NotNull String commentId, @NotNull String subCmtId, @NotNull NoArgCallback<Unit> disable);
+                            @NotNull String commentId, @NotNull String subCmtId, @NotNull Function0<Unit> disable);
 
 
     void onDestroyView();

@@ -26,12 +26,12 @@ import java.util.TimeZone;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.NoArgCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import unnamed.StringUtils;
 import unnamed.TimeFormatter;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Row for one buzz comment. The BuzzCommentContent overload binds the comment itself, and the
@@ -71,7 +71,7 @@ public final class BuzzCommentContentView extends FrameLayout {
 
     public final void fillData(@NotNull BuzzCommentContent commentContent,
                                @NotNull Function1<? super String, Unit> onComment,
-                               @NotNull NoArgCallback<Unit> onShowMoreComment,
+                               @NotNull Function0<Unit> onShowMoreComment,
                                @NotNull Function1<? super String, Unit> onDeleteComment,
                                @NotNull Function1<? super String, Unit> onClickAvatar) {
         ((BuzzSubCommentContentView) this.findViewById(R.id.subCommentView)).setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public final class BuzzCommentContentView extends FrameLayout {
      * Shows the nested view and passes the callbacks through to it.
      */
     public final void fillData(@NotNull SubComment subComment,
-                               @NotNull NoArgCallback<Unit> onShowMoreComment,
+                               @NotNull Function0<Unit> onShowMoreComment,
                                @NotNull Function1<? super String, Unit> onDeleteSubComment, @NotNull Function1<? super String, Unit> onClickAvatar) {
         ((BuzzSubCommentContentView) this.findViewById(R.id.subCommentView)).setVisibility(View.VISIBLE);
         ((BuzzSubCommentContentView) this.findViewById(R.id.subCommentView)).fillData(subComment, onShowMoreComment,

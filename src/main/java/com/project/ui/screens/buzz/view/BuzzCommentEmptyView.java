@@ -10,8 +10,8 @@ import com.project.R;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public final class BuzzCommentEmptyView extends LinearLayout {
     @Nullable
@@ -41,7 +41,7 @@ public final class BuzzCommentEmptyView extends LinearLayout {
     /**
      * Each call replaces the frame's click listener, so only the latest callback fires.
      */
-    public final void fillData(@NotNull NoArgCallback<Unit> onShowMoreComment) {
+    public final void fillData(@NotNull Function0<Unit> onShowMoreComment) {
 
         ((LinearLayout) findViewById(R.id.frame_show_more_responses_list_buzz))
                 .setOnClickListener(v -> onShowMoreComment.invoke());

@@ -30,7 +30,7 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.fragment_buzz_content.*
 import unnamed.AppScrollListener
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 import unnamed.KeyboardHelper
 
 class BuzzContentFragment : BaseAppFragment(), IBuzzContentView, AppScrollListener, OnActionBuzzListener, TextView.OnEditorActionListener {
@@ -43,9 +43,9 @@ class BuzzContentFragment : BaseAppFragment(), IBuzzContentView, AppScrollListen
 
     override fun getPresenter(): IBuzzContentPresenter = buzzContentPresenter
 
-    lateinit var deleteBuzzDialog: DialogWrapper
+    lateinit var deleteBuzzDialog: AlertDialog
 
-    lateinit var deleteCommentDialog: DialogWrapper
+    lateinit var deleteCommentDialog: AlertDialog
 
     // number of buzz items requested per page
     private val TAKE = 24

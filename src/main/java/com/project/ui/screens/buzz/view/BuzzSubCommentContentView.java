@@ -26,10 +26,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.TimeFormatter;
-import unnamed.bo1;
-import unnamed.mm1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /*
 Content of a sub-comment
@@ -61,9 +61,9 @@ public final class BuzzSubCommentContentView extends FrameLayout {
      * handlers from a previous sub-comment.
      */
     public final void fillData(@NotNull SubComment subComment,
-                         @NotNull mm1<oj1> onShowMoreComment,
-                         @NotNull xm1<? super String, oj1> onDeleteSubComment,
-                         @NotNull xm1<? super String, oj1> onClickAvatar) {
+                         @NotNull Function0<Unit> onShowMoreComment,
+                         @NotNull Function1<? super String, Unit> onDeleteSubComment,
+                         @NotNull Function1<? super String, Unit> onClickAvatar) {
 
         // load avatar
         String token = UserPrefs.Companion.get().getToken();
@@ -149,10 +149,10 @@ public final class BuzzSubCommentContentView extends FrameLayout {
         });
         ((CircleImageView) this.findViewById(R.id.subCommentAvatar)).setOnClickListener(
                 view -> {
-                    // Opens the profile when the genders differ or bo1.a returns true for the two
+                    // Opens the profile when the genders differ or Intrinsics.a returns true for the two
                     // user ids. A null user id is passed as "".
                     if (subComment.getGender() != UserPrefs.Companion.get().getGender()
-                            || bo1.a(UserPrefs.Companion.get().getUserId(),
+                            || Intrinsics.areEqual(UserPrefs.Companion.get().getUserId(),
                             subComment.getUserId())
                     ) {
                         String userId = subComment.getUserId();
@@ -163,7 +163,7 @@ public final class BuzzSubCommentContentView extends FrameLayout {
         ((TextView) this.findViewById(R.id.subCommentUserName)).setOnClickListener(
                 view -> {
                     if (subComment.getGender() != UserPrefs.Companion.get().getGender()
-                            || bo1.a(UserPrefs.Companion.get().getUserId(),
+                            || Intrinsics.areEqual(UserPrefs.Companion.get().getUserId(),
                             subComment.getUserId())
                     ) {
                         String userId = subComment.getUserId();

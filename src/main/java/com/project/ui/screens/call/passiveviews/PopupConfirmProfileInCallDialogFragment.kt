@@ -14,7 +14,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.dialog_confirm_profile_in_call.view.*
 import unnamed.BaseDialogFragment2
 import unnamed.RegionFormatter
-import unnamed.lk
+import androidx.core.content.ContextCompat
 
 /**
  * PopupConfirmProfileInCallDialogFragment, show user's profile of profile's current video call has
@@ -54,14 +54,14 @@ class PopupConfirmProfileInCallDialogFragment :
     override fun changeStateFavouriteButton(isFavourite: Boolean) {
         if (isFavourite)
             requireView().iv_favourite.setImageDrawable(
-                lk.f(
+                ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_favourited
                 )
             )
         else
             requireView().iv_favourite.setImageDrawable(
-                lk.f(
+                ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.ic_request_favourite
                 )

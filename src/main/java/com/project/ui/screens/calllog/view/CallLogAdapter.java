@@ -21,9 +21,9 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.KeyboardHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Shows call-log rows and passes clicks on the row, the voice button and the video button on as

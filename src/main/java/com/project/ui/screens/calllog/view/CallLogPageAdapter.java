@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentManager;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public final class CallLogPageAdapter extends BaseFragmentPagerAdapter {
+public final class CallLogPageAdapter extends FragmentStatePagerAdapter {
 
     public CallLogPageAdapter(@NotNull FragmentManager fm) {
         super(fm);

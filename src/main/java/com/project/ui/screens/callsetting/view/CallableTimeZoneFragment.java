@@ -23,7 +23,7 @@ import unnamed.ActionBarEventListener;
 import unnamed.ActionBarLayoutProvider;
 import unnamed.DialogHelper;
 import unnamed.PageNavigator;
-import unnamed.lk;
+import androidx.core.content.ContextCompat;
 
 /**
  * Edits the call time zone at one position of a list, or adds a new one when the position equals
@@ -252,10 +252,10 @@ public final class CallableTimeZoneFragment extends BaseAppFragment implements A
 
             Context context = getContext();
             if (context != null) {
-                ((TextView) getView().findViewById(R.id.startTimeTitle)).setTextColor(lk.d(context, R.color.secondary_text));
-                ((TextView) getView().findViewById(R.id.tvStartTime)).setTextColor(lk.d(context, R.color.primary_text));
-                ((TextView) getView().findViewById(R.id.endTimeTitle)).setTextColor(lk.d(context, R.color.timepicker_default_selector_color_material));
-                ((TextView) getView().findViewById(R.id.tvEndTime)).setTextColor(lk.d(context, R.color.timepicker_default_selector_color_material));
+                ((TextView) getView().findViewById(R.id.startTimeTitle)).setTextColor(ContextCompat.getColor(context, R.color.secondary_text));
+                ((TextView) getView().findViewById(R.id.tvStartTime)).setTextColor(ContextCompat.getColor(context, R.color.primary_text));
+                ((TextView) getView().findViewById(R.id.endTimeTitle)).setTextColor(ContextCompat.getColor(context, R.color.timepicker_default_selector_color_material));
+                ((TextView) getView().findViewById(R.id.tvEndTime)).setTextColor(ContextCompat.getColor(context, R.color.timepicker_default_selector_color_material));
             }
         } else {
             ((TimePicker) getView().findViewById(R.id.startTimePicker)).setVisibility(View.VISIBLE);
@@ -265,10 +265,10 @@ public final class CallableTimeZoneFragment extends BaseAppFragment implements A
 
             Context context = getContext();
             if (context != null) {
-                ((TextView) getView().findViewById(R.id.startTimeTitle)).setTextColor(lk.d(context, R.color.timepicker_default_selector_color_material));
-                ((TextView) getView().findViewById(R.id.tvStartTime)).setTextColor(lk.d(context, R.color.timepicker_default_selector_color_material));
-                ((TextView) getView().findViewById(R.id.endTimeTitle)).setTextColor(lk.d(context, R.color.secondary_text));
-                ((TextView) getView().findViewById(R.id.tvEndTime)).setTextColor(lk.d(context, R.color.primary_text));
+                ((TextView) getView().findViewById(R.id.startTimeTitle)).setTextColor(ContextCompat.getColor(context, R.color.timepicker_default_selector_color_material));
+                ((TextView) getView().findViewById(R.id.tvStartTime)).setTextColor(ContextCompat.getColor(context, R.color.timepicker_default_selector_color_material));
+                ((TextView) getView().findViewById(R.id.endTimeTitle)).setTextColor(ContextCompat.getColor(context, R.color.secondary_text));
+                ((TextView) getView().findViewById(R.id.tvEndTime)).setTextColor(ContextCompat.getColor(context, R.color.primary_text));
             }
 
         }

@@ -20,11 +20,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ComparisonUtils;
-import unnamed.CollectionUtils;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
-import unnamed.Single;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Single;
 
 /**
  * Reads images and videos from MediaStore external storage and groups them into albums by bucket
@@ -138,12 +138,12 @@ public final class MediaReader {
                 // needs its own sort.
                 if (list.size() > 1) {
                     // newest first
-                    CollectionUtils.sortWith(list, new Comparator<MediaFile>() {
+                    CollectionsKt.sortWith(list, new Comparator<MediaFile>() {
 
                         @Override
                         public int compare(MediaFile o1, MediaFile o2) {
                             long secondAdded = o2.getLastAdded();
-                            return ComparisonUtils.compareValues(secondAdded, o1.getLastAdded());
+                            return ComparisonsKt.compareValues(secondAdded, o1.getLastAdded());
                         }
                     });
                 }

@@ -92,10 +92,10 @@ import unnamed.ActionBarControllerHost
 import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.AppSession
-import unnamed.ColorCompat
+import androidx.core.content.ContextCompat
 import unnamed.DeepLinkRouter
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 import unnamed.KeyboardHelper
 import unnamed.TimeFormatter
 import java.io.File
@@ -178,7 +178,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
     private var iTutorial: ChatTutorial? = null
     private lateinit var recMicToMp3: RecMicToMp3
     lateinit var chatPresenter: IChatPresenter
-    private var dialogNotEnoughPoint: DialogWrapper? = null
+    private var dialogNotEnoughPoint: AlertDialog? = null
     private lateinit var adapter: ChatAdapter
     private var isTouchRecordAllowed = true
     /**
@@ -1398,7 +1398,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
     override fun onReport() {
         hiddenPopupWindow()
         val res = resources
-        var alertDialogBuilder = DialogWrapper.Builder(requireContext())
+        var alertDialogBuilder = AlertDialog.Builder(requireContext())
         val dialogTitle = res.getString(R.string.dialog_confirm_report_user_title)
         val stringArray = res.getStringArray(R.array.report_user_type)
         alertDialogBuilder.setTitle(dialogTitle)
@@ -1567,7 +1567,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
 
 
     private fun showAlertVideoLimit() {
-        val alertDialogBuilder = DialogWrapper.Builder(requireContext())
+        val alertDialogBuilder = AlertDialog.Builder(requireContext())
         alertDialogBuilder.setTitle(R.string.dialog_error_video_record_limit_time_title)
         alertDialogBuilder.setMessage(R.string.dialog_error_video_record_limit_time_content)
         alertDialogBuilder.setNegativeButton(R.string.common_ok, null)
@@ -1716,12 +1716,12 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
     override fun changeTextMove(isMove: Boolean) {
         if (isMove) {
             messageRecord.text = getString(R.string.recorder_drag_to_delete)
-            messageRecord.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
+            messageRecord.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             imgRecycle.setImageResource(R.mipmap.ic_dustbox)
             btnRecord.text = getString(R.string.recorder_release_to_send)
         } else {
             messageRecord.text = getString(R.string.recorder_release_to_delete)
-            messageRecord.setTextColor(ColorCompat.getColor(requireContext(), R.color.white))
+            messageRecord.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             imgRecycle.setImageResource(R.mipmap.ic_dustbox)
             btnRecord.text = getString(R.string.recorder_release_to_delete)
         }
@@ -1880,7 +1880,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
     }
 
     private fun showResendDialog(message: ChatMessage) {
-        val alertDialogBuilder = DialogWrapper.Builder(baseActivity)
+        val alertDialogBuilder = AlertDialog.Builder(baseActivity)
         var isNeedRemoveMessage = false
         // Resend passes only if the text has no banned word, and then the local copy is removed.
         // Delete removes it from the DB and the list. A banned resend leaves the message in place.

@@ -22,7 +22,7 @@ import com.project.ui.screens.chat.presenter.ConfirmFilePresenter
 import com.project.ui.screens.chat.presenter.IConfirmFilePresenter
 import com.project.ui.screens.chat.view.IConfirmFileBeforeSend
 import com.viewpagerindicator.CirclePageIndicator
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 import unnamed.TimeUtils
 
 /**
@@ -30,7 +30,7 @@ import unnamed.TimeUtils
  * preview and reports the choice to the parent fragment manager as a SEND_FILE or CANCEL_SEND_FILE
  * result.
  */
-class ConfirmFileBeforeSendDialog : BaseDialogFragment(), IConfirmFileBeforeSend {
+class ConfirmFileBeforeSendDialog : DialogFragment(), IConfirmFileBeforeSend {
     private var mMediaType: String = PICTURE_TYPE
     private lateinit var mPresenter: IConfirmFilePresenter
 

@@ -76,11 +76,11 @@ import unnamed.MediaFiles
 import unnamed.PermissionHelper
 import unnamed.RegionFormatter
 import unnamed.TimeFormatter
-import unnamed.pr
-import unnamed.ri1
-import unnamed.te1
-import unnamed.ve1
-import unnamed.xd1
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 
 class ChatPresenter(var context: Context, var api: ApiService?, private var chatService: ChatService?, var senderId: String, var receiverId: String) : IChatPresenter, IDownloadProgress {
     private var allowTextChanged: Boolean = false
@@ -104,7 +104,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     private var chatView: IChatView? = null
     private var imageApi: ImageApi = RetrofitImageApi()
     private var isTextChange: Boolean = false
-    private lateinit var localBroadcast: pr
+    private lateinit var localBroadcast: LocalBroadcastManager
     private lateinit var me: ChatUser
     private var mediaPlayer: MediaPlayer? = null
     private lateinit var mScreenReceiver: ScreenReceiver
@@ -112,7 +112,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     private var currentAudioMessage: ChatMessage? = null
 
     private var chatDB = ChatDBManager()
-    private val disposable = ve1()
+    private val disposable = CompositeDisposable()
     private var pendingTemplate: Template? = null
     private lateinit var recordReceiver: BroadcastReceiver
 
@@ -365,8 +365,8 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
         val myUserId = UserPrefs.get().userId ?: ""
 
         disposable.b(chatDB.getMessageErrorByUserId(userId, myUserId)
-                .o(ri1.c())
-                .g(te1.a())
+                .o(Schedulers.io())
+                .g(AndroidSchedulers.mainThread())
                 .k(
                         { list ->
                             val chatMessage = list.map { entity -> entity.makeChatMessage() }
@@ -427,10 +427,10 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
      * nothing.
      */
     override fun onDestroyView() {
-        disposable.b(xd1.e {
+        disposable.b(Completable.e {
             chatDB.deleteMessageSuccess()
             chatDB.updateMessageError()
-        }.k(ri1.c()).i {
+        }.k(Schedulers.io()).i {
             disposable.dispose()
         })
         isTracking = false
@@ -572,7 +572,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     }
 
     override fun registerLocalBroadcast(context: Context?) {
-        localBroadcast = pr.b(context!!)
+        localBroadcast = LocalBroadcastManager.getInstance(context!!)
     }
 
     override fun registerReceiveChatListener() {
@@ -726,7 +726,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     }
 
     override fun removeMessageFromDb(msgId: String) {
-        disposable.b(xd1.e { chatDB.deleteMessage(msgId) }.k(ri1.c())
+        disposable.b(Completable.e { chatDB.deleteMessage(msgId) }.k(Schedulers.io())
                 .i {
 
                 })
@@ -798,7 +798,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
      */
     override fun resend(msgId: String) {
         chatView?.updateProgress(0, msgId)
-        disposable.b(xd1.e {
+        disposable.b(Completable.e {
             val message = chatDB.getMessageById(msgId)
             chatDB.deleteMessage(msgId)
 
@@ -827,7 +827,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
                         ?: "")
             }
         }
-                .k(ri1.c())
+                .k(Schedulers.io())
                 .i {  }
         )
     }
@@ -844,7 +844,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     override fun sendBroadcastClearNotiListConversation(userId: String) {
         val intent = Intent("clear_notification_depend_on_user")
         intent.putExtra("key_id_friend_chat", userId)
-        pr.b(context).d(intent)
+        LocalBroadcastManager.getInstance(context).d(intent)
     }
 
     override fun sendMessage(sender: String, receiver: String, msg: Editable) {

@@ -31,7 +31,7 @@ import unnamed.AppLogger
 import unnamed.BitmapDecoder
 import unnamed.KeyboardHelper
 import unnamed.MediaFiles
-import unnamed.pr
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * Uploads one resource for msgId. The stored status is set to 1 when work starts and to 5 on
@@ -132,7 +132,7 @@ class UploadManager(var msgId: String, var onSuccess: (String) -> Unit, var onFa
       val intent = Intent("action.update.status")
       intent.putExtra("message.id", msgId)
       intent.putExtra("flag.upload", result.code)
-      pr.b(MyApplication.get()).d(intent)
+      LocalBroadcastManager.getInstance(MyApplication.get()).d(intent)
       if (result.code == 0) {
         onSuccess(result.id ?: "")
       } else {

@@ -8,13 +8,13 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.StreamSource;
-import unnamed.MediaType;
-import unnamed.CloseableKt;
-import unnamed.RequestBody;
-import unnamed.BufferedSink;
-import unnamed.Unit;
-import unnamed.Okio;
-import unnamed.Function1;
+import okhttp3.MediaType;
+import kotlin.io.CloseableKt;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import kotlin.Unit;
+import okio.Okio;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Request body that streams a file and reports the running total of bytes written after each

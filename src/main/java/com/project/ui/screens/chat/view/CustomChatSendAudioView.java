@@ -17,9 +17,9 @@ import com.project.ui.screens.chat.audio.AudioRecordViewCustom;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KeyboardHelper;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Hold-to-record bar. Pressing btnRecord starts recording, moving is passed on for drag handling,

@@ -28,7 +28,7 @@ import com.project.ui.screens.chat.passiveViews.ChatFragment
 import com.viewpagerindicator.CirclePageIndicator
 import java.io.File
 import unnamed.KeyboardHelper
-import unnamed.lk
+import androidx.core.content.ContextCompat
 
 /**
  * Emoji and sticker picker panel. Every constructor inflates the same layout into this view, so
@@ -166,7 +166,7 @@ class CustomEmoijStickerChatView : RelativeLayout {
                 // this app's package.
                 val resId = resources.getIdentifier(
                         it, "drawable", context.packageName)
-                val d = lk.f(context, resId)!!
+                val d = ContextCompat.getDrawable(context, resId)!!
                 val scale = 0.8
                 // Bounds are set explicitly because a span's drawable has none by default. For
                 // example, a 60x50 drawable is drawn at 48x40.

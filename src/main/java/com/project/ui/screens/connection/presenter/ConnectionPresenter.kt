@@ -42,7 +42,7 @@ import unnamed.KeyboardHelper
 import unnamed.PageNavigator
 import unnamed.TextNormalizer
 import unnamed.TimeFormatter
-import unnamed.pr
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.HashMap
 import java.util.LinkedList
 
@@ -521,13 +521,13 @@ class ConnectionPresenter(
         val intentFilter = IntentFilter()
         intentFilter.addAction("action.db.update.message")
         intentFilter.addAction("action.not.enough.point")
-        receiver?.let { pr.b(context).c(it, intentFilter) }
+        receiver?.let { LocalBroadcastManager.getInstance(context).c(it, intentFilter) }
     }
 
     override fun registerReceiverChatTemplate() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_send_text_template")
-        pr.b(AppContext).c(chatTemplateReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(AppContext).c(chatTemplateReceiver, intentFilter)
     }
 
     override fun sendMessage(userId: String, userName: String, message: Spanned) {
@@ -616,11 +616,11 @@ class ConnectionPresenter(
     }
 
     override fun unRegisterBroadcastChat(context: Context) {
-        receiver?.let { pr.b(context).e(it) }
+        receiver?.let { LocalBroadcastManager.getInstance(context).e(it) }
     }
 
     override fun unregisterReceiverChatTemplate() {
-        pr.b(AppContext).e(chatTemplateReceiver)
+        LocalBroadcastManager.getInstance(AppContext).e(chatTemplateReceiver)
     }
 
     fun updateStatusCall(userId: String, audio: Boolean, video: Boolean, open: Boolean) {

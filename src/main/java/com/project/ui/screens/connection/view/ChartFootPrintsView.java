@@ -16,8 +16,8 @@ import com.project.ui.screens.connection.model.chart.VerticalChartModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Bar chart: the vertical models give labelled gridlines, and each horizontal model gives one bar.
@@ -65,7 +65,7 @@ public final class ChartFootPrintsView extends View {
         float measureName = this.paint.measureText(model.getName());
         this.paint.setColor(this.textColor);
         String name = model.getName();
-        bo1.c(name);
+        Intrinsics.checkNotNull(name);
         // The name is centred on the bar, 20dp below the baseline.
         canvas.drawText(name, centerX - measureName / (float) 2, this.startY + (float) DimenUtilsKt.toPx(20), this.paint);
         this.paint.setColor(model.getColor());
@@ -91,7 +91,7 @@ public final class ChartFootPrintsView extends View {
         for (int count = horizontalModels.length; i < count; ++i) {
             float centerX = (float) (i * colWidth) + this.startX + (float) this.paddingVertical + (float) colWidth / (float) 2;
             HorizontalChartModel model = horizontalModels[i];
-            bo1.c(model);
+            Intrinsics.checkNotNull(model);
             this.drawChart(canvas, centerX, model);
         }
 
@@ -167,20 +167,20 @@ public final class ChartFootPrintsView extends View {
 
     @Override
     public void onDraw(@NotNull Canvas canvas) {
-        bo1.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Nothing is drawn until the view has a non-zero size and both arrays are set.
         if (this.getMeasuredHeight() > 0 && this.getMeasuredWidth() > 0 && this.verticalChartModels != null && this.horizontalChartModels != null) {
             // Recomputed on every draw, so size changes take effect.
             this.setUpValue();
             VerticalChartModel[] verticalModels = this.verticalChartModels;
-            bo1.c(verticalModels);
+            Intrinsics.checkNotNull(verticalModels);
             // The vertical axis goes first because it sets startX, which the bar layout reads.
             this.drawVerticalAxis(canvas, verticalModels);
             verticalModels = this.verticalChartModels;
-            bo1.c(verticalModels);
+            Intrinsics.checkNotNull(verticalModels);
             HorizontalChartModel[] horizontalModels = this.horizontalChartModels;
-            bo1.c(horizontalModels);
+            Intrinsics.checkNotNull(horizontalModels);
             this.drawHorizontalAxis(canvas, verticalModels, horizontalModels);
         }
 
@@ -209,7 +209,7 @@ public final class ChartFootPrintsView extends View {
 
     public ChartFootPrintsView(@NotNull Context context, @Nullable AttributeSet attrs, int style) {
         super(context, attrs, style);
-        bo1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         this.paint = new Paint(1);
         this.rect = new RectF();
@@ -225,7 +225,7 @@ public final class ChartFootPrintsView extends View {
     }
 
 
-    public ChartFootPrintsView(Context context, AttributeSet attrs, int style, int defaultsMask, xn1 marker) {
+    public ChartFootPrintsView(Context context, AttributeSet attrs, int style, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 2 of defaultsMask drops attrs, and bit 4 forces style 0.
         this(context, (defaultsMask & 2) != 0 ? null : attrs, (defaultsMask & 4) != 0 ? 0 : style);
     }
@@ -233,12 +233,12 @@ public final class ChartFootPrintsView extends View {
     public ChartFootPrintsView(@NotNull Context context, @Nullable AttributeSet attrs) {
         // Mask 4 keeps attrs and uses style 0.
         this(context, attrs, 0, 4, null);
-        bo1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public ChartFootPrintsView(@NotNull Context context) {
         // Mask 6 passes no attrs and uses style 0.
-        this(context, (AttributeSet) null, 0, 6, (xn1) null);
-        bo1.f(context, "context");
+        this(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

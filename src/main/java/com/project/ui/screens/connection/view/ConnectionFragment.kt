@@ -45,7 +45,7 @@ import unnamed.ActionBarControllerHost
 import unnamed.ActionBarLayoutProvider
 import unnamed.AppScrollListener
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 import unnamed.KeyboardHelper
 
 class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConnectionView, View.OnClickListener, AppScrollListener,
@@ -301,7 +301,7 @@ class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConn
 
 	override fun showDialogSendSuccess(userName: String) {
 		val handler = Handler()
-		val builder = DialogWrapper.Builder(requireContext())
+		val builder = AlertDialog.Builder(requireContext())
 		val msg = context?.getString(R.string.message_dialog_send_message_success_in_profile, userName)
 		builder.setMessage(msg)
 		val dialog = builder.create()

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Account deactivation request. It is sent as api "de_act", and Gson writes the comment under the
@@ -22,7 +22,7 @@ public final class DeactiveAccountRequest extends BaseRequest {
      */
     public DeactiveAccountRequest(@Nullable String token, @NotNull String comment) {
         super(null, null, 3, null);
-        bo1.f(comment, "comment");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         this.setApi("de_act");
         this.setToken(token);
         this.comment = comment;

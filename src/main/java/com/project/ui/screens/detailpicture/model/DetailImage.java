@@ -7,7 +7,7 @@ import com.project.ui.screens.detailpicture.model.response.GetPointActionRespons
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only the image is required at construction. The detail and point-action responses stay null
@@ -23,7 +23,7 @@ public final class DetailImage {
     private GetPointActionResponse mPointAction;
 
     public DetailImage(@NotNull Image mImage) {
-        bo1.f(mImage, "mImage");
+        Intrinsics.checkNotNullParameter(mImage, "mImage");
 
         this.mImage = mImage;
     }
@@ -37,7 +37,7 @@ public final class DetailImage {
      * The image can be replaced, but it is never meant to be null.
      */
     public final void setMImage(@NotNull Image mImage) {
-        bo1.f(mImage, "<set-?>");
+        Intrinsics.checkNotNullParameter(mImage, "<set-?>");
         this.mImage = mImage;
     }
 

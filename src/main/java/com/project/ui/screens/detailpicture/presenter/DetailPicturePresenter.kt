@@ -41,10 +41,10 @@ import unnamed.KeyboardHelper
 import unnamed.MediaFiles
 import unnamed.ResponseUtils
 import unnamed.UploadTask
-import unnamed.hx1
-import unnamed.i12
-import unnamed.k12
-import unnamed.w12
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Presenter for the full-screen picture pager. It holds the image list, the current page and
@@ -658,14 +658,14 @@ class DetailPicturePresenter(val api: ApiService?, bundle: Bundle?) : IDetailPic
             mImageApi = RetrofitImageApi()
         }
 
-        mImageApi?.downloadImage(DOWNLOAD_IMAGE, request, object : k12<hx1> {
+        mImageApi?.downloadImage(DOWNLOAD_IMAGE, request, object : Callback<ResponseBody> {
 
-            override fun onFailure(call: i12<hx1>?, t: Throwable?) {
+            override fun onFailure(call: Call<ResponseBody>?, t: Throwable?) {
                 val content = AppContext.getString(R.string.save_dialog_error)
                 finishDownloadImage(content)
             }
 
-            override fun onResponse(call: i12<hx1>?, response: w12<hx1>?) {
+            override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
                 if (ResponseUtils.saveImage(response?.a())) {
                     // Reset only on a successful write. On failure the position stays set for
                     // another attempt.

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Lists blocked users. The row button calls a block or unblock callback, and the result is applied
@@ -30,9 +30,9 @@ import unnamed.Unit;
  */
 public final class ListBlockUserAdapter extends RecyclerView.Adapter<ListBlockUserAdapter.MyViewHolderList> {
     @NotNull
-    private final ApiCallback<BlockedUserItem, Integer, Unit> onAddBlockUser;
+    private final Function2<BlockedUserItem, Integer, Unit> onAddBlockUser;
     @NotNull
-    private final ApiCallback<BlockedUserItem, Integer, Unit> onRemoveBlockUser;
+    private final Function2<BlockedUserItem, Integer, Unit> onRemoveBlockUser;
     @Nullable
     private Context mContext;
     @NotNull
@@ -44,12 +44,12 @@ public final class ListBlockUserAdapter extends RecyclerView.Adapter<ListBlockUs
     private int currentFocus;
 
     public ListBlockUserAdapter(@Nullable Context context,
-                                @NotNull ApiCallback<? super BlockedUserItem, ? super Integer, Unit> onAddBlockUser,
-                                @NotNull ApiCallback<? super BlockedUserItem, ? super Integer, Unit> onRemoveBlockUser) {
+                                @NotNull Function2<? super BlockedUserItem, ? super Integer, Unit> onAddBlockUser,
+                                @NotNull Function2<? super BlockedUserItem, ? super Integer, Unit> onRemoveBlockUser) {
         super();
         mContext = context;
-        this.onAddBlockUser = (ApiCallback<BlockedUserItem, Integer, Unit>) onAddBlockUser;
-        this.onRemoveBlockUser = (ApiCallback<BlockedUserItem, Integer, Unit>) onRemoveBlockUser;
+        this.onAddBlockUser = (Function2<BlockedUserItem, Integer, Unit>) onAddBlockUser;
+        this.onRemoveBlockUser = (Function2<BlockedUserItem, Integer, Unit>) onRemoveBlockUser;
         listConversation = new ArrayList();
         currentFocus = -1;
     }
@@ -91,12 +91,12 @@ public final class ListBlockUserAdapter extends RecyclerView.Adapter<ListBlockUs
     }
 
     @NotNull
-    public final ApiCallback<BlockedUserItem, Integer, Unit> getOnAddBlockUser() {
+    public final Function2<BlockedUserItem, Integer, Unit> getOnAddBlockUser() {
         return onAddBlockUser;
     }
 
     @NotNull
-    public final ApiCallback<BlockedUserItem, Integer, Unit> getOnRemoveBlockUser() {
+    public final Function2<BlockedUserItem, Integer, Unit> getOnRemoveBlockUser() {
         return onRemoveBlockUser;
     }
 
@@ -133,11 +133,11 @@ public final class ListBlockUserAdapter extends RecyclerView.Adapter<ListBlockUs
             // A blocked row shows "unblock" (see fillData), so it goes to onRemoveBlockUser. Any
             // other row goes to onAddBlockUser.
             if (currentItem.is_blocked()) {
-                ApiCallback apiCallback = onRemoveBlockUser;
+                Function2 apiCallback = onRemoveBlockUser;
                 BlockedUserItem item = listConversation.get(position);
                 apiCallback.invoke(item, position);
             } else {
-                ApiCallback apiCallback2 = onAddBlockUser;
+                Function2 apiCallback2 = onAddBlockUser;
                 BlockedUserItem item = listConversation.get(position);
                 apiCallback2.invoke(item, position);
             }

@@ -14,8 +14,8 @@ import com.project.ui.screens.buzz.SquareImageView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ApiCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * Gallery cell. Unlocked images and images in a public gallery load sized to avatarSize. All
@@ -26,9 +26,9 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
     private int gender;
     private boolean isPublicImage;
     @NotNull
-    private ApiCallback<? super Image, ? super Integer, Unit> itemOnClick;
+    private Function2<? super Image, ? super Integer, Unit> itemOnClick;
 
-    public ImageViewHolder(@NotNull View view, boolean isPublicImage, int avatarSize2, int gender2, @NotNull ApiCallback<? super Image, ? super Integer, Unit> itemOnClick2) {
+    public ImageViewHolder(@NotNull View view, boolean isPublicImage, int avatarSize2, int gender2, @NotNull Function2<? super Image, ? super Integer, Unit> itemOnClick2) {
         super(view);
         this.isPublicImage = isPublicImage;
         this.avatarSize = avatarSize2;

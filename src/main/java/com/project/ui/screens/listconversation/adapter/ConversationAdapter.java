@@ -17,9 +17,9 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Rows for the conversation list. Taps, long presses and the delete button are forwarded to the
@@ -27,24 +27,24 @@ import unnamed.xm1;
  */
 public final class ConversationAdapter extends RecyclerView.Adapter<ConversationViewHolder> {
     @NotNull
-    private final xm1<ConversationItem, oj1> deleteClick;
+    private final Function1<ConversationItem, Unit> deleteClick;
     @NotNull
     private List<ConversationItem> conversationList;
     private boolean isMultiSelection;
     @NotNull
-    private final xm1<ConversationItem, oj1> onClick;
+    private final Function1<ConversationItem, Unit> onClick;
     @NotNull
-    private final xm1<ConversationItem, oj1> onLongClick;
+    private final Function1<ConversationItem, Unit> onLongClick;
     @NotNull
     private final ViewBinderHelper viewBinderHelper;
 
-    public ConversationAdapter(@NotNull xm1<? super ConversationItem, oj1> onClick, @NotNull xm1<? super ConversationItem, oj1> onLongClick, @NotNull xm1<? super ConversationItem, oj1> deleteClick) {
-        bo1.f(onClick, "onClick");
-        bo1.f(onLongClick, "onLongClick");
-        bo1.f(deleteClick, "deleteClick");
-        this.onClick = (xm1<ConversationItem, oj1>) onClick;
-        this.onLongClick = (xm1<ConversationItem, oj1>) onLongClick;
-        this.deleteClick = (xm1<ConversationItem, oj1>) deleteClick;
+    public ConversationAdapter(@NotNull Function1<? super ConversationItem, Unit> onClick, @NotNull Function1<? super ConversationItem, Unit> onLongClick, @NotNull Function1<? super ConversationItem, Unit> deleteClick) {
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onLongClick, "onLongClick");
+        Intrinsics.checkNotNullParameter(deleteClick, "deleteClick");
+        this.onClick = (Function1<ConversationItem, Unit>) onClick;
+        this.onLongClick = (Function1<ConversationItem, Unit>) onLongClick;
+        this.deleteClick = (Function1<ConversationItem, Unit>) deleteClick;
         // The adapter owns this list, and setConversations copies into it rather than keeping the
         // caller's list.
         this.conversationList = new ArrayList<>();
@@ -54,7 +54,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     }
 
     @NotNull
-    public final xm1<ConversationItem, oj1> getDeleteClick() {
+    public final Function1<ConversationItem, Unit> getDeleteClick() {
         return this.deleteClick;
     }
 
@@ -74,12 +74,12 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     }
 
     @NotNull
-    public final xm1<ConversationItem, oj1> getOnClick() {
+    public final Function1<ConversationItem, Unit> getOnClick() {
         return this.onClick;
     }
 
     @NotNull
-    public final xm1<ConversationItem, oj1> getOnLongClick() {
+    public final Function1<ConversationItem, Unit> getOnLongClick() {
         return this.onLongClick;
     }
 
@@ -88,7 +88,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     }
 
     public final void setConversations(@NotNull List<ConversationItem> conversations) {
-        bo1.f(conversations, "conversations");
+        Intrinsics.checkNotNullParameter(conversations, "conversations");
         // Clearing and re-adding copies the items, so later changes to the passed list do not
         // reach the adapter.
         this.conversationList.clear();
@@ -109,7 +109,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     }
 
     public void onBindViewHolder(@NotNull ConversationViewHolder holder, int position) {
-        bo1.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ConversationItem conversation = this.conversationList.get(position);
         // The swipe layout is bound under the friend id rather than the position.
         this.viewBinderHelper.bind((SwipeRevealLayout) holder.itemView.findViewById(R.id.swipeItem), conversation.getFriendId());
@@ -118,9 +118,9 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
 
     @NotNull
     public ConversationViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        bo1.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation, parent, false);
-        bo1.e(view, "from(parent.context).inf\u2026versation, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026versation, parent, false)");
         // Listeners are attached once per holder and resolve the item from getAdapterPosition at
         // click time, so they follow the holder when it is rebound to another position.
         ConversationViewHolder holder = new ConversationViewHolder(view);
@@ -131,8 +131,8 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     }
 
     private static final void onSwipeItemClick(ConversationAdapter conversationAdapter, ConversationViewHolder conversationViewHolder, View view) {
-        bo1.f(conversationAdapter, "this$0");
-        bo1.f(conversationViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(conversationAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(conversationViewHolder, "$holder");
         ConversationItem conversationItem = conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition());
         // Outside multi-selection, the open swipe is closed with animation before the click is
         // forwarded. Inside it, the tap only toggles selection and redraws all rows.
@@ -146,8 +146,8 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     }
 
     private static final boolean onItemLongClick(ConversationAdapter conversationAdapter, ConversationViewHolder conversationViewHolder, View view) {
-        bo1.f(conversationAdapter, "this$0");
-        bo1.f(conversationViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(conversationAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(conversationViewHolder, "$holder");
         ConversationItem conversation = conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition());
         // A long press does nothing in multi-selection mode. Otherwise the callback runs first and
         // the item is then marked selected, with no refresh triggered here.
@@ -161,8 +161,8 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     }
 
     private static final void onDeleteClick(ConversationAdapter conversationAdapter, ConversationViewHolder conversationViewHolder, View view) {
-        bo1.f(conversationAdapter, "this$0");
-        bo1.f(conversationViewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(conversationAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(conversationViewHolder, "$holder");
         conversationAdapter.deleteClick.h(conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition()));
     }
 }

@@ -34,8 +34,8 @@ import kotlin.text.StringsKt__StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.TimeFormatter;
-import unnamed.bo1;
-import unnamed.mq1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds one conversation row: selection mark, swipe state, relative time, unread badge, avatar,
@@ -44,7 +44,7 @@ import unnamed.mq1;
 public final class ConversationViewHolder extends RecyclerView.ViewHolder {
     public ConversationViewHolder(@NotNull View itemView) {
         super(itemView);
-        bo1.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 
     private final CharSequence getCallIconAndContent(ConversationItem conversation) {
@@ -60,7 +60,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
         // with isOwn inverted. Other types pass isOwn unchanged and show the duration text alone.
         if (callInfo.getVoipType() == 6 || callInfo.getVoipType() == 2) {
             charSequence = this.itemView.getResources().getString(R.string.voip_action_video_voice_end_new, chatUtils.getCallDuration(MyApplication.Companion.get(), callInfo, !conversation.isOwn()));
-            bo1.e(charSequence, "{\n            itemView.r\u2026, !item.isOwn))\n        }");
+            Intrinsics.checkNotNullExpressionValue(charSequence, "{\n            itemView.r\u2026, !item.isOwn))\n        }");
         } else {
             charSequence = chatUtils.getCallDuration(MyApplication.Companion.get(), callInfo, conversation.isOwn());
         }
@@ -81,8 +81,8 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
                     // For own messages the conversation's name is shown, otherwise the current
                     // user's name.
                     String contactInfo = conversation.isOwn() ? conversation.getName() : UserPrefs.Companion.get().getUserName();
-                    String messageCall = mq1.m(conversation.getLastMessage(), "voip_video", false, 2, null) ? resources.getString(R.string.message_video_call_request, new Object[]{contactInfo}) : resources.getString(R.string.message_voice_call_request, new Object[]{contactInfo});
-                    bo1.e(messageCall, "if (conversation.lastMes\u2026voice_call_request, name)");
+                    String messageCall = StringsKt.m(conversation.getLastMessage(), "voip_video", false, 2, null) ? resources.getString(R.string.message_video_call_request, new Object[]{contactInfo}) : resources.getString(R.string.message_voice_call_request, new Object[]{contactInfo});
+                    Intrinsics.checkNotNullExpressionValue(messageCall, "if (conversation.lastMes\u2026voice_call_request, name)");
                     ((EmojiTextView) this.itemView.findViewById(R.id.tvMessage)).setText(messageCall);
                     return;
                 }
@@ -120,7 +120,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
                     String typeFile = chatUtils.getFileType(fileMessage);
                     EmojiTextView emojiTextView = (EmojiTextView) this.itemView.findViewById(R.id.tvMessage);
                     Context context = this.itemView.getContext();
-                    bo1.e(context, "itemView.context");
+                    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                     emojiTextView.setEmojiText(chatUtils.getMessageByFileType(typeFile, context));
                     return;
                 }
@@ -135,12 +135,12 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
                     }
                     int openPrice = (blocks == null || blocks.size() < 4) ? 0 : Integer.parseInt(blocks.get(3));
                     String pointFormat = resources.getString(R.string.send_gift_price_not_free);
-                    bo1.e(pointFormat, "resources.getString(R.st\u2026send_gift_price_not_free)");
+                    Intrinsics.checkNotNullExpressionValue(pointFormat, "resources.getString(R.st\u2026send_gift_price_not_free)");
                     // MessageFormat is used here, not String.format, so the
                     // send_gift_price_not_free pattern needs {0}-style placeholders.
                     String pointStr = MessageFormat.format(pointFormat, Integer.valueOf(openPrice));
                     String message = resources.getString(R.string.gift_message_display_recieve, new Object[]{pointStr});
-                    bo1.e(message, "resources.getString(R.st\u2026isplay_recieve, pointStr)");
+                    Intrinsics.checkNotNullExpressionValue(message, "resources.getString(R.st\u2026isplay_recieve, pointStr)");
                     ((EmojiTextView) this.itemView.findViewById(R.id.tvMessage)).setText(message);
                     return;
                 }
@@ -154,7 +154,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void fillData(@NotNull ConversationItem conversation, boolean isMultiSelection) {
-        bo1.f(conversation, "conversation");
+        Intrinsics.checkNotNullParameter(conversation, "conversation");
         // 0 and 8 are View.VISIBLE and View.GONE. Each bind also closes the swipe without
         // animation and locks dragging during multi-selection.
         this.itemView.findViewById(R.id.vSelection).setVisibility(isMultiSelection ? 0 : 8);
@@ -180,24 +180,24 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
             calendarSend.setTime(dateSend);
             TextView textView = (TextView) this.itemView.findViewById(R.id.tvTime);
             TimeFormatter instance = TimeFormatter.INSTANCE;
-            bo1.e(calendarSend, "calendarSend");
-            bo1.e(calendarNow, "calendarNow");
+            Intrinsics.checkNotNullExpressionValue(calendarSend, "calendarSend");
+            Intrinsics.checkNotNullExpressionValue(calendarNow, "calendarNow");
             textView.setText(instance.formatRelativeTime(calendarSend, calendarNow));
         }
         BadgeTextView badgeTextView = (BadgeTextView) this.itemView.findViewById(R.id.badgeUnread);
-        bo1.e(badgeTextView, "badgeUnread");
+        Intrinsics.checkNotNullExpressionValue(badgeTextView, "badgeUnread");
         ViewExtensionsKt.setNumberBage(badgeTextView, conversation.getUnreadNum());
         int avatarSize = this.itemView.getResources().getDimensionPixelSize(R.dimen.avatar_conversation_size);
         String avaId = conversation.getAvaId();
-        // With a null avaId, or one for which mq1.n returns true, the gender placeholder is loaded
+        // With a null avaId, or one for which StringsKt.n returns true, the gender placeholder is loaded
         // instead of a remote image.
-        if (avaId == null || mq1.n(avaId)) {
+        if (avaId == null || StringsKt.n(avaId)) {
             ImageUtil imageUtil = ImageUtil.INSTANCE;
             Context context = this.itemView.getContext();
             int gender = conversation.getGender();
             CircleImageView avatarView = (CircleImageView) this.itemView.findViewById(R.id.ivAvatar);
-            bo1.e(context, "context");
-            bo1.e(avatarView, "ivAvatar");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
+            Intrinsics.checkNotNullExpressionValue(avatarView, "ivAvatar");
             imageUtil.loadGenderAvatar(context, gender, avatarView, avatarSize, avatarSize);
         } else {
             String token = UserPrefs.Companion.get().getToken();
@@ -212,8 +212,8 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
             String imgKey = imageRequest.toString();
             int gender = conversation.getGender();
             CircleImageView avatarView = (CircleImageView) this.itemView.findViewById(R.id.ivAvatar);
-            bo1.e(context, "context");
-            bo1.e(avatarView, "ivAvatar");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
+            Intrinsics.checkNotNullExpressionValue(avatarView, "ivAvatar");
             imageUtil.loadAvatarFromUrl(context, imgKey, gender, avatarView, avatarSize, avatarSize);
         }
         // An empty or null name shows the default user name.

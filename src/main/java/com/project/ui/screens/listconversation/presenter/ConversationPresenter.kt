@@ -23,16 +23,16 @@ import unnamed.ApiResponse
 import unnamed.ApiService
 import unnamed.KeyboardHelper
 import unnamed.TimeFormatter
-import unnamed.je1
-import unnamed.ri1
-import unnamed.te1
-import unnamed.ve1
-import unnamed.xd1
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 
 class ConversationPresenter(val api: ApiService?) : ConversationContract.Presenter {
     private val conversationList: MutableList<ConversationItem> = ArrayList()
     private var conversationView: ConversationContract.View? = null
-    private val disposable = ve1()
+    private val disposable = CompositeDisposable()
 
     companion object {
         const val KEY_ID_FRIEND_CHAT = "key_id_friend_chat"
@@ -304,15 +304,15 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                 } else {
                     conversationView?.setHasMore(true)
                 }
-                je1
+                Single
                     .e {
                         filterConversationList(it)
                     }
                     .n(
-                        ri1.c()
+                        Schedulers.io()
                     )
                     .g(
-                        te1.a()
+                        AndroidSchedulers.mainThread()
                     )
                     .i {
                         // A null result from the filtering step shows the response code as an
@@ -368,7 +368,7 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                 if (c.isSelected) {
                     needToKeepOnList = false
                     disposable.b(
-                        xd1
+                        Completable
                             .e {
                                 ChatDBManager().deleteConversation(
                                     c.friendId ?: "",
@@ -376,7 +376,7 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                                 )
                             }
                             .k(
-                                ri1.c()
+                                Schedulers.io()
                             )
                             .i {
 

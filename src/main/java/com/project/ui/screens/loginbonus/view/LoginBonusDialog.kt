@@ -16,9 +16,9 @@ import com.base.utils.ImageUtil
 import com.project.R
 import com.project.ui.screens.loginbonus.presenter.ILoginBonusPresenter
 import com.project.ui.screens.loginbonus.presenter.LoginBonusPresenter
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 
-class LoginBonusDialog : BaseDialogFragment(), View.OnClickListener,
+class LoginBonusDialog : DialogFragment(), View.OnClickListener,
     ILoginBonusView {
     private var clickDimiss: (() -> Unit)? = null
 

@@ -76,7 +76,7 @@ import com.project.ui.screens.webview.view.WebViewFragment
 import unnamed.AppLogger
 import unnamed.DeepLinkRouter
 import unnamed.DialogHelper
-import unnamed.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.PermissionHelper
 
 import java.util.regex.Pattern

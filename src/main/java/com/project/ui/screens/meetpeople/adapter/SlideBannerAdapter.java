@@ -16,10 +16,10 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.s10;
-import unnamed.yx;
+import com.bumptech.glide.Glide;
+import androidx.viewpager.widget.PagerAdapter;
 
-public final class SlideBannerAdapter extends yx {
+public final class SlideBannerAdapter extends PagerAdapter {
 
     @Nullable
     private ArrayList<Banner> banners;
@@ -50,7 +50,7 @@ public final class SlideBannerAdapter extends yx {
         ImageRequest request = new ImageRequest(token == null ? "" : token, 6, banner != null ? banner.getImageId() : null);
         // Without a context no image is loaded, but the page is still added and returned.
         if (mContext != null) {
-            s10.u(mContext).k(request.toString()).y0((ImageView) view.findViewById(R.id.banner_image));
+            Glide.u(mContext).k(request.toString()).y0((ImageView) view.findViewById(R.id.banner_image));
         }
         container.addView(view);
         return view;

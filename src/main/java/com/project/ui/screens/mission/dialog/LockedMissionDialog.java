@@ -20,15 +20,15 @@ import com.project.extensions.ViewExtensionsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.BaseDialogFragment;
-import unnamed.ContextCompat;
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import androidx.fragment.app.DialogFragment;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-screen dialog that shows one message and closes on either the OK button or the outer frame.
  */
-public final class LockedMissionDialog extends BaseDialogFragment implements View.OnClickListener {
+public final class LockedMissionDialog extends DialogFragment implements View.OnClickListener {
 
     @NotNull
     private static final String KEY_MISSION_MESS = "key.mess";
@@ -41,14 +41,14 @@ public final class LockedMissionDialog extends BaseDialogFragment implements Vie
 
     @Override
     public void onClick(@NotNull View view) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.dismiss();
     }
 
     @Override
     @Nullable
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The window feature is requested here, before the layout is inflated and the content is
         // set.
         Dialog dialog = getDialog();
@@ -93,7 +93,7 @@ public final class LockedMissionDialog extends BaseDialogFragment implements Vie
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Both clickable views share this listener, and onClick only dismisses, so either tap
         // closes the dialog.
@@ -110,7 +110,7 @@ public final class LockedMissionDialog extends BaseDialogFragment implements Vie
 
         @NotNull
         public final LockedMissionDialog newInstance(@NotNull String mess) {
-            Intrinsics.f(mess, "mess");
+            Intrinsics.checkNotNullParameter(mess, "mess");
             LockedMissionDialog dialog = new LockedMissionDialog();
             Bundle bundle = new Bundle();
             bundle.putString(KEY_MISSION_MESS, mess);

@@ -27,9 +27,9 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.MessageFormat
 import java.util.Locale
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 
-class MissionDialog : BaseDialogFragment() {
+class MissionDialog : DialogFragment() {
 
     private var mess: String? = null
     private var isShowingDescription = false

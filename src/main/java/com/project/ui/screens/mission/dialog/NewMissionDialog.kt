@@ -13,9 +13,9 @@ import android.widget.TextView
 import com.project.R
 import com.project.prefers.UserPrefs
 import com.project.ui.screens.meetpeople.MeetPeopleFragment
-import unnamed.BaseDialogFragment
+import androidx.fragment.app.DialogFragment
 
-class NewMissionDialog : BaseDialogFragment() {
+class NewMissionDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val window = dialog?.window

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One mission entry, parsed by Gson from the keys below and passed between screens as a
@@ -99,7 +99,7 @@ public final class MissionItem implements Parcelable {
     }
 
     public final void setUniqueName(@NotNull String uniqueName) {
-        Intrinsics.f(uniqueName, "<set-?>");
+        Intrinsics.checkNotNullParameter(uniqueName, "<set-?>");
         this.uniqueName = uniqueName;
     }
 
@@ -108,17 +108,17 @@ public final class MissionItem implements Parcelable {
     }
 
     public final void setUserGuide(@NotNull String userGuide) {
-        Intrinsics.f(userGuide, "<set-?>");
+        Intrinsics.checkNotNullParameter(userGuide, "<set-?>");
         this.userGuide = userGuide;
     }
 
     public final void setName(@NotNull String name) {
-        Intrinsics.f(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setDescription(@NotNull String description) {
-        Intrinsics.f(description, "<set-?>");
+        Intrinsics.checkNotNullParameter(description, "<set-?>");
         this.description = description;
     }
 
@@ -157,7 +157,7 @@ public final class MissionItem implements Parcelable {
      */
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
-        Intrinsics.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.uniqueName);
         parcel.writeInt(this.currentSteps);
         parcel.writeString(this.userGuide);
@@ -179,7 +179,7 @@ public final class MissionItem implements Parcelable {
      * of the getters. Any byte other than 0 reads as true.
      */
     public MissionItem(@NotNull Parcel parcel) {
-        Intrinsics.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
 
         this.uniqueName = parcel.readString();
         if (uniqueName == null) {
@@ -215,7 +215,7 @@ public final class MissionItem implements Parcelable {
         @Override
         @NotNull
         public MissionItem createFromParcel(@NotNull Parcel parcel) {
-            Intrinsics.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new MissionItem(parcel);
         }
 

@@ -6,7 +6,7 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a mission's unique_name and status to the update_mission_history api.
@@ -22,7 +22,7 @@ public final class UpdateMissionRequest extends BaseRequest {
 
     public UpdateMissionRequest(@NotNull String uniqueName, int status) {
         super(null, null, 3, null);
-        Intrinsics.f(uniqueName, "uniqueName");
+        Intrinsics.checkNotNullParameter(uniqueName, "uniqueName");
         setApi("update_mission_history");
         // The token is read at construction. The fields are final, so a request cannot be
         // redirected to another mission after it is built.

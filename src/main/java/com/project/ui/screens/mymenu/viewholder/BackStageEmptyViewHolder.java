@@ -10,16 +10,16 @@ import com.project.ui.screens.user.profile.model.UserProfileEmptyBackStage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BackStageEmptyViewHolder extends RecyclerView.ViewHolder {
     public BackStageEmptyViewHolder(@NotNull View itemView) {
         super(itemView);
-        bo1.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 
     public final void fillData(@NotNull UserProfileEmptyBackStage data) {
-        bo1.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Tab 3 is the backstage tab, the same number the header's backstage button reports; every
         // other tab falls back to the timeline empty message.
         if (data.getTab() == 3) {

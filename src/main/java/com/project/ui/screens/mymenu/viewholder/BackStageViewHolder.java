@@ -17,10 +17,10 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bn1;
-import unnamed.bo1;
-import unnamed.ik1;
-import unnamed.oj1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
 
 /**
  * Row of up to four backstage images, bound into fixed image slots.
@@ -28,15 +28,15 @@ import unnamed.oj1;
 public final class BackStageViewHolder extends RecyclerView.ViewHolder {
     public BackStageViewHolder(@NotNull View itemView) {
         super(itemView);
-        bo1.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 
-    public final void fillData(@NotNull UserProfileBackStage userProfileBackStage, final int position, @NotNull final bn1<? super Integer, ? super Integer, oj1> onClickBackStageImage) {
-        bo1.f(userProfileBackStage, "userProfileBackStage");
-        bo1.f(onClickBackStageImage, "onClickBackStageImage");
+    public final void fillData(@NotNull UserProfileBackStage userProfileBackStage, final int position, @NotNull final Function2<? super Integer, ? super Integer, Unit> onClickBackStageImage) {
+        Intrinsics.checkNotNullParameter(userProfileBackStage, "userProfileBackStage");
+        Intrinsics.checkNotNullParameter(onClickBackStageImage, "onClickBackStageImage");
         // There are exactly four slots, so the image id list must hold at most four entries; a
         // fifth would make arrayImage.get(i) throw.
-        final ArrayList<SquareImageView> arrayImage = ik1.e((SquareImageView) this.itemView.findViewById(R.id.iv1), (SquareImageView) this.itemView.findViewById(R.id.iv2), (SquareImageView) this.itemView.findViewById(R.id.iv3), (SquareImageView) this.itemView.findViewById(R.id.iv4));
+        final ArrayList<SquareImageView> arrayImage = CollectionsKt.arrayListOf((SquareImageView) this.itemView.findViewById(R.id.iv1), (SquareImageView) this.itemView.findViewById(R.id.iv2), (SquareImageView) this.itemView.findViewById(R.id.iv3), (SquareImageView) this.itemView.findViewById(R.id.iv4));
         final int dimensionPixelOffset = this.itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.user_profile_image_backstage_radius);
         final int size = userProfileBackStage.getListImageId().size();
         for (int i = 0; i < size; ++i) {
@@ -44,10 +44,10 @@ public final class BackStageViewHolder extends RecyclerView.ViewHolder {
             final CircleImageRequest circleImageRequest = new CircleImageRequest(UserPrefs.Companion.get().getToken(), (String) userProfileBackStage.getListImageId().get(i));
             ImageUtil instance = ImageUtil.INSTANCE;
             final Context context = this.itemView.getContext();
-            bo1.e(context, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             final String url = circleImageRequest.toURL();
             final SquareImageView squareImageView = arrayImage.get(i);
-            bo1.e(squareImageView, "arrayImage[i]");
+            Intrinsics.checkNotNullExpressionValue(squareImageView, "arrayImage[i]");
             final int index = i;
             ImageUtil.loadCircleWithDefault(instance, context, url, (ImageView) squareImageView, dimensionPixelOffset, 0, 0, 48, null);
             // index is a per-iteration copy, so each listener reports its own slot; the callback

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.ik1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Row of up to four buzz images, bound into fixed image slots; a tap opens that buzz's detail.
@@ -28,15 +28,15 @@ import unnamed.ik1;
 public final class BuzzGirdViewHolder extends RecyclerView.ViewHolder {
     public BuzzGirdViewHolder(@NotNull View itemView) {
         super(itemView);
-        bo1.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 
     public final void fillData(@NotNull UserProfileBuzzImage userProfileBuzzImage, int position, @NotNull OnActionBuzzListener onActionBuzzListener) {
-        bo1.f(userProfileBuzzImage, "userProfileBuzzImage");
-        bo1.f(onActionBuzzListener, "onActionBuzzListener");
+        Intrinsics.checkNotNullParameter(userProfileBuzzImage, "userProfileBuzzImage");
+        Intrinsics.checkNotNullParameter(onActionBuzzListener, "onActionBuzzListener");
         // There are exactly four slots, so the buzz image list must hold at most four items; a
         // fifth would make arrayImage.get(i) throw.
-        final ArrayList<SquareImageView> arrayImage = ik1.e((SquareImageView) this.itemView.findViewById(R.id.iv1), (SquareImageView) this.itemView.findViewById(R.id.iv2), (SquareImageView) this.itemView.findViewById(R.id.iv3), (SquareImageView) this.itemView.findViewById(R.id.iv4));
+        final ArrayList<SquareImageView> arrayImage = CollectionsKt.arrayListOf((SquareImageView) this.itemView.findViewById(R.id.iv1), (SquareImageView) this.itemView.findViewById(R.id.iv2), (SquareImageView) this.itemView.findViewById(R.id.iv3), (SquareImageView) this.itemView.findViewById(R.id.iv4));
         final int dimensionPixelOffset = this.itemView.getContext().getResources().getDimensionPixelOffset(R.dimen.user_profile_image_backstage_radius);
         final int size = userProfileBuzzImage.getListBuzzImage().size();
         for (int i = 0; i < size; ++i) {
@@ -44,10 +44,10 @@ public final class BuzzGirdViewHolder extends RecyclerView.ViewHolder {
             final CircleImageRequest circleImageRequest = new CircleImageRequest(UserPrefs.Companion.get().getToken(), ((BuzzImageItem) userProfileBuzzImage.getListBuzzImage().get(i)).getBuzz_val());
             ImageUtil instance = ImageUtil.INSTANCE;
             final Context context = this.itemView.getContext();
-            bo1.e(context, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             final String url = circleImageRequest.toURL();
             final SquareImageView squareImageView = arrayImage.get(i);
-            bo1.e(squareImageView, "arrayImage[i]");
+            Intrinsics.checkNotNullExpressionValue(squareImageView, "arrayImage[i]");
             final int index = i;
             ImageUtil.loadCircleWithDefault(instance, context, url, (ImageView) squareImageView, dimensionPixelOffset, 0, 0, 48, null);
             arrayImage.get(index).setOnClickListener(v -> {

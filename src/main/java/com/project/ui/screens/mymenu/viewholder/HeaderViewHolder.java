@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.KeyboardHelper;
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header row of my menu. It also watches the appeal comment editor to keep its hint and
@@ -55,7 +55,7 @@ public final class HeaderViewHolder
   private final void checkShowHint()
   {
     CharSequence text = ((EditTextMultiLineImeOptions)itemView.findViewById(R.id.edtAppealComment)).getText();
-    bo1.e(text, "itemView.edtAppealComment.text");
+    Intrinsics.checkNotNullExpressionValue(text, "itemView.edtAppealComment.text");
     boolean isEmpty;
     if (text.length() == 0) {
       isEmpty = true;
@@ -87,17 +87,17 @@ public final class HeaderViewHolder
   
   public final void fillData(@NotNull MyMenuUserInfo data, @NotNull MyMenuHeaderActionListener onActionListener)
   {
-    bo1.f(data, "data");
-    bo1.f(onActionListener, "onActionListener");
+    Intrinsics.checkNotNullParameter(data, "data");
+    Intrinsics.checkNotNullParameter(onActionListener, "onActionListener");
     View view = itemView;
     // The avatar id comes from the stored user prefs, not from data.
     CircleImageRequest circleImageRequest = new CircleImageRequest(UserPrefs.Companion.get().getToken(), UserPrefs.Companion.get().getAvatarId());
     ImageUtil imageUtil = ImageUtil.INSTANCE;
     Context context = view.getContext();
-    bo1.e(context, "context");
+    Intrinsics.checkNotNullExpressionValue(context, "context");
     String url = circleImageRequest.toURL();
     CircleImageView circleImageView = (CircleImageView)view.findViewById(R.id.ivAvatar);
-    bo1.e(circleImageView, "ivAvatar");
+    Intrinsics.checkNotNullExpressionValue(circleImageView, "ivAvatar");
     // Each count above 99 shows the fixed larger-than-99 string instead of the number; 99 still
     // shows as "99".
     ImageUtil.loadCircleImageView(imageUtil, context, url, 0, circleImageView, 0, 0, 52, null);
@@ -107,7 +107,7 @@ public final class HeaderViewHolder
     ((TextView)view.findViewById(R.id.tvAppealComment)).setText(data.getAppealComment());
     ((EditTextMultiLineImeOptions)view.findViewById(R.id.edtAppealComment)).setText(data.getAppealComment());
     BadgeTextView badgeTextView = (BadgeTextView)itemView.findViewById(R.id.badgeFavNumber);
-    bo1.e(badgeTextView, "badgeFavNumber");
+    Intrinsics.checkNotNullExpressionValue(badgeTextView, "badgeFavNumber");
     // Tab numbers: 0 menu, 1 grid timeline, 2 list timeline, 3 backstage; the selected one gets
     // its active icon.
     ViewExtensionsKt.setNumberBage(badgeTextView, data.getFavNotiNumber());
@@ -146,11 +146,11 @@ public final class HeaderViewHolder
         String comment = StringsKt__StringsKt.u0(((EditTextMultiLineImeOptions)view.findViewById(R.id.edtAppealComment)).getText().toString()).toString();
         // Compares against the comment in user prefs, not data, so the update call happens only
         // when the trimmed text differs from the stored one.
-        if (!bo1.a(comment, UserPrefs.Companion.get().getAppealComment())) {
+        if (!Intrinsics.areEqual(comment, UserPrefs.Companion.get().getAppealComment())) {
           onActionListener.updateAppearComment(comment);
         }
         Context viewContext = view.getContext();
-        bo1.e(viewContext, "context");
+        Intrinsics.checkNotNullExpressionValue(viewContext, "context");
         KeyboardHelper.INSTANCE.hideKeyboard(viewContext);
         ((EditTextMultiLineImeOptions)view.findViewById(R.id.edtAppealComment)).setVisibility(View.GONE);
         ((TextView)view.findViewById(R.id.tvAppealComment)).setVisibility(View.VISIBLE);

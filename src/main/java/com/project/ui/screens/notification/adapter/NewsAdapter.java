@@ -29,7 +29,7 @@ import java.util.Set;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
    @NotNull

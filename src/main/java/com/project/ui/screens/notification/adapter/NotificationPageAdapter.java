@@ -11,9 +11,9 @@ import com.project.ui.screens.notification.notificationfrg.NotificationFragment;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.zp;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public final class NotificationPageAdapter extends zp {
+public final class NotificationPageAdapter extends FragmentStatePagerAdapter {
     public NotificationPageAdapter(@NotNull FragmentManager fragmentManager) {
         super(fragmentManager);
     }

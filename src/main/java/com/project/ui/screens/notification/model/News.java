@@ -10,9 +10,9 @@ import org.jetbrains.annotations.Nullable;
 
 import unnamed.KeyboardHelper;
 import unnamed.TimeFormatter;
-import unnamed.bo1;
-import unnamed.mq1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class News implements Parcelable {
     @NotNull
@@ -53,14 +53,14 @@ public final class News implements Parcelable {
          * The argument is unused; this only delegates to the private constructor so CREATOR can be
          * built from outside.
          */
-        public CREATOR(xn1 marker) {
+        public CREATOR(DefaultConstructorMarker marker) {
             this();
         }
 
         @Override
         @NotNull
         public News createFromParcel(@NotNull Parcel parcel) {
-            bo1.f(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new News(parcel);
         }
 
@@ -134,9 +134,9 @@ public final class News implements Parcelable {
         String content = this.htmlContent;
         // The event period is built only when content is non-null, and null content yields null.
         // This substitution runs before the line-break one below.
-        String replace = content != null ? mq1.u(content, "[time]", getTimeEvent(), false, 4, null) : null;
+        String replace = content != null ? StringsKt.u(content, "[time]", getTimeEvent(), false, 4, null) : null;
         if (replace != null) {
-            return mq1.u(replace, "\n", "<br/>", false, 4, null);
+            return StringsKt.u(replace, "\n", "<br/>", false, 4, null);
         }
         return null;
     }
@@ -187,7 +187,7 @@ public final class News implements Parcelable {
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int i) {
-        bo1.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.id);
         parcel.writeString(this.banner);
         parcel.writeString(this.title);
@@ -201,7 +201,7 @@ public final class News implements Parcelable {
      * every value into the wrong field.
      */
     public News(@NotNull Parcel parcel) {
-        bo1.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.id = parcel.readString();
         this.banner = parcel.readString();
         this.title = parcel.readString();

@@ -19,7 +19,7 @@ import unnamed.ActionBarControllerHost
 import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 
 class NotificationSettingsFragment : BaseAppFragment(),
         SwitchButton.OnCheckedChangeListener,
@@ -60,7 +60,7 @@ class NotificationSettingsFragment : BaseAppFragment(),
     }
 
     private fun showDialogPickerOptionsChatMessage() {
-        val builder = DialogWrapper.Builder(activity!!)
+        val builder = AlertDialog.Builder(activity!!)
         // Preselects the current chat option; index follows every tap but is applied only on OK,
         // so cancelling leaves chatSettingClient unchanged.
         var index = presenter.getPositionInAdapter(chatSettingClient)

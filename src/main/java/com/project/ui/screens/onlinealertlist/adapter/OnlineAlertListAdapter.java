@@ -18,10 +18,10 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 
-import unnamed.ApiCallback;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Lists online alert users. A row click passes the user id, and the change-setting button passes
@@ -31,9 +31,9 @@ public final class OnlineAlertListAdapter extends RecyclerView.Adapter<OnlineAle
     private ArrayList<OnlineAlertListItem> mListOnlineAlert;
     private Context mContext;
     private Function1<? super String, Unit> onItemClick;
-    private ApiCallback<? super String, ? super String, Unit> onButtonChangeSettingClick;
+    private Function2<? super String, ? super String, Unit> onButtonChangeSettingClick;
 
-    public OnlineAlertListAdapter(Context context, Function1<? super String, Unit> onItemClick, ApiCallback<? super String, ? super String, Unit> onButtonChangeSettingClick) {
+    public OnlineAlertListAdapter(Context context, Function1<? super String, Unit> onItemClick, Function2<? super String, ? super String, Unit> onButtonChangeSettingClick) {
         Intrinsics.checkNotNullParameter(context, "mContext");
         Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         Intrinsics.checkNotNullParameter(onButtonChangeSettingClick, "onButtonChangeSettingClick");
@@ -71,8 +71,8 @@ public final class OnlineAlertListAdapter extends RecyclerView.Adapter<OnlineAle
         return mContext;
     }
 
-    public final ApiCallback<String, String, Unit> getOnButtonChangeSettingClick() {
-        return (ApiCallback<String, String, Unit>) onButtonChangeSettingClick;
+    public final Function2<String, String, Unit> getOnButtonChangeSettingClick() {
+        return (Function2<String, String, Unit>) onButtonChangeSettingClick;
     }
 
     public final Function1<String, Unit> getOnItemClick() {
@@ -92,7 +92,7 @@ public final class OnlineAlertListAdapter extends RecyclerView.Adapter<OnlineAle
         mContext = context;
     }
 
-    public final void setOnButtonChangeSettingClick(ApiCallback<? super String, ? super String, Unit> function2) {
+    public final void setOnButtonChangeSettingClick(Function2<? super String, ? super String, Unit> function2) {
         Intrinsics.checkNotNullParameter(function2, "<set-?>");
         onButtonChangeSettingClick = function2;
     }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gson model for one ranking entry; the SerializedName keys must match the server's JSON.
@@ -123,7 +123,7 @@ public final class Ranking {
      * Declared non-null; callers must always pass an id, even an empty one.
      */
     public final void setUserId(@NotNull String userId) {
-        bo1.f(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 

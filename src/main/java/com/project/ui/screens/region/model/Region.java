@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
-import unnamed.mq1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class Region {
     @SerializedName("code")
@@ -26,8 +26,8 @@ public final class Region {
      * Requires a non-null alias and name; the no-arg constructor leaves both null and code at 0.
      */
     public Region(int code, @NotNull String alias, @NotNull String name) {
-        bo1.f(alias, "alias");
-        bo1.f(name, "name");
+        Intrinsics.checkNotNullParameter(alias, "alias");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.code = code;
         this.alias = alias;
         this.name = name;
@@ -88,7 +88,7 @@ public final class Region {
             return false;
         }
         // Only the two names are compared; code and alias play no part in equality.
-        return mq1.m(((Region) obj).name, this.name, false, 2, (Object) null);
+        return StringsKt.m(((Region) obj).name, this.name, false, 2, (Object) null);
     }
 
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RegionGroup {
     @Nullable
@@ -32,7 +32,7 @@ public final class RegionGroup {
      * Keeps the passed list itself, not a copy.
      */
     public final void setRegion(@NotNull ArrayList<Region> region) {
-        bo1.f(region, "<set-?>");
+        Intrinsics.checkNotNullParameter(region, "<set-?>");
         this.region = region;
     }
 

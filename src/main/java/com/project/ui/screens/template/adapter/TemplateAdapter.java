@@ -29,7 +29,7 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ArrayHelper;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists Template rows with swipe-reveal actions. Style 0 rows expand to show content, insert and
@@ -104,7 +104,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.
             int nextIndex = i + 1;
             // Stops the index counter from wrapping past Integer.MAX_VALUE.
             if (i < 0) {
-                ArrayHelper.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             Template item = (Template) obj;
             if (Objects.equals(item.getTempId(), template.getTempId()) && i < getItemCount()) {
@@ -157,7 +157,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.
         for (Object obj : this.listTemplate) {
             int nextIndex = i + 1;
             if (i < 0) {
-                ArrayHelper.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
             }
             Template template = (Template) obj;
             if (Objects.equals(template.getTempId(), idTemplate)) {

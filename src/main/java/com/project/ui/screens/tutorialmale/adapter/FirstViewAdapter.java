@@ -11,8 +11,8 @@ import com.project.R;
 
 import java.util.ArrayList;
 
-import unnamed.Intrinsics;
-import unnamed.PagerAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewpager.widget.PagerAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

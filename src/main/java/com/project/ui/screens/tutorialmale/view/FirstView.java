@@ -15,7 +15,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tutorial pager with a circle indicator. All three constructors repeat the same setup, so any
@@ -141,7 +141,7 @@ public final class FirstView extends RelativeLayout {
     }
 
     public final void setFirstViewAdapter(@NotNull FirstViewAdapter firstViewAdapter) {
-        bo1.f(firstViewAdapter, "<set-?>");
+        Intrinsics.checkNotNullParameter(firstViewAdapter, "<set-?>");
         this.firstViewAdapter = firstViewAdapter;
     }
 
@@ -149,7 +149,7 @@ public final class FirstView extends RelativeLayout {
      * Forwards to the adapter held in the field. The constructors set no listener themselves.
      */
     public final void setListener(@NotNull FirstViewAdapter.OnClick listener) {
-        bo1.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         firstViewAdapter.setListener(listener);
     }
 

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ViewPager whose height follows its tallest child when the parent does not fix the height. An
@@ -18,13 +18,13 @@ public final class WrapContentHeightViewPager extends ViewPager {
 
     public WrapContentHeightViewPager(@NotNull Context context) {
         super(context);
-        bo1.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public WrapContentHeightViewPager(@NotNull Context context, @NotNull AttributeSet attrs) {
         super(context, attrs);
-        bo1.f(context, "context");
-        bo1.f(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
     }
 
     // Wraps the height to the tallest child when the height is not fixed

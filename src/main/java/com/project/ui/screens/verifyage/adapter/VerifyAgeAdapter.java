@@ -16,9 +16,9 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.BaseListAdapter;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Chat-style list for age verification. Messages are appended in order and later edited in place
@@ -36,7 +36,7 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
      */
     @Nullable
     public final Integer addSystemMessage(@NotNull String strMessage) {
-        Intrinsics.f(strMessage, "strMessage");
+        Intrinsics.checkNotNullParameter(strMessage, "strMessage");
         //create a system message and add it to the list
         // and then notify adapter
         VerifyAgeMessage systemMessage = new VerifyAgeMessage(strMessage, 0, 0, 4, null);
@@ -49,12 +49,12 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
     }
 
     public VerifyAgeAdapter(@NotNull Function1<? super Integer, Unit> onEditDataVerifyAge) {
-        Intrinsics.f(onEditDataVerifyAge, "onEditDataVerifyAge");
+        Intrinsics.checkNotNullParameter(onEditDataVerifyAge, "onEditDataVerifyAge");
         this.onEditDataVerifyAge = (Function1<Integer, Unit>) onEditDataVerifyAge;
     }
 
     public final void addMessageSystemFinal(@NotNull String systemString) {
-        Intrinsics.f(systemString, "systemString");
+        Intrinsics.checkNotNullParameter(systemString, "systemString");
         //create a system message and add it to the list
         // and then notify adapter
         VerifyAgeMessage systemMessageComplete = new VerifyAgeMessage(systemString, 0, 0, 4, null);
@@ -64,7 +64,7 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
 
     @Nullable
     public final Integer addUserMessage(@NotNull String strMessage) {
-        Intrinsics.f(strMessage, "strMessage");
+        Intrinsics.checkNotNullParameter(strMessage, "strMessage");
         VerifyAgeMessage userMessage = new VerifyAgeMessage(strMessage, 1, 0, 4, null);
         getMItems().add(userMessage);
         notifyDataSetChanged();
@@ -72,7 +72,7 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
     }
 
     public final void addImageUser(@NotNull String userString) {
-        Intrinsics.f(userString, "userString");
+        Intrinsics.checkNotNullParameter(userString, "userString");
         VerifyAgeMessage imageMessage = new VerifyAgeMessage(userString, 2, 0, 4, null);
         getMItems().add(imageMessage);
         notifyDataSetChanged();
@@ -102,7 +102,7 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
     @Override
     @NotNull
     public VerifyAgeViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // Any type other than 0 or 1, including 2, gets the image layout.
         switch (viewType) {
             case 0:
@@ -126,7 +126,7 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
     }
 
     public final void updateBirthDay(@NotNull String displayDateOfBirth) {
-        Intrinsics.f(displayDateOfBirth, "displayDateOfBirth");
+        Intrinsics.checkNotNullParameter(displayDateOfBirth, "displayDateOfBirth");
         // Relies on the append order putting the birthday answer at index 4. A shorter list throws
         // IndexOutOfBoundsException.
         getMItems().get(4).setMessage(displayDateOfBirth);
@@ -134,14 +134,14 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
     }
 
     public final void upDateReName(@NotNull String realName) {
-        Intrinsics.f(realName, "realName");
+        Intrinsics.checkNotNullParameter(realName, "realName");
         // Same fixed-index rule: index 2 must hold the name answer.
         getMItems().get(2).setMessage(realName);
         notifyDataSetChanged();
     }
 
     public final void upDateCountry(@NotNull String country) {
-        Intrinsics.f(country, "country");
+        Intrinsics.checkNotNullParameter(country, "country");
         // Same fixed-index rule: index 6 must hold the country answer.
         getMItems().get(6).setMessage(country);
         notifyDataSetChanged();
@@ -160,7 +160,7 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
 
     @Override
     public void onBindViewHolder(@NotNull VerifyAgeViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         VerifyAgeMessage verifyAgeMessage = getItem(position);
 
         if(verifyAgeMessage != null) {
@@ -193,28 +193,28 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
     public final class SystemMsgViewHolder extends VerifyAgeViewHolder {
         @Override
         public void fillData(@NotNull VerifyAgeMessage verifyAgeMessage) {
-            Intrinsics.f(verifyAgeMessage, "verifyAgeMessage");
+            Intrinsics.checkNotNullParameter(verifyAgeMessage, "verifyAgeMessage");
             ((TextView)this.itemView.findViewById(com.project.R.id.tv_register_system_msg)).setText(verifyAgeMessage.getMessage());
         }
 
         public SystemMsgViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public final class UserImageViewHolder extends VerifyAgeViewHolder {
         @Override
         public void fillData(@NotNull VerifyAgeMessage verifyAgeMessage) {
-            Intrinsics.f(verifyAgeMessage, "verifyAgeMessage");
+            Intrinsics.checkNotNullParameter(verifyAgeMessage, "verifyAgeMessage");
             Context context = this.itemView.getContext();
             // An empty path skips loading, so no file is requested for this row.
             if (verifyAgeMessage.getMessage().length() != 0) {
                 ImageUtil imageUtil = ImageUtil.INSTANCE;
-                Intrinsics.e(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 File file = new File(verifyAgeMessage.getMessage());
                 ImageView imageView = (ImageView)this.itemView.findViewById(com.project.R.id.imageView);
-                Intrinsics.e(imageView, "itemView.imageView");
+                Intrinsics.checkNotNullExpressionValue(imageView, "itemView.imageView");
                 // 52 is the mask of the arguments left at their defaults
                 ImageUtil.loadImage$default(imageUtil, context, file, 0, imageView, 0, 0, 52, null);
             }
@@ -230,14 +230,14 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
 
         public UserImageViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 
     public final class UserMsgViewHolder extends VerifyAgeViewHolder {
         @Override
         public void fillData(@NotNull VerifyAgeMessage verifyAgeMessage) {
-            Intrinsics.f(verifyAgeMessage, "verifyAgeMessage");
+            Intrinsics.checkNotNullParameter(verifyAgeMessage, "verifyAgeMessage");
             ((TextView)this.itemView.findViewById(com.project.R.id.tv_answer_user_msg)).setText(verifyAgeMessage.getMessage());
             TextView textView = (TextView)this.itemView.findViewById(com.project.R.id.tvReanswerUserMsg);
             if(editable) {
@@ -250,7 +250,7 @@ public final class VerifyAgeAdapter extends BaseListAdapter<VerifyAgeMessage, Ve
 
         public UserMsgViewHolder(@NotNull View itemView) {
             super(itemView);
-            Intrinsics.f(itemView, "itemView");
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
         }
     }
 }

@@ -2,8 +2,8 @@ package com.project.ui.screens.verifyage.adapter;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This models a user or system message in order of sequence
@@ -23,7 +23,7 @@ public final class VerifyAgeMessage {
     }
 
     public final void setMessage(@NotNull String message) {
-        Intrinsics.f(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
@@ -45,7 +45,7 @@ public final class VerifyAgeMessage {
 
     public VerifyAgeMessage(@NotNull String message, int type, int state) {
         super();
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.type = type;
         this.state = state;

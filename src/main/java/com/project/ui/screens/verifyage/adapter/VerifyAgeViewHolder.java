@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class VerifyAgeViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,6 +17,6 @@ public abstract class VerifyAgeViewHolder extends RecyclerView.ViewHolder {
 
     public VerifyAgeViewHolder(@NotNull View itemView) {
         super(itemView);
-        Intrinsics.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
     }
 }

@@ -2,7 +2,7 @@ package com.project.ui.screens.verifyage.model;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable holder for the verification answers. Every string starts empty rather than null, and
@@ -52,7 +52,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setFirstNameKanji(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         firstNameKanji = value;
     }
 
@@ -62,7 +62,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setLastNameKanji(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         lastNameKanji = value;
     }
 
@@ -72,7 +72,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setFirstNameKata(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         firstNameKata = value;
     }
 
@@ -82,7 +82,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setLastNameKata(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         lastNameKata = value;
     }
 
@@ -92,7 +92,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setBirthday(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         birthday = value;
     }
 
@@ -118,7 +118,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setImagePath(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         imagePath = value;
     }
 
@@ -128,7 +128,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setYear(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         year = value;
     }
 
@@ -138,7 +138,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setDay(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         day = value;
     }
 
@@ -148,7 +148,7 @@ public final class ConfirmationInfo {
     }
 
     public final void setMonth(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         month = value;
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * MessageVerifyAgeResponse api for verify age
@@ -24,7 +24,7 @@ public final class MessageVerifyAgeResponse {
     }
 
     public final void setMsg(@NotNull String msg) {
-        Intrinsics.f(msg, "<set-?>");
+        Intrinsics.checkNotNullParameter(msg, "<set-?>");
         this.msg = msg;
     }
 }

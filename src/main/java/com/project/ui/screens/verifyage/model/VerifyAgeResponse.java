@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * VerifyAgeResponse api for verify age
@@ -66,7 +66,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setFirstNameKanji(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         firstNameKanji = value;
     }
 
@@ -76,7 +76,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setLastNameKanji(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         lastNameKanji = value;
     }
 
@@ -86,7 +86,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setFirstNameKata(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         firstNameKata = value;
     }
 
@@ -96,7 +96,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setLastNameKata(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         lastNameKata = value;
     }
 
@@ -106,7 +106,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setYear(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         year = value;
     }
 
@@ -116,7 +116,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setDay(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         day = value;
     }
 
@@ -126,7 +126,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setMonth(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         month = value;
     }
 
@@ -136,7 +136,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setStatus(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         status = value;
     }
 
@@ -149,7 +149,7 @@ public final class VerifyAgeResponse {
     }
 
     public final void setJapan(@NotNull String value) {
-        Intrinsics.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         isJapan = value;
     }
 

@@ -13,7 +13,7 @@ import com.project.ui.screens.webview.view.WebViewFragment;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PageNavigator;
 
 public final class DuplicateAccountDialog extends Dialog implements View.OnClickListener{

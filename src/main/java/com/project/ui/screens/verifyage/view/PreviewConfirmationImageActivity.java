@@ -15,12 +15,12 @@ import com.project.extensions.ViewExtensionsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Glide;
-import unnamed.ImageViewTarget;
-import unnamed.Intrinsics;
-import unnamed.LocalBroadcastManager;
-import unnamed.RequestBuilder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.bumptech.glide.RequestBuilder;
 
 public final class PreviewConfirmationImageActivity extends AppCompatActivity implements View.OnClickListener{
     public static final String KEY_IMAGE_PATH = "key_image_path";

@@ -39,10 +39,10 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 import kotlinx.android.synthetic.main.activity_take_photo_age_confirmation.*
 
 import unnamed.CameraLoggers
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.DialogHelper
 import unnamed.KeyboardHelper
-import unnamed.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import unnamed.MediaFiles
 import unnamed.PermissionHelper
 

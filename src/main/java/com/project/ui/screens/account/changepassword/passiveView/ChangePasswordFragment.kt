@@ -18,7 +18,7 @@ import unnamed.ActionBarControllerHost
 import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 import unnamed.KeyboardHelper
 
 class ChangePasswordFragment : BaseAppFragment(),
@@ -32,7 +32,7 @@ class ChangePasswordFragment : BaseAppFragment(),
      */
     private lateinit var mPresenter: IChangePasswordPresenter
 
-    private var mChangeEmailPassDialog: DialogWrapper? = null
+    private var mChangeEmailPassDialog: AlertDialog? = null
 
     private var title: String = ""
 

@@ -2,7 +2,7 @@ package com.project.ui.screens.buypoint.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ConfirmPurchaseResponse {
     @SerializedName("point")

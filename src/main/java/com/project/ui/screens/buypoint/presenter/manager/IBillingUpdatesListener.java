@@ -5,7 +5,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Purchase;
+import com.android.billingclient.api.Purchase;
 
 public interface IBillingUpdatesListener {
     void onBillingClientSetupFinished();

@@ -10,7 +10,7 @@ import com.project.MyApplication
 import com.project.R
 import com.project.ui.screens.buzz.model.objectholder.BuzzStatics
 import kotlinx.android.synthetic.main.item_buzz_statics.view.*
-import unnamed.lk
+import androidx.core.content.ContextCompat
 
 class BuzzStaticsView : RelativeLayout {
 
@@ -46,10 +46,10 @@ class BuzzStaticsView : RelativeLayout {
         // Any isLike value other than the unlike constant shows the liked icon and primary color.
         if (buzzStatics.isLike == Const.BUZZ_LIKE_TYPE_UNLIKE) {
             frame_like_number_list_buzz.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_unlike, 0, 0, 0)
-            frame_like_number_list_buzz.setTextColor(lk.d(context, R.color.disable))
+            frame_like_number_list_buzz.setTextColor(ContextCompat.getColor(context, R.color.disable))
         } else {
             frame_like_number_list_buzz.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.ic_like, 0, 0, 0)
-            frame_like_number_list_buzz.setTextColor(lk.d(context, R.color.primary))
+            frame_like_number_list_buzz.setTextColor(ContextCompat.getColor(context, R.color.primary))
         }
         // handle on click item Buzz Statics
         setOnClickListener {

@@ -4,12 +4,12 @@ import com.project.ui.screens.buzz.model.BuzzListCommentItem;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ParameterCheck;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BuzzCommentContent {
 
     public BuzzCommentContent(@NotNull BuzzListCommentItem buzzListCommentItem) {
-        ParameterCheck.checkNotNull(buzzListCommentItem, "buzzListCommentItem");
+        Intrinsics.checkNotNullParameter(buzzListCommentItem, "buzzListCommentItem");
         // Every field gets a default before the item is read. All of them except buzzId are then
         // overwritten below.
         this.userId = "";
@@ -118,22 +118,22 @@ public final class BuzzCommentContent {
     }
 
     public final void setAvataUrlOriginal(@NotNull String avataUrlOriginal) {
-        ParameterCheck.checkNotNull(avataUrlOriginal, "<set-?>");
+        Intrinsics.checkNotNullParameter(avataUrlOriginal, "<set-?>");
         this.avataUrlOriginal = avataUrlOriginal;
     }
 
     public final void setAvataUrlThumbnail(@NotNull String avataUrlThumbnail) {
-        ParameterCheck.checkNotNull(avataUrlThumbnail, "<set-?>");
+        Intrinsics.checkNotNullParameter(avataUrlThumbnail, "<set-?>");
         this.avataUrlThumbnail = avataUrlThumbnail;
     }
 
     public final void setAvtId(@NotNull String avtId) {
-        ParameterCheck.checkNotNull(avtId, "<set-?>");
+        Intrinsics.checkNotNullParameter(avtId, "<set-?>");
         this.avtId = avtId;
     }
 
     public final void setBuzzId(@NotNull String buzzId) {
-        ParameterCheck.checkNotNull(buzzId, "<set-?>");
+        Intrinsics.checkNotNullParameter(buzzId, "<set-?>");
         this.buzzId = buzzId;
     }
 
@@ -142,17 +142,17 @@ public final class BuzzCommentContent {
     }
 
     public final void setCommentId(@NotNull String commentId) {
-        ParameterCheck.checkNotNull(commentId, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentId, "<set-?>");
         this.commentId = commentId;
     }
 
     public final void setCommentTime(@NotNull String commentTime) {
-        ParameterCheck.checkNotNull(commentTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentTime, "<set-?>");
         this.commentTime = commentTime;
     }
 
     public final void setCommentValue(@NotNull String commentValue) {
-        ParameterCheck.checkNotNull(commentValue, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentValue, "<set-?>");
         this.commentValue = commentValue;
     }
 
@@ -165,12 +165,12 @@ public final class BuzzCommentContent {
     }
 
     public final void setUserId(@NotNull String userId) {
-        ParameterCheck.checkNotNull(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 
     public final void setUserName(@NotNull String userName) {
-        ParameterCheck.checkNotNull(userName, "<set-?>");
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
         this.userName = userName;
     }
 

@@ -6,7 +6,7 @@ import com.project.ui.screens.buzz.model.BuzzListItem;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ParameterCheck;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for the image part of a buzz. It can be built from either a list item or a detail
@@ -15,7 +15,7 @@ import unnamed.ParameterCheck;
 public final class BuzzContentImage {
 
     public BuzzContentImage(@NotNull BuzzListItem buzzListItem) {
-        ParameterCheck.checkNotNull(buzzListItem, "buzzListItem");
+        Intrinsics.checkNotNullParameter(buzzListItem, "buzzListItem");
         // Defaults come first: -1 for isApproved, "" for the strings, and the man gender constant.
         // Each is overwritten below from the item.
         this.isApproved = -1;
@@ -42,7 +42,7 @@ public final class BuzzContentImage {
      * Fills the same fields as the list-item constructor, using the detail response's getters.
      */
     public BuzzContentImage(@NotNull BuzzDetailResponse buzzDetailResponse) {
-        ParameterCheck.checkNotNull(buzzDetailResponse, "item");
+        Intrinsics.checkNotNullParameter(buzzDetailResponse, "item");
         this.isApproved = -1;
         this.buzzValue = "";
         this.imgUrlOriginal = "";
@@ -90,12 +90,12 @@ public final class BuzzContentImage {
     }
 
     public final void setBuzzId(@NotNull String buzzId) {
-        ParameterCheck.checkNotNull(buzzId, "<set-?>");
+        Intrinsics.checkNotNullParameter(buzzId, "<set-?>");
         this.buzzId = buzzId;
     }
 
     public final void setBuzzValue(@NotNull String buzzValue) {
-        ParameterCheck.checkNotNull(buzzValue, "<set-?>");
+        Intrinsics.checkNotNullParameter(buzzValue, "<set-?>");
         this.buzzValue = buzzValue;
     }
 
@@ -104,12 +104,12 @@ public final class BuzzContentImage {
     }
 
     public final void setImgUrlOriginal(@NotNull String imgUrlOriginal) {
-        ParameterCheck.checkNotNull(imgUrlOriginal, "<set-?>");
+        Intrinsics.checkNotNullParameter(imgUrlOriginal, "<set-?>");
         this.imgUrlOriginal = imgUrlOriginal;
     }
 
     public final void setUserId(@NotNull String userId) {
-        ParameterCheck.checkNotNull(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 

@@ -6,7 +6,7 @@ import com.project.ui.screens.buzz.model.BuzzListItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ParameterCheck;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Text part of a buzz. Unlike the image holder, buzzValue is nullable and is copied as it is, so
@@ -15,7 +15,7 @@ import unnamed.ParameterCheck;
 public final class BuzzContentText {
 
     public BuzzContentText(@NotNull BuzzListItem buzzListItem) {
-        ParameterCheck.checkNotNull(buzzListItem, "buzzListItem");
+        Intrinsics.checkNotNullParameter(buzzListItem, "buzzListItem");
         this.isApproved = -1;
         this.buzzId = "";
         this.userId = "";
@@ -33,7 +33,7 @@ public final class BuzzContentText {
      * Fills buzzValue, isApproved and userId from the detail response.
      */
     public BuzzContentText(@NotNull BuzzDetailResponse buzzDetailResponse) {
-        ParameterCheck.checkNotNull(buzzDetailResponse, "item");
+        Intrinsics.checkNotNullParameter(buzzDetailResponse, "item");
         this.isApproved = -1;
         this.buzzId = "";
         this.userId = "";
@@ -66,7 +66,7 @@ public final class BuzzContentText {
     }
 
     public final void setBuzzId(@NotNull String buzzId) {
-        ParameterCheck.checkNotNull(buzzId, "<set-?>");
+        Intrinsics.checkNotNullParameter(buzzId, "<set-?>");
         this.buzzId = buzzId;
     }
 
@@ -75,7 +75,7 @@ public final class BuzzContentText {
     }
 
     public final void setUserId(@NotNull String userId) {
-        ParameterCheck.checkNotNull(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 

@@ -5,7 +5,7 @@ import com.project.ui.screens.buzz.model.BuzzListItem;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.ParameterCheck;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like and comment counts for one buzz. isLike is an int flag, with -1 as its default before the
@@ -14,7 +14,7 @@ import unnamed.ParameterCheck;
 public final class BuzzStatics {
 
     public BuzzStatics(@NotNull BuzzListItem buzzListItem) {
-        ParameterCheck.checkNotNull(buzzListItem, "buzzListItem");
+        Intrinsics.checkNotNullParameter(buzzListItem, "buzzListItem");
         this.isLike = -1;
         this.buzzId = "";
         this.isApproved = -1;
@@ -33,7 +33,7 @@ public final class BuzzStatics {
      * Same mapping as the list-item constructor, using the detail response's getter names.
      */
     public BuzzStatics(@NotNull BuzzDetailResponse buzzDetailResponse) {
-        ParameterCheck.checkNotNull(buzzDetailResponse, "buzzDetailResponse");
+        Intrinsics.checkNotNullParameter(buzzDetailResponse, "buzzDetailResponse");
         this.isLike = -1;
         this.buzzId = "";
         this.isApproved = -1;
@@ -71,7 +71,7 @@ public final class BuzzStatics {
     }
 
     public final void setBuzzId(@NotNull String buzzId) {
-        ParameterCheck.checkNotNull(buzzId, "<set-?>");
+        Intrinsics.checkNotNullParameter(buzzId, "<set-?>");
         this.buzzId = buzzId;
     }
 

@@ -7,12 +7,12 @@ import com.project.ui.screens.buzz.model.BuzzListItem;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ParameterCheck;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BuzzUserInfo {
 
     public BuzzUserInfo(@NotNull BuzzListItem buzzListItem) {
-        ParameterCheck.checkNotNull(buzzListItem, "buzzListItem");
+        Intrinsics.checkNotNullParameter(buzzListItem, "buzzListItem");
         // Defaults: -1 for region, isFavorite and isApproved, "" for buzzId, and the man gender
         // constant. The list-item constructor overwrites all of them.
         this.region = -1;
@@ -44,7 +44,7 @@ public final class BuzzUserInfo {
      * isApproved therefore keep their -1 defaults, and isSelectToDelete stays false.
      */
     public BuzzUserInfo(@NotNull BuzzDetailResponse buzzDetailResponse) {
-        ParameterCheck.checkNotNull(buzzDetailResponse, "item");
+        Intrinsics.checkNotNullParameter(buzzDetailResponse, "item");
         this.region = -1;
         this.isFavorite = -1;
         this.buzzId = "";
@@ -131,7 +131,7 @@ public final class BuzzUserInfo {
     }
 
     public final void setBuzzId(@NotNull String buzzId) {
-        ParameterCheck.checkNotNull(buzzId, "<set-?>");
+        Intrinsics.checkNotNullParameter(buzzId, "<set-?>");
         this.buzzId = buzzId;
     }
 

@@ -19,7 +19,7 @@ import com.project.services.ChatService;
 import com.project.ui.screens.call.org.linphone.LinphoneService;
 import com.project.ui.screens.call.org.receivers.NetworkListener;
 
-import unnamed.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Base activity for call screens. It shows over the lock screen, keeps ChatService bound while
@@ -86,7 +86,7 @@ public class LinphoneGenericActivity extends AppCompatActivity implements AppCha
             return;
         }
 
-        broadcastServiceAction = LocalBroadcastManager.b(getApplicationContext());
+        broadcastServiceAction = LocalBroadcastManager.getInstance(getApplicationContext());
         IntentFilter bindServiceIntent = new IntentFilter(ACTION_BIND_SERVICE);
         bindServiceIntent.addAction(ACTION_UNBIND_SERVICE);
         serviceActionReceiver = new BroadcastReceiver() {

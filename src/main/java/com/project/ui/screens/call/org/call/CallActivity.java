@@ -53,12 +53,12 @@ import org.linphone.core.CoreListenerStub;
 import org.linphone.core.Player;
 import org.linphone.core.tools.Log;
 
-import unnamed.ActivityCompat;
+import androidx.core.app.ActivityCompat;
 import unnamed.ApiResponse;
 import unnamed.DialogHelper;
-import unnamed.Function2;
-import unnamed.LocalBroadcastManager;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import kotlin.Unit;
 
 public class CallActivity extends LinphoneGenericActivity implements ActivityCompat.OnRequestPermissionsResultCallback {
     public final static String TAG = "CallActivity";

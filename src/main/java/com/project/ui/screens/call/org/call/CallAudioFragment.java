@@ -26,8 +26,8 @@ import com.project.ui.models.GetBasicInfoResponse;
 import com.project.ui.screens.call.org.linphone.AudioOutputManager;
 import com.project.ui.screens.call.org.linphone.LinphoneManager;
 
-import unnamed.ApiCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 import unnamed.ApiResponse;
 
 /**
@@ -217,7 +217,7 @@ public class CallAudioFragment extends Fragment implements View.OnClickListener,
 
     private void requestUserInfo() {
         GetBasicInfoRequest request = new GetBasicInfoRequest(callUserId);
-        MyApplication.Companion.get().getApi().getBasicUserInfo(LOADER_ID_BASIC_USER_INFO, request, new ApiCallback<String, BaseError, Unit>() {
+        MyApplication.Companion.get().getApi().getBasicUserInfo(LOADER_ID_BASIC_USER_INFO, request, new Function2<String, BaseError, Unit>() {
             @Override
             public Unit invoke(String id, BaseError error) {
                 // Errors are dropped, so a failed lookup leaves the name and avatar unchanged.

@@ -46,14 +46,14 @@ import org.linphone.core.Core;
 import org.linphone.core.CoreListenerStub;
 import org.linphone.mediastream.Log;
 
-import unnamed.ApiCallback;
-import unnamed.CameraProvider;
-import unnamed.CameraSelectorConfig;
-import unnamed.ContextCompat;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.core.CameraSelector;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
 import unnamed.ApiResponse;
 import unnamed.PermissionHelper;
-import unnamed.PreviewUseCase;
+import androidx.camera.core.Preview;
 
 /**
  * Incoming-call screen: shows the caller, rings or vibrates until answered or declined, and for
@@ -86,8 +86,8 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
     private ImageView mAvatarBg;
     private Animation mAvatarBgAnimation;
     private PreviewView cameraPreview;
-    private ListenableFuture<CameraProvider> cameraProviderFuture;
-    public CameraProvider cameraProvider;
+    private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
+    public ProcessCameraProvider cameraProvider;
     private HeadsetPlugReceiver audioReceiver;
     private CallUserInfo userInfo;
 
@@ -133,7 +133,7 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cameraProviderFuture = CameraProvider.getInstance(this);
+        cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
         if (getResources().getBoolean(R.bool.orientation_portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -297,7 +297,7 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
         MyApplication.Companion.get().getApi().getBasicUserInfo(
                 LOADER_ID_BASIC_USER_INFO,
                 request,
-                new ApiCallback<String, BaseError, Unit>() {
+                new Function2<String, BaseError, Unit>() {
                     // Errors are ignored. The screen keeps its default texts and userInfo stays
                     // unset.
                     @Override
@@ -305,7 +305,7 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
                         return null;
                     }
                 },
-                new ApiCallback<String, ApiResponse<GetBasicInfoResponse>, Unit>() {
+                new Function2<String, ApiResponse<GetBasicInfoResponse>, Unit>() {
                     @Override
                     public Unit onResult(String loaderId, ApiResponse<GetBasicInfoResponse> response) {
                         // postExecute is called on the data before its fields are read.
@@ -404,10 +404,10 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
         setCameraProviderListener();
     }
 
-    private void bindPreview(@NonNull CameraProvider cameraProvider) {
+    private void bindPreview(@NonNull ProcessCameraProvider cameraProvider) {
         try {
-            PreviewUseCase preview = new PreviewUseCase.Builder().build();
-            CameraSelectorConfig cameraSelectorConfig = new CameraSelectorConfig.Builder()
+            Preview preview = new Preview.Builder().build();
+            CameraSelector cameraSelectorConfig = new CameraSelector.Builder()
                     .setLensFacing(0)
                     .build();
             preview.setSurfaceProvider(cameraPreview.getSurfaceProvider());

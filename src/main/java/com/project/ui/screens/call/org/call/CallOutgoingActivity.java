@@ -41,11 +41,11 @@ import org.linphone.core.CoreListenerStub;
 import org.linphone.core.Reason;
 import org.linphone.mediastream.Log;
 
-import unnamed.CameraProvider;
-import unnamed.CameraSelectorConfig;
-import unnamed.ContextCompat;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.core.CameraSelector;
+import androidx.core.content.ContextCompat;
 import unnamed.PermissionHelper;
-import unnamed.PreviewUseCase;
+import androidx.camera.core.Preview;
 
 public class CallOutgoingActivity extends LinphoneGenericActivity implements View.OnClickListener {
     public static final String TAG = "CallOutgoingActivity";
@@ -74,8 +74,8 @@ public class CallOutgoingActivity extends LinphoneGenericActivity implements Vie
     private Animation mAvatarBgAnimation;
     private String startedMessageId;
     private PreviewView cameraPreview;
-    private ListenableFuture<CameraProvider> cameraProviderFuture;
-    private CameraProvider cameraProvider;
+    private ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
+    private ProcessCameraProvider cameraProvider;
 
 
     public static void startVoiceCall(Context context, CallUserInfo userInfo) {
@@ -117,7 +117,7 @@ public class CallOutgoingActivity extends LinphoneGenericActivity implements Vie
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cameraProviderFuture = CameraProvider.getInstance(this);
+        cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         parseData();
         // The call is placed before any view is set up, so the core already holds the outgoing
         // call when onResume searches for it.
@@ -454,11 +454,11 @@ public class CallOutgoingActivity extends LinphoneGenericActivity implements Vie
             getChatService().sendCallPingMessage(sendId, receiveId);
     }
 
-    public void bindPreview(CameraProvider cameraProvider) {
+    public void bindPreview(ProcessCameraProvider cameraProvider) {
         try {
-            PreviewUseCase previewBuilder = new PreviewUseCase.Builder().build();
+            Preview previewBuilder = new Preview.Builder().build();
 
-            CameraSelectorConfig cameraSelectorBuilder = new CameraSelectorConfig.Builder()
+            CameraSelector cameraSelectorBuilder = new CameraSelector.Builder()
                     .setLensFacing(0)
                     .build();
 

@@ -48,7 +48,7 @@ import org.linphone.core.VideoDefinition;
 import org.linphone.mediastream.video.AndroidVideoWindowImpl;
 
 import unnamed.KeyboardHelper;
-import unnamed.pr;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Full-screen remote video with a small draggable local preview on top. Tapping the preview swaps
@@ -1226,12 +1226,12 @@ public class CallVideoFragment extends Fragment implements GestureDetector.OnGes
         IntentFilter filter = new IntentFilter();
         filter.addAction("action.chat.cmd");
 
-        pr.b(getActivity().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .c(mBroadcastReceiver, filter);
     }
 
     private void unregisterReceiveMessage() {
-        pr.b(getActivity().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .e(mBroadcastReceiver);
     }
 

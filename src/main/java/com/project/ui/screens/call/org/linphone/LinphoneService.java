@@ -36,11 +36,11 @@ import org.linphone.mediastream.Log;
 
 import unnamed.ApiResponse;
 import unnamed.AppLogger;
-import unnamed.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CallNotifications;
-import unnamed.DisposableBag;
-import unnamed.Notifications;
-import unnamed.Unit;
+import io.reactivex.disposables.CompositeDisposable;
+import androidx.core.app.NotificationCompat;
+import kotlin.Unit;
 
 /**
  * Service that owns the Linphone core for the app. Each start Intent carries an int under
@@ -68,7 +68,7 @@ public final class LinphoneService extends Service {
     private static LinphoneService instance;
     public CallSoundManager mCallSoundManager;
     public CallVibrationManager mVibrationManager;
-    public DisposableBag compositeDisposable = new DisposableBag();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     private CoreListenerStub mListener;
     private TelephonyManager mTelephonyMgr;
 
@@ -161,8 +161,8 @@ public final class LinphoneService extends Service {
         if (callPage == null) return;
         PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(this, 0,
                 callPage, PendingIntent.FLAG_UPDATE_CURRENT);
-        Notifications.Builder builder =
-                new Notifications.Builder(this, INCOMING_CALL_CHANNEL_ID_NOTI)
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(this, INCOMING_CALL_CHANNEL_ID_NOTI)
                         .setSmallIcon(R.drawable.ic_notification_small)
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                         .setContentTitle(getBasicInfoResponse.getUserName())
@@ -294,7 +294,7 @@ public final class LinphoneService extends Service {
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
-            Notifications.Builder notificationBuilder = new Notifications.Builder(this, CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
             notificationBuilder.setAutoCancel(true);
             notification = notificationBuilder.build();
         }
@@ -470,7 +470,7 @@ public final class LinphoneService extends Service {
      */
     public void onIncomingReceived(final Call call) {
         compositeDisposable.add(CallNotifications.incomingCall(this)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isKill -> {
                     if (isKill && Build.VERSION.SDK_INT > 28) {
                         handleCallOnAndroid9orLate(call);

@@ -3,7 +3,7 @@ package com.project.ui.screens.callsetting.model.request;
 import com.base.api.BaseRequest;
 import com.project.prefers.UserPrefs;
 
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GetCallSettingRequest extends BaseRequest {
     public GetCallSettingRequest() {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A picker item identified by its content Uri. bucketName starts out empty, and lastAdded holds

@@ -19,8 +19,8 @@ import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class MediaAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

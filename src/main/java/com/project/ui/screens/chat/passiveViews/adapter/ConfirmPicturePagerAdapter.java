@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ImageLoader;
-import unnamed.Intrinsics;
-import unnamed.PagerAdapter;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * Pager of picked pictures, each page loaded from a file path.
@@ -60,7 +60,7 @@ public final class ConfirmPicturePagerAdapter extends PagerAdapter {
 		ArrayList<MediaItem> pictures = this.pictures;
 		if (pictures != null) {
 			// The item's title is used as the file path.
-			ImageLoader.with(this.context).load(new File((pictures).get(it).getTitle())).into((ImageView) view
+			Glide.with(this.context).load(new File((pictures).get(it).getTitle())).into((ImageView) view
 					.findViewById(R.id.image_preview));
 		}
 		container.addView(view);
@@ -68,7 +68,7 @@ public final class ConfirmPicturePagerAdapter extends PagerAdapter {
 	}
 
 	public boolean isViewFromObject(@NotNull View view, @NotNull Object obj) {
-		return Intrinsics.a(view, obj);
+		return Intrinsics.areEqual(view, obj);
 	}
 
 	/**

@@ -22,12 +22,12 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.ApiCallback;
+import kotlin.jvm.functions.Function2;
 import unnamed.AppLogger;
-import unnamed.Intrinsics;
-import unnamed.NoArgCallback;
-import unnamed.PagerAdapter;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import androidx.viewpager.widget.PagerAdapter;
+import kotlin.Unit;
 
 /**
  * Pager of picked videos; tapping a page toggles playback and reports the play state through
@@ -38,9 +38,9 @@ public final class ConfirmVideoPagerAdapter extends PagerAdapter {
 	@NotNull
 	private final Context context;
 	@NotNull
-	final ApiCallback<ImageView, Boolean, Unit> onItemClick;
+	final Function2<ImageView, Boolean, Unit> onItemClick;
 	@NotNull
-	private final NoArgCallback<Unit> onCompleteListener;
+	private final Function0<Unit> onCompleteListener;
 	@NotNull
 	private final String TAG = ConfirmVideoPagerAdapter.class.getSimpleName();
 
@@ -51,11 +51,11 @@ public final class ConfirmVideoPagerAdapter extends PagerAdapter {
 
 	public ConfirmVideoPagerAdapter(
 			@NotNull Context context,
-			@NotNull final ApiCallback<? super ImageView, ? super Boolean, Unit> onItemClick,
-			@NotNull NoArgCallback<Unit> onCompleteListener) {
+			@NotNull final Function2<? super ImageView, ? super Boolean, Unit> onItemClick,
+			@NotNull Function0<Unit> onCompleteListener) {
 		super();
 		this.context = context;
-		this.onItemClick = (ApiCallback<ImageView, Boolean, Unit>) onItemClick;
+		this.onItemClick = (Function2<ImageView, Boolean, Unit>) onItemClick;
 		this.onCompleteListener = onCompleteListener;
 	}
 
@@ -225,7 +225,7 @@ public final class ConfirmVideoPagerAdapter extends PagerAdapter {
 	}
 
 	public boolean isViewFromObject(@NotNull View view, @NotNull Object obj) {
-		return Intrinsics.a(view, obj);
+		return Intrinsics.areEqual(view, obj);
 	}
 
 	/**

@@ -18,8 +18,8 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.TimeFormatter;
-import unnamed.mm1;
-import unnamed.oj1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Binds a call request received from the other user: name, time, avatar and a voice or video call
@@ -31,10 +31,10 @@ public final class CallRequestReceiverViewHolder extends ChatViewHolder {
     @NotNull
     private final View containerView;
     @NotNull
-    private mm1<oj1> onAvatarClick;
+    private Function0<Unit> onAvatarClick;
 
     public CallRequestReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView,
-            @NotNull mm1<oj1> onAvatarClick) {
+            @NotNull Function0<Unit> onAvatarClick) {
         super(containerView);
         this.userData = userData;
         this.containerView = containerView;
@@ -95,7 +95,7 @@ public final class CallRequestReceiverViewHolder extends ChatViewHolder {
     }
 
     @NotNull
-    public final mm1<oj1> getOnAvatarClick() {
+    public final Function0<Unit> getOnAvatarClick() {
         return onAvatarClick;
     }
 
@@ -104,7 +104,7 @@ public final class CallRequestReceiverViewHolder extends ChatViewHolder {
         return userData;
     }
 
-    public final void setOnAvatarClick(@NotNull mm1<oj1> onAvatarClick) {
+    public final void setOnAvatarClick(@NotNull Function0<Unit> onAvatarClick) {
         this.onAvatarClick = onAvatarClick;
     }
 }

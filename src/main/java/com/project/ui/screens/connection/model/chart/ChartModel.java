@@ -2,7 +2,7 @@ package com.project.ui.screens.connection.model.chart;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs the vertical and horizontal series of one chart. Both arrays are required, and nothing
@@ -28,8 +28,8 @@ public final class ChartModel {
     }
 
     public ChartModel(@NotNull VerticalChartModel[] verticalData, @NotNull HorizontalChartModel[] horizontalData) {
-        bo1.f(verticalData, "verticalData");
-        bo1.f(horizontalData, "horizontalData");
+        Intrinsics.checkNotNullParameter(verticalData, "verticalData");
+        Intrinsics.checkNotNullParameter(horizontalData, "horizontalData");
         this.verticalData = verticalData;
         this.horizontalData = horizontalData;
     }

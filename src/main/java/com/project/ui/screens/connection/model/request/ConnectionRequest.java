@@ -6,8 +6,8 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Paged list request. The api string picks the list, normally one of the constants below, and skip
@@ -33,20 +33,20 @@ public final class ConnectionRequest extends BaseRequest {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(xn1 marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     // Default-argument constructor: bit 4 of the mask selects the default page size
-    public /* synthetic */ ConnectionRequest(String api, int skip, int take, int mask, xn1 marker) {
+    public /* synthetic */ ConnectionRequest(String api, int skip, int take, int mask, DefaultConstructorMarker marker) {
         // For example, mask 4 with take 5 sends take 20; skip is always passed through unchanged.
         this(api, skip, (mask & 4) != 0 ? 20 : take);
     }
 
     public ConnectionRequest(@NotNull String api, int skip, int take) {
         super(null, null, 3, null);
-        bo1.f(api, "api");
+        Intrinsics.checkNotNullParameter(api, "api");
         this.skip = skip;
         this.take = take;
         setApi(api);

@@ -2,7 +2,7 @@ package com.project.ui.screens.connection.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.xn1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Counters and one flag, filled from the keys named below. A key missing from the reply leaves its
@@ -161,7 +161,7 @@ public final class GetAttentionNumberResponse {
     }
 
     // Default-argument constructor: each set bit of the mask replaces the matching argument with its default
-    public /* synthetic */ GetAttentionNumberResponse(int checkoutNumber, int favoriteMeNumber, int newCheckoutNumber, int newFavoriteNumber, int notifyLikeNumber, int myFootprintNumber, int unreadNumber, int notifyNumber, int favoriteNumber, boolean onCallNow, int numNotiNewTimeline, int notiNewComment_num, int point, int mask, xn1 marker) {
+    public /* synthetic */ GetAttentionNumberResponse(int checkoutNumber, int favoriteMeNumber, int newCheckoutNumber, int newFavoriteNumber, int notifyLikeNumber, int myFootprintNumber, int unreadNumber, int notifyNumber, int favoriteNumber, boolean onCallNow, int numNotiNewTimeline, int notiNewComment_num, int point, int mask, DefaultConstructorMarker marker) {
         // Bits follow the parameter order: 1 is checkoutNumber, 2 is favoriteMeNumber, and so on
         // up to 4096 for point. onCallNow (bit 512) defaults to false, and every other field
         // defaults to 0.

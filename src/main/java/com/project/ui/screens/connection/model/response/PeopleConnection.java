@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One user entry in a connection list, with every field mutable through setters. The String fields
@@ -78,7 +78,7 @@ public final class PeopleConnection {
         // Only userId takes part. Entries with different names, distances or flags but the same
         // userId count as equal, so list lookups and removals by equals match on userId alone.
         if (obj instanceof PeopleConnection) {
-            return bo1.a(this.userId, ((PeopleConnection) obj).userId);
+            return Intrinsics.areEqual(this.userId, ((PeopleConnection) obj).userId);
         }
         // Null and objects of any other type are never equal.
         return false;
@@ -176,17 +176,17 @@ public final class PeopleConnection {
     }
 
     public final void setApplicationName(@NotNull String applicationName) {
-        bo1.f(applicationName, "<set-?>");
+        Intrinsics.checkNotNullParameter(applicationName, "<set-?>");
         this.applicationName = applicationName;
     }
 
     public final void setAvatarId(@NotNull String avatarId) {
-        bo1.f(avatarId, "<set-?>");
+        Intrinsics.checkNotNullParameter(avatarId, "<set-?>");
         this.avatarId = avatarId;
     }
 
     public final void setCheckOutTime(@NotNull String checkOutTime) {
-        bo1.f(checkOutTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(checkOutTime, "<set-?>");
         this.checkOutTime = checkOutTime;
     }
 
@@ -215,7 +215,7 @@ public final class PeopleConnection {
     }
 
     public final void setLastLogin(@NotNull String lastLogin) {
-        bo1.f(lastLogin, "<set-?>");
+        Intrinsics.checkNotNullParameter(lastLogin, "<set-?>");
         this.lastLogin = lastLogin;
     }
 
@@ -232,7 +232,7 @@ public final class PeopleConnection {
     }
 
     public final void setStatus(@NotNull String status) {
-        bo1.f(status, "<set-?>");
+        Intrinsics.checkNotNullParameter(status, "<set-?>");
         this.status = status;
     }
 
@@ -241,12 +241,12 @@ public final class PeopleConnection {
     }
 
     public final void setUserId(@NotNull String userId) {
-        bo1.f(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 
     public final void setUserName(@NotNull String userName) {
-        bo1.f(userName, "<set-?>");
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
         this.userName = userName;
     }
 
@@ -263,13 +263,13 @@ public final class PeopleConnection {
      * must not swap them when passing coordinates.
      */
     public PeopleConnection(@NotNull String userId, @NotNull String userName, int gender, int age, @NotNull String avatarId, int isFriend, boolean isOnline, double longitude, double latitude, double distance, long checkTime, @NotNull String status, int unreadNum, boolean voiceCallWaiting, boolean videoCallWaiting, @NotNull String lastLogin, @NotNull String checkOutTime, @NotNull String applicationName, boolean inCall, boolean isContacted) {
-        bo1.f(userId, "userId");
-        bo1.f(userName, "userName");
-        bo1.f(avatarId, "avatarId");
-        bo1.f(status, "status");
-        bo1.f(lastLogin, "lastLogin");
-        bo1.f(checkOutTime, "checkOutTime");
-        bo1.f(applicationName, "applicationName");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(avatarId, "avatarId");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(lastLogin, "lastLogin");
+        Intrinsics.checkNotNullParameter(checkOutTime, "checkOutTime");
+        Intrinsics.checkNotNullParameter(applicationName, "applicationName");
         this.userId = userId;
         this.userName = userName;
         this.gender = gender;
@@ -293,7 +293,7 @@ public final class PeopleConnection {
     }
 
     // Default-argument constructor: each set bit of the mask replaces the matching argument with its default
-    public /* synthetic */ PeopleConnection(String userId, String userName, int gender, int age, String avatarId, int isFriend, boolean isOnline, double longitude, double latitude, double distance, long checkTime, String status, int unreadNum, boolean voiceCallWaiting, boolean videoCallWaiting, String lastLogin, String checkOutTime, String applicationName, boolean inCall, boolean isContacted, int mask, xn1 marker) {
+    public /* synthetic */ PeopleConnection(String userId, String userName, int gender, int age, String avatarId, int isFriend, boolean isOnline, double longitude, double latitude, double distance, long checkTime, String status, int unreadNum, boolean voiceCallWaiting, boolean videoCallWaiting, String lastLogin, String checkOutTime, String applicationName, boolean inCall, boolean isContacted, int mask, DefaultConstructorMarker marker) {
         // Bits follow the parameter order, from 1 for userId up to 524288 (2^19) for isContacted.
         // Strings default to "", numbers to 0 and booleans to false. Bits 512 and 8192 are tested
         // with == 0 and swapped branches, which has the same effect.

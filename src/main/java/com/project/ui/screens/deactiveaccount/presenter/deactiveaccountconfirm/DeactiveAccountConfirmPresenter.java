@@ -7,7 +7,7 @@ import com.project.ui.screens.deactiveaccount.view.deactiveaccountconfirm.Deacti
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the view only between initPassiveView and onDestroyView. Every call into it is
@@ -19,7 +19,7 @@ public final class DeactiveAccountConfirmPresenter implements IDeactiveAccountCo
 
     @Override
     public void checkEmailForRegisterEmail(@NotNull String email) {
-        bo1.f(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
 
         // An empty email, which is what the fragment passes when none is stored, shows the plain
         // message. Any other value shows the variant with the change-password link.
@@ -41,7 +41,7 @@ public final class DeactiveAccountConfirmPresenter implements IDeactiveAccountCo
 
     @Override
     public void initPassiveView(@NotNull DeactiveAccountConfirmView view) {
-        bo1.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         this.deactiveAccountConfirmView = view;
     }

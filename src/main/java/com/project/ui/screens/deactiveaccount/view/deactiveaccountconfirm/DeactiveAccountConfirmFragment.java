@@ -25,7 +25,7 @@ import unnamed.ActionBarLayoutProvider;
 import unnamed.ActionBarController;
 import unnamed.FormatUtils;
 import unnamed.PageNavigator;
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirmation step before deactivating. "Yes" moves on to DeactiveAccountFragment and "No" goes
@@ -43,7 +43,7 @@ public final class DeactiveAccountConfirmFragment extends BaseAppFragment implem
     @Override
     public String getActionbarTitle() {
         String actionTitle = getResources().getString(R.string.settings_account_deactivate);
-        bo1.e(actionTitle, "resources.getString(R.st\u2026tings_account_deactivate)");
+        Intrinsics.checkNotNullExpressionValue(actionTitle, "resources.getString(R.st\u2026tings_account_deactivate)");
         return actionTitle;
     }
 
@@ -87,7 +87,7 @@ public final class DeactiveAccountConfirmFragment extends BaseAppFragment implem
 
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
-        bo1.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         super.onViewCreated(view, savedInstanceState);
 
@@ -109,7 +109,7 @@ public final class DeactiveAccountConfirmFragment extends BaseAppFragment implem
     private final void init() {
         DeactiveAccountConfirmPresenter mPresenter = this.mPresenter;
         if (mPresenter == null) {
-            bo1.w("mPresenter");
+            Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
             mPresenter = null;
         }
         mPresenter.initPassiveView(this);
@@ -143,18 +143,18 @@ public final class DeactiveAccountConfirmFragment extends BaseAppFragment implem
     public void formatMsgConfirm() {
         TextView view = (TextView) getView().findViewById(R.id.txtDeactiveAccountConfirmMessage);
         String string = getString(R.string.settings_account_deactivate_confirm_message);
-        bo1.e(string, "getString(R.string.setti\u2026activate_confirm_message)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.setti\u2026activate_confirm_message)");
         // The message resource takes one format argument, filled here with the link text as plain,
         // non-clickable text.
         String format = String.format(string, Arrays.copyOf(new Object[]{getString(R.string.settings_account_deactivate_confirm_message_link)}, 1));
-        bo1.e(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         view.setText(format);
     }
 
     @Override
     public void formatMsgCfmAndGotoChangePassFragment() {
         final String emailLink = getString(R.string.settings_account_deactivate_confirm_message_link);
-        bo1.e(emailLink, "getString(R.string.setti\u2026ate_confirm_message_link)");
+        Intrinsics.checkNotNullExpressionValue(emailLink, "getString(R.string.setti\u2026ate_confirm_message_link)");
         final FormatUtils kit = FormatUtils.INSTANCE;
         // Only the link text is clickable, and tapping it opens ChangePasswordFragment.
         SpannableString spanString = kit.makeClickableSpan(emailLink, view1 -> {
@@ -164,22 +164,22 @@ public final class DeactiveAccountConfirmFragment extends BaseAppFragment implem
             }
         });
         final String msg = getString(R.string.settings_account_deactivate_confirm_message);
-        bo1.e(msg, "getString(R.string.setti\u2026activate_confirm_message)");
+        Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.setti\u2026activate_confirm_message)");
         TextView textView5 = (TextView) getView().findViewById(R.id.txtDeactiveAccountConfirmMessage);
         // The plain message is shown first and is then replaced by the formatted text carrying the
         // span.
         textView5.setText(msg);
 
         TextView txtDeactiveAccountConfirmMessage = (TextView) getView().findViewById(R.id.txtDeactiveAccountConfirmMessage);
-        bo1.e(txtDeactiveAccountConfirmMessage, "txtDeactiveAccountConfirmMessage");
+        Intrinsics.checkNotNullExpressionValue(txtDeactiveAccountConfirmMessage, "txtDeactiveAccountConfirmMessage");
         // This format resource, not the confirm message, is the template that the span is inserted
         // into.
         String string = getString(R.string.format_content_deactive_confirm_msg);
-        bo1.e(string, "getString(R.string.forma\u2026ent_deactive_confirm_msg)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.forma\u2026ent_deactive_confirm_msg)");
         kit.setFormattedSpanText(txtDeactiveAccountConfirmMessage, string, spanString);
 
         TextView mTxtLink5 = (TextView) getView().findViewById(R.id.txtDeactiveAccountConfirmMessage);
-        bo1.e(mTxtLink5, "txtDeactiveAccountConfirmMessage");
+        Intrinsics.checkNotNullExpressionValue(mTxtLink5, "txtDeactiveAccountConfirmMessage");
         // Link clicking is enabled after the span text is in place.
         kit.enableLinkClick(mTxtLink5);
     }
@@ -198,7 +198,7 @@ public final class DeactiveAccountConfirmFragment extends BaseAppFragment implem
         if (mPresenter != null) {
             return mPresenter;
         }
-        bo1.w("mPresenter");
+        Intrinsics.throwUninitializedPropertyAccessException("mPresenter");
         return null;
     }
 }

@@ -7,7 +7,7 @@ import com.project.prefers.UserPrefs;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.xn1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Body for deleting one picture. The api argument picks the endpoint and is normally API_BUZZ or
@@ -65,7 +65,7 @@ public final class DeletePictureRequest extends BaseRequest {
      * Default-argument form: bit 2 turns buzzId into "" and bit 4 turns imageId into "". The api
      * argument has no bit and is always passed through as given.
      */
-    public DeletePictureRequest(String api, String buzzId, String imageId, int mask, xn1 marker) {
+    public DeletePictureRequest(String api, String buzzId, String imageId, int mask, DefaultConstructorMarker marker) {
         this(api, (mask & 2) != 0 ? "" : buzzId, (mask & 4) != 0 ? "" : imageId);
     }
 

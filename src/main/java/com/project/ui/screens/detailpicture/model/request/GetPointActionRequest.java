@@ -6,7 +6,7 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.xn1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GetPointActionRequest extends BaseRequest {
     @SerializedName("img_id")
@@ -40,7 +40,7 @@ public final class GetPointActionRequest extends BaseRequest {
     /**
      * Bit 1 replaces imageId with "".
      */
-    public GetPointActionRequest(String imageId, int mask, xn1 marker) {
+    public GetPointActionRequest(String imageId, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : imageId);
     }
 }

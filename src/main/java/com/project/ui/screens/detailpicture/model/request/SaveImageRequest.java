@@ -6,8 +6,8 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SaveImageRequest extends BaseRequest {
     @SerializedName("img_id")
@@ -17,7 +17,7 @@ public final class SaveImageRequest extends BaseRequest {
     public SaveImageRequest(@NotNull String imageId) {
         super(null, null, 3, null);
         // imageId must be non-null here. The no-arg form stands in "" instead.
-        bo1.f(imageId, "imageId");
+        Intrinsics.checkNotNullParameter(imageId, "imageId");
         this.imageId = imageId;
         setApi("save_img_version_2");
         setToken(UserPrefs.Companion.get().getToken());
@@ -40,11 +40,11 @@ public final class SaveImageRequest extends BaseRequest {
     }
 
     public final void setImageId(@NotNull String imageId) {
-        bo1.f(imageId, "<set-?>");
+        Intrinsics.checkNotNullParameter(imageId, "<set-?>");
         this.imageId = imageId;
     }
 
-    public SaveImageRequest(String imageId, int mask, xn1 marker) {
+    public SaveImageRequest(String imageId, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : imageId);
     }
 }

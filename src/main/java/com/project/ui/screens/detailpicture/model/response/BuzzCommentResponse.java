@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One comment under a buzz, with its replies in subComments. Field names differ from the JSON
@@ -80,14 +80,14 @@ public final class BuzzCommentResponse {
                                boolean isOnline,
                                int isApproved, @NotNull String applicationName,
                                @NotNull ArrayList<BuzzSubCommentResponse> subComments) {
-        bo1.f(commentId, "commentId");
-        bo1.f(userId, "userId");
-        bo1.f(userName, "userName");
-        bo1.f(avatarId, "avatarId");
-        bo1.f(commentValue, "commentValue");
-        bo1.f(commentTime, "commentTime");
-        bo1.f(applicationName, "applicationName");
-        bo1.f(subComments, "subComments");
+        Intrinsics.checkNotNullParameter(commentId, "commentId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(avatarId, "avatarId");
+        Intrinsics.checkNotNullParameter(commentValue, "commentValue");
+        Intrinsics.checkNotNullParameter(commentTime, "commentTime");
+        Intrinsics.checkNotNullParameter(applicationName, "applicationName");
+        Intrinsics.checkNotNullParameter(subComments, "subComments");
         this.subCommentNumber = subCommentNumber;
         this.subCommentPoint = subCommentPoint;
         this.canDelete = canDelete;
@@ -135,7 +135,7 @@ public final class BuzzCommentResponse {
     }
 
     public final void setCommentId(@NotNull String commentId) {
-        bo1.f(commentId, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentId, "<set-?>");
         this.commentId = commentId;
     }
 
@@ -146,7 +146,7 @@ public final class BuzzCommentResponse {
     }
 
     public final void setUserId(@NotNull String userId) {
-        bo1.f(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 
@@ -157,7 +157,7 @@ public final class BuzzCommentResponse {
     }
 
     public final void setUserName(@NotNull String userName) {
-        bo1.f(userName, "<set-?>");
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
         this.userName = userName;
     }
 
@@ -168,7 +168,7 @@ public final class BuzzCommentResponse {
     }
 
     public final void setAvatarId(@NotNull String avatarId) {
-        bo1.f(avatarId, "<set-?>");
+        Intrinsics.checkNotNullParameter(avatarId, "<set-?>");
         this.avatarId = avatarId;
     }
 
@@ -187,7 +187,7 @@ public final class BuzzCommentResponse {
     }
 
     public final void setCommentValue(@NotNull String commentValue) {
-        bo1.f(commentValue, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentValue, "<set-?>");
         this.commentValue = commentValue;
     }
 
@@ -198,7 +198,7 @@ public final class BuzzCommentResponse {
     }
 
     public final void setCommentTime(@NotNull String commentTime) {
-        bo1.f(commentTime, "<set-?>");
+        Intrinsics.checkNotNullParameter(commentTime, "<set-?>");
         this.commentTime = commentTime;
     }
 
@@ -225,7 +225,7 @@ public final class BuzzCommentResponse {
     }
 
     public final void setApplicationName(@NotNull String applicationName) {
-        bo1.f(applicationName, "<set-?>");
+        Intrinsics.checkNotNullParameter(applicationName, "<set-?>");
         this.applicationName = applicationName;
     }
 
@@ -240,7 +240,7 @@ public final class BuzzCommentResponse {
      * Stores the given list without copying it. Later changes by the caller show up here.
      */
     public final void setSubComments(@NotNull ArrayList<BuzzSubCommentResponse> subComments) {
-        bo1.f(subComments, "<set-?>");
+        Intrinsics.checkNotNullParameter(subComments, "<set-?>");
         this.subComments = subComments;
     }
 
@@ -253,7 +253,7 @@ public final class BuzzCommentResponse {
                                String userId, String userName, String avatarId, int gender,
                                String commentValue, String commentTime, boolean isOnline, int isApproved,
                                String applicationName, ArrayList<BuzzSubCommentResponse> subComments, int mask,
-                               xn1 marker) {
+                               DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : subCommentNumber, (mask & 2) != 0 ? 0 : subCommentPoint, (mask & 4) != 0 ? 0 : canDelete,
                 (mask & 8) != 0 ? "" : commentId, (mask & 16) != 0 ? "" : userId, (mask & 32) != 0 ? "" : userName,
                 (mask & 64) != 0 ? "" : avatarId, (mask & 128) != 0 ? 0 : gender, (mask & 256) != 0 ? "" : commentValue,

@@ -4,8 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * One reply, held in BuzzCommentResponse.subComments. Gson sets fields directly, so the non-null
@@ -61,13 +61,13 @@ public final class BuzzSubCommentResponse {
     private String applicationName;
 
     public BuzzSubCommentResponse(@NotNull String subCommentId, boolean canDelete, @NotNull String userId, @NotNull String userName, @NotNull String avatarId, int gender, @NotNull String value, @NotNull String time, boolean isOnline, int isApproved, @NotNull String applicationName) {
-        bo1.f(subCommentId, "sub_comment_id");
-        bo1.f(userId, "userId");
-        bo1.f(userName, "userName");
-        bo1.f(avatarId, "avatarId");
-        bo1.f(value, "value");
-        bo1.f(time, "time");
-        bo1.f(applicationName, "applicationName");
+        Intrinsics.checkNotNullParameter(subCommentId, "sub_comment_id");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(avatarId, "avatarId");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(time, "time");
+        Intrinsics.checkNotNullParameter(applicationName, "applicationName");
         this.sub_comment_id = subCommentId;
         this.canDelete = canDelete;
         this.userId = userId;
@@ -88,7 +88,7 @@ public final class BuzzSubCommentResponse {
     }
 
     public final void setSub_comment_id(@NotNull String subCommentId) {
-        bo1.f(subCommentId, "<set-?>");
+        Intrinsics.checkNotNullParameter(subCommentId, "<set-?>");
         this.sub_comment_id = subCommentId;
     }
 
@@ -107,7 +107,7 @@ public final class BuzzSubCommentResponse {
     }
 
     public final void setUserId(@NotNull String userId) {
-        bo1.f(userId, "<set-?>");
+        Intrinsics.checkNotNullParameter(userId, "<set-?>");
         this.userId = userId;
     }
 
@@ -118,7 +118,7 @@ public final class BuzzSubCommentResponse {
     }
 
     public final void setUserName(@NotNull String userName) {
-        bo1.f(userName, "<set-?>");
+        Intrinsics.checkNotNullParameter(userName, "<set-?>");
         this.userName = userName;
     }
 
@@ -129,7 +129,7 @@ public final class BuzzSubCommentResponse {
     }
 
     public final void setAvatarId(@NotNull String avatarId) {
-        bo1.f(avatarId, "<set-?>");
+        Intrinsics.checkNotNullParameter(avatarId, "<set-?>");
         this.avatarId = avatarId;
     }
 
@@ -148,7 +148,7 @@ public final class BuzzSubCommentResponse {
     }
 
     public final void setValue(@NotNull String value) {
-        bo1.f(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.value = value;
     }
 
@@ -159,7 +159,7 @@ public final class BuzzSubCommentResponse {
     }
 
     public final void setTime(@NotNull String time) {
-        bo1.f(time, "<set-?>");
+        Intrinsics.checkNotNullParameter(time, "<set-?>");
         this.time = time;
     }
 
@@ -186,12 +186,12 @@ public final class BuzzSubCommentResponse {
     }
 
     public final void setApplicationName(@NotNull String applicationName) {
-        bo1.f(applicationName, "<set-?>");
+        Intrinsics.checkNotNullParameter(applicationName, "<set-?>");
         this.applicationName = applicationName;
     }
 
 
-    public BuzzSubCommentResponse(String subCommentId, boolean canDelete, String userId, String userName, String avatarId, int gender, String value, String time, boolean isOnline, int isApproved, String applicationName, int mask, xn1 marker) {
+    public BuzzSubCommentResponse(String subCommentId, boolean canDelete, String userId, String userName, String avatarId, int gender, String value, String time, boolean isOnline, int isApproved, String applicationName, int mask, DefaultConstructorMarker marker) {
         // Bits follow parameter order, from 1 for subCommentId through 1024 for applicationName.
         // The isApproved test is written with == 0 and its arms swapped, yet it has the same
         // effect as the others: bit 512 set gives 0.

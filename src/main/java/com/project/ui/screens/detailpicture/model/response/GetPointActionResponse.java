@@ -2,7 +2,7 @@ package com.project.ui.screens.detailpicture.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.xn1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Point values for actions on the picture screen, one int per action. Every field defaults to 0.
@@ -80,7 +80,7 @@ public final class GetPointActionResponse {
     /**
      * Bits 1, 2, 4, 8 and 16 map to the five parameters in order, and a set bit gives 0.
      */
-    public GetPointActionResponse(int saveImagePoint, int chatPoint, int unlockBackstagePoint, int unlockBackstageBonusPoint, int commentPoint, int mask, xn1 marker) {
+    public GetPointActionResponse(int saveImagePoint, int chatPoint, int unlockBackstagePoint, int unlockBackstageBonusPoint, int commentPoint, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : saveImagePoint, (mask & 2) != 0 ? 0 : chatPoint, (mask & 4) != 0 ? 0 : unlockBackstagePoint, (mask & 8) != 0 ? 0 : unlockBackstageBonusPoint, (mask & 16) != 0 ? 0 : commentPoint);
     }
 

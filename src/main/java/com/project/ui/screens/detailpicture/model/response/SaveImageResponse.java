@@ -2,7 +2,7 @@ package com.project.ui.screens.detailpicture.model.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import unnamed.xn1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SaveImageResponse {
 
@@ -41,7 +41,7 @@ public final class SaveImageResponse {
     /**
      * Bit 1 zeroes saveImagePoint and bit 2 zeroes point.
      */
-    public SaveImageResponse(int saveImagePoint, int point, int mask, xn1 marker) {
+    public SaveImageResponse(int saveImagePoint, int point, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? 0 : saveImagePoint, (mask & 2) != 0 ? 0 : point);
     }
 

@@ -9,12 +9,12 @@ import com.project.R;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CounterViewHolder extends RecyclerView.ViewHolder {
     public CounterViewHolder(@NotNull View view) {
         super(view);
-        bo1.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     /**
@@ -23,7 +23,7 @@ public final class CounterViewHolder extends RecyclerView.ViewHolder {
      */
     public final void updateCount(int numOfImg) {
         String valueGallery = this.itemView.getResources().getString(R.string.txt_counter_gallery, numOfImg);
-        bo1.e(valueGallery, "itemView.resources.getSt\u2026ounter_gallery, numOfImg)");
+        Intrinsics.checkNotNullExpressionValue(valueGallery, "itemView.resources.getSt\u2026ounter_gallery, numOfImg)");
         ((TextView) itemView.findViewById(R.id.tvCounterGallery)).setText(valueGallery);
     }
 }

@@ -16,9 +16,9 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bn1;
-import unnamed.bo1;
-import unnamed.oj1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Shows every image followed by one trailing counter row, so the list always has imgs.size() + 1
@@ -35,14 +35,14 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
     @NotNull
     private ArrayList<Image> imgs;
     @NotNull
-    private bn1<? super Image, ? super Integer, oj1> itemOnClick;
+    private Function2<? super Image, ? super Integer, Unit> itemOnClick;
     private boolean isPublicImage;
     private int mAvatarSize;
 
     public GalleryAdapter(@NotNull ArrayList<Image> imgs, boolean isPublicImage, int gender,
-                          @NotNull bn1<? super Image, ? super Integer, oj1> itemOnClick) {
-        bo1.f(imgs, "imgs");
-        bo1.f(itemOnClick, "itemOnClick");
+                          @NotNull Function2<? super Image, ? super Integer, Unit> itemOnClick) {
+        Intrinsics.checkNotNullParameter(imgs, "imgs");
+        Intrinsics.checkNotNullParameter(itemOnClick, "itemOnClick");
         this.imgs = imgs;
         this.isPublicImage = isPublicImage;
         this.gender = gender;
@@ -69,7 +69,7 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
-        bo1.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The counter shows the total number of images, not its own position.
         if (holder instanceof ImageViewHolder) {
             ((ImageViewHolder) holder).bindPic(this.imgs.get(position), position);
@@ -80,10 +80,10 @@ public final class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @NotNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        bo1.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == this.TYPE_IMAGE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gallery_image, parent, false);
-            bo1.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new ImageViewHolder(view, this.isPublicImage, this.mAvatarSize, this.gender, this.itemOnClick);
         }
         // Any view type other than TYPE_IMAGE gets a counter holder.

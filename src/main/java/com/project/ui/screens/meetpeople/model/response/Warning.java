@@ -6,8 +6,8 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable wrapper for a content string and a popup id; both fields are never null and default
@@ -44,7 +44,7 @@ public final class Warning implements Parcelable {
     }
 
     public final void setContent(@NotNull String content) {
-        Intrinsics.f(content, "<set-?>");
+        Intrinsics.checkNotNullParameter(content, "<set-?>");
         this.content = content;
     }
 
@@ -54,7 +54,7 @@ public final class Warning implements Parcelable {
     }
 
     public final void setPopupId(@NotNull String popupId) {
-        Intrinsics.f(popupId, "<set-?>");
+        Intrinsics.checkNotNullParameter(popupId, "<set-?>");
         this.popupId = popupId;
     }
 
@@ -78,8 +78,8 @@ public final class Warning implements Parcelable {
 
     public Warning(@NotNull String content, @NotNull String popupId) {
         this();
-        Intrinsics.f(content, "content");
-        Intrinsics.f(popupId, "popupId");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(popupId, "popupId");
         this.content = content;
         this.popupId = popupId;
     }

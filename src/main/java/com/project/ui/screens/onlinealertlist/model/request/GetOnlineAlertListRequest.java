@@ -2,7 +2,7 @@ package com.project.ui.screens.onlinealertlist.model.request;
 
 import com.base.api.BaseRequest;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request for the online alert list. The caller supplies the token instead of it being read from

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Gift {
 
@@ -59,22 +59,22 @@ public final class Gift {
     }
 
     public final void setCategoryId(@NotNull String categoryId) {
-        bo1.f(categoryId, "<set-?>");
+        Intrinsics.checkNotNullParameter(categoryId, "<set-?>");
         this.categoryId = categoryId;
     }
 
     public final void setGiftId(@NotNull String giftId) {
-        bo1.f(giftId, "<set-?>");
+        Intrinsics.checkNotNullParameter(giftId, "<set-?>");
         this.giftId = giftId;
     }
 
     public final void setGiftInfo(@NotNull String giftInfo) {
-        bo1.f(giftInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(giftInfo, "<set-?>");
         this.giftInfo = giftInfo;
     }
 
     public final void setGiftName(@NotNull String giftName) {
-        bo1.f(giftName, "<set-?>");
+        Intrinsics.checkNotNullParameter(giftName, "<set-?>");
         this.giftName = giftName;
     }
 

@@ -6,7 +6,7 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for the get_gift_cat API. It carries the category id and language.
@@ -22,8 +22,8 @@ public final class RequestGiftByCategory extends BaseRequest {
     private String language;
 
     public RequestGiftByCategory(@NotNull String categoryId, @NotNull String language) {
-        bo1.f(categoryId, "categoryId");
-        bo1.f(language, "language");
+        Intrinsics.checkNotNullParameter(categoryId, "categoryId");
+        Intrinsics.checkNotNullParameter(language, "language");
         this.categoryId = categoryId;
         this.language = language;
         // The token is read once, when the object is built. A token saved to UserPrefs later is
@@ -43,12 +43,12 @@ public final class RequestGiftByCategory extends BaseRequest {
     }
 
     public final void setCategoryId(@NotNull String categoryId) {
-        bo1.f(categoryId, "<set-?>");
+        Intrinsics.checkNotNullParameter(categoryId, "<set-?>");
         this.categoryId = categoryId;
     }
 
     public final void setLanguage(@NotNull String language) {
-        bo1.f(language, "<set-?>");
+        Intrinsics.checkNotNullParameter(language, "<set-?>");
         this.language = language;
     }
 }

@@ -6,7 +6,7 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for the get_all_gift API. skip and take are sent exactly as given, and nothing here
@@ -25,7 +25,7 @@ public final class RequestListGift extends BaseRequest {
     private String language;
 
     public RequestListGift(int skip, int take, @NotNull String language) {
-        bo1.f(language, "language");
+        Intrinsics.checkNotNullParameter(language, "language");
         this.skip = skip;
         this.take = take;
         this.language = language;
@@ -48,7 +48,7 @@ public final class RequestListGift extends BaseRequest {
     }
 
     public final void setLanguage(@NotNull String language) {
-        bo1.f(language, "<set-?>");
+        Intrinsics.checkNotNullParameter(language, "<set-?>");
         this.language = language;
     }
 

@@ -6,7 +6,7 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body for the send_gift API, naming the gift and the receiver.
@@ -22,8 +22,8 @@ public final class RequestSendGift extends BaseRequest {
     private String receiverId;
 
     public RequestSendGift(@NotNull String giftId, @NotNull String receiverId) {
-        bo1.f(giftId, "giftId");
-        bo1.f(receiverId, "receiverId");
+        Intrinsics.checkNotNullParameter(giftId, "giftId");
+        Intrinsics.checkNotNullParameter(receiverId, "receiverId");
         this.giftId = giftId;
         this.receiverId = receiverId;
         // The token is read from UserPrefs at construction. A later token change needs a new
@@ -43,12 +43,12 @@ public final class RequestSendGift extends BaseRequest {
     }
 
     public final void setGiftId(@NotNull String giftId) {
-        bo1.f(giftId, "<set-?>");
+        Intrinsics.checkNotNullParameter(giftId, "<set-?>");
         this.giftId = giftId;
     }
 
     public final void setReceiverId(@NotNull String receiverId) {
-        bo1.f(receiverId, "<set-?>");
+        Intrinsics.checkNotNullParameter(receiverId, "<set-?>");
         this.receiverId = receiverId;
     }
 }

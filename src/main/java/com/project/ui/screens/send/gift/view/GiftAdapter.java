@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Grid of gifts. Tapping an item passes its Gift to the listener.
@@ -36,7 +36,7 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
     private ArrayList<Gift> listGift;
 
     @NotNull
-    private xm1<? super Gift, oj1> listener;
+    private Function1<? super Gift, Unit> listener;
 
     public final class GiftHolder extends RecyclerView.ViewHolder {
 
@@ -48,15 +48,15 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
 
         public GiftHolder(@NotNull View view, int imgSize) {
             super(view);
-            bo1.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             this.imgSize = imgSize;
         }
 
         public final void bindData(@NotNull final Gift item) {
-            bo1.f(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             ((TextView) this.itemView.findViewById(R.id.giftName)).setText(item.getGiftName());
             String string = this.itemView.getResources().getString(R.string.send_gift_price_not_free);
-            bo1.e(string, "itemView.resources.getSt\u2026send_gift_price_not_free)");
+            Intrinsics.checkNotNullExpressionValue(string, "itemView.resources.getSt\u2026send_gift_price_not_free)");
             // The cast truncates the price. A price of 0.99 becomes 0 and shows the free text. A
             // price of 1.5 passes the check and is formatted as 1.5.
             if (((int) item.getGiftPrice()) > 0) {
@@ -69,10 +69,10 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
             ImageRequest imageRequest = new ImageRequest(token == null ? "" : token, 4, item.getGiftId());
             ImageUtil imageUtil = ImageUtil.INSTANCE;
             Context context = this.itemView.getContext();
-            bo1.e(context, "itemView.context");
+            Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
             String imageUrl = imageRequest.toString();
             SquareImageView squareImageView = (SquareImageView) this.itemView.findViewById(R.id.giftImg);
-            bo1.e(squareImageView, "itemView.giftImg");
+            Intrinsics.checkNotNullExpressionValue(squareImageView, "itemView.giftImg");
             // Width and height both use one size, which suits the square image view.
             int size = this.imgSize;
             // mask 4 leaves the third argument at its default value
@@ -91,8 +91,8 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
         }
     }
 
-    public GiftAdapter(int imgSize, @NotNull xm1<? super Gift, oj1> listener) {
-        bo1.f(listener, "listener");
+    public GiftAdapter(int imgSize, @NotNull Function1<? super Gift, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.imgSize = imgSize;
         this.listener = listener;
     }
@@ -118,8 +118,8 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
 
     @NotNull
     @SuppressWarnings("unchecked")
-    public final xm1<Gift, oj1> getListener() {
-        return (xm1<Gift, oj1>) this.listener;
+    public final Function1<Gift, Unit> getListener() {
+        return (Function1<Gift, Unit>) this.listener;
     }
 
     /**
@@ -127,7 +127,7 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
      * them twice. The whole list is then redrawn.
      */
     public final void setData(@NotNull ArrayList<Gift> list) {
-        bo1.f(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         if (this.listGift == null) {
             this.listGift = new ArrayList<>();
         }
@@ -149,30 +149,30 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
         this.listGift = listGift;
     }
 
-    public final void setListener(@NotNull xm1<? super Gift, oj1> listener) {
-        bo1.f(listener, "<set-?>");
+    public final void setListener(@NotNull Function1<? super Gift, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.listener = listener;
     }
 
     @Override
     public void onBindViewHolder(@NotNull GiftHolder holder, int position) {
-        bo1.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ArrayList<Gift> listGift = this.listGift;
         // Binding only happens when getItemCount is above zero, which requires a non-null list.
         // Setting the list to null without a refresh breaks this.
-        bo1.c(listGift);
+        Intrinsics.checkNotNull(listGift);
         Gift gift = listGift.get(position);
-        bo1.e(gift, "listGift!![position]");
+        Intrinsics.checkNotNullExpressionValue(gift, "listGift!![position]");
         holder.bindData(gift);
     }
 
     @Override
     @NotNull
     public GiftHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
-        bo1.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gift_item, parent, false);
-        bo1.e(view, "from(parent.context).inf\u2026t.gift_item,parent,false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026t.gift_item,parent,false)");
         return new GiftHolder(view, this.imgSize);
     }
 }

@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.layout_basic_user_info.view.*
 import unnamed.BaseListAdapter
 import unnamed.RegionFormatter
 import unnamed.TimeFormatter
-import unnamed.lk
+import androidx.core.content.ContextCompat
 
 class UserProfileAdapter(
     var imgBackstageSize: Int,
@@ -232,8 +232,8 @@ class UserProfileAdapter(
         private fun resetStateTab() {
             itemView.userProfileTabUser.setBackgroundResource(R.drawable.bg_transparent)
             itemView.userProfileTabBuzz.setBackgroundResource(R.drawable.bg_transparent)
-            itemView.userProfileTabUser.setTextColor(lk.d(itemView.context, R.color.primary_dark))
-            itemView.userProfileTabBuzz.setTextColor(lk.d(itemView.context, R.color.primary_dark))
+            itemView.userProfileTabUser.setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_dark))
+            itemView.userProfileTabBuzz.setTextColor(ContextCompat.getColor(itemView.context, R.color.primary_dark))
         }
 
         /**
@@ -243,10 +243,10 @@ class UserProfileAdapter(
             resetStateTab()
             if (tab == TAB_USER) {
                 itemView.userProfileTabUser.setBackgroundResource(R.drawable.btn_common_left_check)
-                itemView.userProfileTabUser.setTextColor(lk.d(itemView.context, android.R.color.white))
+                itemView.userProfileTabUser.setTextColor(ContextCompat.getColor(itemView.context, android.R.color.white))
             } else if (tab == TAB_BUZZ) {
                 itemView.userProfileTabBuzz.setBackgroundResource(R.drawable.btn_common_right_check)
-                itemView.userProfileTabBuzz.setTextColor(lk.d(itemView.context, android.R.color.white))
+                itemView.userProfileTabBuzz.setTextColor(ContextCompat.getColor(itemView.context, android.R.color.white))
             }
         }
 
@@ -401,10 +401,10 @@ class UserProfileAdapter(
             }else itemView.tvOnlineAlert?.setText(R.string.profile_online_alert)
             if (userInfo.isFavorite) {
                 itemView.tvFavorite?.text = appContext.resources.getString(R.string.profile_favorited)
-                itemView.tvFavorite?.setCompoundDrawablesWithIntrinsicBounds(null, lk.f(appContext, R.drawable.ic_profile_favorited) , null, null)
+                itemView.tvFavorite?.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(appContext, R.drawable.ic_profile_favorited) , null, null)
             } else {
                 itemView.tvFavorite?.text = appContext.resources.getString(R.string.profile_favorite)
-                itemView.tvFavorite?.setCompoundDrawablesWithIntrinsicBounds(null, lk.f(appContext, R.drawable.ic_profile_favorite) , null, null)
+                itemView.tvFavorite?.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(appContext, R.drawable.ic_profile_favorite) , null, null)
             }
             itemView.tvFavorite.setOnClickListener {
                 userProfileListener.onFavorite()

@@ -2,7 +2,7 @@ package com.project.ui.screens.user.profile.model;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mutable profile model: every field has a setter and none is final.
@@ -30,10 +30,10 @@ public final class BasicInformation extends UserProfile {
                             int gender,
                             boolean isAllowSendGift) {
         super();
-        bo1.f(userID, "userID");
-        bo1.f(name, "name");
-        bo1.f(address, "address");
-        bo1.f(about, "about");
+        Intrinsics.checkNotNullParameter(userID, "userID");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(about, "about");
         this.userID = userID;
         this.name = name;
         this.age = age;
@@ -81,12 +81,12 @@ public final class BasicInformation extends UserProfile {
     }
 
     public final void setAbout(@NotNull String about) {
-        bo1.f(about, "<set-?>");
+        Intrinsics.checkNotNullParameter(about, "<set-?>");
         this.about = about;
     }
 
     public final void setAddress(@NotNull String address) {
-        bo1.f(address, "<set-?>");
+        Intrinsics.checkNotNullParameter(address, "<set-?>");
         this.address = address;
     }
 
@@ -107,12 +107,12 @@ public final class BasicInformation extends UserProfile {
     }
 
     public final void setName(@NotNull String name) {
-        bo1.f(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
     public final void setUserID(@NotNull String userID) {
-        bo1.f(userID, "<set-?>");
+        Intrinsics.checkNotNullParameter(userID, "<set-?>");
         this.userID = userID;
     }
 }

@@ -6,7 +6,7 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request for the get_buzz_image API. buzz_kind is always sent as 0, and skip and take pass
@@ -24,7 +24,7 @@ public final class BuzzImageProfileRequest extends BaseRequest {
     private final int buzzKind;
 
     public BuzzImageProfileRequest(@NotNull String userId, int skip, int take) {
-        bo1.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         setApi("get_buzz_image");
         // The token is taken from UserPrefs at construction time.
         setToken(UserPrefs.Companion.get().getToken());

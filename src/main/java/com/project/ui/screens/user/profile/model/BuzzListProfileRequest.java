@@ -6,7 +6,7 @@ import com.project.prefers.UserPrefs;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Like BuzzImageProfileRequest but for get_buzz, with buzz_image supplied by the caller. buzz_kind
@@ -26,7 +26,7 @@ public final class BuzzListProfileRequest extends BaseRequest {
     private final int buzzImage;
 
     public BuzzListProfileRequest(@NotNull String userId, int skip, int take, int buzzImage) {
-        bo1.f(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         setApi("get_buzz");
         // The token is taken from UserPrefs when the request is created.
         setToken(UserPrefs.Companion.get().getToken());

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserProfileBackStage {
     /**
@@ -20,7 +20,7 @@ public final class UserProfileBackStage {
     }
 
     public final void setListImageId(@NotNull ArrayList<String> listImageId) {
-        bo1.f(listImageId, "<set-?>");
+        Intrinsics.checkNotNullParameter(listImageId, "<set-?>");
         this.listImageId = listImageId;
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserProfileBuzzImage {
     @NotNull
@@ -18,7 +18,7 @@ public final class UserProfileBuzzImage {
     }
 
     public final void setListBuzzImage(@NotNull ArrayList<BuzzImageItem> listBuzzImage) {
-        bo1.f(listBuzzImage, "<set-?>");
+        Intrinsics.checkNotNullParameter(listBuzzImage, "<set-?>");
         this.listBuzzImage = listBuzzImage;
     }
 }

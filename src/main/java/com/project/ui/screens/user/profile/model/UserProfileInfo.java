@@ -8,9 +8,9 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
-import unnamed.ik1;
-import unnamed.xn1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Mutable view model built from one UserInfoResponse. It keeps no reference to the response
@@ -28,7 +28,7 @@ public final class UserProfileInfo {
    public static final int TAB_NONE = -1;
    public static final int TAB_PROFILE_DETAIL = 0;
    @NotNull
-   public static final UserProfileInfo.Companion Companion = new UserProfileInfo.Companion((xn1)null);
+   public static final UserProfileInfo.Companion Companion = new UserProfileInfo.Companion((DefaultConstructorMarker)null);
    private int tabSelected;
    @NotNull
    private String avataUrlOriginal;
@@ -74,7 +74,7 @@ public final class UserProfileInfo {
    private final List<Image> publicImages;
 
    public UserProfileInfo(@NotNull UserInfoResponse userInfoResponse) {
-      bo1.f(userInfoResponse, "userInfoResponse");
+      Intrinsics.checkNotNullParameter(userInfoResponse, "userInfoResponse");
       String empty = "";
       this.tabSelected = 1;
       this.avataUrlOriginal = empty;
@@ -97,10 +97,10 @@ public final class UserProfileInfo {
       this.tabSelected = userInfoResponse.getTabSelected();
       this.lastLoginTime = userInfoResponse.getLastLoginTime();
       List listImg = userInfoResponse.getListImg();
-      // A null image list is never stored. ik1.i() is used in its place, so publicImages, which is
+      // A null image list is never stored. CollectionsKt.emptyList() is used in its place, so publicImages, which is
       // final and has no setter, can back the @NotNull getter.
       if (listImg == null) {
-         listImg = ik1.i();
+         listImg = CollectionsKt.emptyList();
       }
 
       this.publicImages = listImg;
@@ -222,7 +222,7 @@ public final class UserProfileInfo {
    }
 
    public final void setAvataUrlOriginal(@NotNull String avataUrlOriginal) {
-      bo1.f(avataUrlOriginal, "<set-?>");
+      Intrinsics.checkNotNullParameter(avataUrlOriginal, "<set-?>");
       this.avataUrlOriginal = avataUrlOriginal;
    }
 
@@ -231,7 +231,7 @@ public final class UserProfileInfo {
    }
 
    public final void setAvatarUrlThumbnail(@NotNull String avatarUrlThumbnail) {
-      bo1.f(avatarUrlThumbnail, "<set-?>");
+      Intrinsics.checkNotNullParameter(avatarUrlThumbnail, "<set-?>");
       this.avatarUrlThumbnail = avatarUrlThumbnail;
    }
 
@@ -287,7 +287,7 @@ public final class UserProfileInfo {
       private Companion() {
       }
 
-      public Companion(xn1 constructorMarker) {
+      public Companion(DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

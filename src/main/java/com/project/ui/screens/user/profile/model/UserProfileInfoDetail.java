@@ -5,7 +5,7 @@ import com.project.ui.screens.backstage.models.UserInfoResponse;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second model built from the same UserInfoResponse. It holds the profile-detail fields and is
@@ -30,7 +30,7 @@ public final class UserProfileInfoDetail {
    private int joinHours;
 
    public UserProfileInfoDetail(@NotNull UserInfoResponse userInfoResponse) {
-      bo1.f(userInfoResponse, "userInfoResponse");
+      Intrinsics.checkNotNullParameter(userInfoResponse, "userInfoResponse");
       // These "" values last only until the response values below replace them, so the @NotNull
       // fields end up holding exactly what the response getters return.
       this.typeMan = "";
@@ -99,12 +99,12 @@ public final class UserProfileInfoDetail {
    }
 
    public final void setFetish(@NotNull String fetish) {
-      bo1.f(fetish, "<set-?>");
+      Intrinsics.checkNotNullParameter(fetish, "<set-?>");
       this.fetish = fetish;
    }
 
    public final void setHobby(@NotNull String hobby) {
-      bo1.f(hobby, "<set-?>");
+      Intrinsics.checkNotNullParameter(hobby, "<set-?>");
       this.hobby = hobby;
    }
 
@@ -113,7 +113,7 @@ public final class UserProfileInfoDetail {
    }
 
    public final void setTypeMan(@NotNull String typeMan) {
-      bo1.f(typeMan, "<set-?>");
+      Intrinsics.checkNotNullParameter(typeMan, "<set-?>");
       this.typeMan = typeMan;
    }
 }

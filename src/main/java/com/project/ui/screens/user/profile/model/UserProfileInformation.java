@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.bo1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flat profile record filled field by field through its constructor rather than from a
@@ -66,14 +66,14 @@ public final class UserProfileInformation extends UserProfile {
     * site.
     */
    public UserProfileInformation(@NotNull String avatar, @NotNull String appealComment, @NotNull String lastTimeLogin, @NotNull String status, @NotNull String userName, int gender, boolean isVoiceCallWaiting, boolean isVideoCallWaiting, boolean isCalling, @NotNull String userId, @Nullable ArrayList<Image> listImg, int numBackStage, int numBuzz, boolean isFavorite, int isOnlineAlert, int age, int region, int job, @NotNull String typeMan, @NotNull String lastLoginTime) {
-      bo1.f(avatar, "avatar");
-      bo1.f(appealComment, "appealComment");
-      bo1.f(lastTimeLogin, "lastTimeLogin");
-      bo1.f(status, "status");
-      bo1.f(userName, "userName");
-      bo1.f(userId, "userId");
-      bo1.f(typeMan, "typeMan");
-      bo1.f(lastLoginTime, "lastLoginTime");
+      Intrinsics.checkNotNullParameter(avatar, "avatar");
+      Intrinsics.checkNotNullParameter(appealComment, "appealComment");
+      Intrinsics.checkNotNullParameter(lastTimeLogin, "lastTimeLogin");
+      Intrinsics.checkNotNullParameter(status, "status");
+      Intrinsics.checkNotNullParameter(userName, "userName");
+      Intrinsics.checkNotNullParameter(userId, "userId");
+      Intrinsics.checkNotNullParameter(typeMan, "typeMan");
+      Intrinsics.checkNotNullParameter(lastLoginTime, "lastLoginTime");
       this.avatar = avatar;
       this.appealComment = appealComment;
       this.lastTimeLogin = lastTimeLogin;
@@ -190,12 +190,12 @@ public final class UserProfileInformation extends UserProfile {
    }
 
    public final void setAppealComment(@NotNull String appealComment) {
-      bo1.f(appealComment, "<set-?>");
+      Intrinsics.checkNotNullParameter(appealComment, "<set-?>");
       this.appealComment = appealComment;
    }
 
    public final void setAvatar(@NotNull String avatar) {
-      bo1.f(avatar, "<set-?>");
+      Intrinsics.checkNotNullParameter(avatar, "<set-?>");
       this.avatar = avatar;
    }
 
@@ -216,12 +216,12 @@ public final class UserProfileInformation extends UserProfile {
    }
 
    public final void setLastLoginTime(@NotNull String lastLoginTime) {
-      bo1.f(lastLoginTime, "<set-?>");
+      Intrinsics.checkNotNullParameter(lastLoginTime, "<set-?>");
       this.lastLoginTime = lastLoginTime;
    }
 
    public final void setLastTimeLogin(@NotNull String lastTimeLogin) {
-      bo1.f(lastTimeLogin, "<set-?>");
+      Intrinsics.checkNotNullParameter(lastTimeLogin, "<set-?>");
       this.lastTimeLogin = lastTimeLogin;
    }
 
@@ -246,22 +246,22 @@ public final class UserProfileInformation extends UserProfile {
    }
 
    public final void setStatus(@NotNull String status) {
-      bo1.f(status, "<set-?>");
+      Intrinsics.checkNotNullParameter(status, "<set-?>");
       this.status = status;
    }
 
    public final void setTypeMan(@NotNull String typeMan) {
-      bo1.f(typeMan, "<set-?>");
+      Intrinsics.checkNotNullParameter(typeMan, "<set-?>");
       this.typeMan = typeMan;
    }
 
    public final void setUserId(@NotNull String userId) {
-      bo1.f(userId, "<set-?>");
+      Intrinsics.checkNotNullParameter(userId, "<set-?>");
       this.userId = userId;
    }
 
    public final void setUserName(@NotNull String userName) {
-      bo1.f(userName, "<set-?>");
+      Intrinsics.checkNotNullParameter(userName, "<set-?>");
       this.userName = userName;
    }
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Presenter for the profile pager, bound to an IUserProfilePagerView through IPresenter.
@@ -104,7 +104,7 @@ public interface IUserProfilePagerPresenter extends IPresenter<IUserProfilePager
      * approveCount is passed as a String, not a number; delete is a no-argument callback supplied
      * by the caller.
      */
-    void onDeleteSubComment(@NotNull final String buzzId, @NotNull final String commentId, @NotNull final String approveCount, @NotNull final NoArgCallback<Unit> delete);
+    void onDeleteSubComment(@NotNull final String buzzId, @NotNull final String commentId, @NotNull final String approveCount, @NotNull final Function0<Unit> delete);
 
     /**
      * data may be null, as Android can deliver a result with no Intent.

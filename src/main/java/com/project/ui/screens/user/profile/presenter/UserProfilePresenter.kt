@@ -38,11 +38,11 @@ import unnamed.ChatConfig
 import unnamed.KeyboardHelper
 import unnamed.TextNormalizer
 import unnamed.TimeFormatter
-import unnamed.je1
-import unnamed.pr
-import unnamed.ri1
-import unnamed.te1
-import unnamed.ve1
+import io.reactivex.Single
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class UserProfilePresenter(
     var api: ApiService?,
@@ -77,7 +77,7 @@ class UserProfilePresenter(
 
     private var isEnableFromRanking = true;
 
-    private val disposable: ve1 = ve1()
+    private val disposable: CompositeDisposable = CompositeDisposable()
 
     override fun handleChatTextChanged(content: String, startOff: Int, endOff: Int) {
         checkStateSendButton(content)
@@ -112,12 +112,12 @@ class UserProfilePresenter(
     override fun registerReceiverChatTemplate() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_send_text_template")
-        pr.b(getAppContext())
+        LocalBroadcastManager.getInstance(getAppContext())
             .c(chatTemplateReceiver, intentFilter)
     }
 
     override fun unregisterReceiverChatTemplate() {
-        pr.b(getAppContext()).e(chatTemplateReceiver)
+        LocalBroadcastManager.getInstance(getAppContext()).e(chatTemplateReceiver)
     }
 
     override fun updateLengthTextChange(lenght: Int) {
@@ -344,13 +344,13 @@ class UserProfilePresenter(
                         isMoreAvaible = response.data?.isNotEmpty() == true
                         // Convert off the main thread, then deliver the page to the view
                         disposable.b(
-                            je1.e {
+                            Single.e {
                                 response.data?.let { list ->
                                     convertListMeetPeople(list)
                                 }
                             }
-                                .n(ri1.c())
-                                .g(te1.a())
+                                .n(Schedulers.io())
+                                .g(AndroidSchedulers.mainThread())
                                 .j({ loadedList ->
                                     loadedList?.let { list ->
                                         userProfileView?.loadMore(list)
@@ -544,11 +544,11 @@ class UserProfilePresenter(
         intentFilter.addAction("action.db.update.message")
         intentFilter.addAction("action.not.enough.point")
         intentFilter.addAction("action_send_text_template")
-        pr.b(context).c(receiver, intentFilter)
+        LocalBroadcastManager.getInstance(context).c(receiver, intentFilter)
     }
 
     override fun unRegisterBroadcastChat(context: Context) {
-        pr.b(context).e(receiver)
+        LocalBroadcastManager.getInstance(context).e(receiver)
     }
 
     fun sendStickerMessage(stickerContent: String) {

@@ -53,9 +53,8 @@ import unnamed.ActionBarController
 import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.DialogHelper
-import unnamed.DialogWrapper
+import androidx.appcompat.app.AlertDialog
 import unnamed.KeyboardHelper
-import unnamed.NoArgCallback
 import unnamed.PermissionHelper
 import unnamed.ScrollListener
 
@@ -84,13 +83,13 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         }
     }
 
-    private lateinit var deleteBuzzDialog: DialogWrapper
-    private lateinit var deleteCommentDialog: DialogWrapper
+    private lateinit var deleteBuzzDialog: AlertDialog
+    private lateinit var deleteCommentDialog: AlertDialog
 
 
     private var isMyProfile: Boolean = false
 
-    private var mAlertDialog: DialogWrapper? = null
+    private var mAlertDialog: AlertDialog? = null
 
     private var adapter: UserProfileAdapterV2? = null
 
@@ -288,7 +287,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
 
     override fun reportUser(idUser: String) {
         val resource = resources
-        val builder = DialogWrapper.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
         val title = resource.getString(R.string.dialog_confirm_report_user_title)
         val reportUserTypes = resource.getStringArray(R.array.report_user_type)
         builder.setTitle(title)
@@ -382,7 +381,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         showDialogConfirmDeleteComment(buzzId, commentId)
     }
 
-    override fun deleteSubComment(buzzId: String, commentId: String, subCommentId: String, onDeleteSubComment: NoArgCallback<Unit>) {
+    override fun deleteSubComment(buzzId: String, commentId: String, subCommentId: String, onDeleteSubComment: Function0<Unit>) {
         context?.let {
             DialogHelper.showDialog(
                 it,

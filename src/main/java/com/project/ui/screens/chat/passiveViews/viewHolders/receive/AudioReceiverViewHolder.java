@@ -22,9 +22,9 @@ import java.util.Objects;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.TimeFormatter;
-import unnamed.mm1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds a received audio message: duration, play or pause icon, name, time and avatar. A tap on
@@ -36,15 +36,15 @@ public final class AudioReceiverViewHolder extends ChatViewHolder {
     @NotNull
     private final View containerView;
     @NotNull
-    private mm1<oj1> onAvatarClick;
+    private Function0<Unit> onAvatarClick;
     @NotNull
-    private xm1<? super ChatMessage, oj1> onPlayAudio;
+    private Function1<? super ChatMessage, Unit> onPlayAudio;
     @NotNull
-    private xm1<? super ChatMessage, oj1> onStopAudio;
+    private Function1<? super ChatMessage, Unit> onStopAudio;
 
     public AudioReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView,
-            @NotNull mm1<oj1> onAvatarClick, @NotNull xm1<? super ChatMessage, oj1> onPlayAudio,
-            @NotNull xm1<? super ChatMessage, oj1> onStopAudio) {
+            @NotNull Function0<Unit> onAvatarClick, @NotNull Function1<? super ChatMessage, Unit> onPlayAudio,
+            @NotNull Function1<? super ChatMessage, Unit> onStopAudio) {
         super(containerView);
         this.userData = userData;
         this.containerView = containerView;
@@ -127,18 +127,18 @@ public final class AudioReceiverViewHolder extends ChatViewHolder {
     }
 
     @NotNull
-    public final mm1<oj1> getOnAvatarClick() {
+    public final Function0<Unit> getOnAvatarClick() {
         return onAvatarClick;
     }
 
     @NotNull
-    public final xm1<ChatMessage, oj1> getOnPlayAudio() {
-        return (xm1<ChatMessage, oj1>) onPlayAudio;
+    public final Function1<ChatMessage, Unit> getOnPlayAudio() {
+        return (Function1<ChatMessage, Unit>) onPlayAudio;
     }
 
     @NotNull
-    public final xm1<ChatMessage, oj1> getOnStopAudio() {
-        return (xm1<ChatMessage, oj1>) onStopAudio;
+    public final Function1<ChatMessage, Unit> getOnStopAudio() {
+        return (Function1<ChatMessage, Unit>) onStopAudio;
     }
 
     @NotNull
@@ -146,15 +146,15 @@ public final class AudioReceiverViewHolder extends ChatViewHolder {
         return userData;
     }
 
-    public final void setOnAvatarClick(@NotNull mm1<oj1> onAvatarClick) {
+    public final void setOnAvatarClick(@NotNull Function0<Unit> onAvatarClick) {
         this.onAvatarClick = onAvatarClick;
     }
 
-    public final void setOnPlayAudio(@NotNull xm1<? super ChatMessage, oj1> onPlayAudio) {
+    public final void setOnPlayAudio(@NotNull Function1<? super ChatMessage, Unit> onPlayAudio) {
         this.onPlayAudio = onPlayAudio;
     }
 
-    public final void setOnStopAudio(@NotNull xm1<? super ChatMessage, oj1> onStopAudio) {
+    public final void setOnStopAudio(@NotNull Function1<? super ChatMessage, Unit> onStopAudio) {
         this.onStopAudio = onStopAudio;
     }
 }

@@ -25,8 +25,8 @@ import kotlin.text.StringsKt__StringsKt;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.TimeFormatter;
-import unnamed.mm1;
-import unnamed.oj1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Binds a received gift: sender name, time, avatar, gift image, and a text with both names and the
@@ -38,10 +38,10 @@ public final class GiftReceiverViewHolder extends ChatViewHolder {
     @NotNull
     private final View containerView;
     @NotNull
-    private mm1<oj1> onAvatarClick;
+    private Function0<Unit> onAvatarClick;
 
     public GiftReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView,
-            @NotNull mm1<oj1> onAvatarClick) {
+            @NotNull Function0<Unit> onAvatarClick) {
         super(containerView);
         this.userData = userData;
         this.containerView = containerView;
@@ -139,7 +139,7 @@ public final class GiftReceiverViewHolder extends ChatViewHolder {
     }
 
     @NotNull
-    public final mm1<oj1> getOnAvatarClick() {
+    public final Function0<Unit> getOnAvatarClick() {
         return onAvatarClick;
     }
 
@@ -148,7 +148,7 @@ public final class GiftReceiverViewHolder extends ChatViewHolder {
         return userData;
     }
 
-    public final void setOnAvatarClick(@NotNull mm1<oj1> onAvatarClick) {
+    public final void setOnAvatarClick(@NotNull Function0<Unit> onAvatarClick) {
         this.onAvatarClick = onAvatarClick;
     }
 }

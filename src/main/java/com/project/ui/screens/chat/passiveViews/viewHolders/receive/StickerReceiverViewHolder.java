@@ -27,9 +27,9 @@ import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import unnamed.TimeFormatter;
 
 /**
@@ -43,9 +43,9 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
    @NotNull
    private final View containerView;
    @NotNull
-   private NoArgCallback<Unit> onAvatarClick;
+   private Function0<Unit> onAvatarClick;
 
-   public StickerReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull NoArgCallback<Unit> onAvatarClick) {
+   public StickerReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull Function0<Unit> onAvatarClick) {
       Intrinsics.checkNotNullParameter(userData, "userData");
       Intrinsics.checkNotNullParameter(containerView, "containerView");
       Intrinsics.checkNotNullParameter(onAvatarClick, "onAvatarClick");
@@ -161,7 +161,7 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
    }
 
    @NotNull
-   public final NoArgCallback<Unit> getOnAvatarClick() {
+   public final Function0<Unit> getOnAvatarClick() {
       return this.onAvatarClick;
    }
 
@@ -173,7 +173,7 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
    /**
     * Takes effect on the next tap because the click listener reads the field at tap time.
     */
-   public final void setOnAvatarClick(@NotNull NoArgCallback<Unit> onAvatarClick) {
+   public final void setOnAvatarClick(@NotNull Function0<Unit> onAvatarClick) {
       Intrinsics.checkNotNullParameter(onAvatarClick, "<set-?>");
       this.onAvatarClick = onAvatarClick;
    }

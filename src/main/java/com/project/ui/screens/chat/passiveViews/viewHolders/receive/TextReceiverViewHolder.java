@@ -20,12 +20,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LinkClickMovementMethod;
-import unnamed.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 import unnamed.TimeFormatter;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Binds a received text row: sender name, formatted time, avatar, and the message body. WINK,
@@ -38,11 +38,11 @@ public final class TextReceiverViewHolder extends ChatViewHolder {
    @NotNull
    private final View containerView;
    @NotNull
-   private NoArgCallback<Unit> onAvatarClick;
+   private Function0<Unit> onAvatarClick;
    @NotNull
    private Function1<? super String, Unit> onClickHyperLink;
 
-   public TextReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull NoArgCallback<Unit> onAvatarClick, @NotNull Function1<? super String, Unit> onClickHyperLink) {
+   public TextReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull Function0<Unit> onAvatarClick, @NotNull Function1<? super String, Unit> onClickHyperLink) {
       Intrinsics.checkNotNullParameter(userData, "userData");
       Intrinsics.checkNotNullParameter(containerView, "containerView");
       Intrinsics.checkNotNullParameter(onAvatarClick, "onAvatarClick");
@@ -144,7 +144,7 @@ public final class TextReceiverViewHolder extends ChatViewHolder {
    }
 
    @NotNull
-   public final NoArgCallback<Unit> getOnAvatarClick() {
+   public final Function0<Unit> getOnAvatarClick() {
       return this.onAvatarClick;
    }
 
@@ -160,7 +160,7 @@ public final class TextReceiverViewHolder extends ChatViewHolder {
       return this.userData;
    }
 
-   public final void setOnAvatarClick(@NotNull NoArgCallback<Unit> onAvatarClick) {
+   public final void setOnAvatarClick(@NotNull Function0<Unit> onAvatarClick) {
       Intrinsics.checkNotNullParameter(onAvatarClick, "<set-?>");
       this.onAvatarClick = onAvatarClick;
    }

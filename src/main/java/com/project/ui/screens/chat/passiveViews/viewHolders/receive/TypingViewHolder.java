@@ -16,9 +16,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Intrinsics;
-import unnamed.NoArgCallback;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Binds the typing indicator row with only the sender's name and avatar. The message contents are
@@ -30,9 +30,9 @@ public final class TypingViewHolder extends ChatViewHolder {
    @NotNull
    private final View containerView;
    @NotNull
-   private NoArgCallback<Unit> onAvatarClick;
+   private Function0<Unit> onAvatarClick;
 
-   public TypingViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull NoArgCallback<Unit> onAvatarClick) {
+   public TypingViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull Function0<Unit> onAvatarClick) {
       Intrinsics.checkNotNullParameter(userData, "userData");
       Intrinsics.checkNotNullParameter(containerView, "containerView");
       Intrinsics.checkNotNullParameter(onAvatarClick, "onAvatarClick");
@@ -73,7 +73,7 @@ public final class TypingViewHolder extends ChatViewHolder {
    }
 
    @NotNull
-   public final NoArgCallback<Unit> getOnAvatarClick() {
+   public final Function0<Unit> getOnAvatarClick() {
       return this.onAvatarClick;
    }
 
@@ -85,7 +85,7 @@ public final class TypingViewHolder extends ChatViewHolder {
    /**
     * Takes effect on the next avatar tap without rebinding.
     */
-   public final void setOnAvatarClick(@NotNull NoArgCallback<Unit> onAvatarClick) {
+   public final void setOnAvatarClick(@NotNull Function0<Unit> onAvatarClick) {
       Intrinsics.checkNotNullParameter(onAvatarClick, "<set-?>");
       this.onAvatarClick = onAvatarClick;
    }

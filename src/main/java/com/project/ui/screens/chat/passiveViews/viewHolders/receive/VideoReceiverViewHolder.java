@@ -22,11 +22,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.NoArgCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 import unnamed.TimeFormatter;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Binds a received video message: sender name, time, avatar, and a thumbnail whose tap either
@@ -39,18 +39,18 @@ public final class VideoReceiverViewHolder extends ChatViewHolder {
     @NotNull
     private final View containerView;
     @NotNull
-    private NoArgCallback<Unit> onAvatarClick;
+    private Function0<Unit> onAvatarClick;
     @NotNull
-    private NoArgCallback<Unit> onClickDeletedFile;
+    private Function0<Unit> onClickDeletedFile;
     @NotNull
-    private NoArgCallback<Unit> onDenied;
+    private Function0<Unit> onDenied;
     @NotNull
     private Function1<? super ChatMessage, Unit> onPlayVideo;
     private final int videoPhotoSize;
 
     public VideoReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView,
-            @NotNull NoArgCallback<Unit> onAvatarClick, @NotNull NoArgCallback<Unit> onClickDeletedFile,
-            @NotNull NoArgCallback<Unit> onDenied, @NotNull Function1<? super ChatMessage, Unit> onPlayVideo) {
+            @NotNull Function0<Unit> onAvatarClick, @NotNull Function0<Unit> onClickDeletedFile,
+            @NotNull Function0<Unit> onDenied, @NotNull Function1<? super ChatMessage, Unit> onPlayVideo) {
         super(containerView);
         this.userData = userData;
         this.containerView = containerView;
@@ -166,17 +166,17 @@ public final class VideoReceiverViewHolder extends ChatViewHolder {
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnAvatarClick() {
+    public final Function0<Unit> getOnAvatarClick() {
         return onAvatarClick;
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnClickDeletedFile() {
+    public final Function0<Unit> getOnClickDeletedFile() {
         return onClickDeletedFile;
     }
 
     @NotNull
-    public final NoArgCallback<Unit> getOnDenied() {
+    public final Function0<Unit> getOnDenied() {
         return onDenied;
     }
 
@@ -190,15 +190,15 @@ public final class VideoReceiverViewHolder extends ChatViewHolder {
         return userData;
     }
 
-    public final void setOnAvatarClick(@NotNull NoArgCallback<Unit> onAvatarClick) {
+    public final void setOnAvatarClick(@NotNull Function0<Unit> onAvatarClick) {
         this.onAvatarClick = onAvatarClick;
     }
 
-    public final void setOnClickDeletedFile(@NotNull NoArgCallback<Unit> onClickDeletedFile) {
+    public final void setOnClickDeletedFile(@NotNull Function0<Unit> onClickDeletedFile) {
         this.onClickDeletedFile = onClickDeletedFile;
     }
 
-    public final void setOnDenied(@NotNull NoArgCallback<Unit> onDenied) {
+    public final void setOnDenied(@NotNull Function0<Unit> onDenied) {
         this.onDenied = onDenied;
     }
 

@@ -13,9 +13,7 @@ import com.project.ui.screens.chat.models.ChatMessage
 import com.project.ui.screens.chat.models.UserDataHolder
 import com.project.ui.screens.chat.passiveViews.viewHolders.ChatViewHolder
 import de.hdodenhof.circleimageview.CircleImageView
-import unnamed.NoArgCallback
 import unnamed.TimeFormatter
-import unnamed.VoidResult
 
 /**
  * Name and avatar come from userData, never from the message.
@@ -23,7 +21,7 @@ import unnamed.VoidResult
 class VoipReceiverViewHolder(
     val userData: UserDataHolder,
     override val containerView: View,
-    var onAvatarClick: NoArgCallback<VoidResult>
+    var onAvatarClick: Function0<Unit>
 ) :
     ChatViewHolder(containerView) {
 

@@ -13,8 +13,8 @@ import com.project.ui.screens.chat.models.ChatMessage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function1;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Sent voice message. A tap toggles playback, and an upload progress bar stays visible until the

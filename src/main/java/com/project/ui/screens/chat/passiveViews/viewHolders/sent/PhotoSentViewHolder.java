@@ -17,10 +17,10 @@ import com.project.ui.screens.chat.models.ChatMessage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.mm1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows a sent photo message. The thumbnail comes from the local file path first, then from the
@@ -28,24 +28,24 @@ import unnamed.xm1;
  */
 public final class PhotoSentViewHolder extends BaseSentChat {
     @NotNull
-    private mm1<oj1> onClickDeletedFile;
+    private Function0<Unit> onClickDeletedFile;
     @NotNull
-    private mm1<oj1> onDeniedClick;
+    private Function0<Unit> onDeniedClick;
     @NotNull
-    private xm1<? super ChatMessage, oj1> onImageClick;
+    private Function1<? super ChatMessage, Unit> onImageClick;
     /**
      * Thumbnail edge in pixels, read once from chat_thumb_size. It is used as both width and
      * height.
      */
     private final int photoSize;
 
-    public PhotoSentViewHolder(@NotNull View containerView, @NotNull xm1<? super ChatMessage, oj1> onResend, @NotNull mm1<oj1> onClickDeletedFile, @NotNull mm1<oj1> onDeniedClick, @NotNull xm1<? super ChatMessage, oj1> onImageClick) {
+    public PhotoSentViewHolder(@NotNull View containerView, @NotNull Function1<? super ChatMessage, Unit> onResend, @NotNull Function0<Unit> onClickDeletedFile, @NotNull Function0<Unit> onDeniedClick, @NotNull Function1<? super ChatMessage, Unit> onImageClick) {
         super(containerView, onResend);
-        bo1.f(containerView, "containerView");
-        bo1.f(onResend, "onResend");
-        bo1.f(onClickDeletedFile, "onClickDeletedFile");
-        bo1.f(onDeniedClick, "onDeniedClick");
-        bo1.f(onImageClick, "onImageClick");
+        Intrinsics.checkNotNullParameter(containerView, "containerView");
+        Intrinsics.checkNotNullParameter(onResend, "onResend");
+        Intrinsics.checkNotNullParameter(onClickDeletedFile, "onClickDeletedFile");
+        Intrinsics.checkNotNullParameter(onDeniedClick, "onDeniedClick");
+        Intrinsics.checkNotNullParameter(onImageClick, "onImageClick");
         this.onClickDeletedFile = onClickDeletedFile;
         this.onDeniedClick = onDeniedClick;
         this.onImageClick = onImageClick;
@@ -54,7 +54,7 @@ public final class PhotoSentViewHolder extends BaseSentChat {
 
     @Override // com.project.ui.screens.chat.passiveViews.viewHolders.sent.BaseSentChat
     public void fillData(@NotNull ChatMessage chatMessage) {
-        bo1.f(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
         super.fillData(chatMessage);
         // The upload bar hides once the upload reaches 100 or the status is 3, 4, 5 or 6. Any
         // other case shows the bar at the current percent and forces the sent time visible. The
@@ -99,7 +99,7 @@ public final class PhotoSentViewHolder extends BaseSentChat {
                     ImageUtil imageUtil = ImageUtil.INSTANCE;
                     MyApplication appContext = ViewExtensionsKt.getAppContext();
                     ImageView image = (ImageView) getContainerView().findViewById(R.id.image);
-                    bo1.e(image, "image");
+                    Intrinsics.checkNotNullExpressionValue(image, "image");
                     imageUtil.loadImage(appContext, filePath, image, this.photoSize, this.photoSize);
                     ((FrameLayout) getContainerView().findViewById(R.id.photoSentLayout)).setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
@@ -107,7 +107,7 @@ public final class PhotoSentViewHolder extends BaseSentChat {
                             PhotoSentViewHolder.handleLocalImageClick(PhotoSentViewHolder.this, chatMessage, view);
                         }
                     });
-                } else if (((fileId.length() > 0 ? 1 : 0) == 0 || bo1.a(fileMessage.getFileId(), "null")) ? false : true) {
+                } else if (((fileId.length() > 0 ? 1 : 0) == 0 || Intrinsics.areEqual(fileMessage.getFileId(), "null")) ? false : true) {
                     Integer serverStatusFile = chatMessage.getServerStatusFile();
                     // Only server status 1 loads the thumbnail. Null or any other status shows the
                     // deleted marker. The click listener below is set either way, and the handler
@@ -128,7 +128,7 @@ public final class PhotoSentViewHolder extends BaseSentChat {
                         MyApplication appContext2 = ViewExtensionsKt.getAppContext();
                         String imageRequestWithSize2 = imageRequestWithSize.toString();
                         ImageView image2 = (ImageView) getContainerView().findViewById(R.id.image);
-                        bo1.e(image2, "image");
+                        Intrinsics.checkNotNullExpressionValue(image2, "image");
                         ImageUtil.loadImage$default(imageUtil2, appContext2, imageRequestWithSize2, image2, 0, 0, 24, null);
                     }
                     ((FrameLayout) getContainerView().findViewById(R.id.photoSentLayout)).setOnClickListener(new View.OnClickListener() {
@@ -150,13 +150,13 @@ public final class PhotoSentViewHolder extends BaseSentChat {
      * the next click.
      */
     private static final void handleDeletedFileClick(PhotoSentViewHolder photoSentViewHolder, View view) {
-        bo1.f(photoSentViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(photoSentViewHolder, "this$0");
         photoSentViewHolder.onClickDeletedFile.b();
     }
 
     private static final void handleLocalImageClick(PhotoSentViewHolder photoSentViewHolder, ChatMessage chatMessage, View view) {
-        bo1.f(photoSentViewHolder, "this$0");
-        bo1.f(chatMessage, "$chatMessage");
+        Intrinsics.checkNotNullParameter(photoSentViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(chatMessage, "$chatMessage");
         photoSentViewHolder.onImageClick.h(chatMessage);
     }
 
@@ -164,8 +164,8 @@ public final class PhotoSentViewHolder extends BaseSentChat {
      * Status 1 opens the image and -1 reports denied. Null or any other status ignores the click.
      */
     private static final void handleUploadedImageClick(ChatMessage chatMessage, PhotoSentViewHolder photoSentViewHolder, View view) {
-        bo1.f(chatMessage, "$chatMessage");
-        bo1.f(photoSentViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(chatMessage, "$chatMessage");
+        Intrinsics.checkNotNullParameter(photoSentViewHolder, "this$0");
         Integer serverStatusFile = chatMessage.getServerStatusFile();
         if (serverStatusFile != null && serverStatusFile.intValue() == 1) {
             photoSentViewHolder.onImageClick.h(chatMessage);
@@ -175,36 +175,36 @@ public final class PhotoSentViewHolder extends BaseSentChat {
     }
 
     @NotNull
-    public final mm1<oj1> getOnClickDeletedFile() {
+    public final Function0<Unit> getOnClickDeletedFile() {
         return this.onClickDeletedFile;
     }
 
     @NotNull
-    public final mm1<oj1> getOnDeniedClick() {
+    public final Function0<Unit> getOnDeniedClick() {
         return this.onDeniedClick;
     }
 
     @NotNull
-    public final xm1<ChatMessage, oj1> getOnImageClick() {
-        return (xm1<ChatMessage, oj1>) this.onImageClick;
+    public final Function1<ChatMessage, Unit> getOnImageClick() {
+        return (Function1<ChatMessage, Unit>) this.onImageClick;
     }
 
     /**
      * The setters swap callbacks after construction. Listeners already attached pick up the new
      * value because the handlers read the fields when clicked.
      */
-    public final void setOnClickDeletedFile(@NotNull mm1<oj1> onClickDeletedFile) {
-        bo1.f(onClickDeletedFile, "<set-?>");
+    public final void setOnClickDeletedFile(@NotNull Function0<Unit> onClickDeletedFile) {
+        Intrinsics.checkNotNullParameter(onClickDeletedFile, "<set-?>");
         this.onClickDeletedFile = onClickDeletedFile;
     }
 
-    public final void setOnDeniedClick(@NotNull mm1<oj1> onDeniedClick) {
-        bo1.f(onDeniedClick, "<set-?>");
+    public final void setOnDeniedClick(@NotNull Function0<Unit> onDeniedClick) {
+        Intrinsics.checkNotNullParameter(onDeniedClick, "<set-?>");
         this.onDeniedClick = onDeniedClick;
     }
 
-    public final void setOnImageClick(@NotNull xm1<? super ChatMessage, oj1> onImageClick) {
-        bo1.f(onImageClick, "<set-?>");
+    public final void setOnImageClick(@NotNull Function1<? super ChatMessage, Unit> onImageClick) {
+        Intrinsics.checkNotNullParameter(onImageClick, "<set-?>");
         this.onImageClick = onImageClick;
     }
 }

@@ -20,23 +20,23 @@ import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows a sent sticker whose content names the sticker file.
  */
 public final class StickerSentViewHolder extends BaseSentChat {
-    public StickerSentViewHolder(@NotNull View containerView, @NotNull xm1<? super ChatMessage, oj1> onResend) {
+    public StickerSentViewHolder(@NotNull View containerView, @NotNull Function1<? super ChatMessage, Unit> onResend) {
         super(containerView, onResend);
-        bo1.f(containerView, "containerView");
-        bo1.f(onResend, "onResend");
+        Intrinsics.checkNotNullParameter(containerView, "containerView");
+        Intrinsics.checkNotNullParameter(onResend, "onResend");
     }
 
     @Override // com.project.ui.screens.chat.passiveViews.viewHolders.sent.BaseSentChat
     public void fillData(@NotNull ChatMessage chatMessage) {
-        bo1.f(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
         super.fillData(chatMessage);
         String content = chatMessage.getContent();
         // Content without the suffix gets ".png" appended before the lookup. Null content never
@@ -57,7 +57,7 @@ public final class StickerSentViewHolder extends BaseSentChat {
                 ImageUtil imageUtil = ImageUtil.INSTANCE;
                 MyApplication appContext = ViewExtensionsKt.getAppContext();
                 ImageView image = (ImageView) getContainerView().findViewById(R.id.image);
-                bo1.e(image, "image");
+                Intrinsics.checkNotNullExpressionValue(image, "image");
                 ImageUtil.loadFileImage$default(imageUtil, appContext, file, image, 0, 0, 24, null);
                 return;
             }
@@ -67,20 +67,20 @@ public final class StickerSentViewHolder extends BaseSentChat {
                 token = "";
             }
             Uri fromFile = Uri.fromFile(file);
-            bo1.e(fromFile, "fromFile(file)");
+            Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(file)");
             ImageRequest imageRequest = new ImageRequest(token, 3, ChatUtils.INSTANCE.getStickerIdFromUri(fromFile));
             ImageUtil imageUtil2 = ImageUtil.INSTANCE;
             MyApplication appContext2 = ViewExtensionsKt.getAppContext();
             String imageRequest2 = imageRequest.toString();
             ImageView image2 = (ImageView) getContainerView().findViewById(R.id.image);
-            bo1.e(image2, "image");
+            Intrinsics.checkNotNullExpressionValue(image2, "image");
             ImageUtil.loadRemoteImage$default(imageUtil2, appContext2, imageRequest2, 0, image2, 0, 0, 52, null);
         } catch (Exception unused) {
             ((ImageView) getContainerView().findViewById(R.id.image)).setVisibility(View.GONE);
             ((EmojiTextView) getContainerView().findViewById(R.id.title)).setVisibility(View.VISIBLE);
             EmojiTextView emojiTextView = (EmojiTextView) getContainerView().findViewById(R.id.title);
             String string = ViewExtensionsKt.getAppContext().getString(R.string.not_found_sticker);
-            bo1.e(string, "AppContext.getString(R.string.not_found_sticker)");
+            Intrinsics.checkNotNullExpressionValue(string, "AppContext.getString(R.string.not_found_sticker)");
             emojiTextView.setEmojiText(string);
         }
     }

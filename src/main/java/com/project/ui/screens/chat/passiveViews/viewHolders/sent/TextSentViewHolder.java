@@ -13,9 +13,9 @@ import com.project.ui.screens.chat.models.UserDataHolder;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.LinkClickMovementMethod;
-import unnamed.bo1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows sent text, wink and template messages, and routes link taps to onClickHyperLink.
@@ -24,21 +24,21 @@ public final class TextSentViewHolder extends BaseSentChat {
     @NotNull
     private final UserDataHolder userData;
     @NotNull
-    private xm1<? super String, oj1> onClickHyperLink;
+    private Function1<? super String, Unit> onClickHyperLink;
 
-    public TextSentViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull xm1<? super ChatMessage, oj1> onResend, @NotNull xm1<? super String, oj1> onClickHyperLink) {
+    public TextSentViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull Function1<? super ChatMessage, Unit> onResend, @NotNull Function1<? super String, Unit> onClickHyperLink) {
         super(containerView, onResend);
-        bo1.f(userData, "userData");
-        bo1.f(containerView, "containerView");
-        bo1.f(onResend, "onResend");
-        bo1.f(onClickHyperLink, "onClickHyperLink");
+        Intrinsics.checkNotNullParameter(userData, "userData");
+        Intrinsics.checkNotNullParameter(containerView, "containerView");
+        Intrinsics.checkNotNullParameter(onResend, "onResend");
+        Intrinsics.checkNotNullParameter(onClickHyperLink, "onClickHyperLink");
         this.userData = userData;
         this.onClickHyperLink = onClickHyperLink;
     }
 
     @Override // com.project.ui.screens.chat.passiveViews.viewHolders.sent.BaseSentChat
     public void fillData(@NotNull ChatMessage chatMessage) {
-        bo1.f(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
         super.fillData(chatMessage);
         String content = chatMessage.getContent();
         String str = "";
@@ -55,7 +55,7 @@ public final class TextSentViewHolder extends BaseSentChat {
         // A wink with non-empty converted text renders it and returns early, so no link handler is
         // installed for it. An empty wink falls back to the wink string formatted with the user
         // name and continues on to get the link handler.
-        if (bo1.a("WINK", chatMessage.getMsgType())) {
+        if (Intrinsics.areEqual("WINK", chatMessage.getMsgType())) {
             if (convertTag.length() > 0) {
                 ((EmojiTextView) getContainerView().findViewById(R.id.messageSend)).renderMessage(convertTag, true);
                 return;
@@ -64,10 +64,10 @@ public final class TextSentViewHolder extends BaseSentChat {
                 Object[] formatArgs = new Object[1];
                 formatArgs[0] = this.userData.getUserName();
                 String string = appContext.getString(R.string.message_wink_2, formatArgs);
-                bo1.e(string, "AppContext.getString(R.s…ink_2, userData.userName)");
+                Intrinsics.checkNotNullExpressionValue(string, "AppContext.getString(R.s…ink_2, userData.userName)");
                 ((EmojiTextView) getContainerView().findViewById(R.id.messageSend)).renderMessage(string, true);
             }
-        } else if (bo1.a("TEMPLATE", chatMessage.getMsgType())) {
+        } else if (Intrinsics.areEqual("TEMPLATE", chatMessage.getMsgType())) {
             // Templates show the raw content through setText, with no tag conversion and no
             // message rendering.
             EmojiTextView emojiTextView = (EmojiTextView) getContainerView().findViewById(R.id.messageSend);
@@ -84,15 +84,15 @@ public final class TextSentViewHolder extends BaseSentChat {
             // the setter applies at once.
             @Override
             public void onLinkClick(@NotNull String url) {
-                bo1.f(url, "url");
+                Intrinsics.checkNotNullParameter(url, "url");
                 TextSentViewHolder.this.getOnClickHyperLink().h(url);
             }
         });
     }
 
     @NotNull
-    public final xm1<String, oj1> getOnClickHyperLink() {
-        return (xm1<String, oj1>) this.onClickHyperLink;
+    public final Function1<String, Unit> getOnClickHyperLink() {
+        return (Function1<String, Unit>) this.onClickHyperLink;
     }
 
     @NotNull
@@ -100,8 +100,8 @@ public final class TextSentViewHolder extends BaseSentChat {
         return this.userData;
     }
 
-    public final void setOnClickHyperLink(@NotNull xm1<? super String, oj1> onClickHyperLink) {
-        bo1.f(onClickHyperLink, "<set-?>");
+    public final void setOnClickHyperLink(@NotNull Function1<? super String, Unit> onClickHyperLink) {
+        Intrinsics.checkNotNullParameter(onClickHyperLink, "<set-?>");
         this.onClickHyperLink = onClickHyperLink;
     }
 }

@@ -17,10 +17,10 @@ import com.project.ui.screens.chat.models.ChatMessage;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.bo1;
-import unnamed.mm1;
-import unnamed.oj1;
-import unnamed.xm1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows a sent video message as a thumbnail with a play icon. Unlike the photo holder, it sets the
@@ -28,24 +28,24 @@ import unnamed.xm1;
  */
 public final class VideoSentViewHolder extends BaseSentChat {
     @NotNull
-    private mm1<oj1> onClickDeletedFile;
+    private Function0<Unit> onClickDeletedFile;
     @NotNull
-    private mm1<oj1> onDenied;
+    private Function0<Unit> onDenied;
     @NotNull
-    private xm1<? super ChatMessage, oj1> onPlayVideo;
+    private Function1<? super ChatMessage, Unit> onPlayVideo;
     /**
      * Thumbnail edge in pixels from chat_thumb_size. It is used for both width and height on every
      * load path.
      */
     private final int videoPhotoSize;
 
-    public VideoSentViewHolder(@NotNull View containerView, @NotNull xm1<? super ChatMessage, oj1> onResend, @NotNull mm1<oj1> onClickDeletedFile, @NotNull mm1<oj1> onDenied, @NotNull xm1<? super ChatMessage, oj1> onPlayVideo) {
+    public VideoSentViewHolder(@NotNull View containerView, @NotNull Function1<? super ChatMessage, Unit> onResend, @NotNull Function0<Unit> onClickDeletedFile, @NotNull Function0<Unit> onDenied, @NotNull Function1<? super ChatMessage, Unit> onPlayVideo) {
         super(containerView, onResend);
-        bo1.f(containerView, "containerView");
-        bo1.f(onResend, "onResend");
-        bo1.f(onClickDeletedFile, "onClickDeletedFile");
-        bo1.f(onDenied, "onDenied");
-        bo1.f(onPlayVideo, "onPlayVideo");
+        Intrinsics.checkNotNullParameter(containerView, "containerView");
+        Intrinsics.checkNotNullParameter(onResend, "onResend");
+        Intrinsics.checkNotNullParameter(onClickDeletedFile, "onClickDeletedFile");
+        Intrinsics.checkNotNullParameter(onDenied, "onDenied");
+        Intrinsics.checkNotNullParameter(onPlayVideo, "onPlayVideo");
         this.onClickDeletedFile = onClickDeletedFile;
         this.onDenied = onDenied;
         this.onPlayVideo = onPlayVideo;
@@ -54,7 +54,7 @@ public final class VideoSentViewHolder extends BaseSentChat {
 
     @Override // com.project.ui.screens.chat.passiveViews.viewHolders.sent.BaseSentChat
     public void fillData(@NotNull ChatMessage chatMessage) {
-        bo1.f(chatMessage, "chatMessage");
+        Intrinsics.checkNotNullParameter(chatMessage, "chatMessage");
         super.fillData(chatMessage);
         // A deleted file swaps the play icon for the delete icon and clears the thumbnail. A click
         // reports the deleted file.
@@ -90,7 +90,7 @@ public final class VideoSentViewHolder extends BaseSentChat {
                     ImageUtil imageUtil = ImageUtil.INSTANCE;
                     MyApplication appContext = ViewExtensionsKt.getAppContext();
                     ImageView sendVideoImage = (ImageView) getContainerView().findViewById(R.id.sendVideoImage);
-                    bo1.e(sendVideoImage, "sendVideoImage");
+                    Intrinsics.checkNotNullExpressionValue(sendVideoImage, "sendVideoImage");
                     imageUtil.loadImage(appContext, filePath, sendVideoImage, this.videoPhotoSize, this.videoPhotoSize);
                     ((FrameLayout) getContainerView().findViewById(R.id.videoSendLayout)).setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
@@ -119,7 +119,7 @@ public final class VideoSentViewHolder extends BaseSentChat {
                         MyApplication appContext2 = ViewExtensionsKt.getAppContext();
                         String imageRequestWithSize2 = imageRequestWithSize.toString();
                         ImageView sendVideoImage2 = (ImageView) getContainerView().findViewById(R.id.sendVideoImage);
-                        bo1.e(sendVideoImage2, "sendVideoImage");
+                        Intrinsics.checkNotNullExpressionValue(sendVideoImage2, "sendVideoImage");
                         // Unlike the photo holder, the server thumbnail is loaded at explicit
                         // width and height as well as carrying the size in the request.
                         int i = this.videoPhotoSize;
@@ -155,13 +155,13 @@ public final class VideoSentViewHolder extends BaseSentChat {
      * click.
      */
     private static final void handleDeletedFileClick(VideoSentViewHolder videoSentViewHolder, View view) {
-        bo1.f(videoSentViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(videoSentViewHolder, "this$0");
         videoSentViewHolder.onClickDeletedFile.b();
     }
 
     private static final void handleLocalVideoClick(VideoSentViewHolder videoSentViewHolder, ChatMessage chatMessage, View view) {
-        bo1.f(videoSentViewHolder, "this$0");
-        bo1.f(chatMessage, "$chatMessage");
+        Intrinsics.checkNotNullParameter(videoSentViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(chatMessage, "$chatMessage");
         videoSentViewHolder.onPlayVideo.h(chatMessage);
     }
 
@@ -170,8 +170,8 @@ public final class VideoSentViewHolder extends BaseSentChat {
      * from the photo holder.
      */
     private static final void handleUploadedVideoClick(ChatMessage chatMessage, VideoSentViewHolder videoSentViewHolder, View view) {
-        bo1.f(chatMessage, "$chatMessage");
-        bo1.f(videoSentViewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(chatMessage, "$chatMessage");
+        Intrinsics.checkNotNullParameter(videoSentViewHolder, "this$0");
         Integer serverStatusFile = chatMessage.getServerStatusFile();
         if (serverStatusFile == null || serverStatusFile.intValue() != 1) {
             videoSentViewHolder.onDenied.b();
@@ -181,27 +181,27 @@ public final class VideoSentViewHolder extends BaseSentChat {
     }
 
     @NotNull
-    public final mm1<oj1> getOnClickDeletedFile() {
+    public final Function0<Unit> getOnClickDeletedFile() {
         return this.onClickDeletedFile;
     }
 
     @NotNull
-    public final mm1<oj1> getOnDenied() {
+    public final Function0<Unit> getOnDenied() {
         return this.onDenied;
     }
 
     @NotNull
-    public final xm1<ChatMessage, oj1> getOnPlayVideo() {
-        return (xm1<ChatMessage, oj1>) this.onPlayVideo;
+    public final Function1<ChatMessage, Unit> getOnPlayVideo() {
+        return (Function1<ChatMessage, Unit>) this.onPlayVideo;
     }
 
-    public final void setOnClickDeletedFile(@NotNull mm1<oj1> onClickDeletedFile) {
-        bo1.f(onClickDeletedFile, "<set-?>");
+    public final void setOnClickDeletedFile(@NotNull Function0<Unit> onClickDeletedFile) {
+        Intrinsics.checkNotNullParameter(onClickDeletedFile, "<set-?>");
         this.onClickDeletedFile = onClickDeletedFile;
     }
 
-    public final void setOnDenied(@NotNull mm1<oj1> onDenied) {
-        bo1.f(onDenied, "<set-?>");
+    public final void setOnDenied(@NotNull Function0<Unit> onDenied) {
+        Intrinsics.checkNotNullParameter(onDenied, "<set-?>");
         this.onDenied = onDenied;
     }
 
@@ -209,8 +209,8 @@ public final class VideoSentViewHolder extends BaseSentChat {
      * Replacing the callback affects listeners already attached, because the handlers read this
      * field when clicked.
      */
-    public final void setOnPlayVideo(@NotNull xm1<? super ChatMessage, oj1> onPlayVideo) {
-        bo1.f(onPlayVideo, "<set-?>");
+    public final void setOnPlayVideo(@NotNull Function1<? super ChatMessage, Unit> onPlayVideo) {
+        Intrinsics.checkNotNullParameter(onPlayVideo, "<set-?>");
         this.onPlayVideo = onPlayVideo;
     }
 }
