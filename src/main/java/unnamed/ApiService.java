@@ -177,14 +177,20 @@ import com.project.ui.screens.webview.model.CheckTokenRequest;
 import com.project.ui.screens.webview.model.CheckTokenResponse;
 import com.project.ui.screens.webview.model.GetStaticPageRequest;
 
+import com.project.ui.screens.chat.model.GetVideoUrlRequest;
+import com.project.ui.screens.chat.models.VideoUrlResponse;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Every method returns void, so a result reaches the caller only through the onError or onSuccess
  * callback passed in. Both callbacks use "? super" wildcards on their first two type arguments, so
  * a handler declared for a wider type, such as one taking Object in the second position, is
- * accepted. The third type argument, oj1, has no wildcard and must match exactly.
+ * accepted. The third type argument, Unit, has no wildcard and must match exactly.
  */
 public interface ApiService {
     /**
@@ -192,256 +198,261 @@ public interface ApiService {
      * ApiResponse<LoginResponse>, so one success handler type covers every login path. signUp
      * delivers its own SignUpResponse.
      */
-    void loginByFacebook(String cluster, LoginByFacebookVer2Request request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<LoginResponse>, oj1> onSuccess);
-    void signUp(String cluster, SignUpRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<SignUpResponse>, oj1> onSuccess);
-    void loginByFamu(String cluster, LoginByFamuRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<LoginResponse>, oj1> onSuccess);
-    void getCmCodeByUserId(String cluster, GetCmCodeRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetCmCodeRespone>, oj1> onSuccess);
-    void loginByMocom(String cluster, LoginByMocomRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<LoginResponse>, oj1> onSuccess);
-    void  loginWithEmail(String cluster, LoginByEmailVer2Request request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<LoginResponse>, oj1> onSuccess);
+    void loginByFacebook(String cluster, LoginByFacebookVer2Request request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<LoginResponse>, Unit> onSuccess);
+    void signUp(String cluster, SignUpRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<SignUpResponse>, Unit> onSuccess);
+    void loginByFamu(String cluster, LoginByFamuRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<LoginResponse>, Unit> onSuccess);
+    void getCmCodeByUserId(String cluster, GetCmCodeRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetCmCodeRespone>, Unit> onSuccess);
+    void loginByMocom(String cluster, LoginByMocomRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<LoginResponse>, Unit> onSuccess);
+    void  loginWithEmail(String cluster, LoginByEmailVer2Request request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<LoginResponse>, Unit> onSuccess);
     /**
      * This delivers the same ArrayList<MeetPeople> inside ApiResponse as searchUserByName, so the
      * two can share a handler.
      */
-    void getListUser(String cluster, ListUserRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<MeetPeople>>, oj1> onSuccess);
+    void getListUser(String cluster, ListUserRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<MeetPeople>>, Unit> onSuccess);
     /**
      * The second parameter, whatever its name, is the UserInfoRequest sent for this call. The same
      * naming appears in myPageInfoRequest, checkUnlock and getCallSetting.
      */
-    void userInfo(String cluster, UserInfoRequest intercreptor,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<UserInfoResponse>, oj1> onSuccess);
+    void userInfo(String cluster, UserInfoRequest intercreptor,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<UserInfoResponse>, Unit> onSuccess);
     /**
      * This delivers the same UserInfoResponse as userInfo but takes a UserInfoV2Request. A handler
      * written for one can be passed to the other.
      */
-    void userInfoV2(String cluster, UserInfoV2Request request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<UserInfoResponse>, oj1> onSuccess);
+    void userInfoV2(String cluster, UserInfoV2Request request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<UserInfoResponse>, Unit> onSuccess);
     /**
      * A number of update and delete calls, starting here, deliver ApiResponse<String>. Any
      * structured data in the reply reaches the receiver only as that String.
      */
-    void upDateLocation(String cluster, UpdateLocationRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void updateFCMToken(String cluster, UpdateNotificationRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void loadInstallCount(String cluster, InstallCountRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void deactiveAccount(String cluster, DeactiveAccountRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
+    void upDateLocation(String cluster, UpdateLocationRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void updateFCMToken(String cluster, UpdateNotificationRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void loadInstallCount(String cluster, InstallCountRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void deactiveAccount(String cluster, DeactiveAccountRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
     /**
      * The element type is Object, so every item has to be checked or cast by the receiver.
      * publicImages, by contrast, delivers typed Image items.
      */
-    void backstageImages(String cluster, BackstageImagesRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<List<Object>>, oj1> onSuccess);
+    void backstageImages(String cluster, BackstageImagesRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<List<Object>>, Unit> onSuccess);
     /**
      * This is declared with List, not ArrayList like most list results here. Receivers should not
      * rely on the payload being an ArrayList.
      */
-    void  publicImages(String cluster, PublicImagesRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<List<Image>>, oj1> onSuccess);
+    void  publicImages(String cluster, PublicImagesRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<List<Image>>, Unit> onSuccess);
     /**
      * getChatHistory and getNewChatMessage both deliver ArrayList<ChatMessage>, so one list
      * handler can merge history and new messages.
      */
-    void getChatHistory(String cluster, RequestHistoryChat request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<ChatMessage>>, oj1> onSuccess);
-    void getListConversation(String cluster, ConversationRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<ConversationItem>>, oj1> onSuccess);
-    void getNewChatMessage(String cluster, GetNewMessageRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<ChatMessage>>, oj1> onSuccess);
-    void getNumberUnread(String cluster, GetTotalUnreadMesageRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetTotalUnreadMesageResponse>, oj1> onSuccess);
-    void  addTemplate(String cluster, AddTemplateRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<AddTemplateResponse>, oj1> onSuccess);
-    void  getListTemplate(String cluster, ListTemplateRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<Template>>, oj1> onSuccess);
+    void getChatHistory(String cluster, RequestHistoryChat request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<ChatMessage>>, Unit> onSuccess);
+    void getListConversation(String cluster, ConversationRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<ConversationItem>>, Unit> onSuccess);
+    void getNewChatMessage(String cluster, GetNewMessageRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<ChatMessage>>, Unit> onSuccess);
+    void getNumberUnread(String cluster, GetTotalUnreadMesageRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetTotalUnreadMesageResponse>, Unit> onSuccess);
+    void  addTemplate(String cluster, AddTemplateRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<AddTemplateResponse>, Unit> onSuccess);
+    void  getListTemplate(String cluster, ListTemplateRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<Template>>, Unit> onSuccess);
     /**
      * Deleting a template delivers a DeleteTemplateResponse, while the other template updates
      * deliver String.
      */
-    void  deleteTemplate(String cluster, DeleteTemplateRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<DeleteTemplateResponse>, oj1> onSuccess);
+    void  deleteTemplate(String cluster, DeleteTemplateRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<DeleteTemplateResponse>, Unit> onSuccess);
     /**
      * The attachment copy is read through its own request and response types. Updating and
      * deleting an attachment deliver only String.
      */
-    void getTemplateAttachmentCopy(String cluster, GetTemplateAttachmentCopyRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetTemplateAttachmentCopyResponse>, oj1> onSuccess);
-    void updateTemplateAttachment(String cluster, UpdateTemplateAttachmentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void deleteTemplateAttachment(String cluster, DeleteTemplateAttachmentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void  updateTemplateDefault(String cluster, UpdateDefaultTemplateRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void  updateTemplate(String cluster, UpdateTemplateRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void updateMemo(String cluster, UpdateMemoRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void  loadMarkReads(String cluster, MarkReadsRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void  deleteConversation(String cluster, DeleteConversationRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void addFavorite(String cluster, AddFavoriteRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<AddFavoriteResponse>, oj1> onSuccess);
+    void getTemplateAttachmentCopy(String cluster, GetTemplateAttachmentCopyRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetTemplateAttachmentCopyResponse>, Unit> onSuccess);
+    void updateTemplateAttachment(String cluster, UpdateTemplateAttachmentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void deleteTemplateAttachment(String cluster, DeleteTemplateAttachmentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void  updateTemplateDefault(String cluster, UpdateDefaultTemplateRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void  updateTemplate(String cluster, UpdateTemplateRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void updateMemo(String cluster, UpdateMemoRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void  loadMarkReads(String cluster, MarkReadsRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void  deleteConversation(String cluster, DeleteConversationRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void addFavorite(String cluster, AddFavoriteRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<AddFavoriteResponse>, Unit> onSuccess);
     /**
      * The payload is untyped Object. The same holds for deletePicture, likeBuzz, updateAccessPage,
      * deleteBuzz, deleteComment, deleteSubComment and updateWarningPopupStatus. Receivers of these
      * can rely only on the ApiResponse wrapper itself.
      */
-    void removeFavorite(String cluster, RemoveFavoriteRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
+    void removeFavorite(String cluster, RemoveFavoriteRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
     /**
      * The success payload is wrapped in ApiTeLopResponse, not ApiResponse. A handler written for
      * getListUser or searchUserByName, which deliver the same ArrayList<MeetPeople> inside
      * ApiResponse, does not type-check here.
      */
-    void  loaderListMeetPeople(String cluster, MeetPeopleRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiTeLopResponse<ArrayList<MeetPeople>>, oj1> onSuccess);
+    void  loaderListMeetPeople(String cluster, MeetPeopleRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiTeLopResponse<ArrayList<MeetPeople>>, Unit> onSuccess);
     /**
      * Like loaderListMeetPeople, this delivers ApiTeLopResponse. The next method,
      * loaderGetUpdateInfoFlag, uses ApiResponse despite the same prefix, so the prefix does not
      * tell you the wrapper.
      */
-    void  loaderListBanner(String cluster, ListBannerRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiTeLopResponse<ArrayList<Banner>>, oj1> onSuccess);
-    void  loaderGetUpdateInfoFlag(String cluster, GetUpdateInfoFlagRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetUpdateInfoFlag>, oj1> onSuccess);
+    void  loaderListBanner(String cluster, ListBannerRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiTeLopResponse<ArrayList<Banner>>, Unit> onSuccess);
+    void  loaderGetUpdateInfoFlag(String cluster, GetUpdateInfoFlagRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetUpdateInfoFlag>, Unit> onSuccess);
     /**
      * Sending images delivers a typed SendImagesResponse, not the String that most other send and
      * update calls return.
      */
-    void sendImages(String cluster, SendImagesRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<SendImagesResponse>, oj1> onSuccess);
-    void  updateParticipationRanking(String cluster, UpdateParticipationRankingRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void unlockBackstage(String cluster, UnlockRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<UnlockResponse>, oj1> onSuccess);
+    void sendImages(String cluster, SendImagesRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<SendImagesResponse>, Unit> onSuccess);
+    void  updateParticipationRanking(String cluster, UpdateParticipationRankingRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void unlockBackstage(String cluster, UnlockRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<UnlockResponse>, Unit> onSuccess);
     /**
      * This delivers a SendCode payload, while sendCodeEmail delivers a plain String. Their
      * handlers differ even though both send a code.
      */
-    void sendCodeForgotPass(String cluster, SendCodeVer2Request request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<SendCode>, oj1> onSuccess);
-    void  changePassword(String cluster, ChangePasswordRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void  updateUserInfo(String cluster, UserInfoUpdateRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<UserInfoUpdateRespone>, oj1> onSuccess);
-    void  getAppealComment(String cluster, AppealCommentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<AppealCommentResponse>, oj1> onSuccess);
-    void updateAppealComment(String cluster, UpdateAppealCommentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<UpdateAppealCommentResponse>, oj1> onSuccess);
-    void myPageInfoRequest( String cluster, MyPageInfoRequest intercreptor, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<MyPageInfoResponse>, oj1> onSuccess);
+    void sendCodeForgotPass(String cluster, SendCodeVer2Request request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<SendCode>, Unit> onSuccess);
+    void  changePassword(String cluster, ChangePasswordRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void  updateUserInfo(String cluster, UserInfoUpdateRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<UserInfoUpdateRespone>, Unit> onSuccess);
+    void  getAppealComment(String cluster, AppealCommentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<AppealCommentResponse>, Unit> onSuccess);
+    void updateAppealComment(String cluster, UpdateAppealCommentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<UpdateAppealCommentResponse>, Unit> onSuccess);
+    void myPageInfoRequest( String cluster, MyPageInfoRequest intercreptor, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<MyPageInfoResponse>, Unit> onSuccess);
     /**
      * The request here is a GetPointActionRequest, a different type from the
      * ListPointActionPacketVer2Request used by getPointActionList.
      */
-    void loadActionPoint(String cluster, GetPointActionRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetPointActionResponse>, oj1> onSuccess);
-    void savePicture(String cluster, SaveImageRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<SaveImageResponse>, oj1> onSuccess);
-    void deletePicture(String cluster, DeletePictureRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
-    void checkUnlock(String cluster, CheckUnlockRequest intercreptor, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<CheckUnlockResponse>, oj1> onSuccess);
+    void loadActionPoint(String cluster, GetPointActionRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetPointActionResponse>, Unit> onSuccess);
+    void savePicture(String cluster, SaveImageRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<SaveImageResponse>, Unit> onSuccess);
+    void deletePicture(String cluster, DeletePictureRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
+    void checkUnlock(String cluster, CheckUnlockRequest intercreptor, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<CheckUnlockResponse>, Unit> onSuccess);
     /**
      * This takes the same LikeBuzzRequest as like, but success carries an untyped Object payload.
      * like delivers a LikeBuzzRespone instead, so the two handlers are not interchangeable.
      */
-    void likeBuzz(String cluster, LikeBuzzRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
-    void updateAvatar(String cluster, UpdateAvatarRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void  report(String cluster, ReportRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ReportResponse>, oj1> onSuccess);
-    void  getListNotification(String cluster, NotificationRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<NotificationItem>>, oj1> onSuccess);
-    void getApplicationInfo(String cluster, GetApplicationInfoBaseRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetApplicationInfo>, oj1> onSuccess);
-    void addPoint(String cluster, AddPointTutorialRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<AddPointTutorialResponse>, oj1> onSuccess);
-    void  updateAccessPage(String cluster, AccessedPagesRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
-    void getUserStatus(String cluster, GetUserStatusRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetUserStatus>, oj1> onSuccess);
-    void getListSticker(String cluster, RequestListSticker request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<StickerCategory>>, oj1> onSuccess);
+    void likeBuzz(String cluster, LikeBuzzRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
+    void updateAvatar(String cluster, UpdateAvatarRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void  report(String cluster, ReportRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ReportResponse>, Unit> onSuccess);
+    void  getListNotification(String cluster, NotificationRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<NotificationItem>>, Unit> onSuccess);
+    void getApplicationInfo(String cluster, GetApplicationInfoBaseRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetApplicationInfo>, Unit> onSuccess);
+    void addPoint(String cluster, AddPointTutorialRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<AddPointTutorialResponse>, Unit> onSuccess);
+    void  updateAccessPage(String cluster, AccessedPagesRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
+    void getUserStatus(String cluster, GetUserStatusRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetUserStatus>, Unit> onSuccess);
+    void getListSticker(String cluster, RequestListSticker request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<StickerCategory>>, Unit> onSuccess);
     /**
      * confirmPurchase and logPurchase each have their own response type, so their success handlers
      * are not interchangeable.
      */
-    void confirmPurchase(String cluster, ConfirmPurchaseRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ConfirmPurchaseResponse>, oj1> onSuccess);
-    void logPurchase(String cluster, LogPurchaseRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<LogPurchaseResponse>, oj1> onSuccess);
+    void confirmPurchase(String cluster, ConfirmPurchaseRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ConfirmPurchaseResponse>, Unit> onSuccess);
+    void logPurchase(String cluster, LogPurchaseRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<LogPurchaseResponse>, Unit> onSuccess);
     /**
      * Same request type as likeBuzz, with a typed LikeBuzzRespone payload.
      */
-    void  like(String cluster, LikeBuzzRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<LikeBuzzRespone>, oj1> onSuccess);
-    void getListNews(String cluster, ListNewsRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<News>>, oj1> onSuccess);
-    void getListBuzz(String cluster, BuzzListRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<BuzzListItem>>, oj1> onSuccess);
+    void  like(String cluster, LikeBuzzRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<LikeBuzzRespone>, Unit> onSuccess);
+    void getListNews(String cluster, ListNewsRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<News>>, Unit> onSuccess);
+    void getListBuzz(String cluster, BuzzListRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<BuzzListItem>>, Unit> onSuccess);
     /**
      * This has exactly the same request and success types as loadBuzzDetail. Changing one
      * signature leaves the other untouched, so callers of both must be kept in step by hand.
      */
-    void  getBuzzDetail(String cluster, BuzzDetailRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<BuzzDetailResponse>, oj1> onSuccess);
-    void deleteBuzz(String cluster, DeleteBuzzRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
-    void addBuzz(String cluster, AddBuzzRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<AddBuzzResponse>, oj1> onSuccess);
-    void deleteComment(String cluster, DeleteCommentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
-    void deleteSubComment(String cluster, DeleteSubCommentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
-    void addComment(String cluster, AddCommentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<AddCommentResponse>, oj1> onSuccess);
-    void addSubComment(String cluster, AddSubCommentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<AddSubCommentResponse>, oj1> onSuccess);
-    void getListComment(String cluster, ListCommentRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<BuzzListCommentItem>>, oj1> onSuccess);
-    void blockUser(String cluster, BlockUserRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<BlockUserResponse>, oj1> onSuccess);
-    void getBasicUserInfo(String cluster, GetBasicInfoRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetBasicInfoResponse>, oj1> onSuccess);
+    void  getBuzzDetail(String cluster, BuzzDetailRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<BuzzDetailResponse>, Unit> onSuccess);
+    void deleteBuzz(String cluster, DeleteBuzzRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
+    void addBuzz(String cluster, AddBuzzRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<AddBuzzResponse>, Unit> onSuccess);
+    void deleteComment(String cluster, DeleteCommentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
+    void deleteSubComment(String cluster, DeleteSubCommentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
+    void addComment(String cluster, AddCommentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<AddCommentResponse>, Unit> onSuccess);
+    void addSubComment(String cluster, AddSubCommentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<AddSubCommentResponse>, Unit> onSuccess);
+    void getListComment(String cluster, ListCommentRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<BuzzListCommentItem>>, Unit> onSuccess);
+    void blockUser(String cluster, BlockUserRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<BlockUserResponse>, Unit> onSuccess);
+    void getBasicUserInfo(String cluster, GetBasicInfoRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetBasicInfoResponse>, Unit> onSuccess);
     /**
      * Profile posts arrive as the same BuzzListItem elements as getListBuzz.
      */
-    void getBuzzProfile(String cluster, BuzzListProfileRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<BuzzListItem>>, oj1> onSuccess);
-    void getCallLogList(String cluster, GetCallLogRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<CallLog>>, oj1> onSuccess);
-    void checkToken(String cluster, CheckTokenRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<CheckTokenResponse>, oj1> onSuccess);
-    void getStaticPage(String cluster, GetStaticPageRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
+    void getBuzzProfile(String cluster, BuzzListProfileRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<BuzzListItem>>, Unit> onSuccess);
+    void getCallLogList(String cluster, GetCallLogRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<CallLog>>, Unit> onSuccess);
+    void checkToken(String cluster, CheckTokenRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<CheckTokenResponse>, Unit> onSuccess);
+    void getStaticPage(String cluster, GetStaticPageRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
     /**
      * The second parameter is the GetCallSettingRequest. Its success type is shared with
      * updateCallSetting.
      */
-    void getCallSetting(String cluster, GetCallSettingRequest intercreptor,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetCallSettingResponse>, oj1> onSuccess);
+    void getCallSetting(String cluster, GetCallSettingRequest intercreptor,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetCallSettingResponse>, Unit> onSuccess);
     /**
      * An update also delivers GetCallSettingResponse, the same type as a read, so one handler can
      * refresh the screen after either call.
      */
-    void updateCallSetting(String cluster, SetCallSettingRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetCallSettingResponse>, oj1> onSuccess);
+    void updateCallSetting(String cluster, SetCallSettingRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetCallSettingResponse>, Unit> onSuccess);
     /**
      * This is the only call that takes a raw String instead of a request object. It is also the
      * only one whose success payload is GoogleAddressResponse itself, not wrapped in ApiResponse
      * or ApiTeLopResponse, so handlers that expect the ApiResponse wrapper cannot be reused here.
      */
-    void getNameLocation(String cluster, String location, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super GoogleAddressResponse, oj1> onSuccess);
-    void checkCall(String cluster, CheckCallRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<CheckCallResponse>, oj1> onSuccess);
+    void getNameLocation(String cluster, String location, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super GoogleAddressResponse, Unit> onSuccess);
+    void checkCall(String cluster, CheckCallRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<CheckCallResponse>, Unit> onSuccess);
     /**
      * Images here are BuzzImageItem, not the Image type used by publicImages.
      */
-    void getBuzzImage(String cluster, BuzzImageProfileRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<BuzzImageItem>>, oj1> onSuccess);
+    void getBuzzImage(String cluster, BuzzImageProfileRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<BuzzImageItem>>, Unit> onSuccess);
     /**
      * Success is typed with RemoveBlockUserResponse, the same type removeBlockUser delivers, so
      * one success handler type can serve both block and unblock.
      */
-    void addBlockUser(String cluster, AddBlockUserRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<RemoveBlockUserResponse>, oj1> onSuccess);
-    void removeBlockUser(String cluster, RemoveBlockUserRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<RemoveBlockUserResponse>, oj1> onSuccess);
-    void getListBlockUser(String cluster, BlockedUsersListRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<BlockedUserItem>>, oj1> onSuccess);
-    void sendGift(String cluster, RequestSendGift request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ResponseSendGift>, oj1> onSuccess);
+    void addBlockUser(String cluster, AddBlockUserRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<RemoveBlockUserResponse>, Unit> onSuccess);
+    void removeBlockUser(String cluster, RemoveBlockUserRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<RemoveBlockUserResponse>, Unit> onSuccess);
+    void getListBlockUser(String cluster, BlockedUsersListRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<BlockedUserItem>>, Unit> onSuccess);
+    void sendGift(String cluster, RequestSendGift request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ResponseSendGift>, Unit> onSuccess);
     /**
      * getListGift and getListGiftByCategory deliver the same ArrayList<Gift>.
      */
-    void getListGift(String cluster, RequestListGift request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<Gift>>, oj1> onSuccess);
-    void getListGiftByCategory(String cluster, RequestGiftByCategory request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<Gift>>, oj1> onSuccess);
-    void changeEmail(String cluster, ChangeEmailRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
+    void getListGift(String cluster, RequestListGift request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<Gift>>, Unit> onSuccess);
+    void getListGiftByCategory(String cluster, RequestGiftByCategory request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<Gift>>, Unit> onSuccess);
+    void changeEmail(String cluster, ChangeEmailRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
     /**
      * getListMission and updateListMission both deliver MissionResponse.
      */
-    void getListMission(String cluster, ListMissionRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<MissionResponse>, oj1> onSuccess);
-    void updateListMission(String cluster, UpdateMissionRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<MissionResponse>, oj1> onSuccess);
+    void getListMission(String cluster, ListMissionRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<MissionResponse>, Unit> onSuccess);
+    void updateListMission(String cluster, UpdateMissionRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<MissionResponse>, Unit> onSuccess);
     /**
      * The request and response types are separate from loadActionPoint and getPoint.
      */
-    void getPointActionList(String cluster, ListPointActionPacketVer2Request request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ListPointActionPacketVer2Response>, oj1> onSuccess);
-    void getPoint(String cluster, RequestGetPoint request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ResponseGetPoint>, oj1> onSuccess);
-    void getBannerWordV2(String cluster, RequestBannerWordV2 request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ResponseBannerWord>, oj1> onSuccess);
-    void searchConnection(String cluster, ConnectionRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<PeopleConnection>>, oj1> onSuccess);
-    void getFootprintStatistics(String cluster, GetFootprintStatisticRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetFootprintStatisticResponse>, oj1> onSuccess);
+    void getPointActionList(String cluster, ListPointActionPacketVer2Request request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ListPointActionPacketVer2Response>, Unit> onSuccess);
+    void getPoint(String cluster, RequestGetPoint request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ResponseGetPoint>, Unit> onSuccess);
+    void getBannerWordV2(String cluster, RequestBannerWordV2 request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ResponseBannerWord>, Unit> onSuccess);
+    void searchConnection(String cluster, ConnectionRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<PeopleConnection>>, Unit> onSuccess);
+    void getFootprintStatistics(String cluster, GetFootprintStatisticRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetFootprintStatisticResponse>, Unit> onSuccess);
     /**
      * Same request and payload types as getBuzzDetail.
      */
-    void loadBuzzDetail(String cluster, BuzzDetailRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<BuzzDetailResponse>, oj1> onSuccess);
+    void loadBuzzDetail(String cluster, BuzzDetailRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<BuzzDetailResponse>, Unit> onSuccess);
     /**
      * This also delivers ApiTeLopResponse, unlike most of the connection and footprint calls
      * around it.
      */
-    void loadNumberConnection(String cluster, GetAttentionNumberRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiTeLopResponse<GetAttentionNumberResponse>, oj1> onSuccess);
-    void saveNotificationSetting(String cluster, RequestSaveNotificationSetting request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
+    void loadNumberConnection(String cluster, GetAttentionNumberRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiTeLopResponse<GetAttentionNumberResponse>, Unit> onSuccess);
+    void saveNotificationSetting(String cluster, RequestSaveNotificationSetting request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
     /**
      * Reading the notification setting delivers ApiTeLopResponse, while saveNotificationSetting
      * just above delivers ApiResponse<String>. The read and write handlers therefore need
      * different types.
      */
-    void getNotificationSetting(String cluster, RequestNotificationSetting request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiTeLopResponse<ResponseNotificationSetting>, oj1> onSuccess);
+    void getNotificationSetting(String cluster, RequestNotificationSetting request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiTeLopResponse<ResponseNotificationSetting>, Unit> onSuccess);
     /**
      * The payload is a list, so zero, one or several popups can arrive in one reply.
      */
-    void getWarningPopup(String cluster, GetWarningPopupRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<GetWarningPopupResponse>>, oj1> onSuccess);
-    void updateWarningPopupStatus(String cluster, UpdateWarningStatusRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<Object>, oj1> onSuccess);
+    void getWarningPopup(String cluster, GetWarningPopupRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<GetWarningPopupResponse>>, Unit> onSuccess);
+    void updateWarningPopupStatus(String cluster, UpdateWarningStatusRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<Object>, Unit> onSuccess);
     /**
      * The payload is ApiResponse<String>, unlike sendCodeForgotPass.
      */
-    void sendCodeEmail(String cluster, SendEmailVer2Request request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void clickPush(String cluster, ClickPushRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void prepareSendMessageFile(String cluster, PrepareSendMessageFileRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void getListPageRanking(String cluster, ListPageRankingRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<Ranking>>, oj1> onSuccess);
-    void  addOnlineAlert(String cluster, AddOnlineAlertRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<String>, oj1> onSuccess);
-    void  getOnlineAlert(String cluster, GetOnlineAlertRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<GetOnlineAlertResponse>, oj1> onSuccess);
-    void  getOnlineAlertList(String cluster, GetOnlineAlertListRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<OnlineAlertListItem>>, oj1> onSuccess);
+    void sendCodeEmail(String cluster, SendEmailVer2Request request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void clickPush(String cluster, ClickPushRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void prepareSendMessageFile(String cluster, PrepareSendMessageFileRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void getListPageRanking(String cluster, ListPageRankingRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<Ranking>>, Unit> onSuccess);
+    void  addOnlineAlert(String cluster, AddOnlineAlertRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<String>, Unit> onSuccess);
+    void  getOnlineAlert(String cluster, GetOnlineAlertRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<GetOnlineAlertResponse>, Unit> onSuccess);
+    void  getOnlineAlertList(String cluster, GetOnlineAlertListRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<OnlineAlertListItem>>, Unit> onSuccess);
     /**
      * Despite the name, this delivers ApiResponse, not ApiTeLopResponse. The RealTimeTeLopResponse
      * is the inner payload.
      */
-    void getTeLop(String cluster, RealtimeTeLopRequest request, ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<RealTimeTeLopResponse>, oj1> onSuccess);
+    void getTeLop(String cluster, RealtimeTeLopRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<RealTimeTeLopResponse>, Unit> onSuccess);
     /**
      * The payload type matches getListUser, not loaderListMeetPeople, which wraps the same list in
      * ApiTeLopResponse.
      */
-    void searchUserByName(String cluster, SearchByNameRequest request,  ApiCallback<? super String, ? super BaseError, oj1> onError, ApiCallback<? super String, ? super ApiResponse<ArrayList<MeetPeople>>, oj1> onSuccess);
+    void searchUserByName(String cluster, SearchByNameRequest request,  Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<ArrayList<MeetPeople>>, Unit> onSuccess);
     /**
      * This is the only member with no callbacks. Its sole argument is the same kind of cluster
      * string that every other method takes first, so a caller that wants to cancel must still have
      * the value it passed.
      */
     void cancelRequest(String cluster);
+    /**
+     * The address a chat video plays from ("get_video_url" on the media server), for callers that
+     * hold only an ApiService.
+     */
+    void getUrlVideo(String cluster, GetVideoUrlRequest request, Function2<? super String, ? super BaseError, Unit> onError, Function2<? super String, ? super ApiResponse<VideoUrlResponse>, Unit> onSuccess);
 }

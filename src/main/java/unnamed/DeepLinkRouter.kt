@@ -25,10 +25,16 @@ import com.project.ui.screens.ranking.view.RankingFragment
 import com.project.ui.screens.template.TemplateFragment
 import com.project.ui.screens.user.profile.view.UserProfileFragment
 import com.project.ui.screens.webview.view.WebViewFragment
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import java.util.ArrayList
 import java.util.regex.Pattern
 
 object DeepLinkRouter {
+    /** Java callers reach the router as DeepLinkRouter.instance. */
+    @JvmField
+    val instance: DeepLinkRouter = this
+
     fun isDeepLink(url: String): Boolean {
         // Any non-http(s) string counts as a deep link. A web URL counts only when it carries an
         // "act" or "catId" parameter.
@@ -172,12 +178,12 @@ object DeepLinkRouter {
             } else if (action.contains(params.MY_BACK_STAGE)) {
                 val userId = UserPrefs.get().userId
                 if (userId != null) {
-                    navigationManager.popPage(UserProfileFragment.newInstance(userId, tabIndex = 3))
+                    navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
                 }
             } else if (action.contains(params.BACK_STAGE)) {
                 val userIdIndex: Int = action.indexOf(params.BACK_STAGE_USER_ID) + params.BACK_STAGE_USER_ID.length
                 val userId = action.substring(userIdIndex, action.length)
-                navigationManager.popPage(UserProfileFragment.newInstance(userId, tabIndex = 3))
+                navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
             } else {
                 return false
             }
@@ -189,7 +195,7 @@ object DeepLinkRouter {
         return false
     }
 
-    fun handleActionValue(activity: Activity, valueAct: String, url: String): Boolean= if (activity is BaseAppActivity) {
+    fun handleActionValue(activity: Activity, valueAct: String, url: String): Boolean { return if (activity is BaseAppActivity) {
         val navigationManager = activity.navigationManager
         val currentPage = navigationManager.currentPage
         val actionParam = ActionParam()
@@ -242,7 +248,7 @@ object DeepLinkRouter {
         } else if (actionParam.MY_BACK_STAGE == valueAct) {
             val userId = UserPrefs.get().userId
             if (userId != null) {
-                navigationManager.popPage(UserProfileFragment.newInstance(userId, tabIndex = 3))
+                navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
             }
              true
         } else if (actionParam.TEMPLATE == valueAct) {
@@ -257,7 +263,7 @@ object DeepLinkRouter {
         } else if (valueAct.contains(actionParam.BACK_STAGE)) {
             val userId = valueAct.replace(actionParam.BACK_STAGE_USER_ID, "")
             if(!TextUtils.isEmpty(userId)) {
-                navigationManager.popPage(UserProfileFragment.newInstance(userId, tabIndex = 3))
+                navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
             }
              true
         } else if (url.contains(actionParam.LINK_GG_MARKET) || url.contains(actionParam.LINK_GG_WEB)) {
@@ -275,20 +281,20 @@ object DeepLinkRouter {
         } else {
             false
         }
-    } else false
+    } else false }
 
     /**
      * Opens the url outside the app only when the using-browser query parameter carries the
      * expected value. Otherwise returns false and leaves the url to the caller.
      */
     fun openInExternalBrowser(activity: Activity?, url: String): Boolean {
-        val parsedUrl: WebUrl = WebUrl.parse(url) ?: return false
-        val queries: List<String> = parsedUrl.getQueryParameters(WebViewFragment.USING_BROWSER_QUERY_PARAM)
+        val parsedUrl: HttpUrl = url.toHttpUrlOrNull() ?: return false
+        val queries: List<String> = parsedUrl.queryParameterValues(WebViewFragment.USING_BROWSER_QUERY_PARAM).filterNotNull()
         if (!queries.contains(WebViewFragment.USING_BROWSER_QUERY_PARAM_VALUE)) return false
         // The parameter is removed and any other values it had are added back at the end. Example:
         // with marker value "1", "?b=1&b=2" becomes "?b=2". Every copy of the marker value is
         // dropped.
-        val urlBuilder = parsedUrl.toBuilder().removeQueryParameter(WebViewFragment.USING_BROWSER_QUERY_PARAM)
+        val urlBuilder = parsedUrl.newBuilder().removeAllQueryParameters(WebViewFragment.USING_BROWSER_QUERY_PARAM)
         if (queries.size > 1) {
             val newValues: MutableList<String> = ArrayList<String>()
             for (value in queries) {

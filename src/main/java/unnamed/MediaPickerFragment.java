@@ -15,18 +15,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GenericTransitionOptions;
+import com.bumptech.glide.Glide;
 import com.cyremex.ActivityPicker;
 import com.cyremex.MediaOptionsFilePicker;
 import com.cyremex.model.MediaItem;
-import com.cyremex.view.pulltorefresh.OnAppRecyclerScrollListener;
+import com.project.R;
+import com.base.views.pullrefreshview.OnAppRecyclerScrollListener;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
 
-public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
+public class MediaPickerFragment extends BaseFragment implements LoaderManager.LoaderCallbacks<Cursor>
 {
     public MediaAdapter adapter;
     public ImageView preview;
@@ -56,7 +62,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
     }
 
     @Override
-    public or<Cursor> b(int i, Bundle bundle)
+    public Loader<Cursor> onCreateLoader(int i, Bundle bundle)
     {
         Uri uri = Uri.parse(bundle.getString("loader_extra_uri"));
         projection = bundle.getStringArray("loader_extra_project");
@@ -64,7 +70,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
         // offset 30 fetches rows 31 to 60.
         String sortOrder = "date_added DESC LIMIT 30 OFFSET " + bundle.getInt("loader_data_offset", 0);
         String folderName = bundle.getString("loader_extra_folder");
-        String allFolder = getResources().getString(StringRes.all);
+        String allFolder = getResources().getString(R.string.all);
         String selection;
         String[] selectionArgs;
         // The localized "all" label, or an empty name, means no folder filter.
@@ -76,7 +82,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
             selection = null;
             selectionArgs = null;
         }
-        return new nr(getActivity(), uri, projection, selection, selectionArgs, sortOrder);
+        return new CursorLoader(getActivity(), uri, projection, selection, selectionArgs, sortOrder);
     }
 
     public final void onCursorLoaded(Cursor cursor)
@@ -152,7 +158,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
                 items.get(0).setSelected(true);
                 ((ActivityPicker)getActivity()).enablePostButton();
                 preview.setVisibility(View.VISIBLE);
-                s10.v(getActivity()).k(items1[0].getTitle()).J0(r10.j(AnimRes.zoom_in)).y0(preview);
+                Glide.with(getActivity()).load(items1[0].getTitle()).transition(GenericTransitionOptions.with(R.anim.zoom_in)).into(preview);
             }
         }
     }
@@ -184,7 +190,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        return inflater.inflate(LayoutRes.fragment_file_picker, container, false);
+        return inflater.inflate(R.layout.fragment_file_picker, container, false);
     }
 
     @Override
@@ -203,13 +209,13 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
     {
         super.onViewCreated(view, savedInstanceState);
         items = new ArrayList<>();
-        preview = view.findViewById(IdRes.imgPreview);
-        cameraText = view.findViewById(IdRes.tvCamera);
-        suggestText = view.findViewById(IdRes.tvSuggest);
-        recyclerView = view.findViewById(IdRes.recycleFilePicker);
+        preview = view.findViewById(R.id.imgPreview);
+        cameraText = view.findViewById(R.id.tvCamera);
+        suggestText = view.findViewById(R.id.tvSuggest);
+        recyclerView = view.findViewById(R.id.recycleFilePicker);
         // An empty folder name is shown as the "all" label.
         if (folderName.equals("")) {
-            ((ActivityPicker)getActivity()).setFolderName(getResources().getString(StringRes.all));
+            ((ActivityPicker)getActivity()).setFolderName(getResources().getString(R.string.all));
         }
         else {
             ((ActivityPicker)getActivity()).setFolderName(folderName);
@@ -263,7 +269,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
         // Without options, the suggestion text keeps its layout visibility.
         if (options != null) {
             if (options.multipleSelection) {
-                suggestText.setText(MessageFormat.format(getResources().getString(StringRes.surget_upload_img_backstage), picker.fileLimit));
+                suggestText.setText(MessageFormat.format(getResources().getString(R.string.surget_upload_img_backstage), picker.maxCount));
                 suggestText.setVisibility(View.VISIBLE);
             }
             else {
@@ -278,13 +284,13 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
     }
 
     @Override
-    public void a(or<Cursor> loader, Cursor cursor)
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor)
     {
         onCursorLoaded(cursor);
     }
 
     @Override
-    public void c(or<Cursor> loader) {}
+    public void onLoaderReset(Loader<Cursor> loader) {}
 
     public final void startLoader(Uri uri, String[] projection, String folderName, boolean loadMore, int dataCount)
     {
@@ -294,7 +300,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
         bundle.putString("loader_extra_folder", folderName);
         bundle.putInt("loader_data_offset", dataCount);
         // Every page uses id 0 with a bundle whose keys match what b reads.
-        getActivity().getSupportLoaderManager().d(0, bundle, this);
+        getActivity().getSupportLoaderManager().restartLoader(0, bundle, this);
     }
 
     public final void loadImages(String folderName, boolean loadMore, int dataCount)
@@ -319,7 +325,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
             {
                 preview.setVisibility(View.VISIBLE);
                 ((ActivityPicker)getActivity()).enablePostButton();
-                s10.v(getActivity()).h(item.getUri()).J0(r10.j(AnimRes.zoom_in)).y0(preview);
+                Glide.with(getActivity()).load(item.getUri()).transition(GenericTransitionOptions.with(R.anim.zoom_in)).into(preview);
             }
 
             @Override
@@ -330,7 +336,7 @@ public class MediaPickerFragment extends BaseFragment implements kr.a<Cursor>
                 ((ActivityPicker)getActivity()).disablePostButton();
             }
         });
-        recyclerView.addItemDecoration(new GridSpacingDecoration(4, MediaUtils.dpToPx(1, getActivity()), false));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(4, MediaUtils.dpToPx(1, getActivity()), false, getActivity()));
         recyclerView.setAdapter(adapter);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.constraintlayout.motion.utils.CurveFit;
+
 import java.lang.reflect.Array;
 
 /**
@@ -7,7 +9,7 @@ import java.lang.reflect.Array;
  * stays monotone between its knot values.
  */
 public class MonotoneCubicSpline
-        extends SplineBase
+        extends CurveFit
 {
     public double[] knots;
     public double[][] values;
@@ -112,7 +114,7 @@ public class MonotoneCubicSpline
     }
 
     @Override
-    public double derivativeAt(double x, int col)
+    public double getSlope(double x, int col)
     {
         double[] times = knots;
         int n = times.length;
@@ -154,7 +156,7 @@ public class MonotoneCubicSpline
     }
 
     @Override
-    public void derivativesAt(double x, double[] y)
+    public void getSlope(double x, double[] y)
     {
         double[] times = knots;
         int m = times.length;
@@ -201,7 +203,7 @@ public class MonotoneCubicSpline
     }
 
     @Override
-    public void floatValuesAt(double x, float[] y)
+    public void getPos(double x, float[] y)
     {
         double[] times = knots;
         int n = times.length;
@@ -258,13 +260,13 @@ public class MonotoneCubicSpline
     }
 
     @Override
-    public double[] getKnots()
+    public double[] getTimePoints()
     {
         return knots;
     }
 
     @Override
-    public double valueAt(double x, int col) {
+    public double getPos(double x, int col) {
         double[] times = knots;
         int n = times.length;
         // Outside the range the end values are held flat rather than extrapolated.
@@ -297,7 +299,7 @@ public class MonotoneCubicSpline
     }
 
     @Override
-    public void valuesAt(double x, double[] y) {
+    public void getPos(double x, double[] y) {
         double[] times = knots;
         int n = times.length;
         int m = values[0].length;

@@ -14,7 +14,7 @@ public interface PageNavigator
 	void removePage(@NotNull Fragment fragment, boolean animate);
 	void popPage(@NotNull Fragment fragment);
 
-	void addBackStackListener(@NotNull FragmentManager.o listener);
+	void addBackStackListener(@NotNull FragmentManager.OnBackStackChangedListener listener);
 
 	boolean hasBackStack();
 	void clearBackStack();
@@ -25,6 +25,15 @@ public interface PageNavigator
 
 	void showPage(@NotNull Fragment fragment, boolean addToBackStack,
 		boolean animate, boolean clearChildBackStack, boolean programmatic);
+
+	/**
+	 * showPage with programmatic left out, which then defaults to false.
+	 */
+	default void showPage(@NotNull Fragment fragment, boolean addToBackStack,
+		boolean animate, boolean clearChildBackStack)
+	{
+		showPage(fragment, addToBackStack, animate, clearChildBackStack, false);
+	}
 
 	/**
 	 * Bridge for calls to showPage that rely on default arguments.

@@ -15,6 +15,9 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import androidx.appcompat.widget.TintTypedArray;
+
 public class ProgressBarHelper
 {
 	/**

@@ -1,6 +1,9 @@
 package unnamed;
 
 import java.io.Closeable;
+
+import okio.Buffer;
+import okio.Timeout;
 import java.io.IOException;
 
 import org.jetbrains.annotations.NotNull;

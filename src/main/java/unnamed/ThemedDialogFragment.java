@@ -5,9 +5,10 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.DialogFragment;
 
-public class ThemedDialogFragment extends BaseDialogFragment
+public class ThemedDialogFragment extends DialogFragment
 {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)

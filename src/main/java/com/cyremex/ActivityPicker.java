@@ -32,14 +32,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.gh0;
+import com.project.R;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 import unnamed.FolderListFragment;
 import unnamed.FragmentUtils;
-import unnamed.ih0;
 import com.yalantis.ucrop.UCrop;
-import unnamed.jh0;
 import unnamed.BaseFragment;
 import unnamed.MediaPickerFragment;
 import unnamed.MediaQueries;
@@ -89,7 +87,7 @@ public class ActivityPicker extends BaseActivityPicker {
 
     @Override
     public BaseFragment getBackPressHandler() {
-        return FragmentUtils.findFragment(getSupportFragmentManager(), ih0.containFragmentPicker);
+        return FragmentUtils.findFragment(getSupportFragmentManager(), R.id.containFragmentPicker);
     }
 
     /**
@@ -115,12 +113,12 @@ public class ActivityPicker extends BaseActivityPicker {
 
     public void disablePostButton() {
         postButton.setEnabled(false);
-        postButton.setTextColor(ContextCompat.getColor(this, gh0.color_text_disable_selected));
+        postButton.setTextColor(ContextCompat.getColor(this, R.color.color_text_disable_selected));
     }
 
     public void enablePostButton() {
         postButton.setEnabled(true);
-        postButton.setTextColor(ContextCompat.getColor(this, gh0.color_enable_selected));
+        postButton.setTextColor(ContextCompat.getColor(this, R.color.color_enable_selected));
         postButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,15 +154,15 @@ public class ActivityPicker extends BaseActivityPicker {
      * listener.
      */
     public final void bindViews() {
-        cancelButton = (TextView) findViewById(ih0.tvCancel);
+        cancelButton = (TextView) findViewById(R.id.tvCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        folderNameView = (TextView) findViewById(ih0.tvNameFolder);
-        postButton = (TextView) findViewById(ih0.tvPostImage);
+        folderNameView = (TextView) findViewById(R.id.tvNameFolder);
+        postButton = (TextView) findViewById(R.id.tvPostImage);
 
         folderNameView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,9 +174,9 @@ public class ActivityPicker extends BaseActivityPicker {
                     FolderListFragment folderListFragment = FolderListFragment.create(options.mediaType, false);
                     // Request code 123 ties the folder list back to the grid so it can report the
                     // chosen folder.
-                    folderListFragment.setTargetFragment(pickerFragment.asFragment(), 123);
+                    folderListFragment.setTargetFragment(pickerFragment.getFragment(), 123);
                     // Added to the back stack, so Back returns to the grid instead of finishing.
-                    FragmentUtils.replaceFragment(ih0.containFragmentPicker, getSupportFragmentManager(), folderListFragment, true);
+                    FragmentUtils.replaceFragment(R.id.containFragmentPicker, getSupportFragmentManager(), folderListFragment, true);
                 }
             }
         });
@@ -246,7 +244,7 @@ public class ActivityPicker extends BaseActivityPicker {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(jh0.activity_file_picker);
+        setContentView(R.layout.activity_file_picker);
         bindViews();
         if (savedInstanceState != null) {
             // On recreation the options come from saved state instead of the launch intent.
@@ -264,7 +262,7 @@ public class ActivityPicker extends BaseActivityPicker {
 
         MediaPickerFragment pickerFragment = MediaPickerFragment.newInstance(options.mediaType, "", options);
         // Not on the back stack, so Back from the grid leaves the activity.
-        FragmentUtils.replaceFragment(ih0.containFragmentPicker, getSupportFragmentManager(), pickerFragment, false);
+        FragmentUtils.replaceFragment(R.id.containFragmentPicker, getSupportFragmentManager(), pickerFragment, false);
     }
 
     public final void openAppSettings() {

@@ -16,7 +16,7 @@ public final class AnimationUtils {
   }
 
   @NotNull
-  public final Animation animationSlide(int orientation, int distance, boolean both) {
+  public static Animation animationSlide(int orientation, int distance, boolean both) {
     AnimationSet animationSet = new AnimationSet(true);
     Animation animation = new TranslateAnimation(0, 0, 0, 0);
     if (both) {

@@ -205,19 +205,19 @@ public final class Const {
     public static final int MAX_MENU_LEFT_HEADER_NUMBER = 99;
     private static final String APPLICATION_NAME = "popo";
     private static final int APPLICATION_TYPE_INT_VALUE = 3;
-    private static final int LIMIT_ITEM_FOR_SCROLLER = 12;
+    public static final int LIMIT_ITEM_FOR_SCROLLER = 12;
     public static final int MAX_LENGTH_MESSAGE = 200;
     public static final int ALL_NOTIFICATION = 2;
     public static final int TIMELINE_NOTIFICATION = 1;
 
 
-    private static final int BACKSTAGE = 1;
-    private static final int IMAGE = 2;
+    public static final int BACKSTAGE = 1;
+    public static final int IMAGE = 2;
 
-    private static final int VIDEO = 3;
-    private static final int AUDIO = 4;
-    private static final int REMAIN_TO_LOAD = 10;
-    private static final int LIST_DEFAULT_SIZE = 24;
+    public static final int VIDEO = 3;
+    public static final int AUDIO = 4;
+    public static final int REMAIN_TO_LOAD = 10;
+    public static final int LIST_DEFAULT_SIZE = 24;
     /**
      * Negative, so it can never be confused with a real height value.
      */
@@ -228,26 +228,26 @@ public final class Const {
     private static final int GIFT = 4;
     private static final int STICKER_CATEGORY = 5;
     private static final int BANNER = 6;
-    private static final int REQUEST_GET_IMAGE = 6;
+    public static final int REQUEST_GET_IMAGE = 6;
     private static final int REQUEST_SHOW_IMAGE = 7;
-    private static final int IS_APPROVED = 1;
-    private static final String DATE_FORMAT_DISPLAY = "yyyy/MM/dd";
+    public static final int IS_APPROVED = 1;
+    public static final String DATE_FORMAT_DISPLAY = "yyyy/MM/dd";
     /**
      * Always yields eight digits, with month and day zero-padded. MM is month and mm would be
      * minutes, so the letter case matters here and in DATE_FORMAT_DISPLAY.
      */
-    private static final String DATE_FORMAT_SEND_TO_SERVER = "yyyyMMdd";
-    private static final String EXTRA_USER_DATA = "extra_user_data";
-    private static final String EXTRA_REGION_SELECTED = "extra_region_selected";
-    private static final String ZERO_NUMBER_STRING = "0";
+    public static final String DATE_FORMAT_SEND_TO_SERVER = "yyyyMMdd";
+    public static final String EXTRA_USER_DATA = "extra_user_data";
+    public static final String EXTRA_REGION_SELECTED = "extra_region_selected";
+    public static final String ZERO_NUMBER_STRING = "0";
     public static final int MAX_NUMBER = 9;
     // Mutable through setMIN_NUMBER
-    private static int MIN_NUMBER = 1;
+    public static int MIN_NUMBER = 1;
     public static final int USER_TYPE_EMAIL = 0;
     public static final int STYLE_TEMPLATE_CHAT = 0;
     public static final int STYLE_TEMPLATE_MY_PAGE = 1;
-    private static final int REQUEST_TEXT = 2;
-    private static final int REQUEST_MEET_PEOPLE = 3;
+    public static final int REQUEST_TEXT = 2;
+    public static final int REQUEST_MEET_PEOPLE = 3;
     private static final int UNKNOW = 0;
     public static final int CALL_TYPE_VOICE = 0;
     public static final int CALL_TYPE_VIDEO = 1;
@@ -264,49 +264,49 @@ public final class Const {
     public static final int KEY_GRANT_PHONE_STATE_PERMISSION = 5;
     public static final int KEY_GRANT_STORAGE_PERMISSION_SECRET = 6;
     public static final int KEY_GRANT_STORAGE_PERMISSION_TIMELINE = 7;
-    private static final int FIELD_FETISH = 1;
-    private static final int FIELD_HOBBY = 2;
-    private static final int FIELD_ADDICTION = 3;
-    private static final int FIELD_TYPE_OF_MAN = 4;
-    private static final int FIELD_MESSAGE = 0;
+    public static final int FIELD_FETISH = 1;
+    public static final int FIELD_HOBBY = 2;
+    public static final int FIELD_ADDICTION = 3;
+    public static final int FIELD_TYPE_OF_MAN = 4;
+    public static final int FIELD_MESSAGE = 0;
     private static final int BUZZ_COMMENT_CANNOT_DELETE = 0;
     public static final int BUZZ_UNLIKE = 0;
     public static final int BUZZ_LIKE = 1;
-    private static final int BUZZ_LIKE_TYPE_UNLIKE = 0;
-    private static final int BUZZ_TYPE_STATUS = 0;
-    private static final int BUZZ_TYPE_IS_NOT_FAVORITE = 0;
+    public static final int BUZZ_LIKE_TYPE_UNLIKE = 0;
+    public static final int BUZZ_TYPE_STATUS = 0;
+    public static final int BUZZ_TYPE_IS_NOT_FAVORITE = 0;
     public static final int FAVORITED = 1;
     public static final int UNLOCKED = 1;
     public static final int NOT_FAVORITED = 0;
-    private static final int IS_NOT_APPROVED = 0;
+    public static final int IS_NOT_APPROVED = 0;
     private static final boolean IS_SHOWED_FLAG = false;
 
     /**
      * The picture count per comment is bounded by this 0 and NUM_COMMENT_PICTURE_MAX, which is 9.
      */
-    private static final int NUM_COMMENT_PICTURE_MIN = 0;
-    private static final int REQUEST_REGION = 0;
-    private static final int BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS = 4;
+    public static final int NUM_COMMENT_PICTURE_MIN = 0;
+    public static final int REQUEST_REGION = 0;
+    public static final int BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS = 4;
     /**
      * UNKNOW is -1, outside the UNLIKE (0) and LIKE (1) values, so an unset like state cannot be
      * read as either.
      */
     private static final int BUZZ_LIKE_TYPE_UNKNOW = -1;
-    private static final int BUZZ_LIKE_TYPE_LIKE = 1;
-    private static final int BUZZ_TYPE_IMAGE = 1;
+    public static final int BUZZ_LIKE_TYPE_LIKE = 1;
+    public static final int BUZZ_TYPE_IMAGE = 1;
     private static final int BUZZ_TYPE_GIFT = 2;
-    private static final int BUZZ_COMMENT_CAN_DELETE = 1;
+    public static final int BUZZ_COMMENT_CAN_DELETE = 1;
     /**
      * NONE is -1, outside the 0 to 2 range of buzz types.
      */
     private static final int BUZZ_TYPE_NONE = -1;
-    private static final int BUZZ_TYPE_IS_FAVORITE = 1;
-    private static final int NUM_COMMENT_PICTURE_MAX = 9;
-    private static final int SYSTEM_ACCOUNT = 1;
-    private static final int SENDER_AVATAR_WIDTH = 100;
+    public static final int BUZZ_TYPE_IS_FAVORITE = 1;
+    public static final int NUM_COMMENT_PICTURE_MAX = 9;
+    public static final int SYSTEM_ACCOUNT = 1;
+    public static final int SENDER_AVATAR_WIDTH = 100;
     private static final int LEFT_THRESHOLD = 15;
-    private static final String RELOGIN = "relogin";
-    private static final String CLEAR_SOCKET = "clear_socket";
+    public static final String RELOGIN = "relogin";
+    public static final String CLEAR_SOCKET = "clear_socket";
     private static final String KEY_CARGO = "cargo";
     private static final String KEY_USER_ID = "key_user_id";
     private static final String KEY_TYPE_GIFT = "key_type_gift";
@@ -329,10 +329,10 @@ public final class Const {
      * The password length bounds are MIN_PASSWORD_LENGTH at 6 and MAX_PASSWORD_LENGTH at 12. They
      * are exposed only through their getters.
      */
-    private static final int MIN_PASSWORD_LENGTH = 6;
-    private static final int MAX_PASSWORD_LENGTH = 12;
-    private static final int MAX_EMAIL_lENGTH = 150;
-    private static final String KEY_INTENT_EMAIL = "key_intent_email";
+    public static final int MIN_PASSWORD_LENGTH = 6;
+    public static final int MAX_PASSWORD_LENGTH = 12;
+    public static final int MAX_EMAIL_lENGTH = 150;
+    public static final String KEY_INTENT_EMAIL = "key_intent_email";
 
     public static final int NOTI_FRIEND = 10;
     public static final int NOTI_DAYLY_BONUS = 13;

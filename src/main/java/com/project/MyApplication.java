@@ -21,6 +21,18 @@ public final class MyApplication extends MultiDexApplication {
     @NotNull
     public static final Companion Companion = new Companion();
 
+    /**
+     * Static access for Kotlin callers, the same instance as Companion.get().
+     */
+    @NotNull
+    public static MyApplication get() {
+        return Companion.get();
+    }
+
+    public static boolean isAppVisible() {
+        return sApplicationVisible;
+    }
+
     public static final class Companion {
 
         @NotNull
@@ -32,7 +44,7 @@ public final class MyApplication extends MultiDexApplication {
             return application;
         }
 
-        public final boolean isAppVisible() {
+        public static boolean isAppVisible() {
             return sApplicationVisible;
         }
 

@@ -22,7 +22,7 @@ public final class UserConst {
     private static final int GENDER_BOTH = 2;
     public static final int GENDER_MALE = 0;
     public static final int GENDER_FEMALE = 1;
-    private static final int NO_GENDER = -1;
+    public static final int NO_GENDER = -1;
 
     /**
      * Uses the same 0/1/2 layout as the gender codes, with 2 meaning both.
@@ -41,7 +41,7 @@ public final class UserConst {
     private static final int MAX_EMAIL_lENGTH = 150;
     private static final int MIN_HEIGHT_IN_CM = 100;
     private static final int MAX_HEIGHT_IN_CM = 230;
-    private static final int NUMBER_JOBS_FEMALE = 17;
+    public static final int NUMBER_JOBS_FEMALE = 17;
     private static final int MIN_THREE_SIZES = 50;
     private static final int MAX_THREE_SIZES = 120;
 
@@ -52,22 +52,22 @@ public final class UserConst {
      * These have the same values as GENDER_MALE and GENDER_FEMALE. Change both sets together, or
      * values compared across them will stop matching.
      */
-    private static final int GENDER_TYPE_MAN = 0;
-    private static final int GENDER_TYPE_WOMAN = 1;
+    public static final int GENDER_TYPE_MAN = 0;
+    public static final int GENDER_TYPE_WOMAN = 1;
     @NotNull
     private static final String PROFILE_PICTURE_DATA = "profile_picture_data";
     @NotNull
     private static final String IMAGE_CACHE_DIR = "thumbs";
     private static final int LOADER_UPDATE_AVATAR = 1;
-    private static final int REQUEST_CODE_GET_IMAGE = 0;
+    public static final int REQUEST_CODE_GET_IMAGE = 0;
     private static final int TYPE_BUZZ = 1;
-    private static final int TYPE_PROFILE = 2;
+    public static final int TYPE_PROFILE = 2;
     private static final int TYPE_PROFILE_AVATA = 3;
-    private static final int TYPE_GALLERY = 4;
+    public static final int TYPE_GALLERY = 4;
     private static final int TYPE_SAVE_CHAT = 5;
     private static final int TYPE_BACKSTAGE = 6;
     private static final int TYPE_BACKSTAGE_APPROVE = 7;
-    private static final int TYPE_PREVIOUS_PHOTO = 8;
+    public static final int TYPE_PREVIOUS_PHOTO = 8;
     /**
      * 0 is the fallback type. The other types use 1 to 8 and must stay distinct from it and from
      * each other.

@@ -26,7 +26,7 @@ import unnamed.DialogHelper
 import unnamed.KeyboardHelper
 
 class BaseActivityPresenter(private val api: ApiService?) :
-    IPresenter {
+    IPresenter<Any?> {
 
     private var activity: BaseAppActivity? = null
 

@@ -123,7 +123,7 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
                 // The delegate gets the back press first. The close-app prompt appears only if the
                 // delegate did not consume it and this is MainActivity.
                 if (!mDelegate.handleBackPress() && (this instanceof MainActivity)) {
-                    mBackDialog = DialogHelper.createDialog(
+                    mBackDialog = DialogHelper.createDialog$default(
                             DialogHelper.INSTANCE,
                             this,
                             null,
@@ -156,7 +156,7 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
     }
 
     public void showDialogError(@Nullable String title, @Nullable String message) {
-        dialogEmail = DialogHelper.createDialog(
+        dialogEmail = DialogHelper.createDialog$default(
                 DialogHelper.INSTANCE,
                 this,
                 title,
@@ -235,7 +235,7 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
             return;
         }
 
-        invalidApiDialog = DialogHelper.createDialog(
+        invalidApiDialog = DialogHelper.createDialog$default(
                 DialogHelper.INSTANCE,
                 this,
                 title,
@@ -301,7 +301,7 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
         }
         // Same flow as showDialogConfirmInvalidApi, but no second button is passed, so the
         // positive button is the only action offered.
-        updateDialog = DialogHelper.createDialog(
+        updateDialog = DialogHelper.createDialog$default(
                 DialogHelper.INSTANCE,
                 this,
                 title,

@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget
-import unnamed.hb0
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.Glide
 
 class CircleCropCallbackTarget(
     private val imageView: ImageView,
@@ -15,13 +16,13 @@ class CircleCropCallbackTarget(
 ) : BitmapImageViewTarget(imageView) {
 
     /**
-     * With isCircle set, the view is updated before loadSuccess runs. A null from hb0.a reaches
+     * With isCircle set, the view is updated before loadSuccess runs. A null from the circle crop reaches
      * the !! and throws after the view was already given null.
      */
     public override fun setResource(resource: Bitmap?) {
         resource?.let { bitmap ->
             if (isCircle) {
-                val output: Bitmap? = hb0.a(bitmap, 50)
+                val output: Bitmap? = TransformationUtils.circleCrop(Glide.get(imageView.context).bitmapPool, bitmap, bitmap.width, bitmap.height)
                 imageView.setImageBitmap(output)
                 loadSuccess(output!!)
             } else {

@@ -4,7 +4,8 @@ import android.graphics.Bitmap
 import android.widget.ImageView
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget
-import unnamed.hb0
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.Glide
 
 /**
  * A null resource is skipped, and the view keeps whatever it showed.
@@ -13,7 +14,7 @@ class CircleCropViewTarget(private val imageView: ImageView): BitmapImageViewTar
 
     public override fun setResource(resource: Bitmap?) {
         resource?.let {
-            val output: Bitmap? = hb0.a(it, 50)
+            val output: Bitmap? = TransformationUtils.circleCrop(Glide.get(imageView.context).bitmapPool, it, it.width, it.height)
             imageView.setImageBitmap(output)
         }
     }

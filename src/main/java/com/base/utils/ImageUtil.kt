@@ -22,7 +22,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.signature.ObjectKey
 import com.bumptech.glide.Glide
-import unnamed.th0
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -43,10 +42,10 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context).b()
-            .B0(file)
-            .d()
-            .Y(
+        Glide.with(context).asBitmap()
+            .load(file)
+            .centerCrop()
+            .placeholder(
                 when (gender) {
                     // GENDER_TYPE_MAN and GENDER_TYPE_WOMAN get their own circle drawables.
                     // NO_GENDER and any unknown value fall back to the neutral one.
@@ -55,9 +54,9 @@ object ImageUtil {
                     else -> R.drawable.dummy_circle_avatar
                 }
             )
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .y0(imageView)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(imageView)
     }
 
     /**
@@ -72,22 +71,22 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context).b()
-            .E0(url)
-            .a(
+        Glide.with(context).asBitmap()
+            .load(url)
+            .apply(
                 RequestOptions()
-                    .d()
-                    .Y(
+                    .centerCrop()
+                    .placeholder(
                         when (gender) {
                             UserConst.GENDER_TYPE_MAN -> R.drawable.dummy_circle_avatar_male
                             UserConst.GENDER_TYPE_WOMAN -> R.drawable.dummy_circle_avatar_female
                             else -> R.drawable.dummy_circle_avatar
                         }
                     )
-                    .X(width, height)
-                    .k(DiskCacheStrategy.a)
+                    .override(width, height)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             )
-            .y0(imageView)
+            .into(imageView)
     }
 
     @Throws(InterruptedException::class, ExecutionException::class)
@@ -98,10 +97,10 @@ object ImageUtil {
         height: Int = Int.MIN_VALUE
     ): Bitmap {
         // The result of get() is returned to the caller and is never put into a view.
-        return Glide.u(context).b()
-            .E0(url)
-            .k(DiskCacheStrategy.a)
-            .I0(height, width)
+        return Glide.with(context).asBitmap()
+            .load(url)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .submit(height, width)
             .get()
     }
 
@@ -112,12 +111,12 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context).b()
-            .D0(url)
-            .d()
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .y0(imageView)
+        Glide.with(context).asBitmap()
+            .load(url)
+            .centerCrop()
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(imageView)
     }
 
     /**
@@ -129,7 +128,7 @@ object ImageUtil {
         imageView: ImageView,
         placeholder: Int
     ) {
-        Glide.u(context).j(url).Y(placeholder).y0(imageView)
+        Glide.with(context).load(url).placeholder(placeholder).into(imageView)
     }
 
     /**
@@ -148,17 +147,17 @@ object ImageUtil {
         loadFail: () -> Unit = {},
         isCircle: Boolean = false
     ) {
-        Glide.u(context)
-            .b()
-            .E0(url)
-            .d()
-            .Y(
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .centerCrop()
+            .placeholder(
                 if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
                 else R.drawable.dummy_avatar_male
             )
-            .a(RequestOptions().X(height, width))
-            .k(DiskCacheStrategy.e)
-            .v0(CircleCropCallbackTarget(imageView, isCircle, loadSuccess, loadFail))
+            .apply(RequestOptions().override(height, width))
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .into(CircleCropCallbackTarget(imageView, isCircle, loadSuccess, loadFail))
     }
 
     /**
@@ -174,16 +173,16 @@ object ImageUtil {
         loadFail: () -> Unit = {},
         isCircle: Boolean = false
     ) {
-        Glide.u(context)
-            .b()
-            .E0(url)
-            .n()
-            .Y(
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .dontTransform()
+            .placeholder(
                 if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
                 else R.drawable.dummy_avatar_male
             )
-            .k(DiskCacheStrategy.e)
-            .v0(LoadCallbackTarget(imageView, isCircle, loadFail))
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+            .into(LoadCallbackTarget(imageView, isCircle, loadFail))
     }
 
     /**
@@ -197,14 +196,14 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context).b()
-            .E0(url)
-            .d()
-            .Y(R.drawable.dummy_avatar_male)
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .i0(RoundedCornersTransformation(radius, 0))
-            .y0(imageView)
+        Glide.with(context).asBitmap()
+            .load(url)
+            .centerCrop()
+            .placeholder(R.drawable.dummy_avatar_male)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(RoundedCornersTransformation(radius, 0))
+            .into(imageView)
     }
 
     fun loadFileWithCache(
@@ -218,11 +217,11 @@ object ImageUtil {
         // the file at the same path yields a different string. A missing file contributes 0:
         // "/data/a.jpg" gives "/data/a.jpg0", and the same file modified at 12345 gives
         // "/data/a.jpg12345".
-        Glide.u(context).i(file)
-            .Y(R.drawable.dummy_avatar_male)
-            .X(width, height)
-            .f0(ObjectKey(file.absolutePath + (if (file.exists()) file.lastModified() else 0)))
-            .y0(imageView)
+        Glide.with(context).load(file)
+            .placeholder(R.drawable.dummy_avatar_male)
+            .override(width, height)
+            .signature(ObjectKey(file.absolutePath + (if (file.exists()) file.lastModified() else 0)))
+            .into(imageView)
     }
 
     /**
@@ -282,16 +281,16 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context).b()
-            .A0(uri)
-            .d()
-            .Y(
+        Glide.with(context).asBitmap()
+            .load(uri)
+            .centerCrop()
+            .placeholder(
                 if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
                 else R.drawable.dummy_avatar_male
             )
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .y0(imageView)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(imageView)
     }
 
     fun loadAvatarFromUrl(
@@ -302,16 +301,16 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context)
-            .k(url)
-            .d()
-            .Y(
+        Glide.with(context)
+            .load(url)
+            .centerCrop()
+            .placeholder(
                 if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
                 else R.drawable.dummy_avatar_male
             )
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .y0(imageView)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(imageView)
     }
 
     /**
@@ -326,17 +325,17 @@ object ImageUtil {
         width: Int,
         height: Int
     ) {
-        Glide.u(context).b()
-            .E0(url)
-            .d()
-            .Y(
+        Glide.with(context).asBitmap()
+            .load(url)
+            .centerCrop()
+            .placeholder(
                 if (gender == UserConst.GENDER_TYPE_MAN) R.drawable.dummy_circle_avatar_male
                 else R.drawable.dummy_circle_avatar_female
             )
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .a(RequestOptions.circleCropTransform())
-            .y0(imageView)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .apply(RequestOptions.circleCropTransform())
+            .into(imageView)
     }
 
     /**
@@ -344,26 +343,26 @@ object ImageUtil {
      * set on the view directly.
      */
     fun loadCircleAvatar(context: Context, url: String, gender: Int, imageView: ImageView) {
-        Glide.u(context).b()
-            .E0(url)
-            .Y(
+        Glide.with(context).asBitmap()
+            .load(url)
+            .placeholder(
                 when (gender) {
                     UserConst.GENDER_TYPE_MAN -> R.drawable.dummy_circle_avatar_male
                     UserConst.GENDER_TYPE_WOMAN -> R.drawable.dummy_circle_avatar_female
                     else -> R.drawable.dummy_circle_avatar
                 }
             )
-            .X(Int.MIN_VALUE, Int.MIN_VALUE)
-            .k(DiskCacheStrategy.a)
-            .f()
-            .v0(CircleCropTarget(imageView))
+            .override(Int.MIN_VALUE, Int.MIN_VALUE)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .circleCrop()
+            .into(CircleCropTarget(imageView))
     }
 
     fun loadCroppedImage(context: Context, url: String, imageView: ImageView) {
-        Glide.u(context).b()
-            .E0(url).X(Int.MIN_VALUE, Int.MIN_VALUE)
-            .k(DiskCacheStrategy.a)
-            .v0(CircleCropViewTarget(imageView))
+        Glide.with(context).asBitmap()
+            .load(url).override(Int.MIN_VALUE, Int.MIN_VALUE)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(CircleCropViewTarget(imageView))
     }
 
     /**
@@ -374,17 +373,17 @@ object ImageUtil {
         context: Context, url: String, gender: Int = UserConst.NO_GENDER, imageView: ImageView,
         width: Int = Int.MIN_VALUE, height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context)
-            .b()
-            .E0(url)
-            .d()
-            .X(width, height)
-            .Y(
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .centerCrop()
+            .override(width, height)
+            .placeholder(
                 if (gender == UserConst.GENDER_TYPE_MAN) R.drawable.dummy_avatar_male
                 else R.drawable.dummy_avatar_female
             )
-            .k(DiskCacheStrategy.a)
-            .y0(imageView)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(imageView)
     }
 
     fun loadCircleFromUri(
@@ -395,20 +394,20 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context).b()
-            .A0(uri)
-            .d()
-            .Y(
+        Glide.with(context).asBitmap()
+            .load(uri)
+            .centerCrop()
+            .placeholder(
                 when (gender) {
                     UserConst.GENDER_TYPE_MAN -> R.drawable.dummy_circle_avatar_male
                     UserConst.GENDER_TYPE_WOMAN -> R.drawable.dummy_circle_avatar_female
                     else -> R.drawable.dummy_circle_avatar
                 }
             )
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .f()
-            .y0(imageView)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .circleCrop()
+            .into(imageView)
     }
 
     fun loadCircleInActivity(
@@ -422,21 +421,21 @@ object ImageUtil {
         // Nothing is loaded when context is not an Activity or the Activity is finishing, so an
         // application context silently does nothing.
         if (context is Activity && !context.isFinishing) {
-            Glide.t(context)
-                .b()
-                .E0(url)
-                .d()
-                .Y(
+            Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .centerCrop()
+                .placeholder(
                     when (gender) {
                         UserConst.GENDER_TYPE_MAN -> R.drawable.dummy_circle_avatar_male
                         UserConst.GENDER_TYPE_WOMAN -> R.drawable.dummy_circle_avatar_female
                         else -> R.drawable.dummy_circle_avatar
                     }
                 )
-                .X(width, height)
-                .k(DiskCacheStrategy.a)
-                .f()
-                .y0(imageView)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
+                .into(imageView)
         }
     }
 
@@ -448,43 +447,43 @@ object ImageUtil {
         context: Context,
         url: String,
         gender: Int = UserConst.NO_GENDER,
-        imageView: CircleImageView,
+        imageView: ImageView,
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context)
-            .b()
-            .E0(url)
-            .d()
-            .Y(
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .centerCrop()
+            .placeholder(
                 when (gender) {
                     UserConst.GENDER_TYPE_MAN -> R.drawable.dummy_circle_avatar_male
                     UserConst.GENDER_TYPE_WOMAN -> R.drawable.dummy_circle_avatar_female
                     else -> R.drawable.dummy_circle_avatar_male
                 }
             )
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .f()
-            .y0(imageView)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .circleCrop()
+            .into(imageView)
     }
 
     fun loadCircleWithDefault(context: Context, url: String, imageView: ImageView,
                               width: Int = Int.MIN_VALUE,
                               height: Int = Int.MIN_VALUE) {
-        val requestBuilder = Glide.u(context)
-            .b()
-            .E0(url)
-            .a(
+        val requestBuilder = Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .apply(
                 RequestOptions()
-                    .d()
-                    .Y(R.drawable.dummy_circle_avatar)
-                    .X(width, height)
-                    .k(DiskCacheStrategy.a)
-                    .f()
+                    .centerCrop()
+                    .placeholder(R.drawable.dummy_circle_avatar)
+                    .override(width, height)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .circleCrop()
             )
         requestBuilder
-            .y0(imageView)
+            .into(imageView)
     }
 
     fun loadAvatarAlt(
@@ -495,21 +494,21 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        Glide.u(context)
-            .b()
-            .E0(url)
-            .d()
-            .Y(
+        Glide.with(context)
+            .asBitmap()
+            .load(url)
+            .centerCrop()
+            .placeholder(
                 when (gender) {
                     UserConst.GENDER_TYPE_MAN -> R.drawable.dummy_circle_avatar_female
                     UserConst.GENDER_TYPE_WOMAN -> R.drawable.dummy_circle_avatar_male
                     else -> R.drawable.dummy_circle_avatar_female
                 }
             )
-            .X(width, height)
-            .k(DiskCacheStrategy.a)
-            .f()
-            .y0(imageView)
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .circleCrop()
+            .into(imageView)
     }
 
     fun loadAvatarInActivity(
@@ -523,15 +522,15 @@ object ImageUtil {
     ) {
         // Same guard as loadCircleInActivity: a non-Activity or finishing context loads nothing.
         if (context is Activity && !context.isFinishing) {
-            Glide.t(context)
-                .b()
-                .E0(url)
-                .d()
-                .Y(placeholder)
-                .X(width, height)
-                .k(DiskCacheStrategy.a)
-                .f()
-                .y0(imageView)
+            Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .centerCrop()
+                .placeholder(placeholder)
+                .override(width, height)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .circleCrop()
+                .into(imageView)
         }
     }
 
@@ -546,19 +545,19 @@ object ImageUtil {
         width: Int = Int.MIN_VALUE,
         height: Int = Int.MIN_VALUE
     ) {
-        th0.a(context)
-            .b()
-            .W0(
+        Glide.with(context)
+            .asBitmap()
+            .load(
                 when (gender) {
                     UserConst.GENDER_TYPE_MAN -> R.drawable.dummy_circle_avatar_male
                     UserConst.GENDER_TYPE_WOMAN -> R.drawable.dummy_circle_avatar_female
                     else -> R.drawable.dummy_circle_avatar
                 }
             )
-            .k(DiskCacheStrategy.a)
-            .X(height, width)
-            .f()
-            .y0(imageView)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .override(height, width)
+            .circleCrop()
+            .into(imageView)
     }
 
     /**
@@ -570,10 +569,199 @@ object ImageUtil {
         imageView: ImageView,
         radius: Int
     ) {
-        Glide.u(context)
-            .b()
-            .A0(Uri.fromFile(File(file)))
-            .a(RequestOptions().d().i0(RoundedCornersTransformation(radius, 0)))
-            .y0(imageView)
+        Glide.with(context)
+            .asBitmap()
+            .load(Uri.fromFile(File(file)))
+            .apply(RequestOptions().centerCrop().transform(RoundedCornersTransformation(radius, 0)))
+            .into(imageView)
     }
+
+    /**
+     * An avatar given by URL, cropped to a circle; the placeholder follows the gender.
+     */
+    fun loadAvatar(
+        context: Context,
+        url: String,
+        imageView: ImageView,
+        gender: Int = UserConst.NO_GENDER,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE
+    ) = loadAvatarAlt(context, url, imageView, gender, width, height)
+
+    fun loadCircleImage(context: Context, url: String, imageView: ImageView, gender: Int) =
+        loadAvatarAlt(context, url, imageView, gender)
+
+    /**
+     * Loads the bitmap at url on the calling thread, so it must not run on the main thread.
+     */
+    @Throws(InterruptedException::class, ExecutionException::class)
+    fun loadBitmap(context: Context, url: String): Bitmap = loadBitmapSync(context, url)
+
+    fun loadFileImage(
+        context: Context,
+        file: File,
+        imageView: ImageView,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE
+    ) = loadFileWithCache(context, file, imageView, width, height)
+
+    /**
+     * An image (a file, a URL or a resource) in its own proportions, with the gender's avatar
+     * shown until it is loaded.
+     */
+    fun loadImage(
+        context: Context,
+        url: Any?,
+        gender: Int = UserConst.NO_GENDER,
+        imageView: ImageView,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE
+    ) {
+        Glide.with(context)
+            .load(url)
+            .placeholder(
+                if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
+                else R.drawable.dummy_avatar_male
+            )
+            .override(width, height)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(imageView)
+    }
+
+    fun loadGiftImage(
+        context: Context,
+        url: String,
+        gender: Int = UserConst.NO_GENDER,
+        imageView: ImageView,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE
+    ) = loadImage(context, url, gender, imageView, width, height)
+
+    fun loadImageWithDefaults(
+        context: Context,
+        url: String,
+        gender: Int = UserConst.NO_GENDER,
+        imageView: ImageView,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE
+    ) = loadImage(context, url, gender, imageView, width, height)
+
+    fun loadRemoteImage(
+        context: Context,
+        url: String,
+        gender: Int = UserConst.NO_GENDER,
+        imageView: ImageView,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE
+    ) = loadImage(context, url, gender, imageView, width, height)
+
+    /**
+     * loadProcessImage with the callbacks named onLoadSuccess and onLoadFail.
+     */
+    fun loadAvatarWithCallbacks(
+        context: Context,
+        url: String,
+        gender: Int = UserConst.NO_GENDER,
+        imageView: ImageView,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE,
+        onLoadSuccess: (bitmap: Bitmap) -> Unit,
+        onLoadFail: () -> Unit = {},
+        isCircle: Boolean = false
+    ) = loadProcessImage(context, url, gender, imageView, width, height, onLoadSuccess, onLoadFail, isCircle)
+
+    /**
+     * loadProcessImage at a given size, with the callbacks named onSuccess and onFailed.
+     */
+    fun loadSizedImage(
+        context: Context,
+        url: String,
+        gender: Int = UserConst.NO_GENDER,
+        imageView: ImageView,
+        width: Int = Int.MIN_VALUE,
+        height: Int = Int.MIN_VALUE,
+        onSuccess: (bitmap: Bitmap) -> Unit,
+        onFailed: () -> Unit = {},
+        isCircle: Boolean = false
+    ) = loadProcessImage(context, url, gender, imageView, width, height, onSuccess, onFailed, isCircle)
+
+    // ---- default-argument forms for Java callers ----
+    // Java code calls the loaders above in their default-argument form, name$default(util,
+    // arguments..., mask, marker): bit i of mask set means argument i (the context being
+    // argument 0) takes its default value. The util and marker arguments are not used.
+
+    private fun given(mask: Int, bit: Int): Boolean = mask and (1 shl bit) == 0
+
+    private fun gender(mask: Int, bit: Int, gender: Int): Int = if (given(mask, bit)) gender else UserConst.NO_GENDER
+
+    private fun size(mask: Int, bit: Int, size: Int): Int = if (given(mask, bit)) size else Int.MIN_VALUE
+
+    @JvmStatic
+    @JvmName("loadAvatar\$default")
+    fun loadAvatarFromJava(
+        util: Any?, context: Context, url: String, imageView: ImageView, gender: Int, width: Int, height: Int,
+        mask: Int, marker: Any?
+    ) = loadAvatar(context, url, imageView, gender(mask, 3, gender), size(mask, 4, width), size(mask, 5, height))
+
+    @JvmStatic
+    @JvmName("loadImage\$default")
+    fun loadImageFromJava(
+        util: Any?, context: Context, url: Any?, gender: Int, imageView: ImageView, width: Int, height: Int,
+        mask: Int, marker: Any?
+    ) = loadImage(context, url, gender(mask, 2, gender), imageView, size(mask, 4, width), size(mask, 5, height))
+
+    @JvmStatic
+    @JvmName("loadImage\$default")
+    fun loadImageFromJava(
+        util: Any?, context: Context, url: Any, imageView: ImageView, width: Int, height: Int, mask: Int, marker: Any?
+    ) = loadImage(context, url, imageView, size(mask, 3, width), size(mask, 4, height))
+
+    @JvmStatic
+    @JvmName("loadGiftImage\$default")
+    fun loadGiftImageFromJava(
+        util: Any?, context: Context, url: String, gender: Int, imageView: ImageView, width: Int, height: Int,
+        mask: Int, marker: Any?
+    ) = loadGiftImage(context, url, gender(mask, 2, gender), imageView, size(mask, 4, width), size(mask, 5, height))
+
+    @JvmStatic
+    @JvmName("loadImageWithDefaults\$default")
+    fun loadImageWithDefaultsFromJava(
+        util: Any?, context: Context, url: String, gender: Int, imageView: ImageView, width: Int, height: Int,
+        mask: Int, marker: Any?
+    ) = loadImageWithDefaults(context, url, gender(mask, 2, gender), imageView, size(mask, 4, width), size(mask, 5, height))
+
+    @JvmStatic
+    @JvmName("loadRemoteImage\$default")
+    fun loadRemoteImageFromJava(
+        util: Any?, context: Context, url: String, gender: Int, imageView: ImageView, width: Int, height: Int,
+        mask: Int, marker: Any?
+    ) = loadRemoteImage(context, url, gender(mask, 2, gender), imageView, size(mask, 4, width), size(mask, 5, height))
+
+    @JvmStatic
+    @JvmName("loadFileImage\$default")
+    fun loadFileImageFromJava(
+        util: Any?, context: Context, file: File, imageView: ImageView, width: Int, height: Int, mask: Int, marker: Any?
+    ) = loadFileImage(context, file, imageView, size(mask, 3, width), size(mask, 4, height))
+
+    @JvmStatic
+    @JvmName("loadCircleImageView\$default")
+    fun loadCircleImageViewFromJava(
+        util: Any?, context: Context, url: String, gender: Int, imageView: ImageView, width: Int, height: Int,
+        mask: Int, marker: Any?
+    ) = loadCircleImageView(context, url, gender(mask, 2, gender), imageView, size(mask, 4, width), size(mask, 5, height))
+
+    @JvmStatic
+    @JvmName("loadCircleInActivity\$default")
+    fun loadCircleInActivityFromJava(
+        util: Any?, context: Context, url: String, gender: Int, imageView: ImageView, width: Int, height: Int,
+        mask: Int, marker: Any?
+    ) = loadCircleInActivity(context, url, gender(mask, 2, gender), imageView, size(mask, 4, width), size(mask, 5, height))
+
+    @JvmStatic
+    @JvmName("loadAvatarInActivity\$default")
+    fun loadAvatarInActivityFromJava(
+        util: Any?, context: Context, url: String, gender: Int, imageView: ImageView, width: Int, height: Int,
+        placeholder: Int, mask: Int, marker: Any?
+    ) = loadAvatarInActivity(context, url, gender(mask, 2, gender), imageView, size(mask, 4, width), size(mask, 5, height),
+        if (given(mask, 6)) placeholder else R.drawable.ic_dummy_circle_grey_avatar)
 }

@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
 import com.bumptech.glide.request.target.BitmapImageViewTarget
-import unnamed.hb0
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import com.bumptech.glide.Glide
 
 /**
  * Only failure is reported to the caller. A loaded bitmap is shown without any callback, and a
@@ -20,7 +21,7 @@ class LoadCallbackTarget(
     public override fun setResource(resource: Bitmap?) {
         resource?.let { bitmap ->
             if (isCircle) {
-                val output: Bitmap? = hb0.a(bitmap, 50)
+                val output: Bitmap? = TransformationUtils.circleCrop(Glide.get(imageView.context).bitmapPool, bitmap, bitmap.width, bitmap.height)
                 imageView.setImageBitmap(output)
             } else {
                 imageView.setImageBitmap(bitmap)

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import java.net.URISyntaxException;
 
-import unnamed.FilePathUtils;
+import unnamed.MediaUtils;
 
 /**
  * Parcelable media entry. The Parcel constructor must read type, uri, title and selected in the
@@ -36,7 +36,7 @@ public class MediaItem implements Parcelable {
      */
     public String getFilePath(Context context){
         try {
-            return FilePathUtils.getPath(context,uri);
+            return MediaUtils.getPath(context,uri);
         } catch (URISyntaxException e) {
             e.printStackTrace();
             return null;

@@ -30,11 +30,11 @@ public final class AdjustSdk {
     private static String APP_TOKEN;
     private static final String APP_TOKEN_HONBAN = "YOUR_ADJUST_APP_TOKEN";
     private static final String APP_TOKEN_STAGING = "YOUR_ADJUST_STAGING_APP_TOKEN";
-    private static final String TRACK_INSTALL;
+    public static final String TRACK_INSTALL;
     private static String TRACK_GOOGLE_PURCHASE;
-    private static final String TRACK_REGISTER_GLASS;
+    public static final String TRACK_REGISTER_GLASS;
     private static final String TRACK_FINISH_REGISTER;
-    private static final String TRACK_USER_DEACTIVATE;
+    public static final String TRACK_USER_DEACTIVATE;
     private static final String TRACK_INSTALL_HONBAN = "po6j7h";
     private static final String TRACK_INSTALL_STAGING = "9iu7k4";
     private static final String TRACK_REGISTER_GLASS_HONBAN = "wigeca";
@@ -60,6 +60,17 @@ public final class AdjustSdk {
         TRACK_REGISTER_GLASS = "wigeca";
         TRACK_FINISH_REGISTER = "l6ra4q";
         TRACK_USER_DEACTIVATE = "izvw9z";
+    }
+
+    /**
+     * Static forms of the Companion's trackers, for callers that reach them as AdjustSdk.trackEvent.
+     */
+    public static void trackEvent(@NotNull String eventToken) {
+        Companion.trackEvent(eventToken);
+    }
+
+    public static void trackGooglePurchase(double revenue, @NotNull String currency) {
+        Companion.trackGooglePurchase(revenue, currency);
     }
 
     public static final class Companion {

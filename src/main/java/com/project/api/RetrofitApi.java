@@ -1,6 +1,9 @@
 package com.project.api;
 
+import com.project.BuildConfig;
+
 import com.base.api.errors.BaseError;
+import com.project.api.errors.RetrofitImageApi;
 import com.project.database.entities.StickerCategory;
 import com.project.fcm.models.UpdateNotificationRequest;
 import com.project.location.GoogleAddressResponse;
@@ -66,10 +69,12 @@ import com.project.ui.screens.callsetting.model.request.GetCallSettingRequest;
 import com.project.ui.screens.callsetting.model.request.SetCallSettingRequest;
 import com.project.ui.screens.callsetting.model.response.GetCallSettingResponse;
 import com.project.ui.screens.chat.model.GetNewMessageRequest;
+import com.project.ui.screens.chat.model.GetVideoUrlRequest;
 import com.project.ui.screens.chat.model.RequestHistoryChat;
 import com.project.ui.screens.chat.models.ChatMessage;
 import com.project.ui.screens.chat.models.PrepareSendMessageFileRequest;
 import com.project.ui.screens.chat.models.UpdateMemoRequest;
+import com.project.ui.screens.chat.models.VideoUrlResponse;
 import com.project.ui.screens.checkcodeforgot.model.request.SendCodeVer2Request;
 import com.project.ui.screens.checkcodeforgot.model.response.SendCode;
 import com.project.ui.screens.connection.model.request.ConnectionRequest;
@@ -225,7 +230,7 @@ public final class RetrofitApi implements ApiService {
         Executor executor = Executors.newSingleThreadExecutor();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.server.example:9119")
+                .baseUrl(BuildConfig.SERVER_URL)
                 .client(createBaseHttpClient())
                 .callbackExecutor(executor)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -1316,5 +1321,13 @@ public final class RetrofitApi implements ApiService {
         Call<ApiResponse<BlockUserResponse>> call = this.retrofitService.blockUser(blockUserRequest);
         call.enqueue(new RetrofitCallback<>(requestId, apiError, apiSuccess));
         this.callList.put(requestId, call);
+    }
+
+    /**
+     * Video addresses come from the media server, so this goes through RetrofitImageApi.
+     */
+    @Override
+    public void getUrlVideo(@NotNull String requestId, @NotNull GetVideoUrlRequest request, @NotNull Function2<? super String, ? super BaseError, Unit> apiError, @NotNull Function2<? super String, ? super ApiResponse<VideoUrlResponse>, Unit> apiSuccess) {
+        new RetrofitImageApi().getUrlVideo(requestId, request, apiError, apiSuccess);
     }
 }

@@ -1,5 +1,7 @@
 package com.project.api;
 
+import com.project.BuildConfig;
+
 import com.base.api.errors.BaseError;
 import com.project.ui.screens.verifyage.model.MessageVerifyAgeResponse;
 import com.project.ui.screens.verifyage.model.VerifyAgeResponse;
@@ -78,7 +80,7 @@ public final class RetrofitWebApi implements WebApi {
       // Callbacks run on one background thread instead of the main thread. The blocking re-login
       // and retry inside RetrofitCallback therefore stay off the UI, and results reach it through
       // the main-thread Handler.
-      Object service = (new Retrofit.Builder()).baseUrl("https://www2.app-backend.example/").client(this.createBaseHttpClient()).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(Executors.newSingleThreadExecutor()).build().create(RetrofitWebService.class);
+      Object service = (new Retrofit.Builder()).baseUrl(BuildConfig.VERIFY_AGE_SERVER_URL).client(this.createBaseHttpClient()).addConverterFactory(GsonConverterFactory.create()).callbackExecutor(Executors.newSingleThreadExecutor()).build().create(RetrofitWebService.class);
       this.retrofitService = (RetrofitWebService)service;
    }
 }

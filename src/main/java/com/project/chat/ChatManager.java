@@ -3,6 +3,7 @@ package com.project.chat;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.project.BuildConfig;
 import com.project.chat.client.Client;
 import com.project.chat.client.IClient;
 import com.project.chat.listeners.impl.AuthenListener;
@@ -59,15 +60,15 @@ public final class ChatManager {
                     Date time = TimeFormatter.INSTANCE.now();
                     AppLogger.INSTANCE.debug("Send heart beat: userId = " + from + "\n time = " + time);
                     sendMessagePingSocket(Message.Companion.makeHeartBeatMessage(from));
-                }).g(flowable -> flowable.c(30, TimeUnit.SECONDS));
-        disposable.b(heart.k(Schedulers.io()).i(() ->
+                }).repeatWhen(flowable -> flowable.delay(30, TimeUnit.SECONDS));
+        disposable.add(heart.subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("HeartBeat success")
         ));
     }
 
     private void sendAuthenticationMessage() {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(() -> {
+        disposable.add(Completable.fromAction(() -> {
             String userId = UserPrefs.Companion.get().getUserId();
             if (userId == null) userId = "";
             String token = UserPrefs.Companion.get().getToken();
@@ -81,7 +82,7 @@ public final class ChatManager {
                     chatClient.sendMessage(message);
                 }
             }
-        }).k(Schedulers.io()).i(() -> {
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
             AppLogger.INSTANCE.debug("send AuthenticationMessage success");
             // This is the only caller of sendHeartBeatMessage, so the heartbeat is scheduled only
             // together with authentication.
@@ -92,9 +93,9 @@ public final class ChatManager {
     public void sendStickerMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         AppLogger.INSTANCE.info("Send sticker message: from:" + from + "\nto:" + to + "\nvalue:" + value);
         if (disposable != null) {
-            disposable.b(Completable.fromAction(
+            disposable.add(Completable.fromAction(
                     () -> sendMessageUpdateDB(Message.Companion.makeStickerMessage(from, to, value))
-            ).k(Schedulers.io()).i(() ->
+            ).subscribeOn(Schedulers.io()).subscribe(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -102,9 +103,9 @@ public final class ChatManager {
 
     public void sendWinkMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeWinkMessage(from, to))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("send WinkMessage success")
         ));
     }
@@ -112,9 +113,9 @@ public final class ChatManager {
     public void sendGiftMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable == null) return;
         // This message is sent without a DB row, unlike sticker and wink messages.
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageNotUpdateDB(Message.Companion.makeGiftMessage(from, to, value))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("send GiftMessage success")
         ));
     }
@@ -125,9 +126,9 @@ public final class ChatManager {
         // is sent.
         Message message = Message.Companion.makeCallingMessage(from, to, value);
         if (disposable != null) {
-            disposable.b(Completable.fromAction(
+            disposable.add(Completable.fromAction(
                     () -> sendMessageNotUpdateDB(message)
-            ).k(Schedulers.io()).i(() ->
+            ).subscribeOn(Schedulers.io()).subscribe(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -145,9 +146,9 @@ public final class ChatManager {
     ) {
         AppLogger.INSTANCE.info("Send second message: {msgId=" + msgId + ",senderId=" + senderId + ",receiverId=" + receiverId + ",fileType=" + fileType + ",fileId=" + fileId + ",fileName=" + fileName + "}");
         if (disposable != null) {
-            disposable.b(Completable.fromAction(
+            disposable.add(Completable.fromAction(
                     () -> sendConfirmMessage(Message.Companion.makeConfirmSentFileMessage(msgId, senderId, receiverId, fileType, fileId, fileName, time))
-            ).k(Schedulers.io()).i(() ->
+            ).subscribeOn(Schedulers.io()).subscribe(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -156,39 +157,39 @@ public final class ChatManager {
     public void sendFirstMessage(@NotNull Message message) {
         AppLogger.INSTANCE.info("Send first message: " + message);
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageUpdateDB(message)
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
 
     public void sendConfirmSendFileTemplateMessage(@NotNull Message message) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> {
                     sendConfirmMessage(message);
                     new ChatNotify().sendBroadcastSendFile(new Intent("action_send_text_template"));
                 }
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
 
     public void sendConfirmSendFileMessage(@NotNull Message message) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendConfirmMessage(message)
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
 
     public void sendUnblockMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeUnblockMessage(from, to))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("send UnblockMessage success")
         ));
     }
@@ -196,36 +197,36 @@ public final class ChatManager {
     public void sendBlockMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
         // This message is sent without a DB row, unlike sendUnblockMessage.
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageNotUpdateDB(Message.Companion.makeBlockMessage(from, to))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("send BlockMessage success")
         ));
     }
 
     public void sendGenericMessage(@NotNull Date date, @NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeGenericMessage(date, from, to, value))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("send GenericMessage success")
         ));
     }
 
     public void sendTemplate(@NotNull Date date, @NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeTemplateMessage(date, from, to, value))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("send GenericMessage success")
         ));
     }
 
     public void sendMessage(@NotNull Message message) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageUpdateDB(message)
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("send GenericMessage success")
         ));
     }
@@ -236,9 +237,9 @@ public final class ChatManager {
         // is sent.
         Message message = Message.Companion.makeCallMessage(from, to, cuckoo, isVideoCall, value);
         if (disposable != null) {
-            disposable.b(Completable.fromAction(
+            disposable.add(Completable.fromAction(
                     () -> sendMessageNotUpdateDB(message)
-            ).k(Schedulers.io()).i(() ->
+            ).subscribeOn(Schedulers.io()).subscribe(() ->
                     AppLogger.INSTANCE.debug("sendGenericMessage success")
             ));
         }
@@ -247,22 +248,22 @@ public final class ChatManager {
 
     public void sendCallPingMessage(@NotNull String from, @NotNull String to) {
         if (disposable != null) {
-            disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeCallPingMessage(from, to)))
-                    .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
+            disposable.add(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeCallPingMessage(from, to)))
+                    .subscribeOn(Schedulers.io()).subscribe(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
         }
     }
 
     public void sendVideoOnOffMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         if (disposable != null) {
-            disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeVideoOnOffMessage(from, to, value)))
-                    .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
+            disposable.add(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeVideoOnOffMessage(from, to, value)))
+                    .subscribeOn(Schedulers.io()).subscribe(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
         }
     }
 
     public void sendTerminateCallByRealCall(@NotNull String from, @NotNull String to) {
         if (disposable != null) {
-            disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTerminateByRealCallMessage(from, to)))
-                    .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
+            disposable.add(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTerminateByRealCallMessage(from, to)))
+                    .subscribeOn(Schedulers.io()).subscribe(() -> AppLogger.INSTANCE.debug("sendGenericMessage success")));
         }
     }
 
@@ -270,23 +271,23 @@ public final class ChatManager {
         if (disposable == null) return;
         // Start and stop typing differ only by the value passed here. sendStopTypingMessage uses
         // "sw".
-        disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "wt")))
-                .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("send StartTypingMessage success")));
+        disposable.add(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "wt")))
+                .subscribeOn(Schedulers.io()).subscribe(() -> AppLogger.INSTANCE.debug("send StartTypingMessage success")));
     }
 
     public void sendStopTypingMessage(@NotNull String from, @NotNull String to) {
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "sw")))
-                .k(Schedulers.io()).i(() -> AppLogger.INSTANCE.debug("send StopTypingMessage success")));
+        disposable.add(Completable.fromAction(() -> sendMessageNotUpdateDB(Message.Companion.makeTypingMessage(from, to, "sw")))
+                .subscribeOn(Schedulers.io()).subscribe(() -> AppLogger.INSTANCE.debug("send StopTypingMessage success")));
     }
 
     public void sendRequestCallMessage(@NotNull String from, @NotNull String to, @NotNull String value) {
         String message = "Send request call: from:" + from + "\nto:" + to + "\nvalue:" + value;
         AppLogger.INSTANCE.info(message);
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageUpdateDB(Message.Companion.makeCallRequestMessage(from, to, value))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
@@ -295,9 +296,9 @@ public final class ChatManager {
         String m ="Send read message: from:" + from + "\nto:" + to + "\nmsdId:" + msgId;
         AppLogger.INSTANCE.info(m);
         if (disposable == null) return;
-        disposable.b(Completable.fromAction(
+        disposable.add(Completable.fromAction(
                 () -> sendMessageNotUpdateDB(Message.Companion.makeReadMessage(from, to, msgId))
-        ).k(Schedulers.io()).i(() ->
+        ).subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("sendGenericMessage success")
         ));
     }
@@ -493,8 +494,8 @@ public final class ChatManager {
                     AppLogger.INSTANCE.debug("Send clear socket: userId = " + from);
                     // A null user id is sent as "".
                     sendMessageNotUpdateDB(Message.Companion.makeMessageClearSocket(from == null ? "" : from));
-                }).g(flowable -> flowable.c(30, TimeUnit.SECONDS));
-        disposable.b(heart.k(Schedulers.io()).i(() ->
+                }).repeatWhen(flowable -> flowable.delay(30, TimeUnit.SECONDS));
+        disposable.add(heart.subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("HeartBeat success")
         ));
     }
@@ -504,7 +505,7 @@ public final class ChatManager {
         // A new disposable is set on every call, even when the existing client is kept.
         disposable = new CompositeDisposable();
         if (chatClient == null) {
-            chatClient = new Client("chat.example", 9118);
+            chatClient = new Client(BuildConfig.CHAT_SERVER_IP, BuildConfig.CHAT_SERVER_PORT);
             AppLogger.INSTANCE.debug("init chat manager " + chatClient);
             chatClient.addAuthenListener(new AuthenListener());
             chatClient.addChatListener(new ChatListener());

@@ -160,6 +160,12 @@ public final class LoadMoreHelper extends RecyclerView.OnScrollListener {
         this(recyclerView, threshold, onScrollToEnd);
     }
 
+    /** Static access for Kotlin callers, the same as Companion.attachTo. */
+    @NotNull
+    public static LoadMoreHelper attachTo(@NotNull RecyclerView recyclerView, int threshold, @NotNull Function0<Unit> onScrollToEnd) {
+        return Companion.attachTo(recyclerView, threshold, onScrollToEnd);
+    }
+
     public static final class Companion {
         @NotNull
         public final LoadMoreHelper attachTo(@NotNull RecyclerView recyclerView, int threshold, @NotNull Function0<Unit> onScrollToEnd) {

@@ -30,8 +30,8 @@ public abstract class AppDatabase extends RoomDatabase {
   private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
     @Override
     public void migrate(@NotNull SupportSQLiteDatabase database) {
-      database.o("ALTER TABLE " + DBConst.TABLE_CHAT_MESSAGE + " ADD COLUMN template_id TEXT");
-      database.o("ALTER TABLE " + DBConst.TABLE_CHAT_MESSAGE + " ADD COLUMN template_file_id TEXT");
+      database.execSQL("ALTER TABLE " + DBConst.TABLE_CHAT_MESSAGE + " ADD COLUMN template_id TEXT");
+      database.execSQL("ALTER TABLE " + DBConst.TABLE_CHAT_MESSAGE + " ADD COLUMN template_file_id TEXT");
     }
   };
 
@@ -42,7 +42,15 @@ public abstract class AppDatabase extends RoomDatabase {
   public abstract StickerDao stickerDao();
 
   public final void switchToInMemory(@NotNull Context context) {
-    INSTANCE = (AppDatabase) Room.inMemoryDatabaseBuilder(context, AppDatabase.class).b();
+    INSTANCE = (AppDatabase) Room.inMemoryDatabaseBuilder(context, AppDatabase.class).build();
+  }
+
+  /**
+   * Static access for Kotlin callers, the same instance as Companion.getInstance().
+   */
+  @NotNull
+  public static AppDatabase getInstance() {
+    return Companion.getInstance();
   }
 
   public static final class Companion {
@@ -71,8 +79,8 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     private AppDatabase buildDatabase(Context context) {
       return (AppDatabase) Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DBConst.DB_NAME)
-        .a(MIGRATION_1_2)
-        .b();
+        .addMigrations(MIGRATION_1_2)
+        .build();
     }
   }
 }

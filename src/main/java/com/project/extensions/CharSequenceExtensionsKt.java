@@ -12,10 +12,10 @@ public final class CharSequenceExtensionsKt {
     private static final Regex KATAKANA_REGEX = new Regex("[\\x{30A0}-\\x{30FF}]+$");
 
     public static final boolean isKanjiAndKatakana(@NotNull CharSequence $this$isKanjiAndKatakana) {
-        return KANJI_AND_KATAKANA_REGEX.c($this$isKanjiAndKatakana);
+        return KANJI_AND_KATAKANA_REGEX.matches($this$isKanjiAndKatakana);
     }
 
     public static final boolean isKatakana(@NotNull CharSequence $this$isKatakana) {
-        return KATAKANA_REGEX.c($this$isKatakana);
+        return KATAKANA_REGEX.matches($this$isKatakana);
     }
 }

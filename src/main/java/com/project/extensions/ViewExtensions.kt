@@ -22,20 +22,20 @@ fun Animator.addListener(onStart: ((Animator?) -> Unit)? = null,
                          onEnd: ((Animator?) -> Unit)? = null,
                          onCancel: ((Animator?) -> Unit)? = null,
                          onRepeat: ((Animator?) -> Unit)? = null) = addListener(object : Animator.AnimatorListener {
-    override fun onAnimationRepeat(animation: Animator?) {
+    override fun onAnimationRepeat(animation: Animator) {
         onRepeat?.invoke(animation)
     }
 
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         onEnd?.invoke(animation)
     }
 
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         onCancel?.invoke(animation)
     }
 
     // Callbacks left null do nothing for that event.
-    override fun onAnimationStart(animation: Animator?) {
+    override fun onAnimationStart(animation: Animator) {
         onStart?.invoke(animation)
     }
 })
@@ -43,7 +43,7 @@ fun Animator.addListener(onStart: ((Animator?) -> Unit)? = null,
 /**
  * Inflates the given layout [resource] with this [ViewGroup] as parent, without attaching it as child.
  */
-fun ViewGroup.inflate(resource: Int): View {
+infix fun ViewGroup.inflate(resource: Int): View {
     // Passing the parent with attachToRoot false applies its layout params, but the caller must
     // add the view itself.
     return LayoutInflater.from(context).inflate(resource, this, false)

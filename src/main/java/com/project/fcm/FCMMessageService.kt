@@ -13,7 +13,6 @@ import com.project.ui.ApplicationNotificationManager
 import com.project.ui.models.NotificationMessage
 import com.project.ui.screens.call.org.linphone.LinphoneService
 import unnamed.AppLogger
-import unnamed.BadgeUpdater
 import unnamed.KeyboardHelper
 import unnamed.UnreadBadge
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -138,16 +137,16 @@ class FCMMessageService : FirebaseMessagingService() {
     }
 
     private fun handleShowNotification(message: NotificationMessage) {
-        disposable.b(UnreadBadge
+        disposable.add(UnreadBadge
             .load(AppContext)
-            .n(Schedulers.io())
-            .g(AndroidSchedulers.mainThread())
-            .j({
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 if (it) {
                     val unread = message.badge
                     // A zero or negative badge leaves the launcher count unchanged.
                     if (unread > 0) {
-                        BadgeUpdater.updateCount(applicationContext, unread)
+                        UnreadBadge.updateCount(applicationContext, unread)
                     }
                     ApplicationNotificationManager(applicationContext).showNotification(message, false)
                 } else {
@@ -167,6 +166,6 @@ class FCMMessageService : FirebaseMessagingService() {
         // Receivers must register this exact action and read this extra key.
         val intentReceiver = Intent("jp.ezsns.chat.gcm.receive")
         intentReceiver.putExtra("com_application_gcm_message", message)
-        LocalBroadcastManager.getInstance(applicationContext).d(intentReceiver)
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(intentReceiver)
     }
 }

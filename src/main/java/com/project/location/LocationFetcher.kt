@@ -17,6 +17,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
 import com.google.android.gms.location.SettingsClient
+import com.project.BuildConfig
 import com.project.prefers.LocationPrefs
 
 import java.text.DateFormat
@@ -78,7 +79,7 @@ class LocationFetcher(val api: ApiService?, var mContext: Activity) {
         // Kick off the process of building the LocationCallback, LocationRequest, and
         // LocationSettingsRequest objects.
         mLocationCallback = object : LocationCallback() {
-            override fun onLocationResult(locationResult: LocationResult?) {
+            override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
 
                 // The last location in a result batch is the most recent one.
@@ -123,7 +124,7 @@ class LocationFetcher(val api: ApiService?, var mContext: Activity) {
         val language = Locale.getDefault().language
         // The device language is passed so the returned address comes back localized.
         val requestTransLate =
-            "https://maps.googleapis.com/maps/api/geocode/json?latlng=${LocationPrefs.get().latitude},${LocationPrefs.get().longitude}&sensor=false&language=$language"
+            "${BuildConfig.GEOCODE_URL}/maps/api/geocode/json?latlng=${LocationPrefs.get().latitude},${LocationPrefs.get().longitude}&sensor=false&language=$language"
         api?.getNameLocation(
             GET_LOCATION_NAME,
             requestTransLate,
@@ -160,13 +161,13 @@ class LocationFetcher(val api: ApiService?, var mContext: Activity) {
             // Callbacks run on the calling thread's Looper, so call this from a thread that has
             // one, such as the main thread.
             mFusedLocationClient?.requestLocationUpdates(
-                mLocationRequest,
-                mLocationCallback, Looper.myLooper()
+                mLocationRequest!!,
+                mLocationCallback!!, Looper.myLooper()
             )
         }
     }
 
     fun stopLocationUpdates() {
-        mFusedLocationClient?.removeLocationUpdates(mLocationCallback)
+        mFusedLocationClient?.removeLocationUpdates(mLocationCallback!!)
     }
 }

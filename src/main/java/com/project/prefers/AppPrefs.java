@@ -21,7 +21,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import unnamed.PrefsWriter;
-import unnamed.SharedPrefsHelper;
 
 /**
  * Holds every setting the app keeps in one SharedPreferences file. One instance is created when
@@ -30,6 +29,14 @@ import unnamed.SharedPrefsHelper;
 public final class AppPrefs {
     @NotNull
     public static final Companion Companion = new Companion( null );
+
+    /**
+     * Static access for Kotlin callers, the same instance as Companion.get().
+     */
+    @NotNull
+    public static AppPrefs get() {
+        return Companion.get();
+    }
     /**
      * Created eagerly during class initialization, so the first use of AppPrefs also opens the
      * preferences file.
@@ -170,7 +177,7 @@ public final class AppPrefs {
         // MyApplication.Companion.get() to return the application already. The shared instance is
         // built while this class loads, so the first touch of AppPrefs must come after the
         // application object exists.
-        prefs = SharedPrefsHelper.Companion.getSharedPreferences( MyApplication.Companion.get() , FILE_NAME  );
+        prefs = PrefsWriter.open( MyApplication.Companion.get() , FILE_NAME  );
         Boolean defaultValue1 = Boolean.FALSE;
 
         // Typed read. The requested type is compared against String, Int, Boolean, Float and Long,
@@ -425,7 +432,7 @@ public final class AppPrefs {
                 : (new Gson()).fromJson(prefs.getString(key, ""), NotificationMessage.class));
         // Reached when nothing is stored, because Gson returns null for the empty-string default.
         if (result == null) {
-            result = new NotificationMessage( null, null, null, null, null, null, null, null, 0, null, 0, null, null, null, null, 32767, null);
+            result = new NotificationMessage();
         }
 
         return result;
@@ -474,6 +481,14 @@ public final class AppPrefs {
      * Null is stored as false, so a cleared flag and an explicit false look the same when read
      * back. The other Boolean setters here follow the same rule.
      */
+    /**
+     * The same value as isTurnOffShowRanking(), for Kotlin property access.
+     */
+    @Nullable
+    public final Boolean getTurnOffShowRanking() {
+        return isTurnOffShowRanking();
+    }
+
     public final void setTurnOffShowRanking( @Nullable Boolean value) {
         String key = KEY_IS_TURN_OFF_SHOW_RANKING;
         PrefsWriter.put(this.prefs, key, value != null ? value.booleanValue() : false);
@@ -512,6 +527,14 @@ public final class AppPrefs {
                 : Intrinsics.areEqual(classType, Reflection.getOrCreateKotlinClass(Float.TYPE)) ? (Boolean) (Object) Float.valueOf(prefs.getFloat(key, -1.0F))
                 : Intrinsics.areEqual(classType, Reflection.getOrCreateKotlinClass(Long.TYPE)) ? (Boolean) (Object) Long.valueOf(prefs.getLong(key, -1L))
                 : (new Gson()).fromJson(prefs.getString(key, ""), Boolean.class));
+    }
+
+    /**
+     * The same value as isTurnOffUserInfo(), for Kotlin property access.
+     */
+    @Nullable
+    public final Boolean getTurnOffUserInfo() {
+        return isTurnOffUserInfo();
     }
 
     public final void setTurnOffUserInfo( @Nullable Boolean value) {
@@ -931,7 +954,7 @@ public final class AppPrefs {
         // An absent entry gives null from Gson. The fallback uses the same constructor arguments
         // that setMeetPeopleSetting stores for null, so both paths give the same defaults.
         if (value1 == null) {
-            value1 = new MeetPeopleSetting( 0, 0, 0, null, 0, 0, false, 127, null);
+            value1 = new MeetPeopleSetting();
         }
         return value1;
     }
@@ -944,7 +967,7 @@ public final class AppPrefs {
         String key = KEY_DATA_MEET_PEOPLE_SETTING;
         // Keeps the entry from ever being written as null.
         if (setting == null) {
-            setting = new MeetPeopleSetting( 0, 0, 0, null, 0, 0, false, 127, null);
+            setting = new MeetPeopleSetting();
         }
         PrefsWriter.put(this.prefs, key, setting);
     }

@@ -4,8 +4,7 @@ import android.content.SharedPreferences
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.project.MyApplication
-import unnamed.PreferenceWriter
-import unnamed.PreferencesHelper
+import unnamed.PrefsWriter
 import kotlin.reflect.KClass
 
 class BlockPref {
@@ -24,7 +23,7 @@ class BlockPref {
     }
 
     init {
-        prefs = PreferencesHelper.getPreferences(MyApplication.get(), FILE_NAME)
+        prefs = PrefsWriter.open(MyApplication.get(), FILE_NAME)
     }
 
     fun clear() {
@@ -48,7 +47,11 @@ class BlockPref {
                 else -> Gson().fromJson(prefs.getString(key, ""), String::class.java)
             }
         }
-        set(value) = PreferenceWriter.putString(prefs, KEY_BLOCKED_USERS_LIST, value ?: "")
+        @JvmName("putBlockUsers") set(value) = PrefsWriter.putString(prefs, KEY_BLOCKED_USERS_LIST, value ?: "")
+
+    fun setBlockUsers(value: String?) {
+        blockUsers = value
+    }
 
     fun insertBlockedUser(userId: String): Boolean {
         var InsertInProgress = false

@@ -12,7 +12,6 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsWriter;
-import unnamed.SharedPrefsFactory;
 import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Reflection;
 
@@ -22,6 +21,14 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class ChatMessagePref {
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * Static access for Kotlin callers, the same instance as Companion.get().
+     */
+    @NotNull
+    public static ChatMessagePref get() {
+        return Companion.get();
+    }
     /**
      * Created when the class loads. The constructor fetches the application context, so this class
      * must not be touched before MyApplication.Companion.get() can supply it.
@@ -48,7 +55,7 @@ public final class ChatMessagePref {
     public ChatMessagePref() {
         this.FILE_NAME = "chat.message";
         this.DEFAULT_TEMPLATE = "default_template";
-        this.prefs = SharedPrefsFactory.instance.create(MyApplication.Companion.get(), "chat.message");
+        this.prefs = PrefsWriter.open(MyApplication.Companion.get(), "chat.message");
     }
 
     /**

@@ -11,7 +11,6 @@ import org.jetbrains.annotations.NotNull;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsWriter;
-import unnamed.SharedPrefsFactory;
 
 /**
  * A set of favourite user ids kept as preference keys. Each id is stored as both key and value,
@@ -20,6 +19,14 @@ import unnamed.SharedPrefsFactory;
 public final class FavoritePrefs {
     private static final String FILE_NAME = "Popo.favorite.preference";
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * Static access for Kotlin callers, the same instance as Companion.get().
+     */
+    @NotNull
+    public static FavoritePrefs get() {
+        return Companion.get();
+    }
     /**
      * Created when the class loads, which needs the application context from
      * MyApplication.Companion.get() to be available by then.
@@ -42,7 +49,7 @@ public final class FavoritePrefs {
     }
 
     public FavoritePrefs() {
-        this.prefs = SharedPrefsFactory.instance.create(MyApplication.Companion.get(), FILE_NAME);
+        this.prefs = PrefsWriter.open(MyApplication.Companion.get(), FILE_NAME);
     }
 
     public final void saveFavorite(@NotNull String userId) {
@@ -70,6 +77,14 @@ public final class FavoritePrefs {
     public final boolean hasContainFav(@NotNull String userId) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         return this.prefs.contains(userId);
+    }
+
+    public final void addFav(@NotNull String userId) {
+        saveFavorite(userId);
+    }
+
+    public final void removeFav(@NotNull String userId) {
+        removeFavorite(userId);
     }
 
     public final void removeFavorite(@NotNull String userId) {

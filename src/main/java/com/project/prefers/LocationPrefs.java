@@ -11,7 +11,6 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.PrefsWriter;
-import unnamed.SharedPrefsFactory;
 import kotlin.reflect.KClass;
 import kotlin.jvm.internal.Reflection;
 
@@ -21,6 +20,14 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class LocationPrefs {
     public static final Companion Companion = new Companion(null);
+
+    /**
+     * Static access for Kotlin callers, the same instance as Companion.get().
+     */
+    @NotNull
+    public static LocationPrefs get() {
+        return Companion.get();
+    }
     /**
      * Created when the class loads, so the application context must already be available through
      * MyApplication.Companion.get().
@@ -51,7 +58,7 @@ public final class LocationPrefs {
         this.KEY_LONGITUDE = "key.longitude";
         this.KEY_LATITUDE = "key.latitude";
         this.KEY_LOCATION_NAME = "key.location.name";
-        this.prefs = SharedPrefsFactory.instance.create(MyApplication.Companion.get(), this.FILE_NAME);
+        this.prefs = PrefsWriter.open(MyApplication.Companion.get(), this.FILE_NAME);
     }
 
     /**

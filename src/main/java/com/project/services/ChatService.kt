@@ -114,8 +114,8 @@ class ChatService : Service() {
      */
     @SuppressLint("CheckResult")
     internal fun updateConfirmMessage(msg1Id: String, msg2Id: String, fileId: String = "") {
-        CompositeDisposable().b(
-            Completable.e {
+        CompositeDisposable().add(
+            Completable.fromAction {
                 val state: String = mapMessageUpload[msg1Id] ?: ""
                 // An empty fileId selects the update that leaves the stored file id untouched.
                 if (TextUtils.isEmpty(fileId))
@@ -123,8 +123,8 @@ class ChatService : Service() {
                 else
                     ChatDBManager().updateConfirmMessageIdWithFileId(msg1Id, msg2Id, state, fileId)
             }
-                .k(Schedulers.io())
-                .i {
+                .subscribeOn(Schedulers.io())
+                .subscribe {
 
                 }
         )
@@ -138,7 +138,7 @@ class ChatService : Service() {
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 if (intent?.action == "action.check.status.message") {
-                    val msgId = intent.getStringExtra("file.send.id")
+                    val msgId = intent.getStringExtra("file.send.id") ?: ""
                     val state = intent.getStringExtra("server.state") ?: ""
                     // The server state is stored before the queue lookup so that
                     // updateConfirmMessage, which reads mapMessageUpload, sees it for this msgId.
@@ -230,7 +230,7 @@ class ChatService : Service() {
         }
         val filter = IntentFilter()
         filter.addAction("action.check.status.message")
-        localBroadcast.c(receiver, filter)
+        localBroadcast.registerReceiver(receiver, filter)
     }
 
     override fun onBind(intent: Intent): IBinder? = mBinder
@@ -238,12 +238,12 @@ class ChatService : Service() {
     override fun onCreate() {
         super.onCreate()
         chatManager = ChatManager()
-        disposable.b(
-            Completable.e {
+        disposable.add(
+            Completable.fromAction {
                 chatManager?.initChat()
             }
-                .k(Schedulers.io())
-                .i {
+                .subscribeOn(Schedulers.io())
+                .subscribe {
                     AppLogger.d("initChat")
                 }
         )
@@ -257,12 +257,12 @@ class ChatService : Service() {
         // initialised before the command is handled.
         if (chatManager == null) {
             chatManager = ChatManager()
-            disposable.b(
-                Completable.e {
+            disposable.add(
+                Completable.fromAction {
                     chatManager?.initChat()
                 }
-                    .k(Schedulers.io())
-                    .i {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe {
                         AppLogger.d("initChat")
                     }
             )
@@ -271,18 +271,18 @@ class ChatService : Service() {
             "command.send.gift" -> {
                 val receiverId = intent.getStringExtra(EXTRA_RECEIVER_ID)
                 val value = intent.getStringExtra(EXTRA_MESSAGE_VALUE)
-                sendGift(receiverId, value)
+                sendGift(receiverId!!, value!!)
             }
             "command.send.on.off.call" -> {
                 val userId = intent.getStringExtra(EXTRA_MESSAGE_USER_ID)
                 val friendId = intent.getStringExtra(EXTRA_MESSAGE_FRIEND_ID)
                 val message = intent.getStringExtra(EXTRA_MESSAGE_MESSAGE)
-                sendVideoOnOffMessage(userId, friendId, message)
+                sendVideoOnOffMessage(userId!!, friendId!!, message!!)
             }
             "command.send.ping.call" -> {
                 val userId = intent.getStringExtra(EXTRA_MESSAGE_USER_ID)
                 val friendId = intent.getStringExtra(EXTRA_MESSAGE_FRIEND_ID)
-                sendCallPingMessage(userId, friendId)
+                sendCallPingMessage(userId!!, friendId!!)
             }
         }
         // This returns the default Service start mode.
@@ -373,15 +373,15 @@ class ChatService : Service() {
                     checkFileUploadRequest,
                     { _, error ->
                         Log.e("Check video exist", error.toString())
-                        disposable.b(
-                            Completable.e {
+                        disposable.add(
+                            Completable.fromAction {
                                 chatDBManager.updateStatusByMsgId(
                                     msgId,
                                     5
                                 )
                             }
-                                .k(Schedulers.io())
-                                .i {
+                                .subscribeOn(Schedulers.io())
+                                .subscribe {
 
                                 }
                         )
@@ -418,15 +418,15 @@ class ChatService : Service() {
                                 }
                             }
                             else -> {
-                                disposable.b(
-                                    Completable.e {
+                                disposable.add(
+                                    Completable.fromAction {
                                         chatDBManager.updateStatusByMsgId(
                                             msgId,
                                             5
                                         )
                                     }
-                                        .k(Schedulers.io())
-                                        .i {
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe {
 
                                         }
                                 )
@@ -446,12 +446,12 @@ class ChatService : Service() {
                     checkImageUploadRequest,
                     { _, error ->
                         Log.e("check image exist", error.toString())
-                        disposable.b(
-                            Completable.e {
+                        disposable.add(
+                            Completable.fromAction {
                                 chatDBManager.updateStatusByMsgId(msgId, 5)
                             }
-                                .k(Schedulers.io())
-                                .i {
+                                .subscribeOn(Schedulers.io())
+                                .subscribe {
 
                                 }
                         )
@@ -481,15 +481,15 @@ class ChatService : Service() {
                                 }
                             }
                             else -> {
-                                disposable.b(
-                                    Completable.e {
+                                disposable.add(
+                                    Completable.fromAction {
                                         chatDBManager.updateStatusByMsgId(
                                             msgId,
                                             5
                                         )
                                     }
-                                        .k(Schedulers.io())
-                                        .i {
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe {
 
                                         }
                                 )
@@ -628,14 +628,14 @@ class ChatService : Service() {
         // The row is saved with status 5 and 0 percent. The template-text broadcast fires only
         // after the update completes.
         messageDb.status = 5
-        disposable.b(
-            Completable.e {
+        disposable.add(
+            Completable.fromAction {
                 chatDBManager.updateMessage(messageDb)
             }
-                .k(Schedulers.d())
-                .k(AndroidSchedulers.mainThread())
-                .c(100, TimeUnit.MILLISECONDS)
-                .i {
+                .subscribeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .delay(100, TimeUnit.MILLISECONDS)
+                .subscribe {
                     ChatNotify().sendBroadcastSendFile(Intent("action_send_text_template"))
                 }
         )
@@ -663,12 +663,12 @@ class ChatService : Service() {
         messageDb.templateFileId = template.fileId
         messageDb.percent = 0
         messageDb.status = 0
-        disposable.b(
-            Completable.e {
+        disposable.add(
+            Completable.fromAction {
                 chatDBManager.insertMessage(messageDb)
             }
-                .k(Schedulers.d())
-                .h()
+                .subscribeOn(Schedulers.newThread())
+                .subscribe()
         )
     }
 
@@ -709,20 +709,20 @@ class ChatService : Service() {
     fun reInitChat() {
         // closeChat and initChat run in one task, so init always follows close on the same
         // manager.
-        disposable.b(
-            Completable.e {
+        disposable.add(
+            Completable.fromAction {
                 chatManager?.closeChat()
                 chatManager?.initChat()
             }
-                .k(Schedulers.io())
-                .i {
+                .subscribeOn(Schedulers.io())
+                .subscribe {
                     AppLogger.d("initChat")
                 }
         )
     }
 
     private fun unRegisterBroadcast() {
-        localBroadcast.e(receiver)
+        localBroadcast.unregisterReceiver(receiver)
     }
 
     override fun onDestroy() {
@@ -731,7 +731,7 @@ class ChatService : Service() {
         // later call into a no-op.
         chatManager?.closeChat()
         chatManager = null
-        disposable.e()
+        disposable.clear()
         unRegisterBroadcast()
         // The early return means the upload task is cancelled only when items were still queued.
         // The receiver is unregistered before this point, so no broadcast can refill the queue.

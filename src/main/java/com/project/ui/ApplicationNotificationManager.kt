@@ -22,7 +22,7 @@ import com.project.ui.models.NotificationMessage
 import com.project.ui.screens.main.passiView.MainActivity
 import java.io.File
 import unnamed.AppLogger
-import unnamed.BadgeCounter
+import unnamed.UnreadBadge
 
 class ApplicationNotificationManager(private val context: Context) {
     private val mNotificationManager: NotificationManagerCompat
@@ -139,7 +139,7 @@ class ApplicationNotificationManager(private val context: Context) {
             // posted, just without a picture.
             if (!notificationMessage.imageUrl.isNullOrEmpty()) {
                 try {
-                    bitmap = ImageUtil.loadBitmap(
+                    bitmap = ImageUtil.loadBitmapSync(
                         context,
                         notificationMessage.imageUrl ?: ""
                     )
@@ -189,7 +189,7 @@ class ApplicationNotificationManager(private val context: Context) {
                         .bigPicture(result[0])
                         .setSummaryText(contentText)
                 builder.setStyle(style)
-                BadgeCounter.update(context)
+                UnreadBadge.update(context)
                 AppLogger.logId("id = $nMessageType")
                 // The notification id is the numeric notiType, so a new message of the same type
                 // replaces the one already shown, while different types stack side by side.
@@ -232,7 +232,7 @@ class ApplicationNotificationManager(private val context: Context) {
 
             val notiType = messageModel.notiType
             if (notiType != null) {
-                when (val nMessageType = notiType.toInt()) {
+                val nMessageType = notiType.toInt(); when (nMessageType) {
                     7 -> notiMessage =
                         context.getString(R.string.buzz_responded_to_notification)
                     25 -> notiMessage =

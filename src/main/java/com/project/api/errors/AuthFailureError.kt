@@ -6,5 +6,5 @@ import com.base.api.errors.BaseError
  * Callers that pass only a request id get this default response text.
  */
 data class AuthFailureError  constructor(
-        override val requestId: String,
-        override val response: String = "Authentication Failure"): BaseError(requestId, response)
+        val errorRequestId: String,
+        val errorResponse: String = "Authentication Failure"): BaseError(errorRequestId, errorResponse)

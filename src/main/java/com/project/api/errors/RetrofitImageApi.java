@@ -1,5 +1,7 @@
 package com.project.api.errors;
 
+import com.project.BuildConfig;
+
 import com.base.api.errors.BaseError;
 import com.project.api.RetrofitCallback;
 import com.project.api.RetrofitImageService;
@@ -39,7 +41,7 @@ public final class RetrofitImageApi implements ImageApi {
     private RetrofitImageService retrofitService;
 
     private final OkHttpClient createBaseHttpClient() {
-        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor((HttpLoggingInterceptor.Logger) null, 1, (Object) null);
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return new OkHttpClient.Builder()
                 .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
@@ -50,7 +52,7 @@ public final class RetrofitImageApi implements ImageApi {
 
     public RetrofitImageApi() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://images.example:9117/")
+                .baseUrl(BuildConfig.MEDIA_IMAGE_URL)
                 .client(createBaseHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(Executors.newSingleThreadExecutor())

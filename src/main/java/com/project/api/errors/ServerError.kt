@@ -6,5 +6,5 @@ import com.base.api.errors.BaseError
  * Leaving out the response falls back to the fixed text "Server error".
  */
 data class ServerError constructor(
-        override val requestId: String,
-        override val response: String = "Server error"): BaseError(requestId, response)
+        val errorRequestId: String,
+        val errorResponse: String = "Server error"): BaseError(errorRequestId, errorResponse)

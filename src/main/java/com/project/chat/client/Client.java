@@ -252,12 +252,12 @@ public final class Client implements IClient {
         this.username = username;
         this.password = password;
         Message msg = new Message(this.username, "server", MessageType.AUTH, this.password);
-        MessageIO.INSTANCE.sendMessage((IClient)this, msg);
+        MessageIO.INSTANCE.sendMessage(this, msg);
     }
 
     @Override
     public boolean sendMessage( @NotNull Message message) {
-        return MessageIO.INSTANCE.sendMessage((IClient) this, message) == 0;
+        return MessageIO.INSTANCE.sendMessage(this, message) == 0;
     }
 
     @Override

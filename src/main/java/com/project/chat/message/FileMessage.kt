@@ -6,11 +6,11 @@ import unnamed.TimeUtils
 /**
  * Unlike the other wrappers, this keeps the wrapped message's own msgType.
  */
-data class FileMessage(private val message: Message) : Message(id = message.id, from = message.from, to = message.to,
-        msgType = message.msgType,
-        value = message.value, originTime = message.originTime,
-        serverTime = message.serverTime, destinationTime = message.destinationTime,
-        fileStatus = message.fileStatus) {
+data class FileMessage(private val message: Message) : Message(message.id, message.from, message.to,
+        message.msgType,
+        message.value, message.originTime,
+        message.serverTime, message.destinationTime,
+        message.fileStatus) {
     var isStart = false
     var messageStartId: String? = null
     var fileId: String? = null

@@ -416,4 +416,27 @@ public class Message implements Comparable<Message>, Serializable {
         this.msgType = msgType;
         this.value = value;
     }
+
+    // Static forms of the Companion factories, the same as @JvmStatic gives a Kotlin companion, so
+    // that Kotlin callers can write Message.makeGenericMessage(...).
+
+    public static Message makeGenericMessage(Date date, String from, String to, String value) {
+        return Companion.makeGenericMessage(date, from, to, value);
+    }
+
+    public static Message makeTemplateMessage(Date date, String from, String to, String value) {
+        return Companion.makeTemplateMessage(date, from, to, value);
+    }
+
+    public static Message makeStickerMessage(String from, String to, String value) {
+        return Companion.makeStickerMessage(from, to, value);
+    }
+
+    public static Message makeMediaMessage(String msgId, String from, String to, String type) {
+        return Companion.makeMediaMessage(msgId, from, to, type);
+    }
+
+    public static Message makeConfirmSentFileMessage(String msg1id, String from, String to, String fileType, String fileId, String fileName, Date time) {
+        return Companion.makeConfirmSentFileMessage(msg1id, from, to, fileType, fileId, fileName, time);
+    }
 }

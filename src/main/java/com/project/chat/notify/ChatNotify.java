@@ -1,7 +1,7 @@
 package com.project.chat.notify;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.project.MyApplication;
@@ -41,6 +41,14 @@ public final class ChatNotify {
     @NotNull
     public static final Companion Companion = new Companion();
 
+
+    /**
+     * Static access for Kotlin callers, the same instance as Companion.get().
+     */
+    @NotNull
+    public static ChatNotify get() {
+        return chatNotify;
+    }
 
     public ChatNotify() {
         // Built with the application context, so the manager does not hold on to any screen.

@@ -1,7 +1,7 @@
 package com.project.chat.notify;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.project.MyApplication;
 import com.project.ui.screens.chat.models.ChatMessage;

@@ -58,85 +58,85 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         this.__db = __db;
         this.__insertionAdapterOfDbMessage = new EntityInsertionAdapter<DbMessage>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so an entity whose id was never set is not
                 // inserted with a literal 0 key. Any other id is inserted exactly as given.
                 return "INSERT OR ABORT INTO `tblChatMessage` (`id`,`message_id`,`time_stamp`,`fromId`,`toId`,`type`,`value`,`status`,`upload_id`,`is_unlock`,`file_id`,`file_type`,`file_path`,`audio_time`,`template_id`,`template_file_id`,`upload_percent`,`is_uploading`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, DbMessage value) {
-                stmt.G(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, DbMessage value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getMessageId() == null) {
-                    stmt.d0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.p(2, value.getMessageId());
+                    stmt.bindString(2, value.getMessageId());
                 }
-                stmt.G(3, value.getTimeStamp());
+                stmt.bindLong(3, value.getTimeStamp());
                 if (value.getSenderId() == null) {
-                    stmt.d0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.getSenderId());
+                    stmt.bindString(4, value.getSenderId());
                 }
                 if (value.getReceiverId() == null) {
-                    stmt.d0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p(5, value.getReceiverId());
+                    stmt.bindString(5, value.getReceiverId());
                 }
                 if (value.getType() == null) {
-                    stmt.d0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.p(6, value.getType());
+                    stmt.bindString(6, value.getType());
                 }
                 if (value.getValue() == null) {
-                    stmt.d0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.p(7, value.getValue());
+                    stmt.bindString(7, value.getValue());
                 }
-                stmt.G(8, value.getStatus());
+                stmt.bindLong(8, value.getStatus());
                 final int _tmp;
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true, so a
                 // stored 2 reads back as true.
                 _tmp = value.getUploadId() ? 1 : 0;
-                stmt.G(9, _tmp);
+                stmt.bindLong(9, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isUnlock() ? 1 : 0;
-                stmt.G(10, _tmp_1);
+                stmt.bindLong(10, _tmp_1);
                 if (value.getFileId() == null) {
-                    stmt.d0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.p(11, value.getFileId());
+                    stmt.bindString(11, value.getFileId());
                 }
                 if (value.getFileType() == null) {
-                    stmt.d0(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.p(12, value.getFileType());
+                    stmt.bindString(12, value.getFileType());
                 }
                 if (value.getFilePath() == null) {
-                    stmt.d0(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.p(13, value.getFilePath());
+                    stmt.bindString(13, value.getFilePath());
                 }
-                stmt.G(14, value.getAudioTime());
+                stmt.bindLong(14, value.getAudioTime());
                 if (value.getTemplateId() == null) {
-                    stmt.d0(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.p(15, value.getTemplateId());
+                    stmt.bindString(15, value.getTemplateId());
                 }
                 if (value.getTemplateFileId() == null) {
-                    stmt.d0(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.p(16, value.getTemplateFileId());
+                    stmt.bindString(16, value.getTemplateFileId());
                 }
-                stmt.G(17, value.getPercent());
+                stmt.bindLong(17, value.getPercent());
                 final int _tmp_2;
                 _tmp_2 = value.isUploading() ? 1 : 0;
-                stmt.G(18, _tmp_2);
+                stmt.bindLong(18, _tmp_2);
             }
         };
         this.__updateAdapterOfDbMessage = new EntityDeletionOrUpdateAdapter<DbMessage>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Placeholder 1 overwrites id with the same value that placeholder 19 uses to find
                 // the row, so the primary key never changes here. An entity whose id matches no
                 // row updates nothing and returns 0.
@@ -144,78 +144,78 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
             }
 
             @Override
-            public void g(SupportSQLiteStatement stmt, DbMessage value) {
-                stmt.G(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, DbMessage value) {
+                stmt.bindLong(1, value.getId());
                 if (value.getMessageId() == null) {
-                    stmt.d0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.p(2, value.getMessageId());
+                    stmt.bindString(2, value.getMessageId());
                 }
-                stmt.G(3, value.getTimeStamp());
+                stmt.bindLong(3, value.getTimeStamp());
                 if (value.getSenderId() == null) {
-                    stmt.d0(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.p(4, value.getSenderId());
+                    stmt.bindString(4, value.getSenderId());
                 }
                 if (value.getReceiverId() == null) {
-                    stmt.d0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.p(5, value.getReceiverId());
+                    stmt.bindString(5, value.getReceiverId());
                 }
                 if (value.getType() == null) {
-                    stmt.d0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.p(6, value.getType());
+                    stmt.bindString(6, value.getType());
                 }
                 if (value.getValue() == null) {
-                    stmt.d0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.p(7, value.getValue());
+                    stmt.bindString(7, value.getValue());
                 }
-                stmt.G(8, value.getStatus());
+                stmt.bindLong(8, value.getStatus());
                 final int _tmp;
                 _tmp = value.getUploadId() ? 1 : 0;
-                stmt.G(9, _tmp);
+                stmt.bindLong(9, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.isUnlock() ? 1 : 0;
-                stmt.G(10, _tmp_1);
+                stmt.bindLong(10, _tmp_1);
                 if (value.getFileId() == null) {
-                    stmt.d0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.p(11, value.getFileId());
+                    stmt.bindString(11, value.getFileId());
                 }
                 if (value.getFileType() == null) {
-                    stmt.d0(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.p(12, value.getFileType());
+                    stmt.bindString(12, value.getFileType());
                 }
                 if (value.getFilePath() == null) {
-                    stmt.d0(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.p(13, value.getFilePath());
+                    stmt.bindString(13, value.getFilePath());
                 }
-                stmt.G(14, value.getAudioTime());
+                stmt.bindLong(14, value.getAudioTime());
                 if (value.getTemplateId() == null) {
-                    stmt.d0(15);
+                    stmt.bindNull(15);
                 } else {
-                    stmt.p(15, value.getTemplateId());
+                    stmt.bindString(15, value.getTemplateId());
                 }
                 if (value.getTemplateFileId() == null) {
-                    stmt.d0(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.p(16, value.getTemplateFileId());
+                    stmt.bindString(16, value.getTemplateFileId());
                 }
-                stmt.G(17, value.getPercent());
+                stmt.bindLong(17, value.getPercent());
                 final int _tmp_2;
                 _tmp_2 = value.isUploading() ? 1 : 0;
-                stmt.G(18, _tmp_2);
+                stmt.bindLong(18, _tmp_2);
                 // This is the WHERE key, taken from the same getId() as placeholder 1.
-                stmt.G(19, value.getId());
+                stmt.bindLong(19, value.getId());
             }
         };
         this.__preparedStmtOfDeleteByMessageId = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Every row with this message_id is removed, not just one.
                 String _query = "DELETE FROM tblChatMessage WHERE message_id=?";
                 return _query;
@@ -223,7 +223,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         };
         this.__preparedStmtOfUpdateStatusMessage = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // status is the first placeholder and message_id the second, so the int is bound
                 // before the id in updateStatusMessage.
                 String _query = "UPDATE tblChatMessage SET status=? WHERE message_id =?";
@@ -232,14 +232,14 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         };
         this.__preparedStmtOfUpdatePercentUpload = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 String _query = "UPDATE tblChatMessage SET upload_percent=? WHERE message_id =?";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteAllMsg = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // deleteAllConversation and deleteAllMsg both use this statement. Each one empties
                 // the whole table.
                 String _query = "DELETE FROM tblChatMessage";
@@ -248,7 +248,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         };
         this.__preparedStmtOfDeleteConversation = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only messages sent from fromId to toId are removed. Messages going the other
                 // way, with the two ids swapped, stay until a second call with the arguments
                 // reversed.
@@ -258,7 +258,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         };
         this.__preparedStmtOfUpdateMessageId = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // All rows carrying the old message_id are renamed, not only the first.
                 String _query = "UPDATE tblChatMessage SET message_id =? Where message_id=?";
                 return _query;
@@ -266,7 +266,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         };
         this.__preparedStmtOfDeleteMessageSuccess = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Only statuses 3 and 4 are deleted. Statuses 0, 1, 5 and 6, which the error
                 // queries below look for, are kept.
                 String _query = "DELETE FROM tblChatMessage WHERE status = 3 OR status = 4";
@@ -275,7 +275,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         };
         this.__preparedStmtOfUpdateMessageError = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // This has no WHERE clause, so every row in the table gets status 5, including
                 // rows in statuses 3 or 4 and rows of other conversations.
                 String _query = "UPDATE tblChatMessage SET status = 5";
@@ -284,7 +284,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         };
         this.__preparedStmtOfUpdateTimeServer = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The time stamp is replaced on every row with this message_id.
                 String _query = "UPDATE tblChatMessage SET time_stamp =? WHERE message_id=?";
                 return _query;
@@ -300,7 +300,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            long _result = __insertionAdapterOfDbMessage.h(dbMessage);
+            long _result = __insertionAdapterOfDbMessage.insertAndReturnId(dbMessage);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -316,7 +316,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
             // The whole batch runs inside one transaction. A conflict on any element aborts and
             // rolls back every row of the call, so no element is stored and no id array is
             // returned.
-            long[] _result = __insertionAdapterOfDbMessage.i(dbMessages);
+            long[] _result = __insertionAdapterOfDbMessage.insertAndReturnIdsArray(dbMessages);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
@@ -332,7 +332,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         try {
             // The adapter result is the number of rows changed, 0 or 1 for a single entity matched
             // by id.
-            _total +=__updateAdapterOfDbMessage.h(dbMessage);
+            _total +=__updateAdapterOfDbMessage.handle(dbMessage);
             __db.setTransactionSuccessful();
             return _total;
         } finally {
@@ -343,200 +343,200 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
     @Override
     public int deleteByMessageId(final String messageId) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMessageId.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByMessageId.acquire();
         // A null id makes the WHERE test message_id = NULL, which SQL never treats as true, so
         // null deletes no rows rather than the rows whose message_id is null. The same holds for
         // every null argument bound into a WHERE clause in this class.
         if (messageId == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.p(1, messageId);
+            _stmt.bindString(1, messageId);
         }
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
             __db.endTransaction();
             // This runs after endTransaction and still runs when the statement throws, so the
             // statement taken at the top of the method is always passed back.
-            __preparedStmtOfDeleteByMessageId.f(_stmt);
+            __preparedStmtOfDeleteByMessageId.release(_stmt);
         }
     }
 
     @Override
     public int updateStatusMessage(final String messageId, final int status) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusMessage.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateStatusMessage.acquire();
         // The int goes to placeholder 1 because SET comes before WHERE in the SQL text.
-        _stmt.G(1, status);
+        _stmt.bindLong(1, status);
         if (messageId == null) {
-            _stmt.d0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.p(2, messageId);
+            _stmt.bindString(2, messageId);
         }
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
             __db.endTransaction();
-            __preparedStmtOfUpdateStatusMessage.f(_stmt);
+            __preparedStmtOfUpdateStatusMessage.release(_stmt);
         }
     }
 
     @Override
     public void updatePercentUpload(final String messageId, final int percent) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePercentUpload.a();
-        _stmt.G(1, percent);
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePercentUpload.acquire();
+        _stmt.bindLong(1, percent);
         if (messageId == null) {
-            _stmt.d0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.p(2, messageId);
+            _stmt.bindString(2, messageId);
         }
         __db.beginTransaction();
         try {
-            _stmt.r();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfUpdatePercentUpload.f(_stmt);
+            __preparedStmtOfUpdatePercentUpload.release(_stmt);
         }
     }
 
     @Override
     public int deleteAllConversation() {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMsg.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMsg.acquire();
         __db.beginTransaction();
         try {
             // Returns the number of rows removed. deleteAllMsg runs the same SQL and discards the
             // count.
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteAllMsg.f(_stmt);
+            __preparedStmtOfDeleteAllMsg.release(_stmt);
         }
     }
 
     @Override
     public void deleteAllMsg() {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMsg.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllMsg.acquire();
         __db.beginTransaction();
         try {
-            _stmt.r();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteAllMsg.f(_stmt);
+            __preparedStmtOfDeleteAllMsg.release(_stmt);
         }
     }
 
     @Override
     public void deleteConversation(final String toId, final String fromId) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteConversation.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteConversation.acquire();
         if (toId == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.p(1, toId);
+            _stmt.bindString(1, toId);
         }
         if (fromId == null) {
-            _stmt.d0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.p(2, fromId);
+            _stmt.bindString(2, fromId);
         }
         __db.beginTransaction();
         try {
-            _stmt.r();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteConversation.f(_stmt);
+            __preparedStmtOfDeleteConversation.release(_stmt);
         }
     }
 
     @Override
     public int updateMessageId(final String oldId, final String newId) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageId.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageId.acquire();
         // newId fills the SET placeholder and oldId fills the WHERE placeholder, which is the
         // reverse of the parameter order. Swapping these binds would rename rows carrying the new
         // id instead.
         if (newId == null) {
-            _stmt.d0(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.p(1, newId);
+            _stmt.bindString(1, newId);
         }
         if (oldId == null) {
-            _stmt.d0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.p(2, oldId);
+            _stmt.bindString(2, oldId);
         }
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
             __db.endTransaction();
-            __preparedStmtOfUpdateMessageId.f(_stmt);
+            __preparedStmtOfUpdateMessageId.release(_stmt);
         }
     }
 
     @Override
     public int deleteMessageSuccess() {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageSuccess.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteMessageSuccess.acquire();
         __db.beginTransaction();
         try {
-            final int _result = _stmt.r();
+            final int _result = _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
             return _result;
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteMessageSuccess.f(_stmt);
+            __preparedStmtOfDeleteMessageSuccess.release(_stmt);
         }
     }
 
     @Override
     public void updateMessageError() {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageError.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateMessageError.acquire();
         __db.beginTransaction();
         try {
-            _stmt.r();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfUpdateMessageError.f(_stmt);
+            __preparedStmtOfUpdateMessageError.release(_stmt);
         }
     }
 
     @Override
     public void updateTimeServer(final String messageId, final long timeServer) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimeServer.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTimeServer.acquire();
         // The long goes to placeholder 1 because SET comes before WHERE in the SQL text.
-        _stmt.G(1, timeServer);
+        _stmt.bindLong(1, timeServer);
         if (messageId == null) {
-            _stmt.d0(2);
+            _stmt.bindNull(2);
         } else {
-            _stmt.p(2, messageId);
+            _stmt.bindString(2, messageId);
         }
         __db.beginTransaction();
         try {
-            _stmt.r();
+            _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfUpdateTimeServer.f(_stmt);
+            __preparedStmtOfUpdateTimeServer.release(_stmt);
         }
     }
 
@@ -549,14 +549,14 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         final String _sql = "SELECT * FROM tblChatMessage WHERE (toId =? AND fromId=? AND (status = 0 OR status = 1 OR status = 5 OR status = 6))";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (toId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, toId);
+            _statement.bindString(1, toId);
         }
         if (fromId == null) {
-            _statement.d0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.p(2, fromId);
+            _statement.bindString(2, fromId);
         }
         // The statement is bound once, above, and captured by the callable. Every run of call()
         // reuses the same toId and fromId, and results come out in no guaranteed order because the
@@ -698,9 +698,9 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         final String _sql = "SELECT * FROM tblChatMessage WHERE message_id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (messageId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, messageId);
+            _statement.bindString(1, messageId);
         }
         return RxRoom.createFlowable(__db, false, new String[]{"tblChatMessage"}, new Callable<DbMessage>() {
             @Override
@@ -836,14 +836,14 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         final String _sql = "SELECT * FROM tblChatMessage WHERE (toId =? AND fromId=? AND (status = 0 OR status = 1 OR status = 5 OR status = 6)) ORDER BY time_stamp DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (toId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, toId);
+            _statement.bindString(1, toId);
         }
         if (fromId == null) {
-            _statement.d0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.p(2, fromId);
+            _statement.bindString(2, fromId);
         }
         // This read blocks the calling thread and returns directly, unlike the two methods above
         // it.
@@ -972,14 +972,14 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         final String _sql = "SELECT COUNT() FROM tblChatMessage WHERE (toId =? AND fromId=? AND (status = 0 OR status = 1 OR status = 5 OR status = 6)) LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (toId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, toId);
+            _statement.bindString(1, toId);
         }
         if (fromId == null) {
-            _statement.d0(2);
+            _statement.bindNull(2);
         } else {
-            _statement.p(2, fromId);
+            _statement.bindString(2, fromId);
         }
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1002,9 +1002,9 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         final String _sql = "SELECT * FROM tblChatMessage  WHERE message_id=?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (messageId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, messageId);
+            _statement.bindString(1, messageId);
         }
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1250,9 +1250,9 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
         final String _sql = "SELECT COUNT() FROM tblChatMessage WHERE message_id =?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (messageId == null) {
-            _statement.d0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.p(1, messageId);
+            _statement.bindString(1, messageId);
         }
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -63,6 +63,10 @@ public final class UpdateNotificationRequest extends BaseRequest {
         this.setToken(this.tokenUser);
     }
 
+    public UpdateNotificationRequest(@Nullable String tokenUser, @Nullable String notifyToken) {
+        this(tokenUser, notifyToken, 1);
+    }
+
     public UpdateNotificationRequest() {
         // Mask 7 forces every default, so the 0 passed for deviceType is ignored and the device
         // type becomes 1.

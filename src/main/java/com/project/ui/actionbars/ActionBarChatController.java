@@ -57,12 +57,12 @@ public final class ActionBarChatController implements ActionBarController {
         ActionBar actionBar = this.actionBar;
         if (actionBar == null) return;
 
-        actionBar.w(false);
-        actionBar.x(false);
-        actionBar.t(actionBarId);
-        actionBar.v(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(actionBarId);
+        actionBar.setDisplayShowCustomEnabled(true);
 
-        View contentActionBarView = actionBar.j();
+        View contentActionBarView = actionBar.getCustomView();
 
         // Any id missing from the inflated layout, or a null custom view, leaves that field null.
         // Every later use checks for this.
@@ -90,7 +90,7 @@ public final class ActionBarChatController implements ActionBarController {
     public void hideActionbar() {
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
     }
 
@@ -258,7 +258,7 @@ public final class ActionBarChatController implements ActionBarController {
     public void showActionbar() {
         ActionBar actionBar = this.actionBar;
         if (actionBar != null) {
-            actionBar.B();
+            actionBar.show();
         }
     }
 

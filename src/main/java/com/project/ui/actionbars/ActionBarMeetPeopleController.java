@@ -74,11 +74,11 @@ public final class ActionBarMeetPeopleController implements ActionBarController 
         // With no action bar, nothing is configured and the view fields keep their earlier values,
         // which are null on the first call.
         if (actionBar == null) return;
-        actionBar.w(false);
-        actionBar.x(false);
-        actionBar.t(result);
-        actionBar.v(true);
-        viewAction = actionBar.j();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(result);
+        actionBar.setDisplayShowCustomEnabled(true);
+        viewAction = actionBar.getCustomView();
         // Each lookup gives null when there is no custom view. A view with this id but of another
         // type makes the cast throw ClassCastException.
         switchEnableCall = viewAction != null ? (ImageView) viewAction.findViewById(R.id.switchEnableCall) : null;
@@ -92,7 +92,7 @@ public final class ActionBarMeetPeopleController implements ActionBarController 
             // takes effect. With no handler, the click is ignored.
             llCurrentPoint.setOnClickListener(view -> {
                 if (buyPointClick != null) {
-                    buyPointClick.b();
+                    buyPointClick.invoke();
                 }
             });
         }
@@ -102,7 +102,7 @@ public final class ActionBarMeetPeopleController implements ActionBarController 
     @Override
     public void hideActionbar() {
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
     }
 
@@ -138,7 +138,7 @@ public final class ActionBarMeetPeopleController implements ActionBarController 
     @Override
     public void showActionbar() {
         if (actionBar != null) {
-            actionBar.B();
+            actionBar.show();
         }
     }
 
@@ -255,7 +255,7 @@ public final class ActionBarMeetPeopleController implements ActionBarController 
      * findChildViews. A null value is shown as 0.
      */
     public final void updateNumberFavorite(@NotNull Fragment pContext){
-        UserPrefs.Companion.get().getNumberNotyFavoritedMeLive().h(pContext, integer -> {
+        UserPrefs.Companion.get().getNumberNotyFavoritedMeLive().observe(pContext, integer -> {
             if (tvNumberFavorite != null) {
                 ViewExtensionsKt.setNumberBage(tvNumberFavorite, integer != null ? integer : 0);
             }

@@ -139,11 +139,11 @@ public final class ActionBarRightButtonController implements ActionBarController
     @Override
     public void findChildViews(int result) {
         if (actionBar == null) return;
-        actionBar.w(false);
-        actionBar.x(false);
-        actionBar.t(result);
-        actionBar.v(true);
-        View customView = actionBar.j();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setCustomView(result);
+        actionBar.setDisplayShowCustomEnabled(true);
+        View customView = actionBar.getCustomView();
         // Title and left ids come from com.popo.popo.R, the right button id from com.project.R.
         // The layout must define all three with the cast types.
         title = customView != null ? (TextView) customView.findViewById(com.popo.popo.R.id.actionbarTitle) : null;
@@ -154,7 +154,7 @@ public final class ActionBarRightButtonController implements ActionBarController
     @Override
     public void hideActionbar() {
         if (actionBar != null) {
-            actionBar.m();
+            actionBar.hide();
         }
     }
 
@@ -204,7 +204,7 @@ public final class ActionBarRightButtonController implements ActionBarController
     @Override
     public void showActionbar() {
         if (actionBar != null) {
-            actionBar.B();
+            actionBar.show();
         }
     }
 

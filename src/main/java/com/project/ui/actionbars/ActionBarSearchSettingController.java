@@ -14,7 +14,7 @@ import com.project.R;
 import com.project.prefers.AppPrefs;
 import com.project.ui.screens.searchsetting.view.SearchSettingFragment;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -154,7 +154,7 @@ public final class ActionBarSearchSettingController implements ActionBarControll
                } else {
                   EditText editText = ActionBarSearchSettingController.this.actionEditText;
                   // An empty result shows the invalid-search dialog and writes nothing to prefs.
-                  if (StringsKt__StringsKt.u0(String.valueOf(editText != null ? editText.getText() : null)).toString().length() == 0) {
+                  if (StringsKt.trim(String.valueOf(editText != null ? editText.getText() : null)).toString().length() == 0) {
                      if (fragment instanceof SearchSettingFragment) {
                         ((SearchSettingFragment)fragment).showInvalidSearchDialog();
                      }
@@ -163,7 +163,7 @@ public final class ActionBarSearchSettingController implements ActionBarControll
                      editText = ActionBarSearchSettingController.this.actionEditText;
                      // The stored value is read from the field again rather than reused from the
                      // check above.
-                     prefs.setMeetPeopleSearchByName(StringsKt__StringsKt.u0(String.valueOf(editText != null ? editText.getText() : null)).toString());
+                     prefs.setMeetPeopleSearchByName(StringsKt.trim(String.valueOf(editText != null ? editText.getText() : null)).toString());
                      if (fragment instanceof SearchSettingFragment) {
                         ((SearchSettingFragment)fragment).onSearch();
                      }
@@ -189,27 +189,27 @@ public final class ActionBarSearchSettingController implements ActionBarControll
          return;
       }
 
-      actionBar.w(false);
+      actionBar.setDisplayShowHomeEnabled(false);
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.x(false);
+         actionBar.setDisplayShowTitleEnabled(false);
       }
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.t(layoutResource);
+         actionBar.setCustomView(layoutResource);
       }
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.v(true);
+         actionBar.setDisplayShowCustomEnabled(true);
       }
 
       actionBar = this.actionBar;
       View parent;
       if (actionBar != null) {
-         parent = actionBar.j();
+         parent = actionBar.getCustomView();
       } else {
          parent = null;
       }
@@ -231,7 +231,7 @@ public final class ActionBarSearchSettingController implements ActionBarControll
    public void hideActionbar() {
       ActionBar actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.m();
+         actionBar.hide();
       }
 
    }
@@ -272,7 +272,7 @@ public final class ActionBarSearchSettingController implements ActionBarControll
    public void showActionbar() {
       ActionBar actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.B();
+         actionBar.show();
       }
 
    }

@@ -132,27 +132,27 @@ public final class ActionBarTextRightController implements ActionBarController {
          return;
       }
 
-      actionBar.w(false);
+      actionBar.setDisplayShowHomeEnabled(false);
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.x(false);
+         actionBar.setDisplayShowTitleEnabled(false);
       }
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.t(layoutResource);
+         actionBar.setCustomView(layoutResource);
       }
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.v(true);
+         actionBar.setDisplayShowCustomEnabled(true);
       }
 
       actionBar = this.actionBar;
       View parent;
       if (actionBar != null) {
-         parent = actionBar.j();
+         parent = actionBar.getCustomView();
       } else {
          parent = null;
       }
@@ -173,7 +173,7 @@ public final class ActionBarTextRightController implements ActionBarController {
    public void hideActionbar() {
       ActionBar actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.m();
+         actionBar.hide();
       }
 
    }
@@ -237,7 +237,7 @@ public final class ActionBarTextRightController implements ActionBarController {
    public void showActionbar() {
       ActionBar actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.B();
+         actionBar.show();
       }
 
    }

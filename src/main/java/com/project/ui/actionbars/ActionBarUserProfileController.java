@@ -37,27 +37,27 @@ public final class ActionBarUserProfileController implements ActionBarController
          return;
       }
 
-      actionBar.w(false);
+      actionBar.setDisplayShowHomeEnabled(false);
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.x(false);
+         actionBar.setDisplayShowTitleEnabled(false);
       }
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.t(layoutResource);
+         actionBar.setCustomView(layoutResource);
       }
 
       actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.v(true);
+         actionBar.setDisplayShowCustomEnabled(true);
       }
 
       actionBar = this.actionBar;
       View parent;
       if (actionBar != null) {
-         parent = actionBar.j();
+         parent = actionBar.getCustomView();
       } else {
          parent = null;
       }
@@ -77,7 +77,7 @@ public final class ActionBarUserProfileController implements ActionBarController
    public void hideActionbar() {
       ActionBar actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.m();
+         actionBar.hide();
       }
 
    }
@@ -140,7 +140,7 @@ public final class ActionBarUserProfileController implements ActionBarController
    public void showActionbar() {
       ActionBar actionBar = this.actionBar;
       if (actionBar != null) {
-         actionBar.B();
+         actionBar.show();
       }
 
    }

@@ -1,5 +1,7 @@
 package com.project.ui.models;
 
+import com.project.BuildConfig;
+
 import com.base.api.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 
@@ -19,7 +21,7 @@ public final class ImageRequestWithSize extends BaseRequest {
     public String toString() {
         // Builds a URL with the size under width_size, while JSON uses the key size. An unset
         // imgId prints as the text null.
-        return "http://api.example:9117/api=" + getApi() + "&token=" + getToken() + "&img_id=" + imgId + "&width_size=" + size;
+        return BuildConfig.MEDIA_API_URL + "/api=" + getApi() + "&token=" + getToken() + "&img_id=" + imgId + "&width_size=" + size;
     }
 
     public ImageRequestWithSize(@NotNull String token, @NotNull String imageId, int size) {

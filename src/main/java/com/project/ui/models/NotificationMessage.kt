@@ -6,22 +6,47 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 data class NotificationMessage(
+    @JvmField
     @SerializedName(TAG_NOTI_TYPE) val notiType: Int? = null,
     @SerializedName(TAG_USER_ID) val userId: String? = null,
     @SerializedName(TAG_OWNER_ID) val ownerId: String? = null,
     @SerializedName(TAG_BUZZ_ID) val buzzId: String? = null,
     @SerializedName(TAG_IMAGE_ID) var imageId: String? = null,
     @SerializedName(TAG_CONTENT) val content: String? = null,
+    @JvmField
     @SerializedName(TAG_URL) val url: String? = null,
+    @JvmField
     @SerializedName(TAG_PUSH_ID) val pushId: String? = null,
     @SerializedName(TAG_BADGE) val badge: Int = 0,
     @SerializedName(TAG_IMAGE_URL) val imageUrl: String? = null,
     @SerializedName(TAG_IS_SYSTEM_ACCOUNT) var isSystemAccount: Int = 0,
+    @JvmField
     @SerializedName(TAG_SENDER_AVATAR_URL) var senderAvatarUrl: String? = null,
     @SerializedName(TAG_ACTION_TYPE) var actiontype: String? = null,
     @SerializedName(TAG_LOC_KEY) val logKey: String = "",
+    @JvmField
     @SerializedName(TAG_LOC_ARGS) var logArgs: Array<String>? = null
 ) : Parcelable {
+
+    /** The notification kind (noti_type); notiType is a plain field, this is its getter. */
+    fun getNotiType(): Int? = notiType
+
+    // url, pushId, senderAvatarUrl and logArgs are plain fields too; these are their accessors.
+    fun getUrl(): String? = url
+
+    fun getPushId(): String? = pushId
+
+    fun getSenderAvatarUrl(): String? = senderAvatarUrl
+
+    fun setSenderAvatarUrl(value: String?) {
+        senderAvatarUrl = value
+    }
+
+    fun getLogArgs(): Array<String>? = logArgs
+
+    fun setLogArgs(value: Array<String>?) {
+        logArgs = value
+    }
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so reordering or adding a field

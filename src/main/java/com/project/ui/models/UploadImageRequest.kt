@@ -1,17 +1,19 @@
 package com.project.ui.models
 
+import com.project.BuildConfig
+
 import com.base.api.BaseRequest
 import com.google.gson.annotations.SerializedName
 import java.io.File
 
 data class UploadImageRequest(
-    override var token: String? = null,
+    private val userToken: String? = null,
     @SerializedName(value = "img_cat")
     var imgCat: Int = 0,
     @SerializedName(value = "file")
     var file: File? = null,
     @SerializedName(value = "sum")
-    var hashsum: String
+    var hashsum: String?
 ) : BaseRequest() {
 
     companion object {
@@ -28,6 +30,7 @@ data class UploadImageRequest(
     var type: Int = 0
 
     init {
+        this.token = userToken
         this.api = "upl_img_version_2"
 
         // type becomes 1 only when a file is passed in; assigning file to itself changes nothing.
@@ -38,6 +41,6 @@ data class UploadImageRequest(
     }
 
     override fun toString(): String {
-        return "http://upload.example:9117/api=$api&token=$token&img_cat=$imgCat&sum=$hashsum"
+        return "${BuildConfig.MEDIA_UPLOAD_URL}/api=$api&token=$token&img_cat=$imgCat&sum=$hashsum"
     }
 }

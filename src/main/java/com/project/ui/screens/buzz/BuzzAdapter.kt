@@ -229,7 +229,7 @@ class BuzzAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     {
                         onActionBuzzListener.viewBuzzDetailAt(it)
                     },
-                    clickToDetailView = {})
+                    onReport = {})
             }
 
             // Set visible for 4 comment view
@@ -361,7 +361,7 @@ class BuzzAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             itemView.findViewById<BuzzContentImageView>(R.id.buzzContentImageView).apply {
                 this.fillDataBuzzImage(buzzContentImage,
                     imgSize,
-                    clickToDetailView = {})
+                    onReport = {})
 
                 // The click on the image view goes to onImageClick and carries the same
                 // BuzzContentImage that was bound.

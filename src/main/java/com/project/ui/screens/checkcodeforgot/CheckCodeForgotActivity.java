@@ -63,10 +63,10 @@ public final class CheckCodeForgotActivity
             if (actionBar != null)
             {
                 // The custom action bar layout set below supplies the title and the back control.
-                actionBar.w(false);
-                actionBar.x(false);
-                actionBar.t(R.layout.actionbar_default);
-                actionBar.v(true);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setCustomView(R.layout.actionbar_default);
+                actionBar.setDisplayShowCustomEnabled(true);
                 ((TextView)actionBar.getCustomView().findViewById(com.popo.popo.R.id.actionbarTitle)).setText(getString(R.string.login_forgot_verify_dialog_title));
                 // The left action bar control closes only this screen, like the back key.
                 actionBar.getCustomView().findViewById(com.popo.popo.R.id.actionbarLeft).setOnClickListener(view -> {
@@ -139,7 +139,7 @@ public final class CheckCodeForgotActivity
 
     @Override
     public void showDialogCode(int code) {
-        DialogHelper.showCodeDialog(DialogHelper.INSTANCE, this, this.getResources().getString(R.string.common_error), code, null, null, null, null, null, null, 504, null);
+        DialogHelper.showCodeDialog$default(DialogHelper.INSTANCE, this, this.getResources().getString(R.string.common_error), code, null, null, null, null, null, null, 504, null);
     }
 
     @Override
@@ -155,13 +155,13 @@ public final class CheckCodeForgotActivity
             }
         };
         String negativeText = this.getString(R.string.common_cancel);
-        DialogHelper.showDialog(helper, activity, title, message, positiveText, positiveListener, negativeText, null, null, null, 448, null);
+        DialogHelper.showDialog$default(helper, activity, title, message, positiveText, positiveListener, negativeText, null, null, null, 448, null);
     }
 
 
     @Override
     public void showDialogError(@Nullable String title, @Nullable String message) {
-        DialogHelper.showDialog(DialogHelper.INSTANCE, this, title, message, null, null, null, null, null, null, 504, null);
+        DialogHelper.showDialog$default(DialogHelper.INSTANCE, this, title, message, null, null, null, null, null, null, 504, null);
     }
 
     @Override

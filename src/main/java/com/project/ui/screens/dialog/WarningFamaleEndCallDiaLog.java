@@ -25,7 +25,7 @@ public final class WarningFamaleEndCallDiaLog extends DialogFragment {
     @NotNull
     public static final Companion Companion = new Companion();
     @NotNull
-    private static final String TAG_DIALOG_WARNING_FAMALE_END_CALL = "TAG_DIALOG_WARNING_FAMALE_END_CALL";
+    public static final String TAG_DIALOG_WARNING_FAMALE_END_CALL = "TAG_DIALOG_WARNING_FAMALE_END_CALL";
     /**
      * This listener is optional. When it is null, a confirmed close still dismisses the dialog.
      */
@@ -106,6 +106,11 @@ public final class WarningFamaleEndCallDiaLog extends DialogFragment {
 
     public interface ListenerClose {
         void closeDialog();
+    }
+
+    @NotNull
+    public static WarningFamaleEndCallDiaLog newInstance() {
+        return Companion.newInstance();
     }
 
     /**

@@ -94,7 +94,7 @@ class ListBlockUserFragment : BaseAppFragment(),
 	override fun onDestroy() {
 		super.onDestroy()
 		// ChatService is stopped when the fragment itself is destroyed, not merely its view.
-		ChatService.Companion.stopService(activity)
+		ChatService.Companion.stopService(requireActivity())
 	}
 
 	override fun onDestroyView() {
@@ -171,7 +171,7 @@ class ListBlockUserFragment : BaseAppFragment(),
 		// send block user
 		val intent = Intent("action_blocked")
 		intent.putExtra("profile.data", userId)
-		activity.sendBroadcast(intent)
+		activity?.sendBroadcast(intent)
 	}
 
 	override fun setRemoveBlockUserStatus() {

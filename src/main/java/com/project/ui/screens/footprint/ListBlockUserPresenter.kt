@@ -34,7 +34,7 @@ class ListBlockUserPresenter(val api: ApiService?) : ListBlockUserContract.Prese
             listBlockUserView?.appendData(data)
             // The count is read after appending, so the empty text shows only when the whole list
             // is empty, not just this page. A null data leaves the view unchanged.
-            val listCount = listBlockUserView?.listCount ?: 0
+            val listCount = listBlockUserView?.getListCount() ?: 0
             if (listCount == 0) {
                 listBlockUserView?.showNotFoundText(R.string.settings_account_block_users_list_is_empty)
             } else {
@@ -67,7 +67,7 @@ class ListBlockUserPresenter(val api: ApiService?) : ListBlockUserContract.Prese
 
     //>>>>>>>>>>> -------------------- AUTO LOAD MORE
     private fun isCanAutoLoadMore(visibleItemCount: Int, totalItemCount: Int): Boolean {
-        val countFromAdapter = listBlockUserView?.countFromAdapter ?: 0
+        val countFromAdapter = listBlockUserView?.getCountFromAdapter() ?: 0
         // User doesn't scroll
         if (countFromAdapter <= visibleItemCount) {
             return false
@@ -113,7 +113,7 @@ class ListBlockUserPresenter(val api: ApiService?) : ListBlockUserContract.Prese
             return
         }
         if (isCanAutoLoadMore(visibleItemCount, totalItemCount)) {
-            listBlockUserView?.adapterBlockUser?.let { adapter ->
+            listBlockUserView?.getAdapterBlockUser()?.let { adapter ->
                 val offset = adapter.timSpan ?: 0
                 requestConversationLoadMore(offset)
             }

@@ -49,13 +49,13 @@ class ForgotPassActivity : BaseAppActivity(), ForgotPassContract.View {
             setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
             val actionBar: ActionBar? = supportActionBar
             if (actionBar != null) {
-                actionBar.w(false)
-                actionBar.x(false)
-                actionBar.t(R.layout.actionbar_default)
-                actionBar.v(true)
-                val titleTextView = actionBar.j().findViewById<TextView>(com.popo.popo.R.id.actionbarTitle)
+                actionBar.setDisplayShowHomeEnabled(false)
+                actionBar.setDisplayShowTitleEnabled(false)
+                actionBar.setCustomView(R.layout.actionbar_default)
+                actionBar.setDisplayShowCustomEnabled(true)
+                val titleTextView = actionBar.customView.findViewById<TextView>(com.popo.popo.R.id.actionbarTitle)
                 titleTextView.text = getString(R.string.login_forgot_change_password)
-                actionBar.j().findViewById<View>(com.popo.popo.R.id.actionbarLeft).setOnClickListener { finish() }
+                actionBar.customView.findViewById<View>(com.popo.popo.R.id.actionbarLeft).setOnClickListener { finish() }
             }
         }
         findViewById<Button>(R.id.activity_forgotpassword_sendemail_btn).setOnClickListener {

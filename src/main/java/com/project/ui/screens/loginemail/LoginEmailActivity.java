@@ -60,13 +60,13 @@ public final class LoginEmailActivity extends BaseAppActivity implements LoginEm
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.w(false);
-                supportActionBar.x(false);
-                supportActionBar.t(R.layout.actionbar_default);
-                supportActionBar.v(true);
-                ((TextView) supportActionBar.j().findViewById(com.popo.popo.R.id.actionbarTitle))
+                supportActionBar.setDisplayShowHomeEnabled(false);
+                supportActionBar.setDisplayShowTitleEnabled(false);
+                supportActionBar.setCustomView(R.layout.actionbar_default);
+                supportActionBar.setDisplayShowCustomEnabled(true);
+                ((TextView) supportActionBar.getCustomView().findViewById(com.popo.popo.R.id.actionbarTitle))
                         .setText(getString(R.string.login));
-                (supportActionBar.j()
+                (supportActionBar.getCustomView()
                         .findViewById(com.popo.popo.R.id.actionbarLeft))
                         .setOnClickListener(view -> {
                             this.finish();

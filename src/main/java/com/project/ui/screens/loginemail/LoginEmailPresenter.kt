@@ -55,9 +55,9 @@ class LoginEmailPresenter(val api: ApiService?, private val activity: Context?) 
                  *  Version 2
                  */
                 val loginByEmailVer2Request = LoginByEmailVer2Request(
-                    email = email,
-                    password = KeyboardHelper.encrypt(passWord),
-                    ipAddress = KeyboardHelper.getDeviceInfo(this)
+                    email,
+                    KeyboardHelper.encrypt(passWord),
+                    KeyboardHelper.getDeviceInfo(this)
                 )
 
                 api?.loginWithEmail(

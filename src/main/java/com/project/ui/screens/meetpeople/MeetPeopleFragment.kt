@@ -63,7 +63,7 @@ import unnamed.DialogHelper
 import androidx.appcompat.app.AlertDialog
 import unnamed.GridSpacingItemDecoration
 import unnamed.KeyboardHelper
-import unnamed.VelocityGestureListener
+import unnamed.SwipeGestureListener
 import unnamed.WarningDialog
 
 /**
@@ -82,11 +82,11 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
         }
     }
 
-    override val actionBarLayoutRes: Int = R.layout.meetpeople_header_bar
+    override fun getActionBarLayoutRes(): Int = R.layout.meetpeople_header_bar
 
     val act = ActionBarMeetPeopleController()
 
-    override val actionBarController: ActionBarMeetPeopleController = act
+    override fun getActionBarController(): ActionBarMeetPeopleController = act
     private var warnings: ArrayList<Warning> = ArrayList()
     private var warningDialog: WarningDialog? = null
     private var dialogHowToUseMale: AlertDialog? = null
@@ -103,7 +103,7 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
 
     private lateinit var mPresenter: MeetPeoplePresenter
 
-    override val layoutRes: Int = R.layout.fragment_meetpeople
+    override fun getLayoutRes(): Int = R.layout.fragment_meetpeople
 
     private var listSpacingItem: DividerItemDecoration? = null
 
@@ -133,8 +133,8 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
      */
     private lateinit var mlistFilterTab: HashMap<Int, FilterTabMPP>
 
-    override val presenter: MeetPeopleContract.Presenter
-        get() = mPresenter
+    override fun getPresenter(): MeetPeopleContract.Presenter =
+        mPresenter
 
     override fun getActionbarTitle(): String {
         return getString(R.string.meet_people)
@@ -151,7 +151,7 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
     private val mGestureListener = object : GestureDetector.SimpleOnGestureListener() {
         private var lastClick = System.currentTimeMillis()
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // When checkBanner() is false the fling is reported as not handled.
             return if (presenter.checkBanner()) super.onFling(e1, e2, velocityX, velocityY) else false
         }
@@ -169,7 +169,7 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
         }
     }
 
-    private val velocityGesture = object : VelocityGestureListener() {
+    private val velocityGesture = object : SwipeGestureListener() {
         public override fun onSwipeBottom() {
             // Panels are shown or hidden by swipe only when the list holds more than
             // Const.LIMIT_ITEM_FOR_SCROLLER items; shorter lists keep them fixed.
@@ -618,7 +618,7 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
 
     override fun showFirstTutorial() {
         // Skipped while the tutorial is already showing.
-        if (iTutorial != null && !iTutorial!!.isShow) {
+        if (iTutorial != null && !iTutorial!!.isShow()) {
             iTutorial!!.showFirstView { showTutorialStep1() }
         }
     }

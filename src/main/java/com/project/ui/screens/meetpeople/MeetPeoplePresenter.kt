@@ -147,7 +147,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
      */
     override fun checkLogicShowDialog() {
         if (isTutorialShowing()) return
-        val isMissionShowing = meetPeopleView?.isMissionShowing ?: false
+        val isMissionShowing = meetPeopleView?.isMissionShowing() ?: false
         if (isMissionShowing
                 || checkShowMissionPopup()
                 || UserPrefs.get().isProgressDialog) {
@@ -175,7 +175,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
 
     override fun checkShowNews() {
         //show dialog news
-        val shown = meetPeopleView?.isShowDialogNews ?: true
+        val shown = meetPeopleView?.isShowDialogNews() ?: true
         if (shown) return
         UserPrefs.get().newlyAccount = false
         requestListNews()
@@ -200,10 +200,10 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
         }
         val meetPeopleSetting = AppPrefs.get().meetPeopleSetting ?: MeetPeopleSetting()
         val nameString = AppPrefs.get().meetPeopleSearchByName
-        mSkip = meetPeopleView?.countFromAdapter ?: 0
+        mSkip = meetPeopleView?.getCountFromAdapter() ?: 0
         if (addingDuplicated) {
             meetPeopleView?.let {
-                mSkip += countDuplicated + it.currentDuplicatedFromAdapter
+                mSkip += countDuplicated + it.getCurrentDuplicatedFromAdapter()
             }
         }
         // A stored search-by-name string takes precedence over the setting-based request, on both
@@ -256,7 +256,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
      */
     override fun onDestroyView() {
         UserPrefs.get().isProgressDialog = false
-        val countAdapter = meetPeopleView?.countFromAdapter ?: 0
+        val countAdapter = meetPeopleView?.getCountFromAdapter() ?: 0
         if (mCurrentState != STATE_BACK_FROM_USER_PROFILE) {
             mCurrentState = STATE_FIRST_LOADING
         } else if (isLoading && countAdapter == 0) {
@@ -306,7 +306,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
         when (mCurrentState) {
             STATE_FIRST_LOADING -> loadingListMeetPeopleFirst(filterType = filter)
             STATE_BACK_FROM_USER_PROFILE -> {
-                if (meetPeopleView?.olderListMeetPeople == null) {
+                if (meetPeopleView?.getOlderListMeetPeople() == null) {
                     loadingListMeetPeopleFirst(filterType = filter)
                 } else {
                     if (UserPrefs.get().isInChatDetailGoback == true) {
@@ -314,7 +314,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
                         UserPrefs.get().isInChatDetailGoback = false
                     } else {
                         checkShowTutorialFirst()
-                        handleDataMeetPeople(meetPeopleView?.olderListMeetPeople)
+                        handleDataMeetPeople(meetPeopleView?.getOlderListMeetPeople())
                     }
                 }
 
@@ -564,7 +564,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
         }
 
         // Nếu không có User nào thì show dialog
-        val countFromAdapter = meetPeopleView?.countFromAdapter ?: 0
+        val countFromAdapter = meetPeopleView?.getCountFromAdapter() ?: 0
         // The adapter count is checked after appending. An empty result on a first load therefore
         // shows the error dialog. The restart flag causes one scroll-to-top and is then cleared.
         if (countFromAdapter == 0) {
@@ -602,7 +602,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
         val gridView = AppPrefs.get().isGridView == true
         val displayCount = if (gridView) numberColumn else 1
         val count = displayCount * 2
-        if ((meetPeopleView?.countFromAdapter ?: 0) <= visibleItemCount) {
+        if ((meetPeopleView?.getCountFromAdapter() ?: 0) <= visibleItemCount) {
             return false
         }
         val middlePosition = totalItemCount / 2
@@ -762,7 +762,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
             // thread.
             val handler = Handler(Looper.getMainLooper())
             handler.post {
-                if (meetPeopleView?.bannerPager == null) {
+                if (meetPeopleView?.getBannerPager() == null) {
                     return@post
                 }
                 if (listBanner == null) {
@@ -774,7 +774,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
                 if (bannerPosition >= (listBanner?.size ?: 0)) {
                     bannerPosition = 0
                 }
-                meetPeopleView?.bannerPager?.currentItem = bannerPosition
+                meetPeopleView?.getBannerPager()?.currentItem = bannerPosition
             }
         }
     }

@@ -89,10 +89,22 @@ public final class NotificationPageFragment
         }
     }
 
-    private static final int TAB_NEWS = 0;
+    public static final int TAB_NEWS = 0;
     private static final int TAB_NOTIFICATION = 1;
 
     private static final String KEY_CURRENT_TAB = "KEY_CURRENT_TAB";
+
+    /**
+     * Static forms of the Companion's factories, for callers that reach them as
+     * NotificationPageFragment.newInstance.
+     */
+    public static NotificationPageFragment newInstance(int tab) {
+        return Companion.newInstance(tab);
+    }
+
+    public static NotificationPageFragment newInstance() {
+        return Companion.newInstance();
+    }
 
     @NotNull
     private final ActionBarController actionBarController;
@@ -281,7 +293,7 @@ public final class NotificationPageFragment
     public boolean onRightHandled() {
         PageNavigator v1 = this.getNavigationManager();
         if(v1 != null) {
-            v1.openFragment(new SettingsFragment());
+            v1.popPage(new SettingsFragment());
         }
         return true;
     }

@@ -14,7 +14,7 @@ import com.project.R
 import com.project.extensions.addListener
 import com.project.extensions.onViewDrawed
 import com.project.ui.screens.telop.response.RealTimeTeLopResponse
-import unnamed.ClickableLinkMethod
+import unnamed.LinkClickMovementMethod
 import unnamed.KeyboardHelper
 
 class RealtimeTeLop(activity: Activity, private val onLinkClick: (String) -> Unit, private val onClose: () -> Unit) {
@@ -48,7 +48,7 @@ class RealtimeTeLop(activity: Activity, private val onLinkClick: (String) -> Uni
 
     tvMessage = teLopView.findViewById<View>(R.id.tvMsgTeLop) as EmojiTextView
     tvMessage.highlightColor = Color.TRANSPARENT
-    tvMessage.movementMethod = object : ClickableLinkMethod() {
+    tvMessage.movementMethod = object : LinkClickMovementMethod() {
       override fun onLinkClick(url: String) {
         onLinkClick.invoke(url)
       }

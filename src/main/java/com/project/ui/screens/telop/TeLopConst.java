@@ -15,7 +15,7 @@ public final class TeLopConst {
     public static final long LAYOUT_ANIMATION_DURATION = 1000L;
     public static final long DELAY_ANIMATION_TEXT_VIEW = 2000L;
     @NotNull
-    private static final List<String> TAG_REMOVE_TELOP = Collections.singletonList("</?[hH]\\d.*?>");
+    public static final List<String> TAG_REMOVE_TELOP = Collections.singletonList("</?[hH]\\d.*?>");
     @NotNull
     public static final TeLopConst INSTANCE;
 

@@ -39,7 +39,7 @@ import unnamed.ActionBarControllerHost
 import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.DialogHelper
-import unnamed.SoundVibrateHelper
+import unnamed.NotificationEffects
 
 class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayoutProvider,
     ActionBarEventListener, TutorialHandle, ActionBarControllerHost, TemplateAdapter.OnTemplateListener {
@@ -59,7 +59,7 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
 
     private fun setUpView() {
         recyclerViewTemplate.layoutManager = LinearLayoutManager(activity)
-        templateAdapter = TemplateAdapter(activity, mStyle, this)
+        templateAdapter = TemplateAdapter(requireActivity(), mStyle, this)
         recyclerViewTemplate.adapter = templateAdapter
         swipeLayoutTemplate.setOnRefreshListener {
             presenter.requestListTemplateFirstTime()
@@ -72,17 +72,15 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
         }
     }
 
-    override val actionBarLayoutRes: Int = R.layout.actionbar_default
+    override fun getActionBarLayoutRes(): Int = R.layout.actionbar_default
 
     val act = ActionBarDefaultController()
 
-    override val actionBarController: ActionBarController = act
+    override fun getActionBarController(): ActionBarController = act
 
-    override val leftEmptyResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftEmptyResource(): Int = R.mipmap.ic_back
 
-    override val leftResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftResource(): Int = R.mipmap.ic_back
 
     override fun sendGCMBroadcastReceive(notiMessage: NotificationMessage) {
         val intent = Intent("jp.ezsns.chat.gcm.receive")
@@ -90,18 +88,15 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
         LocalBroadcastManager.getInstance(MyApplication.get().applicationContext).sendBroadcast(intent)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_template
+    override fun getLayoutRes(): Int = R.layout.fragment_template
 
-    override val countFromAdapter: Int?
-        get() = templateAdapter?.getItemCount()
+    override fun getCountFromAdapter(): Int? = templateAdapter?.getItemCount()
 
-    override val defaultName: String
-        get() = getString(R.string.notification_username_default)
+    override fun getDefaultName(): String = getString(R.string.notification_username_default)
 
     override fun playSoundAndVibrateNotification() {
-        SoundVibrateHelper.playSound(MyApplication.get().applicationContext)
-        SoundVibrateHelper.vibrate(MyApplication.get().applicationContext)
+        NotificationEffects.playSound(MyApplication.get().applicationContext)
+        NotificationEffects.vibrate(MyApplication.get().applicationContext)
     }
 
     override fun setStateSwipeLayout(isRefresh: Boolean) {
@@ -117,11 +112,9 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
     /**
      * Until appendData runs, the title always reads (0/20).
      */
-    override val actionbarTitle: String
-        get() = "${resources.getString(R.string.template)} (0/20)"
+    override fun getActionbarTitle(): String = "${resources.getString(R.string.template)} (0/20)"
 
-    override val notificationManager: ApplicationNotificationManager
-        get() = ApplicationNotificationManager(MyApplication.get().applicationContext)
+    override fun getNotificationManager(): ApplicationNotificationManager = ApplicationNotificationManager(MyApplication.get().applicationContext)
 
     override fun appendData(listData: ArrayList<Template>) {
         templateAdapter?.appendList(listData)
@@ -377,8 +370,7 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
         navigationManager?.goBack()
     }
 
-    override val presenter: TemplateContract.Presenter
-        get() = mPresenter
+    override fun getPresenter(): TemplateContract.Presenter = mPresenter
 
     fun showDialogConfirmDelete(template: Template?) {
         DialogHelper.showAlertDialog(activity, "", getString(R.string.template_confirm_delete),

@@ -215,7 +215,7 @@ class TemplatePresenter(val api : ApiService?, activity: Context?) : TemplateCon
         // Reading an unassigned lateinit throws, so the receiver is unregistered only if it was
         // set.
         if (::mBroadcastReceiverMessage.isInitialized) {
-            LocalBroadcastManager.getInstance(MyApplication.get()).e(mBroadcastReceiverMessage)
+            LocalBroadcastManager.getInstance(MyApplication.get()).unregisterReceiver(mBroadcastReceiverMessage)
         }
     }
 

@@ -32,7 +32,7 @@ public final class AddTemplateTutorial implements ITutorial {
 
     private Overlay getOverLay(boolean isClicked) {
         Overlay overlay = new Overlay()
-                .a(isClicked);
+                .disableClickThroughHole(isClicked);
         Intrinsics.checkNotNullExpressionValue(overlay, "Overlay()\n              \u2026ThroughHole(clickThrough)");
         return overlay;
     }
@@ -85,7 +85,7 @@ public final class AddTemplateTutorial implements ITutorial {
         // onDestroyFragment without throwing.
         isShowing = false;
 
-        if (mFirstTooltip != null) mFirstTooltip.f();
+        if (mFirstTooltip != null) mFirstTooltip.cleanUp();
         mFirstTooltip = null;
         if (mTooltipView != null) mTooltipView.setVisibility(View.GONE);
 
@@ -127,15 +127,15 @@ public final class AddTemplateTutorial implements ITutorial {
         // inside that delay does not cancel it, and isShowing stays false.
         new Handler().postDelayed(() -> {
             mFirstTooltip = TourGuide
-                    .k((addOrUpdateTemplateFragment != null
+                    .init((addOrUpdateTemplateFragment != null
                             ? addOrUpdateTemplateFragment.getActivity()
                             : null))
-                    .o(null)
-                    .q(null)
-                    .n(getOverLay(false));
+                    .with(null)
+                    .setToolTip(null)
+                    .setOverlay(getOverLay(false));
             if (mFirstTooltip != null)
-                mFirstTooltip.m(rootView, new Shape(Shape.Style.RECTANGLE).a(0));
-            if (mFirstTooltip != null) mFirstTooltip.v();
+                mFirstTooltip.playLater(rootView, new Shape(Shape.Style.RECTANGLE).setPadding(0));
+            if (mFirstTooltip != null) mFirstTooltip.show();
             if (addOrUpdateTemplateFragment != null)
                 addOrUpdateTemplateFragment.setShowNotification(false);
         }, 100);

@@ -69,7 +69,7 @@ class MeetPeopleTutorial : ITutorial {
     }
 
     override fun clearToolTip() {
-        tooltipsTutorialMeetPeople?.f()
+        tooltipsTutorialMeetPeople?.cleanUp()
     }
 
     /**
@@ -94,7 +94,7 @@ class MeetPeopleTutorial : ITutorial {
      */
     override fun onBack(): Boolean {
         if (tooltipsTutorialMeetPeople != null) {
-            tooltipsTutorialMeetPeople?.f()
+            tooltipsTutorialMeetPeople?.cleanUp()
             tooltipsTutorialMeetPeople = null
             updateAccessPages()
             return true
@@ -117,17 +117,17 @@ class MeetPeopleTutorial : ITutorial {
         // The same builder chain is used in showTooltipsTutorialClose, so a change to the overlay
         // or tooltip setup needs to be made in both.
         val tourGuideHandler =
-            TourGuide.k(meetPeopleFragment?.activity)
-                .o(null)
-                .q(getTooltips(tooltipsAction))
-                .n(getOverLay())
+            TourGuide.init(meetPeopleFragment?.activity)
+                .with(null)
+                .setToolTip(getTooltips(tooltipsAction))
+                .setOverlay(getOverLay())
 
         return tourGuideHandler
     }
 
     private fun getOverLay(): Overlay {
         return Overlay()
-            .a(true)
+            .disableClickThroughHole(true)
     }
 
     /**
@@ -141,12 +141,12 @@ class MeetPeopleTutorial : ITutorial {
         )
 
         return ToolTip()
-            .g(false)
-            .d(Gravity.CENTER)
-            .e(ToolTip.GRAVITY_TYPE.SCREEN)
-            .f(layoutParams)
-            .c(view)
-            .b(0)
+            .setShadow(false)
+            .setGravity(Gravity.CENTER)
+            .setGravityType(ToolTip.GRAVITY_TYPE.SCREEN)
+            .setLayoutParams(layoutParams)
+            .setCustomView(view)
+            .setBackgroundColor(0)
     }
 
     private fun updateAccessPages() {
@@ -157,7 +157,7 @@ class MeetPeopleTutorial : ITutorial {
         val tootipsClose = mView.findViewById<Button>(R.id.tooltips_close)
 
         tootipsClose.setOnClickListener {
-            tooltipsTutorialMeetPeople?.f()
+            tooltipsTutorialMeetPeople?.cleanUp()
             meetPeopleFragment?.setShowNotification(true)
             //togle to success tooltips
             numberTooltips = 17
@@ -169,7 +169,7 @@ class MeetPeopleTutorial : ITutorial {
     }
 
     private fun handlerNextTooltipsClick(numberTooltips: Int) {
-        tooltipsTutorialMeetPeople?.f()
+        tooltipsTutorialMeetPeople?.cleanUp()
         tooltipsTutorialMeetPeople = null
 
         // Steps 2..13 advance by one and 14 moves to the closing screen; any other value only
@@ -182,7 +182,7 @@ class MeetPeopleTutorial : ITutorial {
     }
 
     private fun handlerBackTooltipsClick(numberTooltips: Int) {
-        tooltipsTutorialMeetPeople?.f()
+        tooltipsTutorialMeetPeople?.cleanUp()
         tooltipsTutorialMeetPeople = null
 
         // Steps 1 and 2 both fall back to the first screen, so going back never produces a step
@@ -196,37 +196,37 @@ class MeetPeopleTutorial : ITutorial {
 
     private fun handlerShowHighLightView(numberTooltips: Int) {
         meetPeopleFragment?.setShowNotification(false)
-        val shape = Shape(Shape.Style.RECTANGLE).a(0)
+        val shape = Shape(Shape.Style.RECTANGLE).setPadding(0)
         when (numberTooltips) {
             9 -> {
                 val view =
                     mRootView.findViewById<View>(com.project.R.id.collection_button_meetpeople_search_settings)
                 // 80 here is the same value as holeRadius.
-                val shapeCircle = Shape(Shape.Style.CIRCLE).b(80)
-                tooltipsTutorialMeetPeople?.m(view, shapeCircle)?.v()
+                val shapeCircle = Shape(Shape.Style.CIRCLE).setRadius(80)
+                tooltipsTutorialMeetPeople?.playLater(view, shapeCircle)?.show()
             }
             10 -> {
                 val view = mRootView.findViewById<View>(com.project.R.id.collection_button_meetpeople_footprint)
-                val shapeCircle = Shape(Shape.Style.CIRCLE).b(holeRadius)
-                tooltipsTutorialMeetPeople?.m(view, shapeCircle)?.v()
+                val shapeCircle = Shape(Shape.Style.CIRCLE).setRadius(holeRadius)
+                tooltipsTutorialMeetPeople?.playLater(view, shapeCircle)?.show()
             }
             11 -> {
                 val view = mRootView.findViewById<View>(com.project.R.id.collection_button_meetpeople_favorites)
-                val shapeCircle = Shape(Shape.Style.CIRCLE).b(holeRadius)
-                tooltipsTutorialMeetPeople?.m(view, shapeCircle)?.v()
+                val shapeCircle = Shape(Shape.Style.CIRCLE).setRadius(holeRadius)
+                tooltipsTutorialMeetPeople?.playLater(view, shapeCircle)?.show()
             }
             12 -> {
                 val view = mRootView.findViewById<View>(com.project.R.id.collection_button_meetpeople_call_setting)
-                val shapeCircle = Shape(Shape.Style.CIRCLE).b(holeRadius)
-                tooltipsTutorialMeetPeople?.m(view, shapeCircle)?.v()
+                val shapeCircle = Shape(Shape.Style.CIRCLE).setRadius(holeRadius)
+                tooltipsTutorialMeetPeople?.playLater(view, shapeCircle)?.show()
             }
             14 -> {
                 val view =
                     meetPeopleFragment?.actionBar?.view?.findViewById<View>(R.id.actionbarLeft)
                 // Requires the fragment's action bar view to be present: the !! below throws if
                 // the fragment, its action bar or that view is null.
-                val shapeCircle = Shape(Shape.Style.CIRCLE).b(holeRadius)
-                tooltipsTutorialMeetPeople?.m(view!!, shapeCircle)?.v()
+                val shapeCircle = Shape(Shape.Style.CIRCLE).setRadius(holeRadius)
+                tooltipsTutorialMeetPeople?.playLater(view!!, shapeCircle)?.show()
             }
             8
             -> {
@@ -235,7 +235,7 @@ class MeetPeopleTutorial : ITutorial {
             }
             6 -> {
             }
-            else -> tooltipsTutorialMeetPeople?.v()
+            else -> tooltipsTutorialMeetPeople?.show()
         }
     }
 
@@ -251,19 +251,19 @@ class MeetPeopleTutorial : ITutorial {
             mView.findViewById<LinearLayout>(com.project.R.id.tooltips_view_group)
 
         val tourGuideHandler =
-            TourGuide.k(meetPeopleFragment?.activity)
-                .o(null)
-                .q(getTooltips(tooltipsAction))
-                .n(getOverLay())
+            TourGuide.init(meetPeopleFragment?.activity)
+                .with(null)
+                .setToolTip(getTooltips(tooltipsAction))
+                .setOverlay(getOverLay())
 
         val mTooltipsText =
             mView.findViewById<TextView>(com.project.R.id.tooltips_top_text_close)
 
         mTooltipsText.setOnClickListener {
-            tourGuideHandler.f()
+            tourGuideHandler.cleanUp()
         }
 
-        tourGuideHandler.v()
+        tourGuideHandler.show()
     }
 
     private fun showTooltipsTutorialFinish() {
@@ -294,7 +294,7 @@ class MeetPeopleTutorial : ITutorial {
             com.project.R.drawable.bg_btn_tooltips_get_point
         )
         mNext.setOnClickListener {
-            tooltipsTutorialMeetPeople?.f()
+            tooltipsTutorialMeetPeople?.cleanUp()
             tooltipsTutorialMeetPeople = null
             meetPeopleFragment?.setShowNotification(true)
             //togle to success tooltips
@@ -316,7 +316,7 @@ class MeetPeopleTutorial : ITutorial {
         )
 
         mBack.setOnClickListener {
-            tooltipsTutorialMeetPeople?.f()
+            tooltipsTutorialMeetPeople?.cleanUp()
             tooltipsTutorialMeetPeople = null
             meetPeopleFragment?.setShowNotification(true)
             //togle to success tooltips
@@ -324,7 +324,7 @@ class MeetPeopleTutorial : ITutorial {
             updateAccessPages()
         }
 
-        tooltipsTutorialMeetPeople?.v()
+        tooltipsTutorialMeetPeople?.show()
     }
 
     fun showTooltipsTutorialFirst() {
@@ -342,7 +342,7 @@ class MeetPeopleTutorial : ITutorial {
         // Skipping from the first screen marks the tutorial done right away and then shows the
         // separate close hint.
         mBack.setOnClickListener {
-            tooltipsTutorialMeetPeople?.f()
+            tooltipsTutorialMeetPeople?.cleanUp()
             meetPeopleFragment?.setShowNotification(true)
             //togle to success tooltips
             numberTooltips = 17
@@ -356,12 +356,12 @@ class MeetPeopleTutorial : ITutorial {
         // The field is cleared before moving on so showTooltipsTutorial builds a new guide around
         // its own view.
         mNext.setOnClickListener {
-            tooltipsTutorialMeetPeople?.f()
+            tooltipsTutorialMeetPeople?.cleanUp()
             tooltipsTutorialMeetPeople = null
             showTooltipsTutorial(2)
         }
 
-        tooltipsTutorialMeetPeople?.v()
+        tooltipsTutorialMeetPeople?.show()
         meetPeopleFragment?.setShowNotification(false)
 
     }

@@ -165,20 +165,20 @@ View.OnClickListener {
         // that clearToolTip and onBack make.
         TourGuide tourGuide = this.firstTour;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         this.changeTooltip(1);
         UserProfilePagerFragment pagerFragment = this.myProfileFragment;
-        tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
+        tourGuide = TourGuide.init(pagerFragment == null ? null : pagerFragment.getActivity()).with(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
         Intrinsics.checkNotNull(frameLayout);
-        tourGuide = tourGuide.q(this.getTooltips(frameLayout)).n(this.getOverLay());
+        tourGuide = tourGuide.setToolTip(this.getTooltips(frameLayout)).setOverlay(this.getOverLay());
         this.firstTour = tourGuide;
         // currentHelp is set before the tour is shown, so a later back/next click routes from this
         // step.
         this.currentHelp = 1;
         if (tourGuide != null) {
-            tourGuide.v();
+            tourGuide.show();
         }
         if ((pagerFragment = this.myProfileFragment) != null) {
             pagerFragment.setShowNotification(false);
@@ -193,21 +193,21 @@ View.OnClickListener {
         }
         TourGuide tourGuide = this.focusCall;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         this.changeTooltip(3);
         fragment = this.myProfileFragment;
-        tourGuide = TourGuide.k(fragment == null ? null : fragment.getActivity()).o(null);
+        tourGuide = TourGuide.init(fragment == null ? null : fragment.getActivity()).with(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
         Intrinsics.checkNotNull(frameLayout);
-        this.focusCall = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
+        this.focusCall = tourGuide.setToolTip(this.getTooltips(frameLayout).setGravityType(ToolTip.GRAVITY_TYPE.FOCUS)).setOverlay(this.getOverLay());
         this.currentHelp = 3;
-        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
+        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).setPadding(0).setCornerRadius(24);
         View view = this.rootView;
         // The chain stops at the first null: a missing root view or button means v() is never
         // called. The tour is still stored and currentHelp is already 3.
-        if (view != null && (view = view.findViewById(com.popo.popo.R.id.btnVoiceCallUserProfile)) != null && (tourGuide = this.focusCall) != null && (tourGuide = tourGuide.m(view, shape)) != null) {
-            tourGuide.v();
+        if (view != null && (view = view.findViewById(com.popo.popo.R.id.btnVoiceCallUserProfile)) != null && (tourGuide = this.focusCall) != null && (tourGuide = tourGuide.playLater(view, shape)) != null) {
+            tourGuide.show();
         }
         if ((fragment = this.myProfileFragment) != null) {
             fragment.setShowNotification(false);
@@ -243,20 +243,20 @@ View.OnClickListener {
         // below.
         TourGuide tourGuide = this.focusMessage;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         this.changeTooltip(2);
         fragment = this.myProfileFragment;
-        tourGuide = TourGuide.k(fragment == null ? null : fragment.getActivity()).o(null);
+        tourGuide = TourGuide.init(fragment == null ? null : fragment.getActivity()).with(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
         Intrinsics.checkNotNull(frameLayout);
-        this.focusMessage = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
+        this.focusMessage = tourGuide.setToolTip(this.getTooltips(frameLayout).setGravityType(ToolTip.GRAVITY_TYPE.FOCUS)).setOverlay(this.getOverLay());
         this.currentHelp = 2;
-        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
+        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).setPadding(0).setCornerRadius(24);
         // Uses the button found before the scroll. If it was missing, the step is stored but v()
         // is not called.
-        if (view != null && (tourGuide = this.focusMessage) != null && (tourGuide = tourGuide.m(view, shape)) != null) {
-            tourGuide.v();
+        if (view != null && (tourGuide = this.focusMessage) != null && (tourGuide = tourGuide.playLater(view, shape)) != null) {
+            tourGuide.show();
         }
         if ((fragment = this.myProfileFragment) != null) {
             fragment.setShowNotification(false);
@@ -264,7 +264,7 @@ View.OnClickListener {
     }
 
     private final Overlay getOverLay() {
-        Overlay overlay = new Overlay().a(true);
+        Overlay overlay = new Overlay().disableClickThroughHole(true);
         Intrinsics.checkNotNullExpressionValue(overlay, "Overlay()\n              \u2026bleClickThroughHole(true)");
         return overlay;
     }
@@ -274,7 +274,7 @@ View.OnClickListener {
      * container. Callers that target a view chain a FOCUS gravity onto the returned tooltip.
      */
     private final ToolTip getTooltips(ViewGroup viewGroup) {
-        ToolTip toolTip = new ToolTip().g(false).e(ToolTip.GRAVITY_TYPE.SCREEN).f(new FrameLayout.LayoutParams(-1, -1)).c(viewGroup).b(0);
+        ToolTip toolTip = new ToolTip().setShadow(false).setGravityType(ToolTip.GRAVITY_TYPE.SCREEN).setLayoutParams(new FrameLayout.LayoutParams(-1, -1)).setCustomView(viewGroup).setBackgroundColor(0);
         Intrinsics.checkNotNullExpressionValue(toolTip, "ToolTip()\n              \u2026dColor(Color.TRANSPARENT)");
         return toolTip;
     }
@@ -379,25 +379,25 @@ View.OnClickListener {
     public void clearToolTip() {
         TourGuide tourGuide = this.firstTour;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         if ((tourGuide = this.focusMessage) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         if ((tourGuide = this.focusCall) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         if ((tourGuide = this.focusVideo) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         if ((tourGuide = this.focusFavourite) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         if ((tourGuide = this.focusGift) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         if ((tourGuide = this.focusOnlineAlert) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
     }
 
@@ -521,37 +521,37 @@ View.OnClickListener {
         int n = 0;
         TourGuide tourGuide = this.focusMessage;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
             this.focusMessage = null;
             n = 1;
         }
         if ((tourGuide = this.focusCall) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
             this.focusCall = null;
             n = 1;
         }
         if ((tourGuide = this.focusVideo) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
             this.focusVideo = null;
             n = 1;
         }
         if ((tourGuide = this.focusFavourite) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
             this.focusFavourite = null;
             n = 1;
         }
         if ((tourGuide = this.focusGift) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
             this.focusGift = null;
             n = 1;
         }
         if ((tourGuide = this.firstTour) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
             this.firstTour = null;
             n = 1;
         }
         if ((tourGuide = this.focusOnlineAlert) != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
             this.focusOnlineAlert = null;
             n = 1;
         }
@@ -577,14 +577,14 @@ View.OnClickListener {
                 if (n == 7) {
                     tourGuide = this.focusFavourite;
                     if (tourGuide != null) {
-                        tourGuide.f();
+                        tourGuide.cleanUp();
                     }
                     this.updateAccessPages();
                 }
             } else {
                 tourGuide = this.firstTour;
                 if (tourGuide != null) {
-                    tourGuide.f();
+                    tourGuide.cleanUp();
                 }
                 this.focusMessageView();
             }
@@ -597,7 +597,7 @@ View.OnClickListener {
                             if (n == 6) {
                                 tourGuide = this.focusGift;
                                 if (tourGuide != null) {
-                                    tourGuide.f();
+                                    tourGuide.cleanUp();
                                 }
                                 // Going back from step 6 rebuilds step 5, which opens the "more"
                                 // menu again.
@@ -606,28 +606,28 @@ View.OnClickListener {
                         } else {
                             tourGuide = this.focusOnlineAlert;
                             if (tourGuide != null) {
-                                tourGuide.f();
+                                tourGuide.cleanUp();
                             }
                             this.setFocusVideo();
                         }
                     } else {
                         tourGuide = this.focusVideo;
                         if (tourGuide != null) {
-                            tourGuide.f();
+                            tourGuide.cleanUp();
                         }
                         this.focusCallView();
                     }
                 } else {
                     tourGuide = this.focusCall;
                     if (tourGuide != null) {
-                        tourGuide.f();
+                        tourGuide.cleanUp();
                     }
                     this.focusMessageView();
                 }
             } else {
                 tourGuide = this.focusMessage;
                 if (tourGuide != null) {
-                    tourGuide.f();
+                    tourGuide.cleanUp();
                 }
                 this.firstHelp();
             }
@@ -640,14 +640,14 @@ View.OnClickListener {
                             if (n == 6) {
                                 tourGuide = this.focusGift;
                                 if (tourGuide != null) {
-                                    tourGuide.f();
+                                    tourGuide.cleanUp();
                                 }
                                 this.setFocusFavourite();
                             }
                         } else {
                             tourGuide = this.focusOnlineAlert;
                             if (tourGuide != null) {
-                                tourGuide.f();
+                                tourGuide.cleanUp();
                             }
                             // The gift step is skipped when virtual gifts are turned off
                             if (Intrinsics.areEqual(UserPrefs.Companion.get().isTurnOffVirtualGift(), Boolean.TRUE)) {
@@ -659,52 +659,52 @@ View.OnClickListener {
                     } else {
                         tourGuide = this.focusVideo;
                         if (tourGuide != null) {
-                            tourGuide.f();
+                            tourGuide.cleanUp();
                         }
                         this.setFocusOnlineAlert();
                     }
                 } else {
                     tourGuide = this.focusCall;
                     if (tourGuide != null) {
-                        tourGuide.f();
+                        tourGuide.cleanUp();
                     }
                     this.setFocusVideo();
                 }
             } else {
                 tourGuide = this.focusMessage;
                 if (tourGuide != null) {
-                    tourGuide.f();
+                    tourGuide.cleanUp();
                 }
                 this.focusCallView();
             }
         } else if (id != null && id == com.popo.popo.R.id.quit_tutorial) {
             tourGuide = this.firstTour;
             if (tourGuide != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             this.updateAccessPages();
         } else if (id != null && id == com.popo.popo.R.id.tooltips_btn_close) {
             tourGuide = this.firstTour;
             if (tourGuide != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             if ((tourGuide = this.focusMessage) != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             if ((tourGuide = this.focusCall) != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             if ((tourGuide = this.focusVideo) != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             if ((tourGuide = this.focusFavourite) != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             if ((tourGuide = this.focusGift) != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             if ((tourGuide = this.focusOnlineAlert) != null) {
-                tourGuide.f();
+                tourGuide.cleanUp();
             }
             this.updateAccessPages();
         }
@@ -760,19 +760,19 @@ View.OnClickListener {
         }
         TourGuide tourGuide = this.focusFavourite;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         this.changeTooltip(7);
         pagerFragment = this.myProfileFragment;
-        tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
+        tourGuide = TourGuide.init(pagerFragment == null ? null : pagerFragment.getActivity()).with(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
         Intrinsics.checkNotNull(frameLayout);
-        this.focusFavourite = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay().a(true));
+        this.focusFavourite = tourGuide.setToolTip(this.getTooltips(frameLayout).setGravityType(ToolTip.GRAVITY_TYPE.FOCUS)).setOverlay(this.getOverLay().disableClickThroughHole(true));
         this.currentHelp = 7;
-        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
+        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).setPadding(0).setCornerRadius(24);
         View view = this.rootView;
-        if (view != null && (view = view.findViewById(com.popo.popo.R.id.btnFavoriteUserProfile)) != null && (tourGuide = this.focusFavourite) != null && (tourGuide = tourGuide.m(view, shape)) != null) {
-            tourGuide.v();
+        if (view != null && (view = view.findViewById(com.popo.popo.R.id.btnFavoriteUserProfile)) != null && (tourGuide = this.focusFavourite) != null && (tourGuide = tourGuide.playLater(view, shape)) != null) {
+            tourGuide.show();
         }
         if ((pagerFragment = this.myProfileFragment) != null) {
             pagerFragment.setShowNotification(false);
@@ -800,21 +800,21 @@ View.OnClickListener {
         }
         TourGuide tourGuide = this.focusGift;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         this.changeTooltip(6);
         pagerFragment = this.myProfileFragment;
-        tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
+        tourGuide = TourGuide.init(pagerFragment == null ? null : pagerFragment.getActivity()).with(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
         Intrinsics.checkNotNull(frameLayout);
-        this.focusGift = tourGuide.q(this.getTooltips(frameLayout)).n(this.getOverLay());
+        this.focusGift = tourGuide.setToolTip(this.getTooltips(frameLayout)).setOverlay(this.getOverLay());
         this.currentHelp = 6;
-        Shape shape = new Shape(Shape.Style.RECTANGLE).a(8);
+        Shape shape = new Shape(Shape.Style.RECTANGLE).setPadding(8);
         View view;
         // A null parent, a parent without a view, or a missing gift button leaves the tour stored
         // but not shown.
-        if (fragment != null && (view = fragment.getView()) != null && (view = view.findViewById(com.popo.popo.R.id.btnGift)) != null && (tourGuide = this.focusGift) != null && (tourGuide = tourGuide.m(view, shape)) != null) {
-            tourGuide.v();
+        if (fragment != null && (view = fragment.getView()) != null && (view = view.findViewById(com.popo.popo.R.id.btnGift)) != null && (tourGuide = this.focusGift) != null && (tourGuide = tourGuide.playLater(view, shape)) != null) {
+            tourGuide.show();
         }
         if ((pagerFragment = this.myProfileFragment) != null) {
             pagerFragment.setShowNotification(false);
@@ -843,7 +843,7 @@ View.OnClickListener {
         }
         TourGuide tourGuide = this.focusOnlineAlert;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         this.changeTooltip(5);
         FrameLayout frameLayout = this.tooltipsViewGroup;
@@ -851,12 +851,12 @@ View.OnClickListener {
             frameLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
         }
         pagerFragment = this.myProfileFragment;
-        tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
+        tourGuide = TourGuide.init(pagerFragment == null ? null : pagerFragment.getActivity()).with(null);
         frameLayout = this.tooltipsViewGroup;
         Intrinsics.checkNotNull(frameLayout);
-        this.focusOnlineAlert = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
+        this.focusOnlineAlert = tourGuide.setToolTip(this.getTooltips(frameLayout).setGravityType(ToolTip.GRAVITY_TYPE.FOCUS)).setOverlay(this.getOverLay());
         this.currentHelp = 5;
-        Shape shape = new Shape(Shape.Style.RECTANGLE).a(0);
+        Shape shape = new Shape(Shape.Style.RECTANGLE).setPadding(0);
         BaseAppFragment baseFragment = this.myProfileFragment;
         ActionBar2 actionBar;
         View actionBarView;
@@ -877,8 +877,8 @@ View.OnClickListener {
         }
         // Both the alert entry and the "more" button must be found; if either is missing, v() is
         // not called. The alert entry is passed to m() before the "more" button.
-        if (moreView != null && alertView != null && (tourGuide = this.focusOnlineAlert) != null && (tourGuide = tourGuide.m(alertView, shape)) != null && (tourGuide = tourGuide.m(moreView, shape)) != null) {
-            tourGuide.v();
+        if (moreView != null && alertView != null && (tourGuide = this.focusOnlineAlert) != null && (tourGuide = tourGuide.playLater(alertView, shape)) != null && (tourGuide = tourGuide.playLater(moreView, shape)) != null) {
+            tourGuide.show();
         }
         if ((pagerFragment = this.myProfileFragment) != null) {
             pagerFragment.setShowNotification(false);
@@ -906,19 +906,19 @@ View.OnClickListener {
         }
         TourGuide tourGuide = this.focusVideo;
         if (tourGuide != null) {
-            tourGuide.f();
+            tourGuide.cleanUp();
         }
         this.changeTooltip(4);
         pagerFragment = this.myProfileFragment;
-        tourGuide = TourGuide.k(pagerFragment == null ? null : pagerFragment.getActivity()).o(null);
+        tourGuide = TourGuide.init(pagerFragment == null ? null : pagerFragment.getActivity()).with(null);
         FrameLayout frameLayout = this.tooltipsViewGroup;
         Intrinsics.checkNotNull(frameLayout);
-        this.focusVideo = tourGuide.q(this.getTooltips(frameLayout).e(ToolTip.GRAVITY_TYPE.FOCUS)).n(this.getOverLay());
+        this.focusVideo = tourGuide.setToolTip(this.getTooltips(frameLayout).setGravityType(ToolTip.GRAVITY_TYPE.FOCUS)).setOverlay(this.getOverLay());
         this.currentHelp = 4;
-        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).a(0).c(24);
+        Shape shape = new Shape(Shape.Style.ROUNDED_RECTANGLE).setPadding(0).setCornerRadius(24);
         View view = this.rootView;
-        if (view != null && (view = view.findViewById(com.popo.popo.R.id.btnVideoCallUserProfile)) != null && (tourGuide = this.focusVideo) != null && (tourGuide = tourGuide.m(view, shape)) != null) {
-            tourGuide.v();
+        if (view != null && (view = view.findViewById(com.popo.popo.R.id.btnVideoCallUserProfile)) != null && (tourGuide = this.focusVideo) != null && (tourGuide = tourGuide.playLater(view, shape)) != null) {
+            tourGuide.show();
         }
         if ((pagerFragment = this.myProfileFragment) != null) {
             pagerFragment.setShowNotification(false);

@@ -35,28 +35,28 @@ class SettingCallTutorial : ITutorial {
         // Highlight the setting UI of the current step.
         val highlightShape = Shape(
             Shape.Style.RECTANGLE
-        ).a(0)
+        ).setPadding(0)
         // Only steps 1 and 2 highlight a row; step 0 shows its tooltip with no target view.
         when (currentStep) {
             1 -> {
-                tooltipsTutorialSettingCall?.m(
+                tooltipsTutorialSettingCall?.playLater(
                     mRootView?.findViewById<View>(R.id.llSettingCallWaiting),
                     highlightShape
                 )
-                    ?.p(0)
+                    ?.setHoleOffsetY(0)
             }
             2 -> {
-                tooltipsTutorialSettingCall?.m(
+                tooltipsTutorialSettingCall?.playLater(
                     mRootView?.findViewById<View>(R.id.llListTimeZone),
                     highlightShape
                 )
-                    ?.p(0)
+                    ?.setHoleOffsetY(0)
             }
         }
         // The call is posted to the current thread's looper and reads the field when it runs, so a
         // guide nulled within those 50 ms is skipped.
         Handler().postDelayed({
-            tooltipsTutorialSettingCall?.v()
+            tooltipsTutorialSettingCall?.show()
         }, 50L)
     }
 
@@ -64,7 +64,7 @@ class SettingCallTutorial : ITutorial {
         tooltipsClose.setOnClickListener {
             var vSpace = mRootView?.findViewById<View>(R.id.vSpace)
             vSpace?.visibility = View.GONE
-            tooltipsTutorialSettingCall?.f()
+            tooltipsTutorialSettingCall?.cleanUp()
             tooltipsTutorialSettingCall = null
             // Close passes true, while next and every show pass false.
             settingCallFragment?.setShowNotification(true) 
@@ -78,7 +78,7 @@ class SettingCallTutorial : ITutorial {
 
     private fun handlerTooltipsNext(tooltipsNext: Button, nextStep: Int) {
         tooltipsNext.setOnClickListener {
-            tooltipsTutorialSettingCall?.f()
+            tooltipsTutorialSettingCall?.cleanUp()
             tooltipsTutorialSettingCall = null
             settingCallFragment?.setShowNotification(false)
             this.currentStep = nextStep
@@ -92,31 +92,31 @@ class SettingCallTutorial : ITutorial {
         if (tooltipsTutorialSettingCall != null) return
         when (currentStep) {
             0 -> {
-                tooltipsTutorialSettingCall = TourGuide.k(settingCallFragment?.activity)
-                    .o(null)
-                    .q(
+                tooltipsTutorialSettingCall = TourGuide.init(settingCallFragment?.activity)
+                    .with(null)
+                    .setToolTip(
                         getTooltips(toolTipsView)
-                            .e(ToolTip.GRAVITY_TYPE.SCREEN)
+                            .setGravityType(ToolTip.GRAVITY_TYPE.SCREEN)
                     )
-                    .n(getOverLay())
+                    .setOverlay(getOverLay())
             }
             2 -> {
-                tooltipsTutorialSettingCall = TourGuide.k(settingCallFragment?.activity)
-                    .o(null)
-                    .q(
+                tooltipsTutorialSettingCall = TourGuide.init(settingCallFragment?.activity)
+                    .with(null)
+                    .setToolTip(
                         getTooltips(toolTipsView)
-                            .e(ToolTip.GRAVITY_TYPE.SCREEN)
-                            .d(yLocation)
+                            .setGravityType(ToolTip.GRAVITY_TYPE.SCREEN)
+                            .setGravity(yLocation)
                     )
-                    .n(getOverLay())
+                    .setOverlay(getOverLay())
             }
             else -> {
-                tooltipsTutorialSettingCall = TourGuide.k(settingCallFragment?.activity)
-                    .o(null)
-                    .q(
+                tooltipsTutorialSettingCall = TourGuide.init(settingCallFragment?.activity)
+                    .with(null)
+                    .setToolTip(
                         getTooltips(toolTipsView)
                     )
-                    .n(getOverLay())
+                    .setOverlay(getOverLay())
             }
 
         }
@@ -124,7 +124,7 @@ class SettingCallTutorial : ITutorial {
 
     private fun getOverLay(): Overlay {
         return Overlay()
-            .a(true)
+            .disableClickThroughHole(true)
     }
 
     private fun getTooltips(toolTipsView: View): ToolTip {
@@ -137,11 +137,11 @@ class SettingCallTutorial : ITutorial {
         // Always 0 for every step.
         var markerHeight = 0
         return ToolTip()
-            .g(false)
-            .e(ToolTip.GRAVITY_TYPE.SCREEN_FOCUS)
-            .f(layoutParams)
-            .c(toolTipsViewGroup)
-            .b(markerHeight)
+            .setShadow(false)
+            .setGravityType(ToolTip.GRAVITY_TYPE.SCREEN_FOCUS)
+            .setLayoutParams(layoutParams)
+            .setCustomView(toolTipsViewGroup)
+            .setBackgroundColor(markerHeight)
     }
 
     private fun showTooltips() {
@@ -201,7 +201,7 @@ class SettingCallTutorial : ITutorial {
         val tooltipsBack = toolTipsView.findViewById<Button>(R.id.tooltips_back)
         // Back from step one drops the current guide and rebuilds step 0.
         tooltipsBack.setOnClickListener {
-            tooltipsTutorialSettingCall?.f()
+            tooltipsTutorialSettingCall?.cleanUp()
             tooltipsTutorialSettingCall = null
             currentStep = 0
             showTooltips()
@@ -285,7 +285,7 @@ class SettingCallTutorial : ITutorial {
      */
     override fun onBack(): Boolean {
         tooltipsTutorialSettingCall?.let {
-            it.f()
+            it.cleanUp()
             tooltipsTutorialSettingCall = null
             updateAccessPages()
             return true
@@ -311,7 +311,7 @@ class SettingCallTutorial : ITutorial {
     override fun clearToolTip() {
         // isShowing is set false only here; the show methods always set it true.
         isShowing = false
-        tooltipsTutorialSettingCall?.f()
+        tooltipsTutorialSettingCall?.cleanUp()
 
     }
 

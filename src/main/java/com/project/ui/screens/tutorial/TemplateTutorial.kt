@@ -39,17 +39,17 @@ class TemplateTutorial : ITutorial {
 
 
     private val shape: Shape
-        get() = Shape().d(Shape.Style.ROUNDED_RECTANGLE).a(0).c(8)
+        get() = Shape().setStyle(Shape.Style.ROUNDED_RECTANGLE).setPadding(0).setCornerRadius(8)
 
     /**
      * A custom getter, so each read builds a new ToolTip around whichever layout mViewTooltips
      * holds at that moment. Each step therefore gets the layout it just inflated.
      */
     private val tooltips: ToolTip
-        get() = ToolTip().g(false).c(mViewTooltips as ViewGroup?).b(0)
+        get() = ToolTip().setShadow(false).setCustomView(mViewTooltips as ViewGroup?).setBackgroundColor(0)
 
     private fun getOverLay(isClickable: Boolean): Overlay =
-        Overlay().a(isClickable)
+        Overlay().disableClickThroughHole(isClickable)
 
     override fun onDestroyFragment() {
         templateFragment = null
@@ -111,12 +111,12 @@ class TemplateTutorial : ITutorial {
         // The tooltip fields stay null until this runs 100 ms later. During that gap, onBack does
         // not consume the back press.
         mRootView?.postDelayed({
-            mFirstTooltip = TourGuide.k(templateFragment?.activity)
-                .o(null)
-                .q(tooltips)
-                .n(getOverLay(true))
-            mFirstTooltip?.m(mNoView, shape)
-            mFirstTooltip?.v()
+            mFirstTooltip = TourGuide.init(templateFragment?.activity)
+                .with(null)
+                .setToolTip(tooltips)
+                .setOverlay(getOverLay(true))
+            mFirstTooltip?.playLater(mNoView, shape)
+            mFirstTooltip?.show()
             setShowNotification(false)
         }, 100)
     }
@@ -160,16 +160,16 @@ class TemplateTutorial : ITutorial {
             }
             mSecondContent?.y = screenY.toFloat()
             mSecondContent?.visibility = View.VISIBLE
-            mSecondTooltip = TourGuide.k(templateFragment?.activity)
-                .o(null)
-                .q(tooltips)
-                .n(getOverLay(false))
-            mSecondTooltip?.m(mCreate, Shape().d(Shape.Style.ROUNDED_RECTANGLE).a(0)
-                .c(
+            mSecondTooltip = TourGuide.init(templateFragment?.activity)
+                .with(null)
+                .setToolTip(tooltips)
+                .setOverlay(getOverLay(false))
+            mSecondTooltip?.playLater(mCreate, Shape().setStyle(Shape.Style.ROUNDED_RECTANGLE).setPadding(0)
+                .setCornerRadius(
                     mRootView?.resources?.getDimensionPixelOffset(R.dimen.corner_full)?.toDp()
                         ?: 0
                 ))
-            mSecondTooltip?.v()
+            mSecondTooltip?.show()
             setShowNotification(false)
         }, 100)
     }
@@ -206,22 +206,22 @@ class TemplateTutorial : ITutorial {
             // clearToolTip nulls this field, so the existing instance is reused only if this step
             // is shown again without a clear in between.
             if (mThirdTooltip == null) {
-                mThirdTooltip = TourGuide.k(templateFragment?.activity)
-                    .o(null)
-                    .q(tooltips)
-                    .n(getOverLay(false))
+                mThirdTooltip = TourGuide.init(templateFragment?.activity)
+                    .with(null)
+                    .setToolTip(tooltips)
+                    .setOverlay(getOverLay(false))
             }
-            mThirdTooltip?.m(mRootView!!.findViewById(com.popo.popo.R.id.btnFill), Shape()
-                .d(Shape.Style.ROUNDED_RECTANGLE)
-                .a(
+            mThirdTooltip?.playLater(mRootView!!.findViewById(com.popo.popo.R.id.btnFill), Shape()
+                .setStyle(Shape.Style.ROUNDED_RECTANGLE)
+                .setPadding(
                     mRootView?.resources?.getDimensionPixelOffset(R.dimen.space_smallest)
                         ?.toDp() ?: 0
                 )
-                .c(
+                .setCornerRadius(
                     mRootView?.resources?.getDimensionPixelOffset(R.dimen.space_larger)?.toDp()
                         ?: 0
                 ))
-            mThirdTooltip?.v()
+            mThirdTooltip?.show()
             setShowNotification(false)
         }, 100)
     }
@@ -241,9 +241,9 @@ class TemplateTutorial : ITutorial {
      */
     override fun clearToolTip() {
         showing = false
-        mFirstTooltip?.f()
-        mSecondTooltip?.f()
-        mThirdTooltip?.f()
+        mFirstTooltip?.cleanUp()
+        mSecondTooltip?.cleanUp()
+        mThirdTooltip?.cleanUp()
         mFirstTooltip = null
         mSecondTooltip = null
         mThirdTooltip = null
@@ -270,8 +270,8 @@ class TemplateTutorial : ITutorial {
         return showing
     }
 
-    override val currentStep: Int
-        get() = mCurrentStep
+    override fun getCurrentStep(): Int =
+        mCurrentStep
 
     override fun setCurrentStep(mCurrentStep: Int) {
         this.mCurrentStep = mCurrentStep

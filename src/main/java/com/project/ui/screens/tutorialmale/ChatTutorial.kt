@@ -31,13 +31,13 @@ class ChatTutorial {
     }
 
     fun isShow(): Boolean {
-        return tutorial?.isShow() ?: false
+        return tutorial?.isShow ?: false
     }
 
     fun showFirstToolTip() {
         UserPrefs.get().saveTutorialStatus(4)
         val view = LayoutInflater.from(chatFragment?.activity).inflate(R.layout.layout_tutorial_step3, null)
-        val shape = Shape(Shape.Style.RECTANGLE).a(0)
+        val shape = Shape(Shape.Style.RECTANGLE).setPadding(0)
         val target = rootView?.findViewById<View>(com.popo.popo.R.id.llBottom)
         // The old tooltip is cleared before the reference is replaced. After that it can no longer
         // be reached to dismiss it.

@@ -37,7 +37,7 @@ class MaleProfileTutorial : ITutorial {
     }
 
     fun isShow(): Boolean {
-        return  tutorial?.isShow() ?: false
+        return  tutorial?.isShow ?: false
     }
 
     override fun isShowing(): Boolean {
@@ -56,7 +56,7 @@ class MaleProfileTutorial : ITutorial {
         // Status is written before the view is built, so any later call stops at the check above.
         UserPrefs.get().saveTutorialStatus(2)
         val view  = LayoutInflater.from(myProfileFragment?.activity).inflate(R.layout.layout_tutorial_step2, null)
-        val shape = Shape(Shape.Style.ROUNDED_RECTANGLE).c(8).a(0)
+        val shape = Shape(Shape.Style.ROUNDED_RECTANGLE).setCornerRadius(8).setPadding(0)
         val target  = rootView?.findViewById<View>(R.id.chat)
         tutorial?.clear()
         tutorial = Tutorial.with(myProfileFragment?.activity)
@@ -101,7 +101,7 @@ class MaleProfileTutorial : ITutorial {
         if (UserPrefs.get().tutorialStatus == 2) {
             UserPrefs.get().saveTutorialStatus(-1)
         }
-        val check = tutorial?.isShow() ?: false
+        val check = tutorial?.isShow ?: false
         if (check) {
             clearToolTip()
             return true

@@ -34,7 +34,7 @@ class TopScreenTutorial {
         // This is the first attached child of the list, not adapter position 0. It is null when
         // nothing is laid out.
         val view = mRootView.getChildAt(0)
-        val shape = Shape(Shape.Style.RECTANGLE).a(0)
+        val shape = Shape(Shape.Style.RECTANGLE).setPadding(0)
 
         tutorial?.clear()
         tutorial = Tutorial.with(meetPeopleFragment?.activity)
@@ -87,7 +87,7 @@ class TopScreenTutorial {
         } else if (UserPrefs.get().tutorialStatus == 5) {
             UserPrefs.get().saveTutorialStatus(7)
         }
-        val check = (tutorial?.isShow() ?: false)
+        val check = (tutorial?.isShow ?: false)
         if (check) {
             clearToolTip()
         }
@@ -95,7 +95,7 @@ class TopScreenTutorial {
     }
 
     fun isShow(): Boolean {
-        return tutorial?.isShow() ?: false
+        return tutorial?.isShow ?: false
     }
 
     fun onDestroyFragment() {

@@ -36,7 +36,7 @@ class Tutorial private constructor(private var activity: Activity?) {
             mFrameLayout.isClickable = true
             mFrameLayout.setOnClickListener(mOverlay.onClickListener)
         } else if (mOverlay.isDisableClick) {
-            mFrameLayout.c()
+            mFrameLayout.consumeAllTouches()
             mFrameLayout.isSoundEffectsEnabled = false
             // An empty listener consumes clicks so they don't reach the views beneath the overlay.
             mFrameLayout.setOnClickListener {
@@ -101,7 +101,7 @@ class Tutorial private constructor(private var activity: Activity?) {
     fun reset() {
         if (isShow) {
             //Deattach the view with activity
-            mFrameLayout?.b()
+            mFrameLayout?.cleanUp()
             if (mFrameLayout != null) {
                 val contentView = activity?.window?.decorView as ViewGroup
                 contentView.removeView(mFrameLayout)
@@ -132,6 +132,9 @@ class Tutorial private constructor(private var activity: Activity?) {
             } else {
                 setupFrameLayout()
             }
+        } else {
+            // Nothing to highlight: the custom view is shown over the whole screen.
+            setupFrameLayout()
         }
     }
 
@@ -139,7 +142,7 @@ class Tutorial private constructor(private var activity: Activity?) {
      * The custom view, overlay and callback are kept for reuse.
      */
     fun clear() {
-        mFrameLayout?.b()
+        mFrameLayout?.cleanUp()
         if (mFrameLayout != null) {
             val viewGroup = activity?.window?.decorView as ViewGroup
             viewGroup.removeView(mFrameLayout)

@@ -1,5 +1,7 @@
 package com.project.ui.screens.webview;
 
+import com.project.BuildConfig;
+
 import org.jetbrains.annotations.NotNull;
 
 public final class WebConst {
@@ -47,53 +49,53 @@ public final class WebConst {
     @NotNull
     public static final String INTENT_PAGE_TYPE = "page_type";
     @NotNull
-    public static final String LINK_ANDG_HOMEPAGE = "http://company.example";
+    public static final String LINK_ANDG_HOMEPAGE = BuildConfig.COMPANY_HOMEPAGE_URL;
     @NotNull
     public static final String INTENT_LOGIN_FAMU_ID = "famu_id";
     @NotNull
     public static final String INTENT_LOGIN_MOCOM_ID = "mocom_id";
     @NotNull
-    public static final String LINK_LOGIN_OTHER_SYS = "http://www2.webapp.example/";
+    public static final String LINK_LOGIN_OTHER_SYS = BuildConfig.WEB_LOGIN_OTHER_SYSTEM_URL;
     @NotNull
     public static final WebConst INSTANCE = new WebConst();
     @NotNull
-    private static final String STAGGING_DOMAIN = "http://dev.webview.webapp.example";
+    private static final String STAGGING_DOMAIN = BuildConfig.WEBVIEW_STAGING_URL;
     @NotNull
-    private static final String PRODUCT_DOMAIN = "http://webview.webapp.example";
+    private static final String PRODUCT_DOMAIN = BuildConfig.WEBVIEW_URL;
     @NotNull
     private static final String DOMAIN_WEBVIEW = PRODUCT_DOMAIN;
     @NotNull
-    private static final String LINK_AUTO_VERIFY_AGE = DOMAIN_WEBVIEW + "/auth/sample/?sid=" +TOKEN_INTENT;
+    public static final String LINK_AUTO_VERIFY_AGE = DOMAIN_WEBVIEW + "/auth/sample/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_FIRST_REGISTER_MALE = DOMAIN_WEBVIEW + "/tutorial/howto/?sid=" +TOKEN_INTENT;
+    public static final String LINK_FIRST_REGISTER_MALE = DOMAIN_WEBVIEW + "/tutorial/howto/?sid=" +TOKEN_INTENT;
     @NotNull
-        private static final String LINK_HOW_TO_USE_MALE = DOMAIN_WEBVIEW + "/tutorial/?sid=" +TOKEN_INTENT;
+        public static final String LINK_HOW_TO_USE_MALE = DOMAIN_WEBVIEW + "/tutorial/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_SUPPORT = DOMAIN_WEBVIEW + "/faq/?sid=" +TOKEN_INTENT;
+    public static final String LINK_SUPPORT = DOMAIN_WEBVIEW + "/faq/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_FREE_POINT = DOMAIN_WEBVIEW + "/bonus/?sid=" +TOKEN_INTENT;
+    public static final String LINK_FREE_POINT = DOMAIN_WEBVIEW + "/bonus/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_BUY_POINT = DOMAIN_WEBVIEW + "/point/?sid=" +TOKEN_INTENT;
+    public static final String LINK_BUY_POINT = DOMAIN_WEBVIEW + "/point/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_WARNING = DOMAIN_WEBVIEW + "/tutorial/inhibit/?sid=" +TOKEN_INTENT;
+    public static final String LINK_WARNING = DOMAIN_WEBVIEW + "/tutorial/inhibit/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_TERM_OF_USE = DOMAIN_WEBVIEW + "/tutorial/hyouki/?sid=" +TOKEN_INTENT;
+    public static final String LINK_TERM_OF_USE = DOMAIN_WEBVIEW + "/tutorial/hyouki/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_ABOUT_PAYMENT = DOMAIN_WEBVIEW + "/point/explain/?sid=" +TOKEN_INTENT;
+    public static final String LINK_ABOUT_PAYMENT = DOMAIN_WEBVIEW + "/point/explain/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_VERIFY_AGE = DOMAIN_WEBVIEW + "/auth/?sid=" +TOKEN_INTENT;
+    public static final String LINK_VERIFY_AGE = DOMAIN_WEBVIEW + "/auth/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_INTRODUCE = DOMAIN_WEBVIEW + "/intro/female/?sid=" +TOKEN_INTENT;
+    public static final String LINK_INTRODUCE = DOMAIN_WEBVIEW + "/intro/female/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_PICK_UP_CUSTOMER_MANUAL = DOMAIN_WEBVIEW + "/wordpress/?sid=" +TOKEN_INTENT;
+    public static final String LINK_PICK_UP_CUSTOMER_MANUAL = DOMAIN_WEBVIEW + "/wordpress/?sid=" +TOKEN_INTENT;
     @NotNull
     private static final String LINK_PAYBACK_LIST = DOMAIN_WEBVIEW + "/point/list/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_POCKET_MONEY = DOMAIN_WEBVIEW + "/point/daily/?sid=" +TOKEN_INTENT;
+    public static final String LINK_POCKET_MONEY = DOMAIN_WEBVIEW + "/point/daily/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_MISSION = DOMAIN_WEBVIEW + "/mission/?sid=" +TOKEN_INTENT;
+    public static final String LINK_MISSION = DOMAIN_WEBVIEW + "/mission/?sid=" +TOKEN_INTENT;
     @NotNull
-    private static final String LINK_WEBVIEW_SUPPORT = DOMAIN_WEBVIEW + "/support/?sid=" +TOKEN_INTENT;
+    public static final String LINK_WEBVIEW_SUPPORT = DOMAIN_WEBVIEW + "/support/?sid=" +TOKEN_INTENT;
 
 
     private WebConst() {

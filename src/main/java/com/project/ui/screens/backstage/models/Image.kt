@@ -14,6 +14,7 @@ data class Image(
         var buzzId: String? = "",
         @SerializedName("is_own")
         var isOwn: Boolean = false,
+        @set:JvmName("changeUnlock")
         @SerializedName("is_unlock")
         var isUnlock: Boolean = false
 ) : BaseRequest(), Parcelable {
@@ -40,6 +41,11 @@ data class Image(
     }
 
     override fun describeContents() = 0
+
+    /** Marks the picture unlocked; for callers that set it through a setter. */
+    fun setUnlock(unlock: Boolean) {
+        isUnlock = unlock
+    }
 
     companion object {
         @JvmField

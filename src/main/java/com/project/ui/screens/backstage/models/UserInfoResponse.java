@@ -510,6 +510,11 @@ public final class UserInfoResponse implements Parcelable {
         return isFullData;
     }
 
+    /** The same flag as isFullData(), for callers that use the name fullData. */
+    public final boolean getFullData() {
+        return isFullData;
+    }
+
     public final boolean isOnline() {
         return isOnline;
     }
@@ -1095,12 +1100,12 @@ public final class UserInfoResponse implements Parcelable {
         }
         // The reviewing avatar is stored in prefs under its own user-id check, separate from the
         // avatar id above.
-        if (StringsKt.m(userPrefs.getUserId(), this.userId, false, 2, null)) {
+        if (StringsKt.equals(userPrefs.getUserId(), this.userId, false)) {
             userPrefs.setReviewAvatar(this.reviewingAvatar);
         }
         // A fresh ProfilePictureData is built on each call. It is kept only when the image list
         // below is present.
-        ProfilePictureData info = new ProfilePictureData(0, null, null, null, 0, 0, null, 0, 255, null);
+        ProfilePictureData info = new ProfilePictureData();
         ArrayList<Image> images = this.listImg;
         // profilePicData is rebuilt only when the response carried an image list. Otherwise it
         // keeps its previous value, for example one restored from a parcel.

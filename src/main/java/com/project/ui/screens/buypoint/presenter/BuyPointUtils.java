@@ -28,7 +28,7 @@ public final class BuyPointUtils {
     private BuyPointUtils() {
     }
 
-    public final void showDialog(@NotNull Fragment fragment, int dialogType) {
+    public static void showDialog(@NotNull Fragment fragment, int dialogType) {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         // Shows nothing if a fragment with this tag is already in the child fragment manager, so a
         // repeat call adds no second dialog.
@@ -37,7 +37,7 @@ public final class BuyPointUtils {
         }
     }
 
-    public final void showNotEnoughPointAlert(@NotNull BaseAppFragment baseAppFragment, @NotNull Activity activity, int dialogType) {
+    public static void showNotEnoughPointAlert(@NotNull BaseAppFragment baseAppFragment, @NotNull Activity activity, int dialogType) {
         Intrinsics.checkNotNullParameter(baseAppFragment, "fragment");
         Intrinsics.checkNotNullParameter(activity, "activity");
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
@@ -51,7 +51,7 @@ public final class BuyPointUtils {
         INSTANCE.showDialog(baseAppFragment, dialogType);
     }
 
-    public final void showDialog(@NotNull AppCompatActivity appCompatActivity, int dialogType) {
+    public static void showDialog(@NotNull AppCompatActivity appCompatActivity, int dialogType) {
         Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
         // Unlike the Fragment overload, this one does not look up the tag first, so each call
         // shows a new dialog.

@@ -40,7 +40,7 @@ import unnamed.ApiService;
 import androidx.fragment.app.DialogFragment;
 import unnamed.DialogHelper;
 import androidx.core.content.ContextCompat;
-import unnamed.w;
+import androidx.appcompat.app.AlertDialog;
 
 public final class BuyPointDialog extends DialogFragment implements IBuyPointView {
 
@@ -169,7 +169,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
 
   @Override public void showDialogFinishBonusPurchase() {
     // the mask marks the trailing arguments that keep their default values
-    DialogHelper.showDialog(DialogHelper.INSTANCE, mActivity,
+    DialogHelper.showDialog$default(DialogHelper.INSTANCE, mActivity,
         getString(R.string.dialog_finish_bonus_title),
         getString(R.string.dialog_finish_bonus_content),
         getString(R.string.common_close), null, null,
@@ -178,7 +178,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
 
   @Override public void showDialogBonusFirstPurchase() {
 
-    w.a builder = new w.a(mActivity);
+    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 
     View view = getLayoutInflater().inflate(R.layout.dialog_bonus_first_purchase, null);
 
@@ -203,7 +203,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
 
     builder.setView(view);
 
-    w dialog = builder.create();
+    AlertDialog dialog = builder.create();
 
     Button okBtn = view.findViewById(R.id.ok);
     okBtn.setOnClickListener(v -> {
@@ -224,7 +224,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
 
   @Override public void showErrorDialog(int errorCode) {
     // the mask marks the arguments that keep their default values
-    DialogHelper.showErrorDialog(DialogHelper.INSTANCE, mActivity, null, errorCode,
+    DialogHelper.showErrorDialog$default(DialogHelper.INSTANCE, mActivity, null, errorCode,
         null, null, null, null, null, null, 506, null);
   }
 
@@ -274,7 +274,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
   }
 
   @Override public void showRecommendDialog(@NotNull final PointActionPacket recommendPointPackage, @NotNull final PointActionPacket selectedPointPackage) {
-    w.a builder = new w.a(mActivity, R.style.custom_theme_dialog);
+    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity, R.style.custom_theme_dialog);
 
     View view = getLayoutInflater().inflate(R.layout.dialog_bonus_purchase_recommend, null);
 
@@ -288,7 +288,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
 
     builder.setView(view);
 
-    w recommendDialog = builder.create();
+    AlertDialog recommendDialog = builder.create();
     // Cancelling by touching outside selects neither package.
     recommendDialog.setCanceledOnTouchOutside(true);
 

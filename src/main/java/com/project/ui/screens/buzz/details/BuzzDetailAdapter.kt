@@ -230,7 +230,7 @@ class BuzzDetailAdapter(var listener: OnBuzzDetailListener, val isEnableView: Bo
                             favoriteType = Const.BUZZ_TYPE_IS_FAVORITE
                         }
 
-                        item.favorite = favoriteType
+                        item.setFavorite(favoriteType)
 
                         //Update on screen
                         notifyDataSetChanged()
@@ -244,7 +244,7 @@ class BuzzDetailAdapter(var listener: OnBuzzDetailListener, val isEnableView: Bo
 
         fun bindData(item: BuzzContentText) {
             val view = (itemView as BuzzContentTextView)
-            view.setEnableView(isEnableView)
+            view.isEnableView = isEnableView
             view.fillDataBuzzText(item, {
             }, true, {
                 listener.onReport()
@@ -256,7 +256,7 @@ class BuzzDetailAdapter(var listener: OnBuzzDetailListener, val isEnableView: Bo
 
         fun bindData(item: BuzzContentImage) {
             val view = (itemView as BuzzContentImageView)
-            view.setEnableView(isEnableView)
+            view.isEnableView = isEnableView
             view.fillDataBuzzImage(item, imgSize, true, {
                 listener.onReport()
             })

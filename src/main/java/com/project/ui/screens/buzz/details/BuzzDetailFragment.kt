@@ -50,19 +50,19 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
     private lateinit var buzzDetailPresenter: IBuzzDetailPresenter
     private lateinit var adapter: BuzzDetailAdapter
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_buzz_detail
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_default
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_buzz_detail
+    override fun getActionBarLayoutRes(): Int
+        = R.layout.actionbar_default
     private var mNotEnoughPointDialog: AlertDialog? = null
-    override val actionBarController: ActionBarController
-        get() = ActionBarDefaultController()
-    override val leftResource: Int
-        get() = R.mipmap.ic_back
-    override val leftEmptyResource: Int
-        get() = R.mipmap.ic_back
-    override val actionbarTitle: String
-        get() {
+    override fun getActionBarController(): ActionBarController
+        = ActionBarDefaultController()
+    override fun getLeftResource(): Int
+        = R.mipmap.ic_back
+    override fun getLeftEmptyResource(): Int
+        = R.mipmap.ic_back
+    override fun getActionbarTitle(): String
+        {
             return getString(R.string.buzz)
         }
 
@@ -70,8 +70,8 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
         return false
     }
 
-    override val presenter: IBuzzDetailPresenter
-        get() = buzzDetailPresenter
+    override fun getPresenter(): IBuzzDetailPresenter
+        = buzzDetailPresenter
 
     private fun registerListener() {
         buzzDetailInputComment.setOnEditorActionListener(this)
@@ -225,7 +225,7 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
     override fun onClick(v: View?) {
         when (v) {
             btnSendComment -> {
-                presenter.onComment(buzzDetailInputComment.text.toString(), activity)
+                presenter.onComment(buzzDetailInputComment.text.toString(), requireActivity())
             }
             else -> {
             }
@@ -297,7 +297,7 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         // v must be non-null. Returning true marks every editor action as consumed, whatever the
         // presenter does with it.
-        presenter.onEditorAction(v!!.text.toString(), actionId, event, activity)
+        presenter.onEditorAction(v!!.text.toString(), actionId, event, requireActivity())
         return true
     }
 
@@ -348,7 +348,7 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
 
         buzzDetailList.setLayoutManager(LinearLayoutManager(context))
         val displayMetrics = DisplayMetrics()
-        activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
+        requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         val widthPixels = displayMetrics.widthPixels
         // The adapter is lateinit and must be assigned before loading starts and before the scroll
         // listener is set. addData and onScroll both use it.
@@ -391,7 +391,7 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
             reportType = resources.getStringArray(R.array.report_user_type)
             title = resources.getString(R.string.dialog_confirm_report_user_title)
         }
-        val dialogBuilder = AlertDialog.Builder(activity)
+        val dialogBuilder = AlertDialog.Builder(requireActivity())
         dialogBuilder.setTitle(title)
         // which is the index of the chosen entry in the string array, passed on to the presenter.
         dialogBuilder.setItems(reportType) { _, which ->

@@ -344,9 +344,9 @@ class BuzzDetailPresenter(private var api: ApiService?) : IBuzzDetailPresenter {
         // always 0.
         val isMyOwn = item.userId == UserPrefs.get().getUserId()
         val image = Image(
-                url = item.buzzValue,
-                id = item.buzzId,
-                isMyListBuzz = isMyOwn)
+                imgId = item.buzzValue,
+                buzzId = item.buzzId,
+                isOwn = isMyOwn)
         val listData: ArrayList<Image> = ArrayList()
         listData.add(image)
 

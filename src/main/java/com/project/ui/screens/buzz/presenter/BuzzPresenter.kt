@@ -101,7 +101,7 @@ class BuzzPresenter : IBuzzPresenter {
     override fun selectImageHandler(fragment: Fragment) {
         // The chooser opens only if the permission is already granted; request code 4 goes to the
         // permission check.
-        if (PermissionHelper.checkPermissions(
+        if (PermissionHelper.checkPermission(
                 fragment, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 4)) {
             buzzView?.openChooserMediaFile()
@@ -120,12 +120,12 @@ class BuzzPresenter : IBuzzPresenter {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, context: Context, apiService: ApiService?) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == UserConst.REQUEST_CODE_GET_IMAGE) {
-                val list: ArrayList<MediaItem>? = ActivityPicker.p(data)
+                val list: ArrayList<MediaItem>? = ActivityPicker.getSelectedMedia(data)
                 // With several items, each one opens the share view and overwrites the path, so
                 // the last item's path remains.
                 list?.forEach { mediaItem ->
                     // get file path from media file
-                    mSelectedImagePath = mediaItem.getPathOrigin(context)
+                    mSelectedImagePath = mediaItem.getFilePath(context)
                     buzzView?.openShareMyStatusView(mSelectedImagePath)
                 }
             } else if (requestCode == 5) {

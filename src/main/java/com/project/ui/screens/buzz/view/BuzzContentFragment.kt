@@ -126,6 +126,14 @@ class BuzzContentFragment : BaseAppFragment(), IBuzzContentView, AppScrollListen
         buzzAdapter.updateData(buzzList)
     }
 
+    /**
+     * A fresh first page replaces whatever the list held.
+     */
+    override fun setData(listBuzzListItems: ArrayList<BuzzListItem>) {
+        buzzAdapter.clear()
+        buzzAdapter.updateData(listBuzzListItems)
+    }
+
     override fun updateComment(newComment: BuzzListCommentItem, buzzIdToComment: String) {
         buzzAdapter.updateComment(newComment, buzzIdToComment)
     }
@@ -285,7 +293,7 @@ class BuzzContentFragment : BaseAppFragment(), IBuzzContentView, AppScrollListen
     }
 
     override fun showNotEnoughPointDialog() {
-        BuyPointUtils.showNotEnoughPointAlert(this, activity, 5)
+        BuyPointUtils.showNotEnoughPointAlert(this, requireActivity(), 5)
     }
 
     override fun showErrorDialog(error: Int) {
@@ -332,7 +340,7 @@ class BuzzContentFragment : BaseAppFragment(), IBuzzContentView, AppScrollListen
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // The text must be read before the field is cleared below. The presenter gets actionId and
         // event to decide whether to post.
-        buzzContentPresenter.onComment(v.text.toString(), actionId, event, api, activity)
+        buzzContentPresenter.onComment(v.text.toString(), actionId, event, api, requireActivity())
         viewCommentInput.setText("")
         viewComment.visibility = View.GONE
         (parentFragment as? BuzzFragment)?.let {

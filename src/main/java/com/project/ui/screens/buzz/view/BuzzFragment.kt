@@ -39,13 +39,14 @@ import unnamed.SwipeGestureListener
  * PAGE_SELECT all index by them.
  */
 class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListener, View.OnFocusChangeListener, ActionBarLayoutProvider, ActionBarEventListener, ActionBarButtonProvider, ActionBarControllerHost {
-    override val actionBarController: ActionBarHomeController = ActionBarHomeController()
+    private val actionBarController = ActionBarHomeController()
+    override fun getActionBarController(): ActionBarHomeController = actionBarController
 
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_home
+    override fun getActionBarLayoutRes(): Int
+        = R.layout.actionbar_home
 
-    override val actionbarTitle: String
-        get() = getString(R.string.buzz_screen_title)
+    override fun getActionbarTitle(): String
+        = getString(R.string.buzz_screen_title)
 
     /**
      * Each value must match the position of its page in BuzzPageAdapter, since getTabAt and the
@@ -63,16 +64,16 @@ class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListene
     private var mInputMethodManager: InputMethodManager? = null
     lateinit var tabs: Array<View>
     lateinit var buzzPresenter:IBuzzPresenter
-    override val presenter: IBuzzPresenter
-        get() = buzzPresenter
-    override val isShowTabBottomMenu: Boolean
-        get() = true
-    override val leftEmptyResource: Int
-        get() = R.mipmap.ic_back
-    override val leftResource: Int
-        get() = R.mipmap.ic_back
-    override val rightResource: Int
-        get() = R.mipmap.ic_notification_timeline
+    override fun getPresenter(): IBuzzPresenter
+        = buzzPresenter
+    override fun isShowTabBottomMenu(): Boolean
+        = true
+    override fun getLeftEmptyResource(): Int
+        = R.mipmap.ic_back
+    override fun getLeftResource(): Int
+        = R.mipmap.ic_back
+    override fun getRightResource(): Int
+        = R.mipmap.ic_notification_timeline
 
     // Swiping up hides the tabs and the bottom menu, swiping down shows them again
     private val velocityGesture = object : SwipeGestureListener() {
@@ -94,8 +95,8 @@ class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListene
         return true
     }
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_buzz
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_buzz
 
     override fun onLeftHandled(): Boolean {
         return false
@@ -152,7 +153,7 @@ class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListene
 
     override fun reloadBuzzList() {
         // If the current page is not a BuzzContentFragment, nothing is reloaded.
-        val buzzContentFragment = buzzPageAdapter.currentPage
+        val buzzContentFragment = buzzPageAdapter.getCurrentPage()
         if (buzzContentFragment is BuzzContentFragment) {
             buzzContentFragment.reloadBuzzList()
         }

@@ -75,7 +75,7 @@ public final class BuzzSubCommentContentView extends FrameLayout {
         String urlString = circleImageRequest.toURL();
         int gender = subComment.getGender();
         CircleImageView imageView = this.findViewById(R.id.subCommentAvatar);
-        ImageUtil.loadCircleAvatar(imageUtil, context, urlString, gender, imageView, 0, 0, 48, null);
+        imageUtil.loadCircleImageView(context, urlString, gender, imageView, Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         // load username
         TextView subCommentUserName = this.findViewById(R.id.subCommentUserName);
@@ -87,7 +87,7 @@ public final class BuzzSubCommentContentView extends FrameLayout {
         subCommentContent.setOnClickListener(view -> {
             // Taps on the text reach onShowMoreComment only for approved sub-comments.
             if (subComment.isApprove() == Const.INSTANCE.getIS_APPROVED()) {
-                onShowMoreComment.b();
+                onShowMoreComment.invoke();
             }
         });
 
@@ -142,7 +142,7 @@ public final class BuzzSubCommentContentView extends FrameLayout {
             if (subComment.isApprove() == Const.INSTANCE.getIS_APPROVED()) {
                 String commentId = subComment.getCommentId();
                 if (commentId != null) {
-                    onDeleteSubComment.h(commentId);
+                    onDeleteSubComment.invoke(commentId);
                 }
             }
 
@@ -156,7 +156,7 @@ public final class BuzzSubCommentContentView extends FrameLayout {
                             subComment.getUserId())
                     ) {
                         String userId = subComment.getUserId();
-                        onClickAvatar.h(userId == null ? "" : userId);
+                        onClickAvatar.invoke(userId == null ? "" : userId);
                     }
                 }
         );
@@ -167,7 +167,7 @@ public final class BuzzSubCommentContentView extends FrameLayout {
                             subComment.getUserId())
                     ) {
                         String userId = subComment.getUserId();
-                        onClickAvatar.h(userId == null ? "" : userId);
+                        onClickAvatar.invoke(userId == null ? "" : userId);
                     }
                 }
         );

@@ -40,12 +40,12 @@ class PopupConfirmMemoInCallDialogFragment :
      */
     private var hasMoveBefore = false
 
-    override val presenter: PopupConfirmMemoInCallContract.Presenter
-        get() = mPresenter
-    override val layoutRes: Int
-        get() = R.layout.dialog_confirm_memo_in_call
-    override val popupHeight: Int
-        get() = WindowManager.LayoutParams.MATCH_PARENT
+    override fun getPresenter(): PopupConfirmMemoInCallContract.Presenter =
+        mPresenter
+    override fun getLayoutRes(): Int =
+        R.layout.dialog_confirm_memo_in_call
+    override fun getPopupHeight(): Int =
+        WindowManager.LayoutParams.MATCH_PARENT
 
     private fun initPresenter(savedInstanceState: Bundle?, bundle: Bundle?) {
         // A missing argument leaves the presenter with an empty user id.

@@ -36,12 +36,12 @@ class PopupConfirmProfileInCallDialogFragment :
 
     private lateinit var mPresenter: PopupConfirmProfileInCallContract.Presenter
 
-    override val presenter: PopupConfirmProfileInCallContract.Presenter
-        get() = mPresenter
-    override val layoutRes: Int
-        get() = R.layout.dialog_confirm_profile_in_call
-    override val popupHeight: Int
-        get() = WindowManager.LayoutParams.WRAP_CONTENT
+    override fun getPresenter(): PopupConfirmProfileInCallContract.Presenter =
+        mPresenter
+    override fun getLayoutRes(): Int =
+        R.layout.dialog_confirm_profile_in_call
+    override fun getPopupHeight(): Int =
+        WindowManager.LayoutParams.WRAP_CONTENT
 
     private fun initPresenter(savedInstanceState: Bundle?, bundle: Bundle?) {
         // A missing argument leaves the presenter with an empty user id.

@@ -67,8 +67,8 @@ class BaseCallLogPresenter : IBaseCallLogPresenter {
         }
     }
 
-    fun updateStatusCall(userId: String, isAcceptCall: Boolean, isVideo: Boolean, isRinging: Boolean) {
-        iBaseCallLogView?.updateStatusCall(userId, isAcceptCall , isVideo ,isRinging)
+    fun updateStatusCall(userId: String?, isAcceptCall: Boolean, isVideo: Boolean, isRinging: Boolean) {
+        iBaseCallLogView?.updateStatusCall(userId ?: return, isAcceptCall , isVideo ,isRinging)
     }
 
     override fun excuteVoiceCall(userId: String, activity: Activity, navigation: PageNavigator?) {

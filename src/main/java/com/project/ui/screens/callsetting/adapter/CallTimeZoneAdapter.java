@@ -138,8 +138,8 @@ public final class CallTimeZoneAdapter extends RecyclerView.Adapter<RecyclerView
         public final void bind(@NotNull CallTimeZone callTimeZone) {
             ivRemoveTimeZone.setImageResource(R.drawable.ic_action_remove);
             tvTimeZone.setText(
-                    formatTime(callTimeZone.getStartTime$app_productRelease()) + ":00 - " +
-                    formatTime(callTimeZone.getEndTime$app_productRelease()) + ":00"
+                    formatTime(callTimeZone.getStartTime()) + ":00 - " +
+                    formatTime(callTimeZone.getEndTime()) + ":00"
             );
         }
 

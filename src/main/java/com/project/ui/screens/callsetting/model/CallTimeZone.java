@@ -21,19 +21,19 @@ public final class CallTimeZone implements Parcelable, Comparable<CallTimeZone> 
     @SerializedName("start_time")
     private int startTime;
 
-    public final int getEndTime$app_productRelease() {
+    public final int getEndTime() {
         return this.endTime;
     }
 
-    public final int getStartTime$app_productRelease() {
+    public final int getStartTime() {
         return this.startTime;
     }
 
-    public final void setEndTime$app_productRelease(int endTime) {
+    public final void setEndTime(int endTime) {
         this.endTime = endTime;
     }
 
-    public final void setStartTime$app_productRelease(int startTime) {
+    public final void setStartTime(int startTime) {
         this.startTime = startTime;
     }
 

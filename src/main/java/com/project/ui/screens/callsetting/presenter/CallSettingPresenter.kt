@@ -20,13 +20,15 @@ class CallSettingPresenter(val api: ApiService?) : ICallSettingPresenter {
     private var mCallSettingView: ICallSettingView? = null
     private var mCallSetting: SetCallSettingRequest = SetCallSettingRequest()
     private var mBackupCallSetting: SetCallSettingRequest = SetCallSettingRequest()
-    override val mTimeZones: ArrayList<CallTimeZone> = ArrayList()
+    private val mTimeZones: ArrayList<CallTimeZone> = ArrayList()
 
-    override val isVoiceWaiting: Boolean
-        get() = mCallSetting.isVoiceWaiting
+    override fun getMTimeZones(): ArrayList<CallTimeZone> = mTimeZones
 
-    override val isVideoWaiting: Boolean
-        get() = mCallSetting.isVideoWaiting
+    override fun isVoiceWaiting(): Boolean =
+        mCallSetting.isVoiceWaiting
+
+    override fun isVideoWaiting(): Boolean =
+        mCallSetting.isVideoWaiting
 
     override fun initPassiveView(view: ICallSettingView) {
         mCallSettingView = view
@@ -59,8 +61,8 @@ class CallSettingPresenter(val api: ApiService?) : ICallSettingPresenter {
         val request = GetCallSettingRequest()
         api?.getCallSetting(GET_CALL_SETTING, request, { _, _ ->
             mCallSettingView?.hideDataLoading()
-            UserPrefs.apply {
-                mCallSettingView?.showIsCallWaiting(get().isEnableVoiceCall ?: false, get().isEnableVideoCall ?: false)
+            UserPrefs.get().apply {
+                mCallSettingView?.showIsCallWaiting(isEnableVoiceCall ?: false, isEnableVideoCall ?: false)
             }
         }) { _, apiResponse ->
             mCallSettingView?.hideDataLoading()
@@ -214,13 +216,13 @@ class CallSettingPresenter(val api: ApiService?) : ICallSettingPresenter {
         // Appeal time cannot change while both call types are off, and out-of-range positions are
         // ignored.
         if (!mCallSetting.isVoiceWaiting && !mCallSetting.isVideoWaiting) return
-        if (position in 0..<TIME_APPEAL.size) {
+        if (position in 0 until TIME_APPEAL.size) {
             mCallSetting.appealCallWaiting = TIME_APPEAL[position]
         }
     }
 
     override fun onTimeZoneRemove(index: Int) {
-        if (index in 0..<mTimeZones.size) {
+        if (index in 0 until mTimeZones.size) {
             mTimeZones.removeAt(index)
             mCallSettingView?.updateTimeZones()
             mCallSetting.onCallTimes = convertToOnCallTimes(mTimeZones)

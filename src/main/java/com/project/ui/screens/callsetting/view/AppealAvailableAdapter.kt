@@ -44,7 +44,7 @@ class AppealAvailableAdapter(context: Context, val onChecked: (Int, Boolean) -> 
                 mList[position] = isChecked
             }
         }
-        return view
+        return view!!
     }
 
     fun updateList(list: ArrayList<Boolean>) {

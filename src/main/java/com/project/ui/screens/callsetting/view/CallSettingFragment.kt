@@ -108,7 +108,7 @@ class CallSettingFragment : BaseAppFragment(),
             appealTimeArray = it.getStringArray(R.array.appeal_time_array).toList()
         }
         spinnerAppealTime.adapter =
-                ArrayAdapter(activity, R.layout.item_appeal_time, appealTimeArray)
+                ArrayAdapter(requireActivity(), R.layout.item_appeal_time, appealTimeArray)
         spinnerAppealTime.onItemSelectedListener = this
         toggleVideoSetting.setOnCheckedChangeListener(this)
         toggleVoiceSetting.setOnCheckedChangeListener(this)
@@ -190,7 +190,7 @@ class CallSettingFragment : BaseAppFragment(),
     }
 
     private fun done() {
-        presenter.save(etAppealComment.text.toString().trim(), activity)
+        presenter.save(etAppealComment.text.toString().trim(), requireActivity())
     }
 
     //endregion

@@ -124,10 +124,10 @@ public final class CallableTimeZoneFragment extends BaseAppFragment implements A
             // hour.
             CallTimeZone timeZone = timeZones.get(position);
 
-            ((TimePicker) getView().findViewById(R.id.startTimePicker)).setCurrentHour(timeZone.getStartTime$app_productRelease());
+            ((TimePicker) getView().findViewById(R.id.startTimePicker)).setCurrentHour(timeZone.getStartTime());
             ((TimePicker) getView().findViewById(R.id.startTimePicker)).setCurrentMinute(0);
 
-            ((TimePicker) getView().findViewById(R.id.endTimePicker)).setCurrentHour(timeZone.getEndTime$app_productRelease());
+            ((TimePicker) getView().findViewById(R.id.endTimePicker)).setCurrentHour(timeZone.getEndTime());
             ((TimePicker) getView().findViewById(R.id.endTimePicker)).setCurrentMinute(0);
         }
     }
@@ -163,7 +163,7 @@ public final class CallableTimeZoneFragment extends BaseAppFragment implements A
         if (endTime != 0 && startTime >= endTime) {
             Context context = getContext();
             if (context != null) {
-                DialogHelper.showDialog(DialogHelper.INSTANCE, context, "", getString(R.string.msg_unavailable_timezone), null, null, null, null, null, null, 504, null);
+                DialogHelper.showDialog$default(DialogHelper.INSTANCE, context, "", getString(R.string.msg_unavailable_timezone), null, null, null, null, null, null, 504, null);
                 return;
             }
         }
@@ -184,7 +184,7 @@ public final class CallableTimeZoneFragment extends BaseAppFragment implements A
         if (isOverlaps) {
             Context context = getContext();
             if (context != null) {
-                DialogHelper.showDialog(DialogHelper.INSTANCE, context, "", getString(R.string.msg_timezone_overlaps), null, null, null, null, null, null, 504, null);
+                DialogHelper.showDialog$default(DialogHelper.INSTANCE, context, "", getString(R.string.msg_timezone_overlaps), null, null, null, null, null, null, 504, null);
                 return;
             }
         }
@@ -204,11 +204,11 @@ public final class CallableTimeZoneFragment extends BaseAppFragment implements A
      * zone2, or covers zone2.
      */
     private boolean isOverlaps(CallTimeZone timeZone1, CallTimeZone timeZone2) {
-        int startTime1 = timeZone1.getStartTime$app_productRelease();
+        int startTime1 = timeZone1.getStartTime();
         // An end of 0 becomes 24 so a zone ending at midnight compares after every other hour.
-        int endTime1 = timeZone1.getEndTime$app_productRelease() == 0 ? 24 : timeZone1.getEndTime$app_productRelease();
-        int startTime2 = timeZone2.getStartTime$app_productRelease();
-        int endTime2 = timeZone2.getEndTime$app_productRelease() == 0 ? 24 : timeZone2.getEndTime$app_productRelease();
+        int endTime1 = timeZone1.getEndTime() == 0 ? 24 : timeZone1.getEndTime();
+        int startTime2 = timeZone2.getStartTime();
+        int endTime2 = timeZone2.getEndTime() == 0 ? 24 : timeZone2.getEndTime();
         return (startTime1 <= endTime2 - 1 && startTime2 + 1 <= startTime1) || (endTime1 <= endTime2 - 1 && startTime2 + 1 <= endTime1)
                 || (startTime1 <= startTime2 && endTime1 >= endTime2);
     }

@@ -137,6 +137,14 @@ public final class CargoGiftFragment extends BaseAppFragment implements ActionBa
         return R.layout.actionbar_default;
     }
 
+    /**
+     * Static form of Companion.newInstance for Kotlin callers.
+     */
+    @NotNull
+    public static CargoGiftFragment newInstance(@NotNull String userId) {
+        return Companion.newInstance(userId);
+    }
+
     public static final class Companion {
         @NotNull
         public final CargoGiftFragment newInstance(@NotNull String userId) {

@@ -1,5 +1,7 @@
 package com.project.ui.screens.chat.model;
 
+import com.project.BuildConfig;
+
 import com.base.api.BaseRequest;
 import com.google.gson.annotations.SerializedName;
 import com.project.prefers.UserPrefs;
@@ -31,7 +33,7 @@ public final class FileRequest extends BaseRequest {
     @NotNull
     public final String toUrl() {
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("http://files.example:9117");
+        stringBuilder.append(BuildConfig.MEDIA_FILES_URL);
         stringBuilder.append("/api=");
         stringBuilder.append(getApi());
         stringBuilder.append("&token=");

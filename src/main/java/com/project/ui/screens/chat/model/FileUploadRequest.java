@@ -1,5 +1,7 @@
 package com.project.ui.screens.chat.model;
 
+import com.project.BuildConfig;
+
 import com.base.api.BaseRequest;
 import com.project.prefers.UserPrefs;
 
@@ -28,7 +30,7 @@ public class FileUploadRequest extends BaseRequest implements UploadRequest {
     private long size;
     private long time;
 
-    public FileUploadRequest(@NotNull File file, @NotNull String fileName, @NotNull String type, @NotNull String hashSum, @Nullable Integer fileTemplate) {
+    public FileUploadRequest(@NotNull File file, @NotNull String fileName, @NotNull String type, @Nullable String hashSum, @Nullable Integer fileTemplate) {
         super();
         this.file = file;
         this.fileName = fileName;
@@ -37,6 +39,13 @@ public class FileUploadRequest extends BaseRequest implements UploadRequest {
         this.fileType = fileTemplate;
         setApi("upl_file_version_2");
         setToken(UserPrefs.Companion.get().getToken());
+    }
+
+    /**
+     * A request with no template file type, as the chat uploads make it.
+     */
+    public FileUploadRequest(@NotNull File file, @NotNull String fileName, @NotNull String type, @NotNull String hashSum) {
+        this(file, fileName, type, hashSum, null);
     }
 
     @NotNull
@@ -110,10 +119,10 @@ public class FileUploadRequest extends BaseRequest implements UploadRequest {
     @Override
     public String toUrl() {
         if (fileType != null)
-            return "http://files.example:9117" + "/api=" + getApi() + "&token=" + getToken()
+            return BuildConfig.MEDIA_FILES_URL + "/api=" + getApi() + "&token=" + getToken()
                     + "&sum=" + hashSum + "&size=" + size + "&time=" + time + "&file_type=" + fileType;
 
-        return "http://files.example:9117" + "/api=" + getApi() + "&token=" + getToken() + "&sum=" + hashSum
+        return BuildConfig.MEDIA_FILES_URL + "/api=" + getApi() + "&token=" + getToken() + "&sum=" + hashSum
                 + "&size=" + size + "&time=" + time;
     }
 

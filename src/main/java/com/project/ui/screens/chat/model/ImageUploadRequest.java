@@ -1,5 +1,7 @@
 package com.project.ui.screens.chat.model;
 
+import com.project.BuildConfig;
+
 import com.google.gson.annotations.SerializedName;
 import com.project.prefers.UserPrefs;
 
@@ -56,6 +58,6 @@ public final class ImageUploadRequest extends FileUploadRequest implements Uploa
     @Override
     @NotNull
     public String toUrl() {
-        return "http://upload.example:9117/api=" + getApi() + "&token=" + getToken() + "&sum=" + getHashSum() + "&size=" + getSize() + "&time=" + getTime() + "&img_cat=" + this.imgCategory;
+        return BuildConfig.MEDIA_UPLOAD_URL + "/api=" + getApi() + "&token=" + getToken() + "&sum=" + getHashSum() + "&size=" + getSize() + "&time=" + getTime() + "&img_cat=" + this.imgCategory;
     }
 }

@@ -89,7 +89,7 @@ constructor(
     }
 
     // With the default readTime of "", a new message counts as unread.
-    fun isNotRead() = readTime == null || readTime?.isEmpty() == true
+    val isNotRead get() = readTime == null || readTime?.isEmpty() == true
 
     fun updateMessage(message: ChatMessage) {
         // A null incoming content keeps the current one, but the other copied fields are

@@ -61,7 +61,7 @@ import com.project.ui.screens.chat.listener.OnChatMoreListener
 import com.project.ui.screens.chat.listener.OnClickChatItemListener
 import com.project.ui.screens.chat.listener.OnMemoClickListener
 import com.project.ui.screens.chat.models.ChatMessage
-import com.project.ui.screens.chat.models.ChatUser
+import com.project.ui.screens.chat.model.ChatUser
 import com.project.ui.screens.chat.passiveViews.adapter.ChatAdapter
 import com.project.ui.screens.chat.presenter.ChatPresenter
 import com.project.ui.screens.chat.presenter.IChatPresenter
@@ -87,6 +87,8 @@ import com.project.ui.screens.verifyage.view.VerifyAgeFragment
 import com.project.ui.screens.webview.view.WebViewActivity
 import com.project.ui.screens.webview.view.WebViewFragment
 import kotlinx.android.synthetic.main.fragment_chat.*
+import kotlinx.android.synthetic.main.chat_bottom_layout.*
+import kotlinx.android.synthetic.main.layout_chat_audio.*
 import unnamed.ActionBarController
 import unnamed.ActionBarControllerHost
 import unnamed.ActionBarEventListener
@@ -256,11 +258,11 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
                 scrollToBottom()
             }
         }
-        listMessage.recyclerView.addItemDecoration(ItemDecorationView(baseActivity, R.dimen.space_micro))
+        listMessage.recyclerView.addItemDecoration(ItemDecorationView(baseActivity, R.dimen.space_micro, null, null))
         // The adapter outlives view recreation on this instance. History, the local DB load and
         // the observer therefore happen once per fragment, not once per view.
         if (!::adapter.isInitialized) {
-            adapter = ChatAdapter(avatarId, this, gender, userName, {}, { presenter.checkShowTutorialGet() }).apply {
+            adapter = ChatAdapter(avatarId, this, gender, userName, { _, _, _ -> }, { presenter.checkShowTutorialGet() }).apply {
                 registerAdapterDataObserver(ChatAdapterObserver(this))
             }
             presenter.getHistory(userId, "")
@@ -271,7 +273,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
         // oldest shown time is the cursor for the next page.
         listMessage.setOnAppRefresh {
             isNeedToScroll = false
-            val time: String = TimeFormatter.formatForHistory(adapter.lastTimeMessage)
+            val time: String = TimeFormatter.formatForHistory(adapter.getLastTimeMessage())
             presenter.getHistory(userId, time)
         }
 
@@ -732,7 +734,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
         super.onResume()
         chatService?.let { chatPresenter.setChatService(it) }
         presenter.refreshMemo(userId)
-        presenter.getNewMessage(userId, adapter.newTimeMessage)
+        presenter.getNewMessage(userId, adapter.getNewTimeMessage())
         presenter.checkShowTutorialFinishCall()
         keyboardHeightProvider.onResume()
         resendFileAfterInvisibleApp()
@@ -1337,7 +1339,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
 
     override fun onVoiceCall() {
         navigationManager?.let {
-            CallActionUtil(baseActivity, it, {}, { presenter.checkShowTutorialGet() })
+            CallActionUtil(baseActivity, it, { _, _, _, _ -> }, { presenter.checkShowTutorialGet() })
                 .excuteCall(0, userId)
         }
         hiddenCallOptions()
@@ -1345,7 +1347,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
 
     override fun onVideoCall() {
         navigationManager?.let {
-            CallActionUtil(baseActivity, it, {}, { presenter.checkShowTutorialGet() })
+            CallActionUtil(baseActivity, it, { _, _, _, _ -> }, { presenter.checkShowTutorialGet() })
                 .excuteCall(1, userId)
         }
         hiddenCallOptions()
@@ -1369,7 +1371,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
 
     override fun showChatMemoLayout(memo: String) {
         hideKeyboardAndEmoticon()
-        memo_layout.listener = this
+        memo_layout.setListener(this)
         memo_layout.setTextMemmo(memo)
         containerMemo.visibility = View.VISIBLE
         act.updateActionLeft(containerMemo.visibility == View.VISIBLE)
@@ -1512,7 +1514,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
     }
 
     override fun confirmAudioRecord(filePath: String, agreeToSend: () -> Unit) {
-        val dialog = ConfirmFileBeforeSendDialog.newInstance("audio_type", filePath = filePath)
+        val dialog = ConfirmFileBeforeSendDialog.newInstance("audio_type", file = filePath)
         dialog.setOnPositiveButtonClick { agreeToSend() }
         dialog.show(childFragmentManager, ConfirmFileBeforeSendDialog::class.java.simpleName)
     }
@@ -1526,7 +1528,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
         // URI comes from the intent data.
         if (requestCode == 100) {
             isNeedToScroll = true
-            val photoFileSendImg: File? = filePickerChat.getPhotoFileCapture()
+            val photoFileSendImg: File? = filePickerChat.photoFileCapture
             val sendImgUri: Uri? = Uri.fromFile(photoFileSendImg)
             context?.let { scanGalleryFile(Uri.fromFile(photoFileSendImg)) }
 
@@ -1536,7 +1538,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
                     if (sendImgUri != null) arrayListOf(MediaItem(1, sendImgUri, photoFileSendImg?.path)) else null)
             dialog.setOnPositiveButtonClick {
                 if (currentUserId != null && photoFileSendImg != null) {
-                    presenter.sendPhoto(currentUserId, partnerId, photoFileSendImg)
+                    presenter.sendPhoTo(currentUserId, partnerId, photoFileSendImg)
                     collapseMediaPicker()
                 }
             }
@@ -1790,7 +1792,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
     override fun showImage(imgId: String) {
         val mProfileImageUrl = mutableListOf<Image>()
         mProfileImageUrl.add(Image(imgId = imgId))
-        navigationManager?.popPage(DetailPictureFragment.newInstance(DetailPicturePresenter.Companion.PICTURE_TYPE.CHAT_DETAIL, userId = this.userId, imgId = imgId))
+        navigationManager?.popPage(DetailPictureFragment.newInstance(DetailPicturePresenter.Companion.PICTURE_TYPE.CHAT_DETAIL, userId = this.userId, imageId = imgId))
     }
 
     override fun goToUserProfile() {
@@ -1841,7 +1843,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
     }
 
     override fun showTutorialFirst() {
-        if (iTutorial != null && !iTutorial!!.isShow) {
+        if (iTutorial != null && !iTutorial!!.isShow()) {
             Handler().postDelayed({ iTutorial?.showFirstToolTip() }, 50)
         }
     }
@@ -1860,7 +1862,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
         iTutorial?.showTooltipsGet {
             UserPrefs.get().saveTutorialStatus(5)
             iTutorial?.clearToolTip()
-            navigationManager?.replacePage(MeetPeopleFragment(), true)
+            navigationManager?.removePage(MeetPeopleFragment(), true)
             UserPrefs.get().saveTutorialUserId(userId)
         }
     }
@@ -1932,7 +1934,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
         tv_first_chat_hint_content.text = getString(R.string.first_chat_hint, chatUser.age.toString(), chatUser.region)
         context?.let {
             val request = CircleImageRequest(UserPrefs.get().token, chatUser.avatar)
-            ImageUtil.loadCircleImage(it, request.toURL(), img_top_icon, UserPrefs.get().gender)
+            ImageUtil.loadCircleAvatar(it, request.toURL(), UserPrefs.get().gender, img_top_icon)
         }
         adapter.userData.userName = chatUser.name
         adapter.notifyDataSetChanged()

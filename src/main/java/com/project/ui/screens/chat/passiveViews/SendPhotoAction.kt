@@ -11,7 +11,7 @@ class SendPhotoAction(
   override fun invoke() {
     // Does nothing unless both name and file are present; caption may be null.
     if (name != null && file != null) {
-      fragment.chatPresenter.sendPhoTo(name, caption, file)
+      fragment.chatPresenter.sendPhoTo(name, caption.orEmpty(), file)
       fragment.collapseMediaPicker()
     }
   }

@@ -57,7 +57,7 @@ public final class VideoViewActivity extends com.base.activities.BaseAppActivity
 	 */
 	@Override
 	public void onErrorWithRetriable() {
-		DialogHelper.showDialog(DialogHelper.INSTANCE, this, null, getString(R.string.can_not_play_file_not_found),
+		DialogHelper.showDialog$default(DialogHelper.INSTANCE, this, null, getString(R.string.can_not_play_file_not_found),
 				getString(R.string.retry), (dialog, which) -> getPresenter().onRetry(), getString(R.string
 						.common_ok), (dialog, which) -> {
 					dialog.dismiss();
@@ -67,7 +67,7 @@ public final class VideoViewActivity extends com.base.activities.BaseAppActivity
 
 	@Override
 	public void onErrorWithoutRetriable() {
-		DialogHelper.showDialog(DialogHelper.INSTANCE, this, null, getString(R.string.can_not_play_file_not_found),
+		DialogHelper.showDialog$default(DialogHelper.INSTANCE, this, null, getString(R.string.can_not_play_file_not_found),
 				null, null, getString(R.string
 						.common_ok), (dialog, which) -> {
 					dialog.dismiss();
@@ -149,7 +149,7 @@ public final class VideoViewActivity extends com.base.activities.BaseAppActivity
 
 	@Override
 	public void showDialogFileDeleted() {
-		DialogHelper.showDialog(DialogHelper.INSTANCE, this, null, getString(R.string.an_error_file_delete),
+		DialogHelper.showDialog$default(DialogHelper.INSTANCE, this, null, getString(R.string.an_error_file_delete),
 				null, null, getString(R.string
 						.common_ok), (dialog, which) -> {
 					dialog.dismiss();

@@ -56,7 +56,7 @@ import com.project.ui.screens.chat.model.GetNewMessageRequest
 import com.project.ui.screens.chat.model.GetVideoUrlRequest
 import com.project.ui.screens.chat.model.RequestHistoryChat
 import com.project.ui.screens.chat.models.ChatMessage
-import com.project.ui.screens.chat.models.ChatUser
+import com.project.ui.screens.chat.model.ChatUser
 import com.project.ui.screens.chat.models.DownloadFile
 import com.project.ui.screens.chat.models.DownloadFileTempPrefers
 import com.project.ui.screens.chat.models.PrepareSendMessageFileRequest
@@ -69,7 +69,7 @@ import java.io.File
 import java.io.IOException
 import unnamed.AppLogger
 import unnamed.ApiService
-import unnamed.BannedWordsChecker
+import unnamed.BannedWords
 import unnamed.ImageApi
 import unnamed.KeyboardHelper
 import unnamed.MediaFiles
@@ -82,7 +82,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
 
-class ChatPresenter(var context: Context, var api: ApiService?, private var chatService: ChatService?, var senderId: String, var receiverId: String) : IChatPresenter, IDownloadProgress {
+class ChatPresenter(var context: Context, var api: ApiService?, internal var chatService: ChatService?, var senderId: String, var receiverId: String) : IChatPresenter, IDownloadProgress {
     private var allowTextChanged: Boolean = false
     var basicInfoResponse: GetBasicInfoResponse? = null
 
@@ -101,7 +101,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     private var isSendAudio: Boolean = false
     private var currentInputText: String? = null
     private var currentTemplate: Template? = null
-    private var chatView: IChatView? = null
+    internal var chatView: IChatView? = null
     private var imageApi: ImageApi = RetrofitImageApi()
     private var isTextChange: Boolean = false
     private lateinit var localBroadcast: LocalBroadcastManager
@@ -364,10 +364,10 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     override fun loadMessageDb(userId: String) {
         val myUserId = UserPrefs.get().userId ?: ""
 
-        disposable.b(chatDB.getMessageErrorByUserId(userId, myUserId)
-                .o(Schedulers.io())
-                .g(AndroidSchedulers.mainThread())
-                .k(
+        disposable.add(chatDB.getMessageErrorByUserId(userId, myUserId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { list ->
                             val chatMessage = list.map { entity -> entity.makeChatMessage() }
                             chatMessage.forEachIndexed { index, message ->
@@ -427,10 +427,10 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
      * nothing.
      */
     override fun onDestroyView() {
-        disposable.b(Completable.e {
+        disposable.add(Completable.fromAction {
             chatDB.deleteMessageSuccess()
             chatDB.updateMessageError()
-        }.k(Schedulers.io()).i {
+        }.subscribeOn(Schedulers.io()).subscribe {
             disposable.dispose()
         })
         isTracking = false
@@ -666,7 +666,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
         filter.addAction("action_send_text_template")
 
         // registerLocalBroadcast must have run first, since localBroadcast is lateinit.
-        localBroadcast.c(chatReceiver, filter)
+        localBroadcast.registerReceiver(chatReceiver, filter)
     }
 
     override fun registerRecordListener() {
@@ -679,7 +679,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
         }
 
         val filter = IntentFilter("stop.record")
-        localBroadcast.c(recordReceiver, filter)
+        localBroadcast.registerReceiver(recordReceiver, filter)
     }
 
     override fun registerScreenReceiver(activity: Activity, adapter: ChatAdapter, userId: String) {
@@ -722,12 +722,12 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
         val filter = IntentFilter()
         filter.addAction(DataFetcherService.ACTION_STICKER_DOWNLOAD_DONE)
 
-        localBroadcast.c(stickerBroadCastReceiver, filter)
+        localBroadcast.registerReceiver(stickerBroadCastReceiver, filter)
     }
 
     override fun removeMessageFromDb(msgId: String) {
-        disposable.b(Completable.e { chatDB.deleteMessage(msgId) }.k(Schedulers.io())
-                .i {
+        disposable.add(Completable.fromAction { chatDB.deleteMessage(msgId) }.subscribeOn(Schedulers.io())
+                .subscribe {
 
                 })
     }
@@ -798,12 +798,12 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
      */
     override fun resend(msgId: String) {
         chatView?.updateProgress(0, msgId)
-        disposable.b(Completable.e {
+        disposable.add(Completable.fromAction {
             val message = chatDB.getMessageById(msgId)
             chatDB.deleteMessage(msgId)
 
             if (message == null) {
-                return@e
+                return@fromAction
             }
             val type = message.type
             if (type == MessageType.PP.name) {
@@ -827,8 +827,8 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
                         ?: "")
             }
         }
-                .k(Schedulers.io())
-                .i {  }
+                .subscribeOn(Schedulers.io())
+                .subscribe {  }
         )
     }
 
@@ -844,7 +844,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     override fun sendBroadcastClearNotiListConversation(userId: String) {
         val intent = Intent("clear_notification_depend_on_user")
         intent.putExtra("key_id_friend_chat", userId)
-        LocalBroadcastManager.getInstance(context).d(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     override fun sendMessage(sender: String, receiver: String, msg: Editable) {
@@ -858,7 +858,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
             return
         }
 
-        if (KeyboardHelper.instance.containsBannedWord(BannedWordsChecker.instance.bannedWords(), msg.toString(), context, UserPrefs.get().isBannedWordsReviewMode)) {
+        if (KeyboardHelper.instance.containsBannedWord(BannedWords.chatWords(), msg.toString(), context, UserPrefs.get().isBannedWordsReviewMode)) {
             return
         }
 
@@ -1119,22 +1119,22 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
             deleteFileRecord()
             isSendAudio = false
         }
-        if (chatView?.isRecording == true) {
+        if (chatView?.isRecording() == true) {
             stopRecord()
         }
         handler.removeCallbacks(runnable)
     }
 
     override fun unRegisterReceiveChatListener() {
-        localBroadcast.e(chatReceiver)
+        localBroadcast.unregisterReceiver(chatReceiver)
     }
 
     override fun unRegisterRecordListener() {
-        localBroadcast.e(recordReceiver)
+        localBroadcast.unregisterReceiver(recordReceiver)
     }
 
     override fun unRegisterStickerBroadcastListener() {
-        localBroadcast.e(stickerBroadCastReceiver)
+        localBroadcast.unregisterReceiver(stickerBroadCastReceiver)
     }
 
     override fun unregisterScreenReceiver(activity: Activity) {
@@ -1184,7 +1184,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
      * fileType 0 maps to IMAGE / "p", and any other value to VIDEO / "v". resendTemplateFile
      * applies the inverse mapping.
      */
-    private fun checkFileTemplateMessage1(messageId: String, path: String, template: Template, senderId: String, friend: String) {
+    internal fun checkFileTemplateMessage1(messageId: String, path: String, template: Template, senderId: String, friend: String) {
         val mType = if (template.fileType == 0) {
             "IMAGE"
         } else {
@@ -1249,7 +1249,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
         onDownloadStarted(downloadId)
     }
 
-    private fun playAudio() {
+    internal fun playAudio() {
         currentAudioMessage?.let {
             startPlayAudio(it)
         }
@@ -1488,7 +1488,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
      */
     private fun handleTyping(message: Message) {
         if (message.from == receiverId && message.to == UserPrefs.get().userId) {
-            if (message.value.startsWith("wt")) {
+            if (message.value?.startsWith("wt") == true) {
                 val chatMessage = ChatMessage(
                         message.id,
                         message.value,
@@ -1538,7 +1538,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
      * Callers pass the file id here. Code 0 plays the returned URL, and 46 shows the
      * file-not-found dialog.
      */
-    private fun requestVideoUrl(messageId: String) {
+    internal fun requestVideoUrl(messageId: String) {
         val request = GetVideoUrlRequest(messageId)
         imageApi.getUrlVideo(REQUEST_VIDEO_URL, request, { _, _ -> }) { tag, response ->
 
@@ -1565,7 +1565,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
         requestFileTemplateId(template, receiverId, false)
     }
 
-    private fun sendBlockMessage() {
+    internal fun sendBlockMessage() {
         chatService?.sendBlockMessage(senderId, receiverId)
     }
 
@@ -1718,7 +1718,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, private var chat
     }
 
     private fun stopRecord() {
-        if (chatView?.isRecording == true) {
+        if (chatView?.isRecording() == true) {
             val filePath = this.filePath
             // confirm the recording once the recorder has finished writing the file
             object : FileObserver(filePath) {

@@ -21,13 +21,13 @@ class CheckUnlockResponseCallback(
         // A nonzero code ends here silently, and so does success with no data.
         if (response.code != 0) return
         response.data?.let { data ->
-            if (data.isUnlock) {
+            if (data.isUnlock()) {
                 // The flag is set before dispatching by type, so the message reads as unlocked
                 // even for types with no action.
-                message.unlock = true
+                message.isUnlock = true
                 when (type) {
                     Const.IMAGE -> {
-                        message.unlock = true
+                        message.isUnlock = true
                         // A missing file id is passed on as an empty string rather than skipping
                         // the call.
                         presenter.chatView?.showImage(message.fileMessage?.fileId ?: "")

@@ -13,7 +13,7 @@ import com.cyremex.model.MediaItem;
 import com.project.services.ChatService;
 import com.project.ui.screens.IPresenter;
 import com.project.ui.screens.chat.models.ChatMessage;
-import com.project.ui.screens.chat.models.ChatUser;
+import com.project.ui.screens.chat.model.ChatUser;
 import com.project.ui.screens.chat.passiveViews.adapter.ChatAdapter;
 import com.project.ui.screens.chat.view.IChatView;
 
@@ -129,6 +129,8 @@ public interface IChatPresenter extends IPresenter<IChatView> {
     void loadMessageDb(@NotNull String friendId);
 
     void saveCurrentChattingID(@NotNull String friendId);
+
+    void sendBroadcastClearNotiListConversation(@NotNull String userId);
 
     /**
      * History is requested relative to cursorMessageId, and getNewMessage relative to

@@ -23,7 +23,7 @@ class UnlockResponseCallback(
             0 -> {
                 // This is set before dispatching, so the message reads as unlocked whatever its
                 // type.
-                message.unlock = true
+                message.isUnlock = true
                 when (type) {
                     Const.IMAGE -> {
                         presenter.chatView?.showImage(message.fileMessage?.fileId ?: "")

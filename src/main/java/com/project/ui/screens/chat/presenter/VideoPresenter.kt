@@ -5,13 +5,14 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import com.project.MyApplication
 import com.project.ui.screens.chat.model.GetVideoUrlRequest
 import com.project.ui.screens.chat.view.IVideoView
 import unnamed.ApiService
 import unnamed.AppLogger
 
 class VideoPresenter : IVideoPresenter {
-  private var api: ApiService? = null
+  private var api: ApiService? = MyApplication.get().api
   private val REQUEST_VIDEO_URL = "request.video.url"
   private var url: String? = ""
   private var path: String? = ""

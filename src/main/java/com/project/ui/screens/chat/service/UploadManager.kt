@@ -58,7 +58,7 @@ class UploadManager(var msgId: String, var onSuccess: (String) -> Unit, var onFa
     // The temp file is deleted after upload.
     if (request.type() == "p") {
       val rotation=  KeyboardHelper.getRotation(request.file().path)
-      val mMp = BitmapDecoder.decodeSampled(MyApplication.get().baseContext, request.file().path)
+      val mMp = BitmapDecoder.decodeSampled(MyApplication.get().baseContext, request.file().path)!!
       val rotate=KeyboardHelper.rotate(mMp,rotation)
       try {
          dest = MediaFiles.getOrCreateFile(MyApplication.get(), tempName)
@@ -94,10 +94,10 @@ class UploadManager(var msgId: String, var onSuccess: (String) -> Unit, var onFa
               request.file().path,
               MediaStore.Images.Thumbnails.MINI_KIND
           )
-          val file = KeyboardHelper.saveToTempFile(thumb)
+          val file = thumb?.let { KeyboardHelper.saveToTempFile(it) }
           file?.let {
             val imgBase64 = KeyboardHelper.toBase64(it)
-            val uploadRequest = UploadImageRequest(UserPrefs.get().token, 4, null, imgBase64, 4, null)
+            val uploadRequest = UploadImageRequest(UserPrefs.get().token, 4, hashsum = imgBase64)
             // upload thumbvideo
             val _url = String.format(uploadRequest.toString() + "&file_id=${out.id}")
             upload(_url, it, false, request.type())
@@ -132,7 +132,7 @@ class UploadManager(var msgId: String, var onSuccess: (String) -> Unit, var onFa
       val intent = Intent("action.update.status")
       intent.putExtra("message.id", msgId)
       intent.putExtra("flag.upload", result.code)
-      LocalBroadcastManager.getInstance(MyApplication.get()).d(intent)
+      LocalBroadcastManager.getInstance(MyApplication.get()).sendBroadcast(intent)
       if (result.code == 0) {
         onSuccess(result.id ?: "")
       } else {

@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import unnamed.StreamSource;
+import okio.Source;
 import okhttp3.MediaType;
 import kotlin.io.CloseableKt;
 import okhttp3.RequestBody;
@@ -47,7 +47,7 @@ public final class CountingFileRequestBody extends RequestBody {
    @Override
    @Nullable
    public MediaType contentType() {
-      return MediaType.Companion.b(this.contentType);
+      return MediaType.Companion.parse(this.contentType);
    }
 
    @NotNull
@@ -70,7 +70,7 @@ public final class CountingFileRequestBody extends RequestBody {
       Throwable streamError = null;
 
       try {
-         StreamSource source = Okio.source(stream);
+         Source source = Okio.source(stream);
          Throwable sourceError = null;
 
          try {

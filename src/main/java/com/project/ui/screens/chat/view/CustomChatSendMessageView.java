@@ -36,8 +36,8 @@ public final class CustomChatSendMessageView extends RelativeLayout {
     private ButtomChatModelWrapper mbottomChatModelWrap;
 
     // States of the bottom chat bar, see setStateChatMsg
-    private final int NORMAL = 1;
-    private final int FOCUS_EDIT_TEXT = 2;
+    public final int NORMAL = 1;
+    public final int FOCUS_EDIT_TEXT = 2;
     private final int WHEN_PICK_FILE = 3;
 
     public CustomChatSendMessageView(@NotNull Context context) {

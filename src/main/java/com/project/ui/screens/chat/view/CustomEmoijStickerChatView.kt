@@ -119,7 +119,7 @@ class CustomEmoijStickerChatView : RelativeLayout {
 
                 // The chosen sticker's content is kept on ChatFragment so the later send step can
                 // use it.
-                ChatFragment.setStickerContent(content)
+                ChatFragment.stickerContent = content
             }
         }
         val listCategory = ChatUtils.getListFolderSticker(context)
@@ -184,7 +184,7 @@ class CustomEmoijStickerChatView : RelativeLayout {
      * list.
      */
     private fun showEmoijPage(listener: EmoticonListener) {
-        val emotionList = ChatUtils.getItemMediaEmoticon()
+        val emotionList = ChatUtils.itemMediaEmoticon
         val reverseTheme = KeyboardHelper.getReverseTheme(context)
         emoticonPagerAdapter = EmoticonPagerAdapter(context, emotionList, listener, reverseTheme)
         findViewById<ViewPager>(R.id.viewPagerStickerAndEmoij).adapter = emoticonPagerAdapter

@@ -2,7 +2,7 @@ package com.project.ui.screens.chat.view
 
 import com.project.ui.screens.IView
 import com.project.ui.screens.chat.models.ChatMessage
-import com.project.ui.screens.chat.models.ChatUser
+import com.project.ui.screens.chat.model.ChatUser
 import com.project.ui.screens.chat.presenter.IChatPresenter
 
 /**

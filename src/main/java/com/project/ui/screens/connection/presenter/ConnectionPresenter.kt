@@ -37,7 +37,7 @@ import com.project.ui.screens.template.model.request.GetTemplateAttachmentCopyRe
 import com.project.ui.screens.template.model.response.GetTemplateAttachmentCopyResponse
 import com.project.ui.screens.template.model.response.Template
 import unnamed.ApiService
-import unnamed.BannedWordList
+import unnamed.BannedWords
 import unnamed.KeyboardHelper
 import unnamed.PageNavigator
 import unnamed.TextNormalizer
@@ -241,7 +241,7 @@ class ConnectionPresenter(
             // The chart goes to the view only if some bar is above zero. With all-zero data the
             // view is not called.
             if (model?.value?:0 > 0) {
-                mConnectionView?.updateFootprintStatistic(ChartModel(verticalPoint, horizontalPoint))
+                mConnectionView?.updateFootprintStatistic(ChartModel(verticalPoint.requireNoNulls(), horizontalPoint.requireNoNulls()))
             }
         }
     }
@@ -521,13 +521,13 @@ class ConnectionPresenter(
         val intentFilter = IntentFilter()
         intentFilter.addAction("action.db.update.message")
         intentFilter.addAction("action.not.enough.point")
-        receiver?.let { LocalBroadcastManager.getInstance(context).c(it, intentFilter) }
+        receiver?.let { LocalBroadcastManager.getInstance(context).registerReceiver(it, intentFilter) }
     }
 
     override fun registerReceiverChatTemplate() {
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_send_text_template")
-        LocalBroadcastManager.getInstance(AppContext).c(chatTemplateReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(AppContext).registerReceiver(chatTemplateReceiver, intentFilter)
     }
 
     override fun sendMessage(userId: String, userName: String, message: Spanned) {
@@ -542,7 +542,7 @@ class ConnectionPresenter(
         // The banned-word check runs on the raw text before any conversion. A hit stops the send
         // and keeps the typed text.
         val dirtyWord =
-            KeyboardHelper.checkDirtyWord(BannedWordList.getBannedWords(), message.toString(),
+            KeyboardHelper.checkDirtyWord(BannedWords.chatWords(), message.toString(),
                 UserPrefs.get().isBannedWordsReviewMode)
         if (dirtyWord != null) {
             mConnectionView?.showDialogDirtyWord(dirtyWord)
@@ -616,15 +616,15 @@ class ConnectionPresenter(
     }
 
     override fun unRegisterBroadcastChat(context: Context) {
-        receiver?.let { LocalBroadcastManager.getInstance(context).e(it) }
+        receiver?.let { LocalBroadcastManager.getInstance(context).unregisterReceiver(it) }
     }
 
     override fun unregisterReceiverChatTemplate() {
-        LocalBroadcastManager.getInstance(AppContext).e(chatTemplateReceiver)
+        LocalBroadcastManager.getInstance(AppContext).unregisterReceiver(chatTemplateReceiver)
     }
 
-    fun updateStatusCall(userId: String, audio: Boolean, video: Boolean, open: Boolean) {
-        mConnectionView?.updateStatusCall(userId, audio, video, open)
+    fun updateStatusCall(userId: String?, audio: Boolean, video: Boolean, open: Boolean) {
+        mConnectionView?.updateStatusCall(userId ?: return, audio, video, open)
     }
 
     override fun initPassiveView(view: IConnectionView) {

@@ -54,24 +54,18 @@ class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConn
 	lateinit var mConnectionPresenter: ConnectionPresenter
 	private lateinit var mAdapter: ConnectionAdapter
 	val act = ActionBarHomeController()
-	override val actionBarController: ActionBarHomeController
-		get() = act
+	override fun getActionBarController(): ActionBarHomeController = act
 
 	// Callback methods
-	override val actionBarLayoutRes: Int
-		get() = R.layout.actionbar_connection
+	override fun getActionBarLayoutRes(): Int = R.layout.actionbar_connection
 
-	override val layoutRes: Int
-		get() = R.layout.fragment_connection
+	override fun getLayoutRes(): Int = R.layout.fragment_connection
 
-	override val leftEmptyResource: Int
-		get() = R.mipmap.ic_back
+	override fun getLeftEmptyResource(): Int = R.mipmap.ic_back
 
-	override val leftResource: Int
-		get() = R.mipmap.ic_back
+	override fun getLeftResource(): Int = R.mipmap.ic_back
 
-	override val rightResource: Int
-		get() = R.mipmap.ic_notification
+	override fun getRightResource(): Int = R.mipmap.ic_notification
 
 	override fun getListCount(): Int = mAdapter.itemCount
 
@@ -87,14 +81,12 @@ class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConn
 	fun onScollerBottomFling() {
 	}
 
-	override val isShowTabBottomMenu: Boolean
-		get() = true
+	override fun isShowTabBottomMenu(): Boolean = true
 
 	fun onScrollerTopFling() {
 	}
 
-	override val presenter: IConnectionPresenter
-		get() = mConnectionPresenter
+	override fun getPresenter(): IConnectionPresenter = mConnectionPresenter
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -193,7 +185,7 @@ class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConn
 		super.onResume()
 		// The chat service and view are handed to the presenter again on every resume, because
 		// they can change while the fragment is paused.
-		presenter.chatService = chatService
+		presenter.setChatService(chatService)
 		presenter.initPassiveView(this)
 		presenter.onResume()
 		keyboardHeightProvider?.onResume()
@@ -206,7 +198,7 @@ class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConn
 
 	override fun hideInput() {
 		// The keyboard is hidden only when it was last reported open.
-		if ((keyboardHeightProvider?.lastKeyboardHeight ?: 0) > 0)
+		if ((keyboardHeightProvider?.getLastKeyboardHeight() ?: 0) > 0)
 			keyboardHeightProvider?.hideKeyboard()
 		if (::emojiPopup.isInitialized && emojiPopup.isShowing)
 			emojiPopup.dismiss()
@@ -323,7 +315,7 @@ class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConn
 
 	override fun changeChatService(chatService: ChatService) {
 		super.changeChatService(chatService)
-		presenter.chatService = chatService
+		presenter.setChatService(chatService)
 	}
 
 	override fun setTitleText(title: String) {
@@ -500,9 +492,9 @@ class ConnectionFragment : BaseAppChatFragment(), ActionBarLayoutProvider, IConn
 		edtChat.requestFocus()
 		// The height must be set before showAtLocation for the new size to take effect.
 		if (::emojiPopup.isInitialized) emojiPopup.height = emojiHeight
-		emojiLayout?.editText = edtChat
-		emojiLayout?.currentUserId = userId
-		emojiLayout?.currentUserName = userName
+		emojiLayout?.setEditText(edtChat)
+		emojiLayout?.setCurrentUserId(userId)
+		emojiLayout?.setCurrentUserName(userName)
 		if (::emojiPopup.isInitialized) emojiPopup.showAtLocation(gestureTouchRelativeLayout, Gravity.BOTTOM, 0, 0)
 		val param = (emptyView.layoutParams as RelativeLayout.LayoutParams)
 		param.bottomMargin = emojiHeight

@@ -96,10 +96,13 @@ class DetailPicturePresenter(val api: ApiService?, bundle: Bundle?) : IDetailPic
     private var isPanelHided = false
     private var isPanelAnimatorProcessing = false
 
-    override var mIsEnableViewFromRanking = true
-    override val rightResource: Int
-
-    override val leftResource: Int
+    private var mIsEnableViewFromRanking = true
+    override fun getMIsEnableViewFromRanking() = mIsEnableViewFromRanking
+    override fun setMIsEnableViewFromRanking(mIsEnableViewFromRanking: Boolean) { this.mIsEnableViewFromRanking = mIsEnableViewFromRanking }
+    private val rightResource: Int
+    override fun getRightResource() = rightResource
+    private val leftResource: Int
+    override fun getLeftResource() = leftResource
 
     private var userGender = UserConst.NO_GENDER
 
@@ -137,7 +140,7 @@ class DetailPicturePresenter(val api: ApiService?, bundle: Bundle?) : IDetailPic
             // Images outside CHAT_DETAIL & CHAT_GALLERY are all unlocked.
             for (image in listTemp) {
                 if (isAutoUnlock) {
-                    image.setUnlock(true)
+                    image.isUnlock = true
                 }
 
                 mList.add(DetailImage(image))
@@ -199,12 +202,12 @@ class DetailPicturePresenter(val api: ApiService?, bundle: Bundle?) : IDetailPic
                     "rmv_bckstg", null, mList[position].mImage.imgId)
         else
             DeletePictureRequest(
-                    "del_buzz", mList[position].mImage.buzzId)
+                    "del_buzz", mList[position].mImage.buzzId, "")
         api?.deletePicture(DELETE_PICTURE, request, { _, _ -> }, { _, response ->
             if (response.isSuccess) {
                 val appPrefs = AppPrefs.get()
                 // Set on every successful delete, not only for avatars.
-                appPrefs.reloadAfterDeleteAvatar = true
+                appPrefs.isReloadAfterDeleteAvatar = true
 
                 mDetailPictureView?.back(true)
             }
@@ -236,7 +239,7 @@ class DetailPicturePresenter(val api: ApiService?, bundle: Bundle?) : IDetailPic
     }
 
     private fun handleCheckUnlock(data: CheckUnlockResponse, image: Image, position: Int) {
-        if (data.isUnlock) {
+        if (data.isUnlock()) {
             showImage(position, image)
         } else {
             mDetailPictureView?.showUnlockDialog(data.price, image, position)
@@ -666,7 +669,7 @@ class DetailPicturePresenter(val api: ApiService?, bundle: Bundle?) : IDetailPic
             }
 
             override fun onResponse(call: Call<ResponseBody>?, response: Response<ResponseBody>?) {
-                if (ResponseUtils.saveImage(response?.a())) {
+                if (ResponseUtils.saveImage(response?.body())) {
                     // Reset only on a successful write. On failure the position stays set for
                     // another attempt.
                     mSaveImagePosition = INVALID_POSITION
@@ -713,7 +716,7 @@ class DetailPicturePresenter(val api: ApiService?, bundle: Bundle?) : IDetailPic
 
                 // The flag is set on the stored image before showImage, so later onPageChanged
                 // calls skip checkUnlock for this page.
-                mList[position].mImage.setUnlock(true)
+                mList[position].mImage.isUnlock = true
 
                 showImage(position, mList[position].mImage) // Unlock image
             }

@@ -77,7 +77,7 @@ class DetailPictureFragment : BaseAppFragment(),
         view.findViewById<TextView>(R.id.button_report).setOnClickListener(this)
         // A tap on a page goes to the presenter, which answers through hideBottomAndTopViewWhenTap
         // or showBottomAndTopViewWhenTap.
-        mAdapter = DetailPicturePageAdapter(activity) {
+        mAdapter = DetailPicturePageAdapter(requireActivity()) {
             presenter.handleViewWhenTapPhoto()
         }
         view.findViewById<CustomViewPager>(R.id.list_detail_picture).apply {
@@ -137,20 +137,20 @@ class DetailPictureFragment : BaseAppFragment(),
         }
     }
 
-    override val leftResource: Int
-        get() = presenter.getLeftResource()
+    override fun getLeftResource(): Int
+        = presenter.getLeftResource()
 
-    override val rightResource: Int
-        get() = presenter.getRightResource()
+    override fun getRightResource(): Int
+        = presenter.getRightResource()
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_detail_picture
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_detail_picture
 
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_detail_picture
+    override fun getActionBarLayoutRes(): Int
+        = R.layout.actionbar_detail_picture
 
-    override val leftEmptyResource: Int
-        get() = R.drawable.ic_arrow_back_white_24dp
+    override fun getLeftEmptyResource(): Int
+        = R.drawable.ic_arrow_back_white_24dp
 
     override fun getActionBarController(): ActionBarController {
         return ActionBarTextRightController()
@@ -490,7 +490,7 @@ class DetailPictureFragment : BaseAppFragment(),
             val avatarUrlRequest = CircleImageRequest(UserPrefs.get().token, it)
             val avatarUrl = avatarUrlRequest.toURL()
             ImageUtil.loadAvatarFromUrl(
-                activity,
+                requireActivity(),
                 avatarUrl,
                 UserConst.GENDER_TYPE_WOMAN,
                 requireView().findViewById<CircleImageView>(R.id.image_set_avatar)
@@ -504,7 +504,7 @@ class DetailPictureFragment : BaseAppFragment(),
             val avatarUrlRequest = CircleImageRequest(UserPrefs.get().token, it)
             val avatarUrl = avatarUrlRequest.toURL()
             ImageUtil.loadAvatarFromUrl(
-                activity,
+                requireActivity(),
                 avatarUrl,
                 UserConst.GENDER_TYPE_WOMAN,
                 requireView().findViewById<CircleImageView>(R.id.image_change_avatar)
@@ -547,7 +547,7 @@ class DetailPictureFragment : BaseAppFragment(),
         val avatarUrlRequest = CircleImageRequest(UserPrefs.get().token, avatarId)
         val avatarUrl = avatarUrlRequest.toURL()
         ImageUtil.loadAvatarFromUrl(
-            activity,
+            requireActivity(),
             avatarUrl,
             userGender,
             requireView().findViewById<CircleImageView>(R.id.image_user_avatar)

@@ -50,7 +50,7 @@ class DetailPicturePageAdapter(private val mContext: Context,
         val imgRequest = ImageRequest(UserPrefs.get().token ?: "", 2, image.imgId).toString()
         // Images not yet unlocked are passed to the loader as locked.
         val isLocked = !image.isUnlock
-        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, imageView, { _ -> loadingView.visibility = View.GONE }, isLocked = isLocked)
+        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, imageView, { _ -> loadingView.visibility = View.GONE }, isCircle = isLocked)
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
@@ -73,7 +73,7 @@ class DetailPicturePageAdapter(private val mContext: Context,
         val imgRequest = ImageRequest(UserPrefs.get().token ?: "", 2, list[position].mImage.imgId).toString()
         val isLocked = !list[position].mImage.isUnlock
         // The loading indicator is hidden once the image load completes.
-        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, view.findViewById(R.id.detail_image), { _ -> view.findViewById<View>(R.id.detail_loading).visibility = View.GONE }, onError = { }, isLocked = isLocked)
+        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, view.findViewById(R.id.detail_image), { _ -> view.findViewById<View>(R.id.detail_loading).visibility = View.GONE }, loadFail = { }, isCircle = isLocked)
         container.addView(view)
         // Tapping the photo invokes itemOnClick.
         view.findViewById<PhotoView>(R.id.detail_image).attacher.setOnPhotoTapListener { _, _, _ -> itemOnClick() }

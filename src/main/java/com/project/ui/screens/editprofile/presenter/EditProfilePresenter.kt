@@ -36,7 +36,7 @@ import unnamed.ApiService
 import unnamed.AppLogger
 import unnamed.ImageUploader
 import unnamed.KeyboardHelper
-import unnamed.TextValidator
+import unnamed.BannedWords
 import unnamed.TimeFormatter
 
 class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
@@ -342,11 +342,11 @@ class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
             }
             // 202 is the request code used for the media picker result.
             requestCode == 202 && resultCode == Activity.RESULT_OK -> {
-                val selectedMedia: ArrayList<MediaItem>? = ActivityPicker.p(data)
+                val selectedMedia: ArrayList<MediaItem>? = ActivityPicker.getSelectedMedia(data)
                 if (selectedMedia != null) {
                     // Only the last item's path is kept, since each one overwrites mImagePath.
                     for (mediaItem in selectedMedia) {
-                        val path = mediaItem.getPathOrigin(editProfileFragment.context)
+                        val path = mediaItem.getFilePath(editProfileFragment.context)
                         mImagePath = path
                     }
                 } else {
@@ -424,7 +424,7 @@ class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
             return false
         }
         // Returns false when the name contains a banned word.
-        return !KeyboardHelper.containsBannedWords(TextValidator.defaultWordList(),
+        return !KeyboardHelper.containsBannedWords(BannedWords.profileWords(),
             name, activityContext, UserPrefs.get().isBannedWordsReviewMode)
     }
 
@@ -432,7 +432,7 @@ class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
      * Returns true when the text has no banned word, checked against whiteListWord (the default
      * list unless one is passed).
      */
-    private fun validateOtherInput(otherText: String, activityContext: Context, whiteListWord: MutableList<String> = TextValidator.defaultWordList()): Boolean {
+    private fun validateOtherInput(otherText: String, activityContext: Context, whiteListWord: MutableList<String> = BannedWords.profileWords()): Boolean {
         return !KeyboardHelper.containsBannedWords(whiteListWord, otherText, activityContext,
             UserPrefs.get().isBannedWordsReviewMode)
     }
@@ -451,7 +451,7 @@ class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
         // own dialog here. The appeal comment uses its own word list.
         if (!isValidName(userProfileInfo?.name ?: "", activityContext)) {
             return
-        } else if (!validateOtherInput(userProfileInfo?.appealComment ?: "", activityContext, TextValidator.appealWordList())) {
+        } else if (!validateOtherInput(userProfileInfo?.appealComment ?: "", activityContext, BannedWords.appealCommentWords())) {
             return
         } else if (!validateOtherInput(userProfileInfo?.message ?: "", activityContext)) {
             return

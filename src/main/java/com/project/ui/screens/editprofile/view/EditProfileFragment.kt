@@ -251,7 +251,7 @@ class EditProfileFragment : BaseAppFragment(), IEditProfileView, ActionBarLayout
     override fun onRightHandled(): Boolean {
         // Passes false here. The confirmation dialog in showWarringChangeUserInfo calls the same
         // method with true.
-        getPresenter().onSave(activity, false)
+        getPresenter().onSave(requireActivity(), false)
         return true
     }
 
@@ -260,7 +260,7 @@ class EditProfileFragment : BaseAppFragment(), IEditProfileView, ActionBarLayout
         val message = getString(R.string.confirm_update_user_profile)
         val yes = getString(R.string.ok)
         val no = getString(R.string.common_no)
-        DialogHelper.showAlertDialog(activity, message = message, positiveText = yes, positiveListener = { dialog, _ -> getPresenter().onSave(activity, true) }, negativeText = no, negativeListener = { dialog, _ ->
+        DialogHelper.showAlertDialog(activity, message = message, positiveText = yes, positiveListener = { dialog, _ -> getPresenter().onSave(requireActivity(), true) }, negativeText = no, negativeListener = { dialog, _ ->
             goBack()
         })
     }
@@ -606,7 +606,7 @@ class EditProfileFragment : BaseAppFragment(), IEditProfileView, ActionBarLayout
     }
 
     override fun showAvatar(imageUri: Uri) {
-        ImageUtil.loadAvatarFromUri(activity, imageUri, imageView = ivAvatarEditProfile)
+        ImageUtil.loadAvatarFromUri(requireActivity(), imageUri, imageView = ivAvatarEditProfile)
     }
 
     override fun showErrorDialog(error: Int) {

@@ -226,7 +226,7 @@ data class LoginResponse(
             val tempSave = ChatMessagePref.get()
             val template = Template().apply {
                 tempId = defaultTemplateid
-                tempContent = defaultTemplate
+                tempContent = this@LoginResponse.defaultTemplate
                 fileId =defaultFileIdTemplate
                 fileType = defaultFileTypeTemplate
             }

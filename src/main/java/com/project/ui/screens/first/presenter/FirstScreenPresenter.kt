@@ -204,9 +204,9 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
         firstScreenView?.showLoadingDialog()
         val requestCode = KeyboardHelper.instance.getDeviceIdentifier(MyApplication.get())
         val request = LoginByMocomRequest(mocomId, requestCode)
-        api?.loginByMocom(LOGIN_BY_MOCOM, request, doOnFailure = { _, _ ->
+        api?.loginByMocom(LOGIN_BY_MOCOM, request, { _, _ ->
             firstScreenView?.hideLoadingDialog()
-        }, doOnSuccess = { _, response ->
+        }, { _, response ->
             firstScreenView?.hideLoadingDialog()
             val mocomSystem = User()
             mocomSystem.anotherSystemId = mocomId
@@ -218,9 +218,9 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
         firstScreenView?.showLoadingDialog()
         val requestCode = KeyboardHelper.instance.getDeviceIdentifier(MyApplication.get())
         val request = LoginByFamuRequest(famuId, requestCode)
-        api?.loginByFamu(LOGIN_BY_FAMU, request, doOnFailure = { _, _ ->
+        api?.loginByFamu(LOGIN_BY_FAMU, request, { _, _ ->
             firstScreenView?.hideLoadingDialog()
-        }, doOnSuccess = { _, response ->
+        }, { _, response ->
             firstScreenView?.hideLoadingDialog()
             val famuSystem = User()
             famuSystem.anotherSystemId = famuId
@@ -242,10 +242,10 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
                 api?.loginByFacebook(
                     LOGIN_BY_FACEBOOK,
                     request,
-                    doOnFailure = { _, _ ->
+                    { _, _ ->
                         firstScreenView?.hideLoadingDialog()
                     },
-                    doOnSuccess = { _, response ->
+                    { _, response ->
                         firstScreenView?.hideLoadingDialog()
                         handleLoginResponse(
                             response.code,
@@ -375,9 +375,9 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
             api?.signUp(
                 SIGN_UP,
                 request,
-                doOnFailure = { _, _ ->
+                { _, _ ->
                     firstScreenView?.hideLoadingDialog()
-                }, doOnSuccess = { _, responseBodyResponse ->
+                }, { _, responseBodyResponse ->
                     if (responseBodyResponse.code == 0) {
                         val signUpRespone = responseBodyResponse.data
                         if (signUpRespone != null) {
@@ -400,9 +400,9 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
         api?.updateUserInfo(
             UPDATE_USER_INFO,
             request,
-            doOnFailure = { _, _ ->
+            { _, _ ->
                 firstScreenView?.hideLoadingDialog()
-            }, doOnSuccess = { _, response ->
+            }, { _, response ->
                 firstScreenView?.hideLoadingDialog()
                 if (response.isSuccess) {
                     UserPrefs.get().showMissionPopup = response.data?.isShowPopupMission ?: false

@@ -70,7 +70,7 @@ public final class ListBlockUserAdapter extends RecyclerView.Adapter<ListBlockUs
      * Adds items after the existing ones. To reload from the start, call removeAllConverstation
      * first, or rows repeat.
      */
-    public final void appendList$app_productRelease(
+    public final void appendList(
             @NotNull ArrayList<BlockedUserItem> listConversationNew) {
         listConversation.addAll(listConversationNew);
         notifyDataSetChanged();
@@ -180,7 +180,7 @@ public final class ListBlockUserAdapter extends RecyclerView.Adapter<ListBlockUs
                 CircleImageView circleImageView = (CircleImageView) this.itemView.findViewById(R.id.iv_avatar);
                 String string = url;
                 // The last two size arguments fall back to their defaults (mask 48)
-                ImageUtil.loadUserAvatar(imageUtil, mContext, string, i, circleImageView, 0, 0, 48, null);
+                imageUtil.loadCircleInActivity(mContext, string, i, circleImageView, Integer.MIN_VALUE, Integer.MIN_VALUE);
             }
         }
 

@@ -195,7 +195,7 @@ class GalleryPresenter(private val api: ApiService?)
         isLoadingPic = true
         // A blank userId leaves userId out of the request.
         val params: PublicImagesRequest = if (userId.isBlank()) {
-            PublicImagesRequest(UserPrefs.get().token, offset = offset, limit = Const.LIST_DEFAULT_SIZE)
+            PublicImagesRequest(UserPrefs.get().token, skip = offset, take = Const.LIST_DEFAULT_SIZE)
         } else {
             PublicImagesRequest(UserPrefs.get().token, userId, offset,Const.LIST_DEFAULT_SIZE)
         }
@@ -323,7 +323,7 @@ class GalleryPresenter(private val api: ApiService?)
     private fun handleCheckUnlock(response: CheckUnlockResponse, image: Image, position: Int) {
         // A locked image offers the unlock dialog with its price; an unlocked one opens the
         // preview directly.
-        if (!response.isUnlock) {
+        if (!response.isUnlock()) {
             iGalleryView?.showUnlockDialog(response.price, image, position)
         } else {
             showImagePrevious(position)

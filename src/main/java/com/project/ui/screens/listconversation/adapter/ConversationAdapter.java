@@ -138,7 +138,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
         // forwarded. Inside it, the tap only toggles selection and redraws all rows.
         if (!conversationAdapter.isMultiSelection) {
             ((SwipeRevealLayout) conversationViewHolder.itemView.findViewById(R.id.swipeItem)).close(true);
-            conversationAdapter.onClick.h(conversationItem);
+            conversationAdapter.onClick.invoke(conversationItem);
             return;
         }
         conversationItem.setSelected(!conversationItem.isSelected());
@@ -153,7 +153,7 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
         // the item is then marked selected, with no refresh triggered here.
         if (!conversationAdapter.isMultiSelection) {
             ((SwipeRevealLayout) conversationViewHolder.itemView.findViewById(R.id.swipeItem)).close(true);
-            conversationAdapter.onLongClick.h(conversation);
+            conversationAdapter.onLongClick.invoke(conversation);
             conversation.setSelected(true);
         }
         // Returning true consumes the long press, so no click fires after it.
@@ -163,6 +163,6 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     private static final void onDeleteClick(ConversationAdapter conversationAdapter, ConversationViewHolder conversationViewHolder, View view) {
         Intrinsics.checkNotNullParameter(conversationAdapter, "this$0");
         Intrinsics.checkNotNullParameter(conversationViewHolder, "$holder");
-        conversationAdapter.deleteClick.h(conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition()));
+        conversationAdapter.deleteClick.invoke(conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition()));
     }
 }

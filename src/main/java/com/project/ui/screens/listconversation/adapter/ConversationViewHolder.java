@@ -13,7 +13,7 @@ import com.base.views.EmojiTextView;
 import com.caij.badge.BadgeTextView;
 import com.project.MyApplication;
 import com.project.R;
-import com.project.customview.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.project.customview.swipe.SwipeRevealLayout;
 import com.project.extensions.ViewExtensionsKt;
 import com.project.prefers.UserPrefs;
@@ -29,7 +29,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -81,7 +80,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
                     // For own messages the conversation's name is shown, otherwise the current
                     // user's name.
                     String contactInfo = conversation.isOwn() ? conversation.getName() : UserPrefs.Companion.get().getUserName();
-                    String messageCall = StringsKt.m(conversation.getLastMessage(), "voip_video", false, 2, null) ? resources.getString(R.string.message_video_call_request, new Object[]{contactInfo}) : resources.getString(R.string.message_voice_call_request, new Object[]{contactInfo});
+                    String messageCall = StringsKt.equals(conversation.getLastMessage(), "voip_video", false) ? resources.getString(R.string.message_video_call_request, new Object[]{contactInfo}) : resources.getString(R.string.message_voice_call_request, new Object[]{contactInfo});
                     Intrinsics.checkNotNullExpressionValue(messageCall, "if (conversation.lastMes\u2026voice_call_request, name)");
                     ((EmojiTextView) this.itemView.findViewById(R.id.tvMessage)).setText(messageCall);
                     return;
@@ -131,7 +130,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
                         // The gift message is split on "|" and the fourth field is the price. For
                         // "a|b|c|50" the price shown is 50; with no message or fewer than four
                         // fields it is 0.
-                        blocks = StringsKt__StringsKt.split$default(giftMessage, new String[]{"|"}, false, 0, 6, null);
+                        blocks = StringsKt.split(giftMessage, new String[]{"|"}, false, 0);
                     }
                     int openPrice = (blocks == null || blocks.size() < 4) ? 0 : Integer.parseInt(blocks.get(3));
                     String pointFormat = resources.getString(R.string.send_gift_price_not_free);
@@ -191,7 +190,7 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
         String avaId = conversation.getAvaId();
         // With a null avaId, or one for which StringsKt.n returns true, the gender placeholder is loaded
         // instead of a remote image.
-        if (avaId == null || StringsKt.n(avaId)) {
+        if (avaId == null || StringsKt.isBlank(avaId)) {
             ImageUtil imageUtil = ImageUtil.INSTANCE;
             Context context = this.itemView.getContext();
             int gender = conversation.getGender();

@@ -305,16 +305,16 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                     conversationView?.setHasMore(true)
                 }
                 Single
-                    .e {
+                    .fromCallable {
                         filterConversationList(it)
                     }
-                    .n(
+                    .subscribeOn(
                         Schedulers.io()
                     )
-                    .g(
+                    .observeOn(
                         AndroidSchedulers.mainThread()
                     )
-                    .i {
+                    .subscribe { it ->
                         // A null result from the filtering step shows the response code as an
                         // error instead of adding rows.
                         if (it != null) {
@@ -324,7 +324,7 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                             conversationView?.showDialogError(apiResponse.code)
                         }
                     }.let {
-                        disposable.b(it)
+                        disposable.add(it)
                     }
             }
 
@@ -367,18 +367,18 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                 var needToKeepOnList = true
                 if (c.isSelected) {
                     needToKeepOnList = false
-                    disposable.b(
+                    disposable.add(
                         Completable
-                            .e {
+                            .fromAction {
                                 ChatDBManager().deleteConversation(
                                     c.friendId ?: "",
                                     UserPrefs.get().userId ?: ""
                                 )
                             }
-                            .k(
+                            .subscribeOn(
                                 Schedulers.io()
                             )
-                            .i {
+                            .subscribe {
 
                             }
                     )
@@ -457,7 +457,7 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
             while (iterator.hasNext()) {
                 val item = iterator.next()
 
-                val dbManager = AppDatabase.instance.messageDao()
+                val dbManager = AppDatabase.getInstance().messageDao()
                 val message = dbManager.getLastErrorMessageByUserId(
                     item.friendId ?: "",
                     UserPrefs.get().userId ?: ""

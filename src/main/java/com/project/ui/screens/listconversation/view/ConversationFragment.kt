@@ -28,8 +28,7 @@ import unnamed.DialogHelper
 
 class ConversationFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBarEventListener, ActionBarControllerHost, ConversationContract.View {
 
-    override val presenter: ConversationContract.Presenter
-        get() = conversationPresenter
+    override fun getPresenter(): ConversationContract.Presenter = conversationPresenter
 
     private val actionBarController = ActionBarDefaultController()
     private lateinit var conversationAdapter: ConversationAdapter

@@ -46,10 +46,10 @@ class LoginBonusDialog : DialogFragment(), View.OnClickListener,
                 this,
                 presenter.createImageRequest().toString(),
                 imageView = requireView().findViewById(R.id.imgLoginBonus),
-                onLoaded = {
+                loadSuccess = {
 
                 },
-                onCompleted = {
+                loadFail = {
                     if (isGameNotOver) {
                         // The presenter gets its message only after the image load completes, and
                         // only while isGameNotOver is true.

@@ -231,7 +231,7 @@ class MainActivity : BaseAppActivity(), AppChatServiceHost, OnLogoutTask, MainAc
 
     private fun setUpActionbar() {
         if (supportActionBar != null) {
-            mDelegate.initActionBar(this)
+            mDelegate.setupActionBar(this)
         }
         mDelegate.initDrawerToggle(this)
     }
@@ -529,11 +529,11 @@ class MainActivity : BaseAppActivity(), AppChatServiceHost, OnLogoutTask, MainAc
     override fun goDetailPictureScreen(notificationMessage: NotificationMessage) {
         var images = ArrayList<Image>()
         var image = Image()
-        image.profileAttachedId = notificationMessage.imageId
-        image.isLike = true
+        image.imgId = notificationMessage.imageId
+        image.isOwn = true
         images.add(image)
 
-        navigationManager.popPage(DetailPictureFragment.newInstance(DetailPicturePresenter.Companion.PICTURE_TYPE.BACKSTAGE, images = images, userId = UserPrefs.get().userId ?: ""))
+        navigationManager.popPage(DetailPictureFragment.newInstance(DetailPicturePresenter.Companion.PICTURE_TYPE.BACKSTAGE, list = images, userId = UserPrefs.get().userId ?: ""))
     }
 
     /**
@@ -624,7 +624,7 @@ class MainActivity : BaseAppActivity(), AppChatServiceHost, OnLogoutTask, MainAc
         if (tag is ExtraPage) {
             // Any ExtraPage whose title contains "Logout" opens the deactivate page instead of a
             // web page.
-            if (tag.title.contains("Logout")) {
+            if (tag.title?.contains("Logout") == true) {
                 navigationManager.removePage(DeactiveAccountFragment(), false)
             } else {
                 // Replaces every %%token%% with the user token, for example "page?t=%%token%%"

@@ -35,7 +35,7 @@ import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import unnamed.ApiService
-import unnamed.BannedWordsValidator
+import unnamed.BannedWords
 import unnamed.DeepLinkRouter
 import unnamed.ImageUploadTask
 import unnamed.KeyboardHelper
@@ -484,9 +484,9 @@ open class MainActivityPresenter(val api: ApiService?, private val activity: Act
     }
 
     private fun requestSenderInfo(senderId: String) {
-        val request = GetBasicInfoRequest(senderId = senderId)
+        val request = GetBasicInfoRequest(senderId)
         api?.getBasicUserInfo(LOADER_GET_SENDER_INFO, request
-        ) { reqId, code -> }
+        , { reqId, code -> })
         { requestId, response ->
             if (response.isSuccess) {
                 val info = response.data
@@ -532,7 +532,7 @@ open class MainActivityPresenter(val api: ApiService?, private val activity: Act
 
     private fun isBuzzContentValid(text: String, context: Context?): Boolean {
         val isBanWords = KeyboardHelper.validateContent(
-                BannedWordsValidator.bannedWords(),
+                BannedWords.getWords(),
                 text, context, UserPrefs.get().isBannedWordsReviewMode)
         return !isBanWords
     }

@@ -50,7 +50,7 @@ public final class SlideBannerAdapter extends PagerAdapter {
         ImageRequest request = new ImageRequest(token == null ? "" : token, 6, banner != null ? banner.getImageId() : null);
         // Without a context no image is loaded, but the page is still added and returned.
         if (mContext != null) {
-            Glide.u(mContext).k(request.toString()).y0((ImageView) view.findViewById(R.id.banner_image));
+            Glide.with(mContext).load(request.toString()).into((ImageView) view.findViewById(R.id.banner_image));
         }
         container.addView(view);
         return view;

@@ -39,6 +39,14 @@ public final class LockedMissionDialog extends DialogFragment implements View.On
     @NotNull
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
+    /**
+     * Static form of Companion.newInstance, for callers that reach it as LockedMissionDialog.newInstance.
+     */
+    @NotNull
+    public static LockedMissionDialog newInstance(@NotNull String mess) {
+        return Companion.newInstance(mess);
+    }
+
     @Override
     public void onClick(@NotNull View view) {
         Intrinsics.checkNotNullParameter(view, "view");

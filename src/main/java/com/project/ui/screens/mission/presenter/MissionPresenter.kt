@@ -104,8 +104,8 @@ class MissionPresenter(api: ApiService?) : MissionContract.Presenter {
             2 -> {
                 // 진행상태 업데이트
                 val request = UpdateMissionRequest(
-                    uniqueName = mission.uniqueName,
-                    status = 3
+                    mission.uniqueName,
+                    3
                 )
                 api?.updateListMission(REQUEST_UPDATE_LIST_MISSION_START, request, { _, _ -> },
                     { _, response: ApiResponse<MissionResponse> ->
@@ -132,8 +132,8 @@ class MissionPresenter(api: ApiService?) : MissionContract.Presenter {
             }
             4 -> {                                       // 학습완료
                 val request = UpdateMissionRequest(
-                    uniqueName = mission.uniqueName,
-                    status = 5
+                    mission.uniqueName,
+                    5
                 )
                 api?.updateListMission(
                     REQUEST_UPDATE_LIST_MISSION_FINISHED, request,

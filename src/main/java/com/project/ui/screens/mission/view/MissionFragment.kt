@@ -125,7 +125,7 @@ class MissionFragment : BaseAppFragment(), MissionContract.View, ActionBarLayout
     }
 
     override fun showAdvanceMissionTab() {
-        listMission.setBackgroundColor(ContextCompat.getColor(activity, R.color.mission_bg_advance))
+        listMission.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.mission_bg_advance))
     }
 
     override fun showBasicMissionComplete() {
@@ -136,7 +136,7 @@ class MissionFragment : BaseAppFragment(), MissionContract.View, ActionBarLayout
     }
 
     override fun showBasicMissionTab() {
-        listMission.setBackgroundColor(ContextCompat.getColor(activity, R.color.mission_bg_basic))
+        listMission.setBackgroundColor(ContextCompat.getColor(requireActivity(), R.color.mission_bg_basic))
     }
 
     override fun showDialogLocked(messageId: Int) {

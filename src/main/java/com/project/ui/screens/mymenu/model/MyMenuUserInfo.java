@@ -95,6 +95,46 @@ public final class MyMenuUserInfo {
         this(null);
     }
 
+    // Written out for the Kotlin callers, which compile before Lombok generates the rest.
+    public int getTabSelected() {
+        return tabSelected;
+    }
+
+    public void setTabSelected(int tabSelected) {
+        this.tabSelected = tabSelected;
+    }
+
+    @NotNull
+    public String getUserId() {
+        return userId;
+    }
+
+    @Nullable
+    public String getAvatarId() {
+        return avatarId;
+    }
+
+    public void setAvatarId(@Nullable String avatarId) {
+        this.avatarId = avatarId;
+    }
+
+    @Nullable
+    public String getAppealComment() {
+        return appealComment;
+    }
+
+    public void setAppealComment(@Nullable String appealComment) {
+        this.appealComment = appealComment;
+    }
+
+    public int getFavNotiNumber() {
+        return favNotiNumber;
+    }
+
+    public void setFavNotiNumber(int favNotiNumber) {
+        this.favNotiNumber = favNotiNumber;
+    }
+
     public static final int TAB_MENU = 0;
     public static final int TAB_GRID_TIMELINE = 1;
     public static final int TAB_LIST_TIMELINE = 2;

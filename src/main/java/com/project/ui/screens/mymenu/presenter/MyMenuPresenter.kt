@@ -289,13 +289,13 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
 
   override fun onImageClick(item: BuzzContentImage) {
     val isMyImage = item.userId == UserPrefs.get().userId
-    val image = Image(image_id = item.buzzValue, buzz_id = item.buzzId, is_mine_item = isMyImage)
+    val image = Image(imgId = item.buzzValue, buzzId = item.buzzId, isOwn = isMyImage)
     val items = ArrayList<Image>()
     items.add(image)
     if (isMyImage) {
-      myMenuView?.goToDetailPictureScreen(position = 0, images = items, userId = item.userId)
+      myMenuView?.goToDetailPictureScreen(index = 0, images = items, url = item.userId)
     } else {
-      myMenuView?.goToDetailPictureScreen(position = 0, images = items, userId = item.userId)
+      myMenuView?.goToDetailPictureScreen(index = 0, images = items, url = item.userId)
     }
   }
 
@@ -306,7 +306,7 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
     // from. For example, row 2, column 1 opens image 9.
     val items = ArrayList<Image>()
     for (item in backstageList) {
-      items.add(Image(image_id = item, is_mine_item = true))
+      items.add(Image(imgId = item, isOwn = true))
     }
     myMenuView?.goToDetailPictureScreen(DetailPicturePresenter.Companion.PICTURE_TYPE.BACKSTAGE, pos, items, userInfo.userId)
   }
@@ -419,7 +419,7 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
   }
 
   private fun loadBackstage(pos: Int) {
-    val r = BackstageImagesRequest(token = UserPrefs.get().token, skip = pos, take = Const.LIST_DEFAULT_SIZE)
+    val r = BackstageImagesRequest(tokenUser = UserPrefs.get().token, skip = pos, take = Const.LIST_DEFAULT_SIZE)
     api?.backstageImages(GET_BACKSTAGE, r, { _, _ ->
       finishRefresh()
       if (pos == 0) {

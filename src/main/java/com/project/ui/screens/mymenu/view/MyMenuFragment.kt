@@ -84,26 +84,26 @@ class MyMenuFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBarEven
      * request code alone.
      */
     private val REQUEST_CHANGE_AVATAR = 12
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_my_menu
+    override fun getActionBarLayoutRes(): Int
+        = R.layout.actionbar_my_menu
 
     /**
      * Falls back to an empty title when no user name is stored.
      */
-    override val actionbarTitle: String
-        get() = UserPrefs.get().getUserName() ?: ""
+    override fun getActionbarTitle(): String
+        = UserPrefs.get().getUserName() ?: ""
 
-    override val rightResource: Int
-        get() = R.mipmap.ic_setting
+    override fun getRightResource(): Int
+        = R.mipmap.ic_setting
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_my_menu
+    override fun getLayoutRes(): Int
+        = R.layout.fragment_my_menu
 
-    override val presenter: MyMenuContract.Presenter
-        get() = myMenuPresenter
+    override fun getPresenter(): MyMenuContract.Presenter
+        = myMenuPresenter
 
-    override val isShowTabBottomMenu: Boolean
-        get() = true
+    override fun isShowTabBottomMenu(): Boolean
+        = true
 
     override fun deleteBuzzAt(buzzId: String) {
         // The presenter is called only from the Yes handler. Choosing No just closes the dialog.
@@ -213,7 +213,7 @@ class MyMenuFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBarEven
             val options = MediaOptionsFilePicker.Builder().build()
             // Cropping is switched on for the built options object, after build(), before the
             // picker is launched.
-            options.isCrop = true
+            options.crop = true
             ActivityPicker.openFromFragment(this, REQUEST_CHANGE_AVATAR, options)
         }
     }
@@ -453,7 +453,7 @@ class MyMenuFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBarEven
     }
 
     override fun updateAppearComment(comment: String) {
-        presenter.updateAppealComment(comment, activity)
+        presenter.updateAppealComment(comment, requireActivity())
     }
 
     override fun viewBuzzDetailAt(buzzId: String) {

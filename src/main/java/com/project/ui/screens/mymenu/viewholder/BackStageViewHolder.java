@@ -49,10 +49,10 @@ public final class BackStageViewHolder extends RecyclerView.ViewHolder {
             final SquareImageView squareImageView = arrayImage.get(i);
             Intrinsics.checkNotNullExpressionValue(squareImageView, "arrayImage[i]");
             final int index = i;
-            ImageUtil.loadCircleWithDefault(instance, context, url, (ImageView) squareImageView, dimensionPixelOffset, 0, 0, 48, null);
+            instance.loadRoundedCorners(context, url, (ImageView) squareImageView, dimensionPixelOffset, Integer.MIN_VALUE, Integer.MIN_VALUE);
             // index is a per-iteration copy, so each listener reports its own slot; the callback
             // gets position minus one, e.g. adapter position 3, slot 2 gives (2, 2).
-            arrayImage.get(index).setOnClickListener(v -> onClickBackStageImage.n(position - 1, index));
+            arrayImage.get(index).setOnClickListener(v -> onClickBackStageImage.invoke(position - 1, index));
         }
         int size2 = userProfileBackStage.getListImageId().size();
         int size3 = arrayImage.size();

@@ -49,7 +49,7 @@ public final class BuzzGirdViewHolder extends RecyclerView.ViewHolder {
             final SquareImageView squareImageView = arrayImage.get(i);
             Intrinsics.checkNotNullExpressionValue(squareImageView, "arrayImage[i]");
             final int index = i;
-            ImageUtil.loadCircleWithDefault(instance, context, url, (ImageView) squareImageView, dimensionPixelOffset, 0, 0, 48, null);
+            instance.loadRoundedCorners(context, url, (ImageView) squareImageView, dimensionPixelOffset, Integer.MIN_VALUE, Integer.MIN_VALUE);
             arrayImage.get(index).setOnClickListener(v -> {
                 // The buzz id is read from the list when tapped, not at bind time; an item with a
                 // null id makes the tap do nothing.

@@ -50,9 +50,9 @@ class BuzzImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val comment4 = itemView.findViewById<BuzzCommentContentView>(R.id.comment4)
         itemView.findViewById<UserInfoView>(R.id.userInfoView).fillUserInfoData(
             BuzzUserInfo(buzzListItem),
-            onShowUserDetail = { onActionBuzzListener.showUserInfoAt(it) },
+            onViewInfo = { onActionBuzzListener.showUserInfoAt(it) },
             onDeleteBuzz = { onActionBuzzListener.deleteBuzzAt(it) },
-            onFavoriteUser = { userName, userId -> onActionBuzzListener.handleFavorite(userName, userId) },
+            onFavorite = { userName, userId -> onActionBuzzListener.handleFavorite(userName, userId) },
             isEnableViewFromRanking
         )
 
@@ -83,8 +83,8 @@ class BuzzImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         itemView.findViewById<BuzzStaticsView>(R.id.buzzStaticView).fillDataBuzzStatics(
             BuzzStatics(buzzListItem),
             position,
-            increaseStaticView = { onActionBuzzListener.viewBuzzDetailAt(it) },
-            likeBuzz = { buzzId, isLiked -> onActionBuzzListener.likeBuzzAt(buzzId, isLiked) },
+            onViewBuzzDetail = { onActionBuzzListener.viewBuzzDetailAt(it) },
+            onLikeBuzz = { buzzId, isLiked -> onActionBuzzListener.likeBuzzAt(buzzId, isLiked) },
             isEnableViewFromRanking
         )
 
@@ -97,21 +97,21 @@ class BuzzImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 listComments[index].visibility = View.VISIBLE
                 listComments[index].setEnableView(isEnableViewFromRanking)
                 listComments[index].fillData(
-                    commentContent = BuzzCommentContent(buzzListTopCommentItem),
-                    onReplyComment = {
+                    BuzzCommentContent(buzzListTopCommentItem),
+                    {
                         onActionBuzzListener.onReplyComment(
                             it,
                             buzzListItem.buzz_id ?: ""
                         )
                     },
-                    onViewMoreComments = { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
-                    onDeleteComment = {
+                    { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
+                    {
                         onActionBuzzListener.deleteComment(
                             buzzListItem.buzz_id ?: "",
                             it
                         )
                     },
-                    onShowUserDetail = { onActionBuzzListener.showUserInfoAt(it) }
+                    { onActionBuzzListener.showUserInfoAt(it) }
                 )
 
                 numberOfPreviewComments++
@@ -131,10 +131,10 @@ class BuzzImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     // shows it under its parent comment.
                     listComments[index].fillData(
                         it,
-                        onViewMoreComments = { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
-                        onDeleteComment = { deletedSubCommentId ->
+                        { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
+                        { deletedSubCommentId ->
                             firstSubCmt.subCommentId?.let { subCommentId ->
-                                onActionBuzzListener.deleteSubComment(buzzListItem.buzz_id ?: "", cmtId = deletedSubCommentId, subCmtId = subCommentId){
+                                onActionBuzzListener.deleteSubComment(buzzListItem.buzz_id ?: "", deletedSubCommentId, subCommentId){
                                     // After the delete succeeds, the cached sub comment is cleared
                                     // so a rebind of this item no longer shows it.
                                     buzzListTopCommentItem.first_sub_cmt = null
@@ -142,7 +142,7 @@ class BuzzImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                             }
                         },
-                        onShowUserDetail = { onActionBuzzListener.showUserInfoAt(it) }
+                        { onActionBuzzListener.showUserInfoAt(it) }
                     )
                     // A sub comment counts toward the preview limit, so one top comment can use
                     // one or two of it.

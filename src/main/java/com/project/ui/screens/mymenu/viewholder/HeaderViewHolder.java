@@ -23,7 +23,7 @@ import com.project.ui.screens.mymenu.model.MyMenuUserInfo;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -100,7 +100,7 @@ public final class HeaderViewHolder
     Intrinsics.checkNotNullExpressionValue(circleImageView, "ivAvatar");
     // Each count above 99 shows the fixed larger-than-99 string instead of the number; 99 still
     // shows as "99".
-    ImageUtil.loadCircleImageView(imageUtil, context, url, 0, circleImageView, 0, 0, 52, null);
+    imageUtil.loadCircleImageView(context, url, com.project.UserConst.INSTANCE.getNO_GENDER(), circleImageView, Integer.MIN_VALUE, Integer.MIN_VALUE);
     ((TextView)view.findViewById(R.id.tvPost)).setText(data.getBuzzNumber() <= 99 ? String.valueOf(data.getBuzzNumber()) : view.getContext().getString(R.string.string_larger_than_99));
     ((TextView)view.findViewById(R.id.tvFollowed)).setText(data.getFavouritedNumber() <= 99 ? String.valueOf(data.getFavouritedNumber()) : view.getContext().getString(R.string.string_larger_than_99));
     ((TextView)view.findViewById(R.id.tvFollowers)).setText(data.getFavouristNumber() <= 99 ? String.valueOf(data.getFavouristNumber()) : view.getContext().getString(R.string.string_larger_than_99));
@@ -143,7 +143,7 @@ public final class HeaderViewHolder
     // On "done" the trimmed comment is saved if changed and shown as text again
     ((EditTextMultiLineImeOptions)itemView.findViewById(R.id.edtAppealComment)).setOnEditorActionListener((textView, actionId, event) -> {
       if (actionId == EditorInfo.IME_ACTION_DONE) {
-        String comment = StringsKt__StringsKt.u0(((EditTextMultiLineImeOptions)view.findViewById(R.id.edtAppealComment)).getText().toString()).toString();
+        String comment = StringsKt.trim((CharSequence) ((EditTextMultiLineImeOptions)view.findViewById(R.id.edtAppealComment)).getText().toString()).toString();
         // Compares against the comment in user prefs, not data, so the update call happens only
         // when the trimmed text differs from the stored one.
         if (!Intrinsics.areEqual(comment, UserPrefs.Companion.get().getAppealComment())) {

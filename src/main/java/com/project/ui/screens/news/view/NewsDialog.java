@@ -94,7 +94,7 @@ public final class NewsDialog extends Dialog implements View.OnClickListener {
         this.setCancelable(true);
         // sizes[0] is used as width and sizes[1] as height. For example, 1080x2000 gives a
         // 1036x1900 window after the int cast truncates.
-        int[] sizes = KeyboardHelper.instance.getScreenSize(this.activity);
+        int[] sizes = KeyboardHelper.INSTANCE.getScreenSizes(this.activity);
         int height = (int)((double)sizes[1] * 0.95D);
         int width = (int)((double)sizes[0] * 0.96D);
         Window window = this.getWindow();

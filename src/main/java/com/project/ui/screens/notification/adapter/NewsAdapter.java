@@ -17,6 +17,7 @@ import com.base.utils.ImageUtil;
 import com.base.views.AutofitTextView;
 import com.project.MyApplication;
 import com.project.R;
+import com.project.UserConst;
 import com.project.extensions.ViewExtensionsKt;
 import com.project.prefers.UserPrefs;
 import com.project.ui.models.ImageRequest;
@@ -261,7 +262,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHold
                ImageUtil imageUtil = ImageUtil.INSTANCE;
                Context context = adapter.mContext;
                ImageView bannerView = (ImageView)holder.itemView.findViewById(R.id.news_banner);
-               ImageUtil.loadImageWithDefaults$default(imageUtil, context, imageUrl, 0, bannerView, 0, 0, 52, (Object)null);
+               imageUtil.loadImageWithDefaults(context, imageUrl, UserConst.NO_GENDER, bannerView, Integer.MIN_VALUE, Integer.MIN_VALUE);
             }
 
             ((TextView)holder.itemView.findViewById(R.id.news_title)).setText(news.getTitle());

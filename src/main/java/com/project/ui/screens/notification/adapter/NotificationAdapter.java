@@ -24,7 +24,7 @@ import java.util.TimeZone;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -56,7 +56,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
      * Into an empty list the batch is added as it is, duplicates included. Otherwise an item is
      * added only if no equal item is already held, which also drops repeats inside the batch.
      */
-    public final void appendList$app_productRelease(@NotNull ArrayList<NotificationItem> listConversationNew) {
+    public final void appendList(@NotNull ArrayList<NotificationItem> listConversationNew) {
         if (this.listNotification.isEmpty()) {
             this.listNotification.addAll(listConversationNew);
         } else {
@@ -170,7 +170,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                         String format = String.format(string, Arrays.copyOf(new Object[]{userName}, 1));
                         // start is where the user name sits in the formatted text; a negative
                         // value means no link is placed.
-                        int start = StringsKt__StringsKt.O(format, userName, 0, false, 6, null);
+                        int start = StringsKt.indexOf(format, userName, 0, false);
                         // The end of the span is exclusive. For example, start 4 with the name
                         // "Ann" gives 7.
                         int length = userName.length() + start;

@@ -134,9 +134,9 @@ public final class News implements Parcelable {
         String content = this.htmlContent;
         // The event period is built only when content is non-null, and null content yields null.
         // This substitution runs before the line-break one below.
-        String replace = content != null ? StringsKt.u(content, "[time]", getTimeEvent(), false, 4, null) : null;
+        String replace = content != null ? StringsKt.replace(content, "[time]", getTimeEvent(), false) : null;
         if (replace != null) {
-            return StringsKt.u(replace, "\n", "<br/>", false, 4, null);
+            return StringsKt.replace(replace, "\n", "<br/>", false);
         }
         return null;
     }

@@ -22,9 +22,9 @@ interface NotificationContract {
         fun showDialogError()
 
         fun appendData(listData: ArrayList<NotificationItem>)
-        fun getAdapterNotification(): NotificationAdapter?
+        val adapterNotification: NotificationAdapter?
 
-        fun getCountFromAdapter(): Int
+        val countFromAdapter: Int
         fun clearAllDataAdapter()
         fun showWebViewWithLink(notificationItem: NotificationItem)
         fun showChatWithUserId(it: NotificationItem)

@@ -32,20 +32,18 @@ import unnamed.ActionBarLayoutProvider
 
 class NotificationFragment : BaseAppFragment(), NotificationContract.View, ActionBarLayoutProvider,
     ActionBarEventListener, ActionBarButtonProvider {
-    override val actionBarController: ActionBarController = ActionBarHomeController()
-    override val layoutRes: Int
-        get() = R.layout.fragment_notification_list
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_connection
-    override val rightResource: Int
-        get() = R.mipmap.ic_setting
+    private val actionBarController: ActionBarController = ActionBarHomeController()
+    override fun getActionBarController() = actionBarController
+    override fun getLayoutRes(): Int = R.layout.fragment_notification_list
+    override fun getActionBarLayoutRes(): Int = R.layout.actionbar_connection
+    override fun getRightResource(): Int = R.mipmap.ic_setting
     /**
      * Stays empty until setNotificationTitle or setLikeTitle runs, and getActionbarTitle returns
      * it as it is.
      */
     private var currentTitle: String = ""
     private lateinit var mPagePresenter: NotificationPresenter
-    override fun getAdapterNotification() = notificationAdapter
+    override val adapterNotification get() = notificationAdapter
 
 
     override fun clearAllDataAdapter() {
@@ -74,7 +72,7 @@ class NotificationFragment : BaseAppFragment(), NotificationContract.View, Actio
     /**
      * Returns 0 before onViewCreated has built the adapter.
      */
-    override fun getCountFromAdapter(): Int {
+    override val countFromAdapter: Int get() {
         notificationAdapter?.let {
             return it.getCountFromAdapter()
         }
@@ -98,7 +96,7 @@ class NotificationFragment : BaseAppFragment(), NotificationContract.View, Actio
      */
     override fun showChatWithUserId(it: NotificationItem) {
         if (it.userId != null) {
-            val chatFragment = ChatFragment.newInstance(it.userId, false, false)
+            val chatFragment = ChatFragment.newInstance(it.userId!!, false, false)
             navigationManager?.popPage(chatFragment)
         }
     }
@@ -122,17 +120,16 @@ class NotificationFragment : BaseAppFragment(), NotificationContract.View, Actio
     }
 
     override fun goDetailPictureScreen(it: NotificationItem) {
-        // One-image list holding just the tapped item's image, marked public.
+        // One-image list holding just the tapped item's image.
         val images = ArrayList<Image>()
         images.add(
             Image(
-                imageId = it.imageId,
-                isPublicPhoto = true
+                imgId = it.imageId
             )
         )
         val detailPictureFragment = DetailPictureFragment.newInstance(
             PICTURE_TYPE.BACKSTAGE,
-            images = images,
+            list = images,
             userId = UserPrefs.get().getUserId() ?: ""
         )
 
@@ -141,7 +138,7 @@ class NotificationFragment : BaseAppFragment(), NotificationContract.View, Actio
 
     override fun showProfile(it: NotificationItem) {
         if (it.userId != null) {
-            navigationManager?.popPage(UserProfileFragment.newInstance(it.userId))
+            navigationManager?.popPage(UserProfileFragment.newInstance(it.userId!!))
         }
     }
 

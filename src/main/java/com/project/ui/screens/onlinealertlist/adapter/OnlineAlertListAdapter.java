@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.utils.ImageUtil;
 import com.project.CircleImageRequest;
 import com.project.R;
+import com.project.UserConst;
 import com.project.extensions.ViewExtensionsKt;
 import com.project.prefers.UserPrefs;
 import com.project.ui.screens.onlinealertlist.model.OnlineAlertListItem;
@@ -48,7 +49,7 @@ public final class OnlineAlertListAdapter extends RecyclerView.Adapter<OnlineAle
      * items already present, judged by userId alone, so a known id with a new name or avatar is
      * dropped. Each skip check is a linear scan.
      */
-    public final void appendList$app_productRelease(ArrayList<OnlineAlertListItem> arrayList) {
+    public final void appendList(ArrayList<OnlineAlertListItem> arrayList) {
         Intrinsics.checkNotNullParameter(arrayList, "onlineAlertListItem");
         if (mListOnlineAlert.isEmpty()) {
             mListOnlineAlert.addAll(arrayList);
@@ -147,7 +148,7 @@ public final class OnlineAlertListAdapter extends RecyclerView.Adapter<OnlineAle
                 String url = circleImageRequest.toURL();
                 CircleImageView circleImageView = (CircleImageView) this.itemView.findViewById(R.id.iv_avatar);
                 Intrinsics.checkNotNullExpressionValue(circleImageView, "itemView.iv_avatar");
-                ImageUtil.loadCircleImageView$default(imageUtil, context, url, 0, circleImageView, 0, 0, 52, null);
+                imageUtil.loadCircleImageView(context, url, UserConst.NO_GENDER, circleImageView, Integer.MIN_VALUE, Integer.MIN_VALUE);
             }
         }
     }

@@ -23,9 +23,9 @@ import unnamed.ActionBarLayoutProvider
 class OnlineAlertListFragment : BaseAppFragment(), OnlineAlertListView,ActionBarLayoutProvider,ActionBarControllerHost,ActionBarButtonProvider,ActionBarEventListener {
     private lateinit var mPresenter: OnlineAlertListPresenter
     private lateinit var mOnlineAlertListAdapter: OnlineAlertListAdapter
-    override val actionBarController: ActionBarHomeController = ActionBarHomeController()
-    override val actionbarTitle: String
-        get() = resources.getString(R.string.profile_online_alert)
+    private val actionBarController: ActionBarHomeController = ActionBarHomeController()
+    override fun getActionBarController() = actionBarController
+    override fun getActionbarTitle(): String = resources.getString(R.string.profile_online_alert)
     override fun getActionBarLayoutRes() = R.layout.actionbar_call_log
 
     override fun getLayoutRes() = R.layout.fragment_online_alert_list

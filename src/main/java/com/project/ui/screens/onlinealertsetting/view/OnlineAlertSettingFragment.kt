@@ -31,31 +31,25 @@ class OnlineAlertSettingFragment : BaseAppFragment(), ActionBarLayoutProvider,
     ActionBarButtonProvider, SwitchButton.OnCheckedChangeListener, OnlineAlertSettingView,
     AdapterView.OnItemSelectedListener {
 
-    override val actionBarController = ActionBarHomeController()
+    private val actionBarController = ActionBarHomeController()
+    override fun getActionBarController() = actionBarController
     private lateinit var mOnlineElertSettingPresenter: IOnlineAlertSettingPresenter
     private var isChecked: Boolean = false
     private var positionSpinner: Int = 0
 
-    override val presenter: IOnlineAlertSettingPresenter
-        get() = mOnlineElertSettingPresenter
+    override fun getPresenter(): IOnlineAlertSettingPresenter = mOnlineElertSettingPresenter
 
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_home
+    override fun getActionBarLayoutRes(): Int = R.layout.actionbar_home
 
-    override val actionbarTitle: String
-        get() = getString(R.string.fragment_manage_online_alert_title)
+    override fun getActionbarTitle(): String = getString(R.string.fragment_manage_online_alert_title)
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_online_alert_setting
+    override fun getLayoutRes(): Int = R.layout.fragment_online_alert_setting
 
-    override val leftResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftResource(): Int = R.mipmap.ic_back
 
-    override val leftEmptyResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftEmptyResource(): Int = R.mipmap.ic_back
 
-    override val rightResource: Int
-        get() = R.mipmap.ic_notification_timeline
+    override fun getRightResource(): Int = R.mipmap.ic_notification_timeline
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -218,7 +212,7 @@ class OnlineAlertSettingFragment : BaseAppFragment(), ActionBarLayoutProvider,
         val bodyRequest = CircleImageRequest(UserPrefs.get().token, imgUrl)
         val mUrl = bodyRequest.toURL()
 
-        ImageUtil.loadAvatarFromUrl(activity, mUrl, placeholder, iv_avatar as CircleImageView)
+        ImageUtil.loadAvatarFromUrl(requireActivity(), mUrl, placeholder, iv_avatar as CircleImageView)
     }
 
     /**

@@ -75,8 +75,8 @@ public final class HeaderViewHolder extends RecyclerView.ViewHolder {
     private void setUserDataRanking(ImageView imgAvatar, TextView tvUserName, Ranking ranking) {
         CircleImageRequest imageRequest = new CircleImageRequest(UserPrefs.Companion.get().getToken(), ranking.getAvaId());
         // mask 112 keeps the defaults of the last three parameters
-        ImageUtil.loadAvatar(ImageUtil.INSTANCE, itemView.getContext(), imageRequest.toURL(),
-                UserConst.INSTANCE.getGENDER_TYPE_WOMAN(), imgAvatar, 0, 0, 0, 112, null);
+        ImageUtil.INSTANCE.loadAvatarInActivity(itemView.getContext(), imageRequest.toURL(),
+                UserConst.INSTANCE.getGENDER_TYPE_WOMAN(), imgAvatar, Integer.MIN_VALUE, Integer.MIN_VALUE, R.drawable.ic_dummy_circle_grey_avatar);
         tvUserName.setText(ranking.getUserName());
     }
 

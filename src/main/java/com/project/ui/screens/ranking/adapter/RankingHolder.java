@@ -59,9 +59,8 @@ public final class RankingHolder extends RecyclerView.ViewHolder {
         // The avatar request uses the current session token from UserPrefs, not one passed in.
         CircleImageRequest imageRequest = new CircleImageRequest(UserPrefs.Companion.get().getToken(), avaId);
         // mask 112 keeps the defaults of the last three parameters
-        ImageUtil.loadAvatar(ImageUtil.INSTANCE, itemView.getContext(), imageRequest.toURL(),
-                UserConst.INSTANCE.getGENDER_TYPE_WOMAN(), (CircleImageView) itemView.findViewById(R.id.imgAvatar),
-                0, 0, 0, 112, null);
+        ImageUtil.INSTANCE.loadAvatarInActivity(itemView.getContext(), imageRequest.toURL(),
+                UserConst.INSTANCE.getGENDER_TYPE_WOMAN(), (CircleImageView) itemView.findViewById(R.id.imgAvatar), Integer.MIN_VALUE, Integer.MIN_VALUE, R.drawable.ic_dummy_circle_grey_avatar);
 
         ((TextView) itemView.findViewById(R.id.tvUserName)).setText(ranking.getUserName());
         // The type drives both the icon and the status text, so both come from the same

@@ -48,7 +48,7 @@ class RankingPresenter(val api: ApiService?) : IRankingPresenter {
     }
 
     override fun requestListPageRanking() {
-        val body = ListPageRankingRequest(typeRank = currentTypeRank)
+        val body = ListPageRankingRequest(currentTypeRank)
         // Only the second callback handles the response; the first ignores its arguments.
         api?.getListPageRanking("list_page_ranking", body, { post, result -> },
             { post, response ->

@@ -84,22 +84,18 @@ class RankingFragment : BaseAppFragment(),
     }
 
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_ranking
+    override fun getLayoutRes(): Int = R.layout.fragment_ranking
 
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_home
+    override fun getActionBarLayoutRes(): Int = R.layout.actionbar_home
 
-    override val actionbarTitle: String
-        get() = resources.getString(R.string.ranking_title)
+    override fun getActionbarTitle(): String = resources.getString(R.string.ranking_title)
 
-    override val actionBarController: ActionBarHomeController = ActionBarHomeController()
+    private val actionBarController: ActionBarHomeController = ActionBarHomeController()
+    override fun getActionBarController() = actionBarController
 
-    override val rightResource: Int
-        get() = R.mipmap.ic_notification
+    override fun getRightResource(): Int = R.mipmap.ic_notification
 
-    override val presenter: IRankingPresenter
-        get() = mPresenter
+    override fun getPresenter(): IRankingPresenter = mPresenter
 
     override fun getStringValue(@StringRes resourceId: Int): String =
         resources.getString(resourceId)

@@ -88,7 +88,7 @@ public final class Region {
             return false;
         }
         // Only the two names are compared; code and alias play no part in equality.
-        return StringsKt.m(((Region) obj).name, this.name, false, 2, (Object) null);
+        return StringsKt.equals(((Region) obj).name, this.name, false);
     }
 
 

@@ -20,7 +20,7 @@ import unnamed.ActionBarEventListener
 import unnamed.ActionBarLayoutProvider
 import unnamed.DialogHelper
 
-class ChooseRegionFragment : BaseAppFragment<RegionPresenter>(), IRegionView,
+class ChooseRegionFragment : BaseAppFragment(), IRegionView,
         ActionBarLayoutProvider,
         ActionBarEventListener,
         ActionBarControllerHost,

@@ -32,14 +32,14 @@ public final class RegisterActivity extends BaseAppActivity {
         }
         // A fragment is added only when none is current, so a second pass through onCreate does
         // not stack another register fragment.
-        if (getNavigationManager().getCurrentFragment() == null) {
+        if (getNavigationManager().getCurrentPage() == null) {
             if (user != null) {
-                getNavigationManager().showFragment(
+                getNavigationManager().removePage(
                         RegisterFragment.Companion.newInstance(user),
                         false
                 );
             } else {
-                getNavigationManager().showFragment(RegisterFragment.Companion.newInstance(), false);
+                getNavigationManager().removePage(RegisterFragment.Companion.newInstance(), false);
             }
         }
     }

@@ -37,7 +37,7 @@ public final class RegisterFragment extends BaseAppFragment implements ActionBar
      * This key must match what the presenter reads from the arguments.
      */
     @NotNull
-    private static final String USER_KEY = "user.key";
+    public static final String USER_KEY = "user.key";
     public RegisterPresenter registerPresenter;
     @Nullable
     private DatePickerDialog datePickerDialog;
@@ -283,25 +283,25 @@ public final class RegisterFragment extends BaseAppFragment implements ActionBar
     // 504 marks every argument after the message as left at its default
     @Override
     public void showDialogCallApiError(int error) {
-        DialogHelper.showCommonErrorDialog(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.common_error), error,
+        DialogHelper.showCommonErrorDialog$default(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.common_error), error,
                 null, null, null, null, null, null, 504, null);
     }
 
     @Override
     public void showDialogWrongDataFormat() {
-        DialogHelper.showDialog(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.common_error),
+        DialogHelper.showDialog$default(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.common_error),
                 getString(R.string.msg_common_registed_fail), null, null, null, null, null, null, 504, null);
     }
 
     @Override
     public void showBirthdayInvalidDialog() {
-        DialogHelper.showDialog(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.setup_profile),
+        DialogHelper.showDialog$default(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.setup_profile),
                 getString(R.string.birthday_value_is_invalid), null, null, null, null, null, null, 504, null);
     }
 
     @Override
     public void showGenderInvalidDialog() {
-        DialogHelper.showDialog(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.setup_profile),
+        DialogHelper.showDialog$default(DialogHelper.INSTANCE, getHostActivity(), getString(R.string.setup_profile),
                 getString(R.string.gender_is_invalid), null, null, null, null, null, null, 504, null);
     }
 }

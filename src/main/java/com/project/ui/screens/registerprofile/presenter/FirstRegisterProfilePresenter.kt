@@ -26,7 +26,7 @@ import java.io.File
 import unnamed.ApiResponse
 import unnamed.ApiService
 import unnamed.AppLogger
-import unnamed.DefaultInputs
+import unnamed.BannedWords
 import unnamed.ImageUploadTask
 import unnamed.KeyboardHelper
 import unnamed.TimeFormatter
@@ -74,7 +74,7 @@ class FirstRegisterProfilePresenter(val api: ApiService?) : FirstRegisterProfile
     override fun registerProfile() {
         // Checks run in order and stop at the first field with a dirty word, so only one error is
         // shown per attempt. Only appealComment is checked under its own field name.
-        if (validateOtherInput(userInfo.appealComment, DefaultInputs.appealCommentField())
+        if (validateOtherInput(userInfo.appealComment, BannedWords.FIELD_APPEAL_COMMENT)
                 && validateOtherInput(userInfo.message)
                 && validateOtherInput(userInfo.fetish)
                 && validateOtherInput(userInfo.addiction)
@@ -130,7 +130,7 @@ class FirstRegisterProfilePresenter(val api: ApiService?) : FirstRegisterProfile
             // Every item overwrites mImagePath, so the last item wins. If decoding fails, the path
             // is still kept but the shown avatar does not change.
             listSelected.forEach {
-                mImagePath = it.getPathOrigin(context)
+                mImagePath = it.getFilePath(context)
                 var bmp: Bitmap? = BitmapFactory.decodeFile(mImagePath)
                 bmp?.let {
                     val circularBitmapDrawable = RoundedAvatarDrawable(it)
@@ -249,7 +249,7 @@ class FirstRegisterProfilePresenter(val api: ApiService?) : FirstRegisterProfile
 
 
     ///Validate user input about me, fetish, hoby,
-    private fun validateOtherInput(content: String?, fieldName: String = DefaultInputs.defaultField()): Boolean {
+    private fun validateOtherInput(content: String?, fieldName: String = BannedWords.FIELD_PROFILE): Boolean {
         val dirtyWord = KeyboardHelper.findDirtyWord(fieldName, content, UserPrefs.get().isBannedWordsReviewMode)
         dirtyWord?.let {
             profileView?.showDirtyWordError(dirtyWord)

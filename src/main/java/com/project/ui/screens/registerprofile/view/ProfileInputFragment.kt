@@ -27,26 +27,26 @@ class ProfileInputFragment : BaseAppFragment(), IProfileInputView, ActionBarLayo
 
     lateinit var profileInputPresenter: ProfileInputPresenter
 
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_profile_input
+    override fun getActionBarLayoutRes(): Int
+        = R.layout.actionbar_profile_input
 
-    override val leftEmptyResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftEmptyResource(): Int
+        = R.mipmap.ic_back
 
-    override val leftResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftResource(): Int
+        = R.mipmap.ic_back
 
-    override val rightResource: Int
-        get() = R.string.common_save
+    override fun getRightResource(): Int
+        = R.string.common_save
 
-    override val actionBarController: ActionBarController
-        get() = ActionBarRightButtonController()
+    override fun getActionBarController(): ActionBarController
+        = ActionBarRightButtonController()
 
-    override val presenter: IProfileInputPresenter
-        get() = profileInputPresenter
+    override fun getPresenter(): IProfileInputPresenter
+        = profileInputPresenter
 
-    override val actionbarTitle: String
-        get() = presenter.title
+    override fun getActionbarTitle(): String
+        = presenter.title
 
     override fun onRightHandled(): Boolean {
 

@@ -89,7 +89,7 @@ class SearchSettingPresenter(var api: ApiService?, var context: Context?) : ISea
         }
     }
 
-    override fun handleViewClicked(viewName: SearchSettingFragment.VIEW_NAME, vararg data: Any?) {
+    override fun handleViewClicked(viewName: SearchSettingFragment.VIEW_NAME, vararg data: Any) {
         when (viewName) {
             SearchSettingFragment.VIEW_NAME.AGE_RANK -> mSearchSettingView?.showAgeRangeDialog(mMeetPeopleRequest.lower_age, mMeetPeopleRequest.upper_age)
             SearchSettingFragment.VIEW_NAME.REGION -> mSearchSettingView?.goToChooseRegionFragment(mMeetPeopleRequest.region)

@@ -252,11 +252,9 @@ public final class SettingsFragment extends BaseAppFragment
     @Override
     public void showDialogError(int title, int failed) {
         // title and failed are string resource ids, resolved here before display.
-        DialogHelper.showDialog(DialogHelper.INSTANCE, getActivity(),
+        DialogHelper.INSTANCE.showDialog(getActivity(),
                 getString(title),
-                getString(failed),
-                null, null, null
-                , null, null, null, 504, null);
+                getString(failed));
     }
 
     @Override

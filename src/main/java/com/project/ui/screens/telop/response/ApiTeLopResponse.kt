@@ -7,7 +7,7 @@ import unnamed.ApiResponse
 /**
  * Code and data go to ApiResponse. update_telop defaults to false.
  */
-data class ApiTeLopResponse<out T>(
+data class ApiTeLopResponse<T>(
     private var apiCode: Int = 0,
     private var apiData: T? = null,
     @SerializedName("update_telop")

@@ -65,7 +65,7 @@ public final class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.
      * Tags are not checked, so a template already in the list is added a second time. The whole
      * list is redrawn.
      */
-    public final void appendList$app_productRelease(@NotNull ArrayList<Template> listConversationNew) {
+    public final void appendList(@NotNull ArrayList<Template> listConversationNew) {
         this.listTemplate.addAll(listConversationNew);
         notifyDataSetChanged();
     }

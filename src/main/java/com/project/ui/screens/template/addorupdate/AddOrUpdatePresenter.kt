@@ -21,7 +21,7 @@ import unnamed.ApiService
 import unnamed.DialogHelper
 import unnamed.ImageUploader
 import unnamed.KeyboardHelper
-import unnamed.UriPathResolver
+import unnamed.MediaUtils
 import java.io.File
 
 class AddOrUpdatePresenter(val api: ApiService?, private val activity: Context?) :
@@ -292,7 +292,7 @@ class AddOrUpdatePresenter(val api: ApiService?, private val activity: Context?)
         mediaPicker?.let {
             val mediaUri = it.getParcelableExtra<Uri>("media_uri")
             val mediaType = it.getIntExtra("media_type", 0)
-            val mediaPath = UriPathResolver.getPath(getAppContext(), mediaUri)
+            val mediaPath = MediaUtils.getPath(getAppContext(), mediaUri)
             // The action is set before the type is checked. A media_type other than 1 or 2 leaves
             // it at ACTION_UPDATE but changes neither the path nor the type.
             action = ACTION_UPDATE

@@ -31,8 +31,7 @@ import unnamed.DialogHelper
  */
 class TemplateMediaDetailFragment : BaseAppFragment(), TemplateMediaDetailContract.View, ActionBarLayoutProvider,
     MediaPlayer.OnInfoListener {
-    override val layoutRes: Int
-        get() = R.layout.fragment_template_media_detail
+    override fun getLayoutRes(): Int = R.layout.fragment_template_media_detail
     private val templateMediaDetailPresenter by lazy { TemplateMediaDetailPresenter(api) }
     private var mediaController: MediaController? = null
 
@@ -61,8 +60,7 @@ class TemplateMediaDetailFragment : BaseAppFragment(), TemplateMediaDetailContra
         }
     }
 
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_detail_template_media
+    override fun getActionBarLayoutRes(): Int = R.layout.actionbar_detail_template_media
 
     override fun getActionBarController(): ActionBarController {
         return ActionBarDefaultController()
@@ -103,6 +101,10 @@ class TemplateMediaDetailFragment : BaseAppFragment(), TemplateMediaDetailContra
 
     override fun showDialogLoading() {
         showProgressDialog()
+    }
+
+    override fun hideDialogLoading() {
+        hideProgressDialog()
     }
 
     override fun showDialogFileDeleted() {

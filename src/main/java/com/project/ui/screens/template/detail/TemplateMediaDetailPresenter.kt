@@ -20,7 +20,7 @@ import unnamed.ApiService
 import unnamed.AppLogger
 import unnamed.ImageUploader
 import unnamed.KeyboardHelper
-import unnamed.PathUtils
+import unnamed.MediaUtils
 
 class TemplateMediaDetailPresenter(
     private val api: ApiService?
@@ -113,10 +113,10 @@ class TemplateMediaDetailPresenter(
         api?.deleteTemplateAttachment(
             REQUEST_DELETE_TEMPLATE_ATTACHMENT,
             request,
-            onError = { _, _ ->
+            { _, _ ->
                 detailView?.hideDialogLoading()
             },
-            onSuccess = { _, apiResponse ->
+            { _, apiResponse ->
                 detailView?.hideDialogLoading()
                 if (apiResponse.isSuccess) {
                     // The view leaves only on a success flag; otherwise the dialog closes and the
@@ -134,7 +134,7 @@ class TemplateMediaDetailPresenter(
             val mediaUri: Uri? = it.getParcelableExtra("media_uri")
             val mediaType = it.getIntExtra("media_type", 0)
 
-            val path = PathUtils.getPath(getAppContext(), mediaUri)
+            val path = MediaUtils.getPath(getAppContext(), mediaUri)
 
             // Without a tempId nothing goes to the server; the picked path is handed straight back
             // to the view.
@@ -152,6 +152,7 @@ class TemplateMediaDetailPresenter(
                         detailView?.showVideo(Uri.fromFile(File(path)))
                         uploadTemplateVideo(path)
                     }
+                    else -> {}
                 }
             }
         }
@@ -223,10 +224,10 @@ class TemplateMediaDetailPresenter(
         api?.updateTemplateAttachment(
             REQUEST_UPDATE_TEMPLATE_ATTACHMENT,
             request,
-            onError = { _, _ ->
+            { _, _ ->
                 detailView?.hideDialogLoading()
             },
-            onSuccess = { _, apiResponse ->
+            { _, apiResponse ->
                 if (apiResponse.isSuccess) {
                     detailView?.hideDialogLoading()
                     detailView?.goBack()
@@ -240,10 +241,10 @@ class TemplateMediaDetailPresenter(
         imageApi.getUrlVideo(
             REQUEST_VIDEO_URL,
             GetVideoUrlRequest(imgId),
-            onError = { _, _ ->
+            { _, _ ->
                 detailView?.onErrorWithoutRetriable()
             },
-            onSuccess = { _, response ->
+            { _, response ->
                 // Code 0 is success, 46 means the file no longer exists
                 when (response.code) {
                     0 -> {

@@ -3,14 +3,16 @@ package com.project.ui.screens.verifyage.model
 import io.fotoapparat.configuration.CameraConfiguration
 import io.fotoapparat.selector.LensPositionSelector
 import io.fotoapparat.selector.back
-import io.fotoapparat.selector.d
-import io.fotoapparat.selector.f
+import io.fotoapparat.selector.standardRatio
+import io.fotoapparat.selector.wideRatio
 import io.fotoapparat.selector.firstAvailable
 import io.fotoapparat.selector.front
 import io.fotoapparat.selector.highestFps
 import io.fotoapparat.selector.highestResolution
-import unnamed.jd1
-import unnamed.kd1
+import io.fotoapparat.selector.off
+import io.fotoapparat.selector.autoFocus
+import io.fotoapparat.selector.continuousFocusPicture
+import io.fotoapparat.selector.fixed
 
 /**
  * Sealed, so the only lens choices are Back and Front, each pairing a lens selector with a
@@ -25,16 +27,16 @@ sealed class Camera(
      * preview uses the highest resolution.
      */
     object Back : Camera(lensPosition = back(), configuration = CameraConfiguration(
-        flashMode = jd1.a(),
-        focusMode = firstAvailable(kd1.b(), kd1.a()),
+        flashMode = off(),
+        focusMode = firstAvailable(continuousFocusPicture(), autoFocus()),
         previewFpsRange = highestFps(),
         pictureResolution = firstAvailable(
-            f(findResolutionByMp(3f)),
-            d(findResolutionByMp(3f))
+            wideRatio(findResolutionByMp(3f)),
+            standardRatio(findResolutionByMp(3f))
         ),
         previewResolution = firstAvailable(
-            f(highestResolution()),
-            d(highestResolution())
+            wideRatio(highestResolution()),
+            standardRatio(highestResolution())
         ),
         frameProcessor = {
             // Preview frames are not processed
@@ -47,16 +49,16 @@ sealed class Camera(
     object Front : Camera(
         lensPosition = front(),
         configuration = CameraConfiguration(
-            flashMode = jd1.a(),
-            focusMode = firstAvailable(kd1.c(), kd1.a()),
+            flashMode = off(),
+            focusMode = firstAvailable(fixed(), autoFocus()),
             previewFpsRange = highestFps(),
             pictureResolution = firstAvailable(
-                f(findResolutionByMp(3f)),
-                d(findResolutionByMp(3f))
+                wideRatio(findResolutionByMp(3f)),
+                standardRatio(findResolutionByMp(3f))
             ),
             previewResolution = firstAvailable(
-                f(highestResolution()),
-                d(highestResolution())
+                wideRatio(highestResolution()),
+                standardRatio(highestResolution())
             )
         ))
 }

@@ -96,6 +96,13 @@ public final class PreviewConfirmationImageActivity extends AppCompatActivity im
         this.imagePath = imagePath;
     }
 
+    /**
+     * Opens the preview of the photo at imagePath over the given activity.
+     */
+    public static void startActivity(String imagePath, @NotNull AppCompatActivity activity) {
+        Companion.startActivity(imagePath, activity);
+    }
+
     public static final class Companion {
         private Companion() {
         }

@@ -38,7 +38,9 @@ import java.util.concurrent.TimeUnit.MILLISECONDS
 
 import kotlinx.android.synthetic.main.activity_take_photo_age_confirmation.*
 
-import unnamed.CameraLoggers
+import io.fotoapparat.log.fileLogger
+import io.fotoapparat.log.logcat
+import io.fotoapparat.log.loggers
 import androidx.core.content.ContextCompat
 import unnamed.DialogHelper
 import unnamed.KeyboardHelper
@@ -109,7 +111,7 @@ class TakePhotoAgeConfirmationActivity : AppCompatActivity(), View.OnClickListen
                 cameraConfiguration = activeCamera.configuration,
                 cameraErrorCallback = {},
                 executor = CameraExecutor(executor),
-                logger = CameraLoggers.combine(CameraLoggers.systemLogger(), CameraLoggers.contextLogger(this))
+                logger = loggers(logcat(), fileLogger(this))
         )
         changeCamera.setOnClickListener {
             // A camera task is still running, so the tap is dropped rather than queueing a second
@@ -374,7 +376,7 @@ class TakePhotoAgeConfirmationActivity : AppCompatActivity(), View.OnClickListen
                             ).compress(Bitmap.CompressFormat.JPEG, 100, fout)
 
 
-                            val ageConfirmationFile = MediaFiles.getConfirmationImage(this)
+                            val ageConfirmationFile = MediaFiles.getAgeConfirmationFile(this)
                             // The preview path is looked up again through getConfirmationImage
                             // instead of being taken from the file just written.
                             var savedPhotoPath: String = ageConfirmationFile.getAbsolutePath()

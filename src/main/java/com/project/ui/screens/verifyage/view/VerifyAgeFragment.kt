@@ -119,7 +119,8 @@ class VerifyAgeFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBarC
         }
     }
 
-    override var presenter: VerifyAgePresenter = VerifyAgePresenter()
+    private val presenter: VerifyAgePresenter = VerifyAgePresenter()
+    override fun getPresenter(): VerifyAgePresenter = presenter
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_verify_age

@@ -1,5 +1,7 @@
 package com.project.ui.screens.webview.presenter
 
+import com.project.BuildConfig
+
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -31,8 +33,8 @@ import unnamed.DeepLinkRouter
 
 class WebViewFragmentPresenter : IWebViewFragmentPresenter {
     val TOKEN_INTENT = "%%token%%"
-    val PRODUCT_DOMAIN : String = "http://webview.app.example"
-    val STAGGING_DOMAIN : String = "http://dev.webview.app.example"
+    val PRODUCT_DOMAIN : String = BuildConfig.WEB_APP_URL
+    val STAGGING_DOMAIN : String = BuildConfig.WEB_APP_STAGING_URL
     val DOMAIN_WEBVIEW = PRODUCT_DOMAIN
 
     //region variables
@@ -205,7 +207,7 @@ class WebViewFragmentPresenter : IWebViewFragmentPresenter {
             this.pageType = pageType ?: -1
             when (pageType) {
                 2 ->
-                    iWebViewFragmentView?.loadPage("http://www2.app.example/")
+                    iWebViewFragmentView?.loadPage(BuildConfig.WEB_APP_LOGIN_URL)
                 3 ->
                     requestStaticPage(3)
                 4 ->
@@ -233,7 +235,7 @@ class WebViewFragmentPresenter : IWebViewFragmentPresenter {
                 9 ->
                     checkTokenWithAutoload(WebConst.LINK_ABOUT_PAYMENT)
                 8 ->
-                    checkTokenWithAutoload("http://partner.example")
+                    checkTokenWithAutoload(BuildConfig.WEB_PARTNER_URL)
                 17 ->
                     checkTokenWithAutoload(WebConst.LINK_WARNING)
                 19 ->

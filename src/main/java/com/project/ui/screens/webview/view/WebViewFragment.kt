@@ -50,7 +50,7 @@ class WebViewFragment : BaseAppFragment(), IWebViewFragmentView, ActionBarLayout
         // Binds the view first, so the title and page-load calls below can call back into this
         // fragment.
         presenter.initPassiveView(this)
-        presenter.getActivity(activity)
+        presenter.getActivity(requireActivity())
 
         // newInstance(mlink, null) stores the key with a null value. containsKey is then true, but
         // let skips it, so the presenter keeps its own title.
@@ -69,9 +69,9 @@ class WebViewFragment : BaseAppFragment(), IWebViewFragmentView, ActionBarLayout
         wvNavigation.setOnNaviButtonClicked(this)
 
         //init webView
-        val webViewClient = presenter.webViewClient
+        val webViewClient = presenter.getWebViewClient()
         // The same client instance is set on the WebView and handed to Repro below.
-        val webChromeClient = presenter.webChromeClient
+        val webChromeClient = presenter.getWebChromeClient()
         appWebView.run {
             this.webViewClient = webViewClient
             this.webChromeClient = webChromeClient
@@ -98,7 +98,7 @@ class WebViewFragment : BaseAppFragment(), IWebViewFragmentView, ActionBarLayout
     private fun openChooserMediaFile() {
         val builder = MediaOptionsFilePicker.Builder()
             .build()
-        builder.isCrop = true
+        builder.crop = true
         // 2888: request code for the picked media result
         ActivityPicker.openFromFragment(this, 2888, builder)
     }
@@ -112,10 +112,10 @@ class WebViewFragment : BaseAppFragment(), IWebViewFragmentView, ActionBarLayout
     }
 
     @Suppress("COMPATIBILITY_WARNING")
-    override fun getActionbarTitle(): String = presenter.title
+    override fun getActionbarTitle(): String = presenter.getTitle()
 
     override fun getLeftEmptyResource(): Int {
-        return presenter.getEmptyResource(activity)
+        return presenter.getEmptyResource(requireActivity())
     }
 
     override fun getRightResource(): Int = presenter.rightIcon
@@ -179,11 +179,11 @@ class WebViewFragment : BaseAppFragment(), IWebViewFragmentView, ActionBarLayout
     }
 
     override fun onHomeClick() {
-        presenter.onHomeClick(activity)
+        presenter.onHomeClick(requireActivity())
     }
 
     override fun onLeftHandled(): Boolean {
-        return presenter.onLeftHandle(activity)
+        return presenter.onLeftHandle(requireActivity())
     }
 
     override fun onLoginFail() {

@@ -36,51 +36,38 @@ class ChangePasswordFragment : BaseAppFragment(),
 
     private var title: String = ""
 
-    override val presenter: IChangePasswordPresenter
-        get() = mPresenter
+    override fun getPresenter(): IChangePasswordPresenter = mPresenter
 
     /**
      * Each read builds a new ActionBarRightButtonController, so callers never share one instance.
      */
-    override val actionBarController: ActionBarController
-        get() = ActionBarRightButtonController()
+    override fun getActionBarController(): ActionBarController = ActionBarRightButtonController()
 
     /**
      * These field getters read the views directly, so they work only while the fragment's view
      * exists.
      */
-    override val confirmPassword: String
-        get() = etChangePasswordConfirmPassword.text.toString()
+    override fun getConfirmPassword(): String = etChangePasswordConfirmPassword.text.toString()
 
-    override val newEmail: String
-        get() = etChangePasswordNewEmail.text.toString()
+    override fun getNewEmail(): String = etChangePasswordNewEmail.text.toString()
 
-    override val newPassword: String
-        get() = etChangePasswordNewPassword.text.toString()
+    override fun getNewPassword(): String = etChangePasswordNewPassword.text.toString()
 
-    override val oldPassword: String
-        get() = etChangePasswordOldPassword.text.toString()
+    override fun getOldPassword(): String = etChangePasswordOldPassword.text.toString()
 
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_right_button
+    override fun getActionBarLayoutRes(): Int = R.layout.actionbar_right_button
 
-    override val actionbarTitle: String
-        get() = title
+    override fun getActionbarTitle(): String = title
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_change_password
+    override fun getLayoutRes(): Int = R.layout.fragment_change_password
 
-    override val leftEmptyResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftEmptyResource(): Int = R.mipmap.ic_back
 
-    override val leftResource: Int
-        get() = R.mipmap.ic_back
+    override fun getLeftResource(): Int = R.mipmap.ic_back
 
-    override val rightResource: Int
-        get() = R.string.common_done
+    override fun getRightResource(): Int = R.string.common_done
 
-    override val isHasActionbar: Boolean
-        get() = true
+    override fun isHasActionbar(): Boolean = true
 
     override fun changeTitleEditEmail() {
         title = getString(R.string.change_email_password_title)
@@ -105,7 +92,7 @@ class ChangePasswordFragment : BaseAppFragment(),
 
         startActivity(intent)
 
-        activity.finish()
+        activity?.finish()
     }
 
     override fun hideLoadingDialog() = hideProgressDialog()

@@ -148,12 +148,12 @@ class BuzzNotificationFragment : BaseAppFragment(), IBuzzNotificationView,
         }
     }
 
-    override fun getCountFromAdapter(): Int? {
+    override val countFromAdapter: Int? get() {
         // Gives 0 while no adapter exists, so callers never get null here.
         return buzzNotificationAdapter?.countFromAdapter ?: 0
     }
 
-    override fun getAdapterNotification(): BuzzNotificationAdapter? {
+    override val adapterNotification: BuzzNotificationAdapter? get() {
         return buzzNotificationAdapter
     }
 

@@ -141,7 +141,7 @@ class ShareStatusBuzzFragment : BaseAppFragment(),
                     )
                 }
             ImageUtil.loadLocalRounded(
-                activity,
+                requireActivity(),
                 imagePath,
                 imgBuzz,
                 resources.getDimensionPixelOffset(R.dimen.corner_smallest)

@@ -108,7 +108,7 @@ public class LinphoneGenericActivity extends AppCompatActivity implements AppCha
                 }
             }
         };
-        broadcastServiceAction.c(serviceActionReceiver, bindServiceIntent);
+        broadcastServiceAction.registerReceiver(serviceActionReceiver, bindServiceIntent);
         mNetworkListener = new NetworkListener(this, this);
         mNetworkListener.register();
 
@@ -118,7 +118,7 @@ public class LinphoneGenericActivity extends AppCompatActivity implements AppCha
     public void onDestroy() {
         super.onDestroy();
         if (broadcastServiceAction != null) {
-            broadcastServiceAction.e(serviceActionReceiver);
+            broadcastServiceAction.unregisterReceiver(serviceActionReceiver);
         }
         if (mNetworkListener != null) {
             mNetworkListener.unRegister();

@@ -757,7 +757,7 @@ public class CallActivity extends LinphoneGenericActivity implements ActivityCom
             isShowingDialogBuyPoint = false;
             callForPointStartMillis = System.currentTimeMillis();
         } else if (code == 77) {
-            DialogHelper.createDialog(this, null).show();
+            DialogHelper.INSTANCE.createDialog(this, null).show();
         }
     }
 

@@ -301,13 +301,13 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
                     // Errors are ignored. The screen keeps its default texts and userInfo stays
                     // unset.
                     @Override
-                    public Unit onResult(String loaderId, BaseError error) {
+                    public Unit invoke(String loaderId, BaseError error) {
                         return null;
                     }
                 },
                 new Function2<String, ApiResponse<GetBasicInfoResponse>, Unit>() {
                     @Override
-                    public Unit onResult(String loaderId, ApiResponse<GetBasicInfoResponse> response) {
+                    public Unit invoke(String loaderId, ApiResponse<GetBasicInfoResponse> response) {
                         // postExecute is called on the data before its fields are read.
                         response.getData().postExecute();
                         handleGetBasicInfoResponse(response.getData());

@@ -1227,12 +1227,12 @@ public class CallVideoFragment extends Fragment implements GestureDetector.OnGes
         filter.addAction("action.chat.cmd");
 
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
-                .c(mBroadcastReceiver, filter);
+                .registerReceiver(mBroadcastReceiver, filter);
     }
 
     private void unregisterReceiveMessage() {
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
-                .e(mBroadcastReceiver);
+                .unregisterReceiver(mBroadcastReceiver);
     }
 
     private void switchToVideo() {

@@ -49,6 +49,22 @@ data class SetCallSettingRequest(
         }
     }
 
+    /**
+     * The waiting flags under the names the meet-people toggle uses. Their setters carry other JVM
+     * names because setVoiceWaiting/setVideoWaiting belong to isVoiceWaiting/isVideoWaiting.
+     */
+    var voiceWaiting: Boolean
+        get() = isVoiceWaiting
+        @JvmName("changeVoiceWaiting") set(value) {
+            isVoiceWaiting = value
+        }
+
+    var videoWaiting: Boolean
+        get() = isVideoWaiting
+        @JvmName("changeVideoWaiting") set(value) {
+            isVideoWaiting = value
+        }
+
     fun compare(request: SetCallSettingRequest?): Boolean {
         // A null request never matches.
         request ?: return false

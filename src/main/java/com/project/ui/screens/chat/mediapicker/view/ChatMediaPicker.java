@@ -73,6 +73,13 @@ public final class ChatMediaPicker extends AppCompatActivity {
         }
     }
 
+    /**
+     * Static form of Companion.open, for callers that reach it as ChatMediaPicker.open.
+     */
+    public static void open(@NotNull Fragment fragment, int typeSelected, int requestCode) {
+        Companion.open(fragment, typeSelected, requestCode);
+    }
+
     public static final class Companion {
         private Companion() {
         }

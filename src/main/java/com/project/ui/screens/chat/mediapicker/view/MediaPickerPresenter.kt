@@ -1,6 +1,6 @@
 package com.project.ui.screens.chat.mediapicker.view
 
-import com.project.extensions.getAppContext
+import com.project.extensions.appContext
 import com.project.ui.screens.chat.mediapicker.MediaReader
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -219,7 +219,7 @@ class ChatAdapter(
         for (dataMessage in mItems) {
             // Both "a" and "AUDIO" count as audio here.
             if (TextUtils.isEmpty(dataMessage.msgType).not() && (dataMessage.msgType == "a" || dataMessage.msgType == "AUDIO")) {
-                dataMessage.fileMessage?.play = false
+                dataMessage.fileMessage?.isPlay = false
             }
         }
 
@@ -355,13 +355,13 @@ class ChatAdapter(
     fun updateAudioState(chatMessage: ChatMessage) {
         for (dataMessage in mItems) {
             dataMessage.fileMessage?.run {
-                play = false
+                isPlay = false
             }
         }
 
         getMessageById(chatMessage.msgId)?.run {
             fileMessage?.run {
-                play = true
+                isPlay = true
             }
 
             if (chatMessage.positionInList != -1) {
@@ -484,22 +484,22 @@ class ChatAdapter(
             TYPE_AUDIO_SEND -> {
                 val mView = parent inflate R.layout.item_chat_audio_send
                 AudioSentViewHolder(
-                    itemView = mView,
-                    onRetrySend = { message -> clickItem.onResend(message) },
-                    onPlayAudio = { message ->
+                    mView,
+                    { message -> clickItem.onResend(message) },
+                    { message ->
                         clickItem.onPlayAudio(message)
                         message.fileMessage?.run {
                             // The flag is set here so the play state shows right away.
                             // notifyDataSetChanged then redraws every row.
-                            play = true
+                            isPlay = true
                         }
 
                         notifyDataSetChanged()
                     },
-                    onStopAudio = { message ->
+                    { message ->
                         clickItem.onStopAudio(message)
                         message.fileMessage?.run {
-                            play = false
+                            isPlay = false
                         }
 
                         notifyDataSetChanged()
@@ -509,21 +509,21 @@ class ChatAdapter(
             TYPE_AUDIO_RECEIVER -> {
                 val mView = parent inflate R.layout.item_chat_audio_receiver
                 AudioReceiverViewHolder(
-                    userData = userData,
-                    itemView = mView,
-                    onAvatarClick = { clickItem.goToUserProfile() },
-                    onPlayAudio = { message ->
+                    userData,
+                    mView,
+                    { clickItem.goToUserProfile() },
+                    { message ->
                         clickItem.onPlayAudio(message)
                         message.fileMessage?.run {
-                            play = true
+                            isPlay = true
                         }
                         notifyDataSetChanged()
 
                     },
-                    onStopAudio = { message ->
+                    { message ->
                         clickItem.onStopAudio(message)
                         message.fileMessage?.run {
-                            play = false
+                            isPlay = false
                         }
                         notifyDataSetChanged()
 
@@ -531,100 +531,100 @@ class ChatAdapter(
             }
 
             TYPE_PHOTO_SEND -> PhotoSentViewHolder(
-                itemView = parent inflate R.layout.item_chat_photo_send,
-                onRetrySend = { message -> clickItem.onResend(message) },
-                onFileDeleted = { clickItem.onClickImageDeletedFile() },
-                onFileExpired = { clickItem.onClickImageVideoDenied() },
-                onImageClick = { message -> clickItem.onClickImage(message) }
+                parent inflate R.layout.item_chat_photo_send,
+                { message -> clickItem.onResend(message) },
+                { clickItem.onClickImageDeletedFile() },
+                { clickItem.onClickImageVideoDenied() },
+                { message -> clickItem.onClickImage(message) }
             )
 
             TYPE_PHOTO_RECEIVER -> PhotoReceiverViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_photo_receiver,
-                onAvatarClick = { clickItem.goToUserProfile() },
-                onFileDeleted = { clickItem.onClickImageDeletedFile() },
-                onFileExpired = { clickItem.onClickImageVideoDenied() },
-                onImageClick = { message -> clickItem.onClickImage(message) }
+                userData,
+                parent inflate R.layout.item_chat_photo_receiver,
+                { clickItem.goToUserProfile() },
+                { clickItem.onClickImageDeletedFile() },
+                { clickItem.onClickImageVideoDenied() },
+                { message -> clickItem.onClickImage(message) }
             )
 
             TYPE_VIDEO_SEND -> VideoSentViewHolder(
-                itemView = parent inflate R.layout.item_chat_video_send,
-                onRetrySend = { clickItem.onResend(it) },
-                onFileDeleted = { clickItem.onClickVideoDeletedFile() },
-                onFileExpired = { clickItem.onClickImageVideoDenied() },
-                onPlayVideo = { msg -> clickItem.onPlayVideo(msg) }
+                parent inflate R.layout.item_chat_video_send,
+                { clickItem.onResend(it) },
+                { clickItem.onClickVideoDeletedFile() },
+                { clickItem.onClickImageVideoDenied() },
+                { msg -> clickItem.onPlayVideo(msg) }
             )
 
             TYPE_VIDEO_RECEIVER -> VideoReceiverViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_video_receiver,
-                onAvatarClick = { clickItem.goToUserProfile() },
-                onFileDeleted = { clickItem.onClickVideoDeletedFile() },
-                onFileExpired = { clickItem.onClickImageVideoDenied() },
-                onPlayVideo = { msg -> clickItem.onPlayVideo(msg) }
+                userData,
+                parent inflate R.layout.item_chat_video_receiver,
+                { clickItem.goToUserProfile() },
+                { clickItem.onClickVideoDeletedFile() },
+                { clickItem.onClickImageVideoDenied() },
+                { msg -> clickItem.onPlayVideo(msg) }
             )
 
             TYPE_MESSAGE_SEND -> TextSentViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_text_send,
-                onRetrySend = { message -> clickItem.onResend(message) },
-                onHyperLink = { hyperLink -> clickItem.onHyperLinkClick(hyperLink) }
+                userData,
+                parent inflate R.layout.item_chat_text_send,
+                { message -> clickItem.onResend(message) },
+                { hyperLink -> clickItem.onHyperLinkClick(hyperLink) }
             )
 
             TYPE_MESSAGE_RECEIVER -> TextReceiverViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_text_receiver,
-                onAvatarClick = { clickItem.goToUserProfile() },
-                onHyperLink = { hyperLink -> clickItem.onHyperLinkClick(hyperLink) }
+                userData,
+                parent inflate R.layout.item_chat_text_receiver,
+                { clickItem.goToUserProfile() },
+                { hyperLink -> clickItem.onHyperLinkClick(hyperLink) }
             )
 
             TYPE_STICKER_SEND -> StickerSentViewHolder(
-                itemView = parent inflate R.layout.item_chat_sticker_send,
-                onRetrySend = { message -> clickItem.onResend(message) }
+                parent inflate R.layout.item_chat_sticker_send,
+                { message -> clickItem.onResend(message) }
             )
 
             TYPE_TYPING -> TypingViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_typing,
-                onAvatarClick = { clickItem.goToUserProfile() }
+                userData,
+                parent inflate R.layout.item_chat_typing,
+                { clickItem.goToUserProfile() }
             )
 
             TYPE_GIFT_SEND -> GiftSentViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_gift_send
+                userData,
+                parent inflate R.layout.item_chat_gift_send
             )
 
             TYPE_GIFT_RECEIVER -> GiftReceiverViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_gift_receiver,
-                onAvatarClick = { clickItem.goToUserProfile() }
+                userData,
+                parent inflate R.layout.item_chat_gift_receiver,
+                { clickItem.goToUserProfile() }
             )
 
             TYPE_VOIP_SEND -> VoiceSentViewHolder(
-                itemView = parent inflate R.layout.item_chat_voip_send
+                parent inflate R.layout.item_chat_voip_send
             )
 
             TYPE_VOIP_RECEIVER -> VoipReceiverViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_voip_receiver,
-                onAvatarClick = { clickItem.goToUserProfile() }
+                userData,
+                parent inflate R.layout.item_chat_voip_receiver,
+                { clickItem.goToUserProfile() }
             )
 
             TYPE_STICKER_RECEIVER -> StickerReceiverViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_sticker_receiver,
-                onAvatarClick = { clickItem.goToUserProfile() },
+                userData,
+                parent inflate R.layout.item_chat_sticker_receiver,
+                { clickItem.goToUserProfile() },
             )
 
             TYPE_CALL_REQUEST_RECEIVER -> CallRequestReceiverViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_request_call_receiver,
-                onAvatarClick = { clickItem.goToUserProfile() }
+                userData,
+                parent inflate R.layout.item_chat_request_call_receiver,
+                { clickItem.goToUserProfile() }
             )
 
             TYPE_CALL_REQUEST_SEND -> CallRequestSentViewHolder(
-                userData = userData,
-                itemView = parent inflate R.layout.item_chat_request_call_send
+                userData,
+                parent inflate R.layout.item_chat_request_call_send
             )
 
             else -> EmptyViewHolder(

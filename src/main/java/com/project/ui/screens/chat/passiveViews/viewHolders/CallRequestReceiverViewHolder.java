@@ -69,7 +69,7 @@ public final class CallRequestReceiverViewHolder extends ChatViewHolder {
                 48,
                 null);
 
-        ((CircleImageView) containerView.findViewById(R.id.avatar)).setOnClickListener(view -> onAvatarClick.b());
+        ((CircleImageView) containerView.findViewById(R.id.avatar)).setOnClickListener(view -> onAvatarClick.invoke());
 
         String content = chatMessage.getContent();
         // With null content, this reused holder keeps the message text from its previous bind.

@@ -236,10 +236,10 @@ class ChatMediaAdapter(
                 itemView.findViewById<RoundedImageView>(R.id.ivFolder),
                 R.drawable.bg_no_media)
             itemView.findViewById<TextView>(R.id.tvFolderName).text =
-                if (folder.folderName.isEmpty()) {
+                if (folder.name.isEmpty()) {
                     itemView.resources.getString(R.string.camera_roll)
                 } else {
-                    folder.folderName
+                    folder.name
                 }
 
             itemView.findViewById<FrameLayout>(R.id.flFolderSelected).visibility =

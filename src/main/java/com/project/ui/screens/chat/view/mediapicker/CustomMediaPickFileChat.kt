@@ -40,7 +40,7 @@ import kotlinx.android.synthetic.main.layout_custom_media_chat.view.*
 import unnamed.KeyboardHelper
 import unnamed.MediaQueries
 import unnamed.MediaUtils
-import unnamed.SpacingItemDecoration
+import unnamed.SpaceItemDecoration
 
 class CustomMediaPickFileChat @JvmOverloads constructor(
         context: Context,
@@ -86,7 +86,7 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
             mediaPickerListener?.takePhotoOrVideo()
         }
 
-        recycleFilePicker.addItemDecoration(SpacingItemDecoration(2.toPx()))
+        recycleFilePicker.addItemDecoration(SpaceItemDecoration(2.toPx()))
         recycleFilePicker.addOnScrollListener(object : OnAppRecyclerScrollListener() {
             override fun onScroll(recyclerView: RecyclerView, dx: Int, dy: Int, totalItemCount: Int) {
                 super.onScroll(recyclerView, dx, dy, totalItemCount)
@@ -119,22 +119,22 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
         mediaAdapter = ChatMediaAdapter(
             selectFileMap,
             { mediaItem ->
-                if (selectFileMap.containsKey(mediaItem.pathImage)) {
-                    selectFileMap.remove(mediaItem.pathImage)
+                if (selectFileMap.containsKey(mediaItem.title)) {
+                    selectFileMap.remove(mediaItem.title)
                     mediaAdapter?.notifyDataSelected()
                 } else {
                     // A tap past five items is ignored, but the listener still gets the unchanged
                     // count.
                     if (selectFileMap.count() < MAX_SELECTION) {
-                        selectFileMap[mediaItem.pathImage] = mediaItem;
+                        selectFileMap[mediaItem.title] = mediaItem;
                         mediaAdapter?.notifyDataSelected()
                     }
                 }
                 mediaPickerListener?.updateCountChoose(selectFileMap.count())
             }
         ) { f ->
-            if (currentFolder != f.folderName) {
-                currentFolder = f.folderName
+            if (currentFolder != f.name) {
+                currentFolder = f.name
                 mediaAdapter?.clearMediaData()
                 if (typeSelected == 1) {
                     requestPhotos(currentFolder, 0)
@@ -236,14 +236,14 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
                             val mediaBucket: MediaItem?
                             if (typeSelected == 1) {
                                 mediaBucket = MediaItem(typeSelected, MediaQueries.photoUri(cursor), null)
-                                mediaBucket.pathImage = MediaUtils.getFilePath(context, mediaBucket.uriOrigin)
+                                mediaBucket.title = MediaUtils.getFilePath(context, mediaBucket.uri)
                             } else {
                                 mediaBucket = MediaItem(typeSelected, MediaQueries.videoUri(cursor), null)
-                                mediaBucket.pathImage = MediaUtils.getFilePath(context, mediaBucket.uriOrigin)
+                                mediaBucket.title = MediaUtils.getFilePath(context, mediaBucket.uri)
                             }
                             // Rows whose file path cannot be resolved are skipped, so a page can
                             // emit fewer than TAKE items.
-                            if (!TextUtils.isEmpty(mediaBucket.pathImage)) {
+                            if (!TextUtils.isEmpty(mediaBucket.title)) {
                                 it.onNext(mediaBucket)
                             }
                         } while (cursor.moveToNext() && !it.isDisposed)
@@ -384,8 +384,8 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
                 val duration = KeyboardHelper
                     .getVideoDuration(
                         context,
-                        it.uriOrigin,
-                        getRealPathFromURI(it.uriOrigin, context)
+                        it.uri,
+                        getRealPathFromURI(it.uri, context)
                     )
                 // Any selected video whose duration cannot be read (0 or less) or reaches 91000 ms
                 // rejects the whole selection; the output list and the selection are left

@@ -44,6 +44,13 @@ public final class ConnectionRequest extends BaseRequest {
         this(api, skip, (mask & 4) != 0 ? 20 : take);
     }
 
+    /**
+     * A page of the default size, 20.
+     */
+    public ConnectionRequest(@NotNull String api, int skip) {
+        this(api, skip, 20);
+    }
+
     public ConnectionRequest(@NotNull String api, int skip, int take) {
         super(null, null, 3, null);
         Intrinsics.checkNotNullParameter(api, "api");

@@ -8,8 +8,10 @@ import com.google.gson.annotations.SerializedName
  */
 data class BlockedUserItem (
     @SerializedName("user_id")
+    @JvmField
     var user_id: String? = null,
     @SerializedName("user_name")
+    @JvmField
     var user_name: String? = null,
     @SerializedName("ava_id")
     var ava_id: String? = null,
@@ -19,4 +21,10 @@ data class BlockedUserItem (
     var gender: Int = 0,
     @SerializedName("is_blocked")
     var is_blocked: Boolean = true
-)
+) {
+    // The id and name are plain fields (JvmField), so the screens that read them through getters
+    // get these.
+    fun getUser_id(): String? = user_id
+
+    fun getUser_name(): String? = user_name
+}

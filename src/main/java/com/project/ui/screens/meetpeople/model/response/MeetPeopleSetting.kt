@@ -16,4 +16,14 @@ data class MeetPeopleSetting(
         @SerializedName("filter") var filter: Int = MeetPeopleSettingUtils.FILTER_DEFAULT, // sort filter such as call waiting and so on
         @SerializedName("sortType") var sortType: Int = MeetPeopleSettingUtils.SORT_DEFAULT, // new register or new login
         @SerializedName("isNewLogin") var isNewLogin: Boolean = MeetPeopleSettingUtils.IS_NEW_LOGIN_DEFAULT // sort filter yes or no?
-)
+) {
+    /**
+     * isNewLogin under the name the search settings screen uses; its setter has another JVM name
+     * because setNewLogin belongs to isNewLogin.
+     */
+    var newLogin: Boolean
+        get() = isNewLogin
+        @JvmName("changeNewLogin") set(value) {
+            isNewLogin = value
+        }
+}

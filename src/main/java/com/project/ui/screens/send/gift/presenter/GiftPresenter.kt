@@ -112,7 +112,7 @@ class GiftPresenter(var api: ApiService?) : IGiftPresenter {
     }
 
     override fun sendGift(item: Gift, receiver: String, userName: String) {
-        val body = RequestSendGift(giftId = item.giftId, userId = receiver)
+        val body = RequestSendGift(item.giftId, receiver)
         giftView?.showLoadingProgress()
         // Both callbacks hide the progress, so it never stays up after a reply or failure.
         api?.sendGift(SEND_GIFT, body, { _, _ ->

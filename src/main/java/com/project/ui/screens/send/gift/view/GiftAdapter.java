@@ -79,7 +79,7 @@ public final class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.GiftHold
             ImageUtil.loadImage$default(imageUtil, context, imageUrl, 0, squareImageView, size, size, 4, null);
             // The listener is set again on every bind, so a recycled view reports the item it
             // currently shows.
-            this.itemView.setOnClickListener(v -> GiftAdapter.this.getListener().h(item));
+            this.itemView.setOnClickListener(v -> GiftAdapter.this.getListener().invoke(item));
         }
 
         public final int getImgSize() {

@@ -30,13 +30,14 @@ import unnamed.ActionBarLayoutProvider
 import unnamed.DialogHelper
 
 class GiftFragment : BaseAppFragment(), IGiftView, ActionBarLayoutProvider, ActionBarEventListener, ActionBarButtonProvider {
-    override val actionBarLayoutRes = R.layout.actionbar_home
-    override val actionBarController: ActionBarController = ActionBarHomeController()
-    override val actionbarTitle: String
-        get() = getString(R.string.mypage_title)
+    override fun getActionBarLayoutRes() = R.layout.actionbar_home
+    private val actionBarController: ActionBarController = ActionBarHomeController()
+    override fun getActionBarController() = actionBarController
+    override fun getActionbarTitle(): String
+        = getString(R.string.mypage_title)
 
-    override val rightResource: Int
-        get() = R.mipmap.ic_setting
+    override fun getRightResource(): Int
+        = R.mipmap.ic_setting
 
     var sizeItem: Int = 0
 
@@ -53,11 +54,11 @@ class GiftFragment : BaseAppFragment(), IGiftView, ActionBarLayoutProvider, Acti
 
     var space = 0
 
-    override val presenter: IGiftPresenter
-        get() = iPresenter
+    override fun getPresenter(): IGiftPresenter
+        = iPresenter
 
-    override val layoutRes: Int
-        get() {
+    override fun getLayoutRes(): Int
+        {
             return R.layout.fragment_send_gift
         }
 
@@ -91,7 +92,7 @@ class GiftFragment : BaseAppFragment(), IGiftView, ActionBarLayoutProvider, Acti
         val mManager = GridLayoutManager(context, 3)
         requireView().findViewById<RecyclerView>(R.id.listGift).layoutManager = mManager
         requireView().findViewById<RecyclerView>(R.id.listGift).addItemDecoration(ItemDecorationView(context!!, null, 11, ItemDecorationView.DecorationType.ALL))
-        val imgSize = presenter.imgSize(activity)
+        val imgSize = presenter.imgSize(requireActivity())
 
         // The adapter exists before the list is requested. loadDataSuccess does nothing while it
         // is null.
@@ -137,7 +138,7 @@ class GiftFragment : BaseAppFragment(), IGiftView, ActionBarLayoutProvider, Acti
     }
 
     override fun startServiceSendGiftMessage(value: String) {
-        ChatService.startSendGiftMessage(activity, userId, value)
+        ChatService.startSendGiftMessage(requireActivity(), userId, value)
     }
 
     override fun showSendGiftSuccessDialog(item: Gift) {
@@ -180,7 +181,7 @@ class GiftFragment : BaseAppFragment(), IGiftView, ActionBarLayoutProvider, Acti
         super.onDestroy()
         // Stopped when the fragment itself is destroyed, not its view, so a gift message sent just
         // before leaving the screen can still go out.
-        ChatService.stopService(activity)
+        ChatService.stopService(requireActivity())
     }
 
     override fun onDestroyView() {

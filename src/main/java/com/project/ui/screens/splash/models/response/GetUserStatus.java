@@ -22,7 +22,7 @@ public final class GetUserStatus {
     this.userStatus = userStatus;
   }
 
-  private static final int ACTIVE = 1;
+  public static final int ACTIVE = 1;
   private static final int DEACTIVE = 0;
   private static final int INACTIVE = -1;
   /**

@@ -14,6 +14,16 @@ public final class GetTemplateAttachmentCopyResponse {
     @SerializedName("is_valid")
     private boolean isValid;
 
+    /** Where the server put the copy of the attachment; the chat sends it from there. */
+    @SerializedName("file_path")
+    @Nullable
+    private String filePath;
+
+    @Nullable
+    public final String getFilePath() {
+        return this.filePath;
+    }
+
     @Nullable
     public final String getNewFileId() {
         return this.newFileId;

@@ -693,9 +693,9 @@ class UserProfileAdapter(
 
             // UserIfo for Buzz Item
             itemView.userInfoViewStatus.fillUserInfoData(BuzzUserInfo(buzz),
-                { userId -> onActionBuzzListener.showUserInfo(userId) },
-                { buzzId -> onActionBuzzListener.deleteBuzz(buzzId) },
-                { userId -> onActionBuzzListener.handleFavorite(userId) },
+                buzzStatusShowUserInfo(this@UserProfileAdapter),
+                buzzStatusDeleteBuzz(this@UserProfileAdapter),
+                buzzStatusHandleFavorite(this@UserProfileAdapter),
                 isEnableViewFromRanking)
 
             // Content for Buzz Item
@@ -718,10 +718,10 @@ class UserProfileAdapter(
                         comments[i].visibility = View.VISIBLE
                         comments[i].setEnableView(isEnableViewFromRanking)
                         comments[i].fillData(BuzzCommentContent(it[i]),
-                            { commentItem -> onActionBuzzListener.replyComment(buzz, commentItem) },
+                            buzzStatusReplyComment(this@UserProfileAdapter, buzz),
                             { onActionBuzzListener.viewBuzzDetailAt(buzz.buzz_id ?: "") },
                             { commentId -> onActionBuzzListener.deleteComment(buzz.buzz_id ?: "", commentId) },
-                            { userId -> onActionBuzzListener.showUserInfo(userId) }
+                            buzzStatusCommentShowUserInfo(this@UserProfileAdapter)
                             )
                     }
                 }
@@ -737,7 +737,7 @@ class UserProfileAdapter(
             }
 
             // customValue is the adapter position, passed through to the statics view.
-            itemView.buzzStaticViewStt.fillDataBuzzStatics(BuzzStatics(buzz), customValue, { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) }, { buzzId -> onActionBuzzListener.likeBuzz(buzzId) }, isEnableViewFromRanking)
+            itemView.buzzStaticViewStt.fillDataBuzzStatics(BuzzStatics(buzz), customValue, { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) }, buzzStatusLikeBuzz(this@UserProfileAdapter), isEnableViewFromRanking)
 
         }
     }
@@ -755,9 +755,9 @@ class UserProfileAdapter(
             )
 
             itemView.userInfoView.fillUserInfoData(BuzzUserInfo(buzz),
-                { userId -> onActionBuzzListener.showUserInfo(userId) },
-                { buzzId -> onActionBuzzListener.deleteBuzz(buzzId) },
-                { userId -> onActionBuzzListener.handleFavorite(userId) },
+                buzzImageShowUserInfo(this@UserProfileAdapter),
+                buzzImageDeleteBuzz(this@UserProfileAdapter),
+                buzzImageHandleFavorite(this@UserProfileAdapter),
                 isEnableViewFromRanking)
 
             BuzzContentImage(buzz).apply {
@@ -779,10 +779,10 @@ class UserProfileAdapter(
                         comments[i].setEnableView(isEnableViewFromRanking)
 
                         comments[i].fillData(BuzzCommentContent(it[i]),
-                            { commentItem -> onActionBuzzListener.replyComment(buzz, commentItem) },
+                            buzzImageReplyComment(this@UserProfileAdapter, buzz),
                             { onActionBuzzListener.viewBuzzDetailAt(buzz.buzz_id ?: "") },
                             { commentId -> onActionBuzzListener.deleteComment(buzz.buzz_id ?: "", commentId) },
-                            { userId -> onActionBuzzListener.showUserInfo(userId) }
+                            buzzImageCommentShowUserInfo(this@UserProfileAdapter)
                             )
 
                     }
@@ -797,7 +797,7 @@ class UserProfileAdapter(
                 itemView.comment5.setOnClickListener { onActionBuzzListener.viewBuzzDetailAt(buzz.buzz_id ?: "") }
             }
 
-            itemView.buzzStaticView.fillDataBuzzStatics(BuzzStatics(buzz), customValue, { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) }, { buzzId -> onActionBuzzListener.likeBuzz(buzzId) }, isEnableViewFromRanking)
+            itemView.buzzStaticView.fillDataBuzzStatics(BuzzStatics(buzz), customValue, { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) }, buzzImageLikeBuzz(this@UserProfileAdapter), isEnableViewFromRanking)
 
         }
     }

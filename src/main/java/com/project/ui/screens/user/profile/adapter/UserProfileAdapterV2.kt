@@ -91,7 +91,10 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
      * listProfileObject.
      */
     private var emptySize = 0
+    @get:JvmName("enableViewFromRanking") @set:JvmName("enableViewFromRanking")
     var isEnableViewFromRanking = true
+    fun isEnableViewFromRanking() = isEnableViewFromRanking
+    fun setEnableViewFromRanking(isEnable: Boolean) { isEnableViewFromRanking = isEnable }
     var imgSize = Integer.MIN_VALUE
 
     private fun bindViewActionGroup(view: View, info: UserProfileInfo) {
@@ -218,8 +221,8 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
 
             // Reuses the matching public image so its other fields carry over, with isMine set for
             // the viewer. Otherwise a bare Image is built from the avatar id.
-            val image = info.publicImages.find { it.imgId == info.avatarId }?.copy(isMine = isMe)
-                    ?: Image(info.avatarId, isMine = isMe)
+            val image = info.publicImages.find { it.imgId == info.avatarId }?.copy(isOwn = isMe)
+                    ?: Image(imgId = info.avatarId, isOwn = isMe)
             items.add(image)
 
             if (isMe) {
@@ -618,12 +621,12 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
             // URL but an id loads the avatar through a token-signed request. Otherwise the
             // thumbnail URL is used.
             if (userProfileInfo.avataUrlOriginal.isEmpty() && userProfileInfo.avatarId.isNullOrBlank()) {
-                ImageUtil.loadDefaultCircleImage(itemView.context, imageView = itemView.findViewById<CircleImageView>(R.id.ivAvatarUserProfile), width = avatarWidth, height = avatarWidth)
+                ImageUtil.loadGenderAvatar(itemView.context, imageView = itemView.findViewById<CircleImageView>(R.id.ivAvatarUserProfile), width = avatarWidth, height = avatarWidth)
             } else if (userProfileInfo.avataUrlOriginal.isEmpty()) {
                 val url = CircleImageRequest(UserPrefs.get().token, userProfileInfo.avatarId).toURL()
-                ImageUtil.loadCircleImage(itemView.context, url, imageView = itemView.findViewById<CircleImageView>(R.id.ivAvatarUserProfile), width = avatarWidth, height = avatarWidth)
+                ImageUtil.loadCircleFromUrl(itemView.context, url, imageView = itemView.findViewById<CircleImageView>(R.id.ivAvatarUserProfile), width = avatarWidth, height = avatarWidth)
             } else {
-                ImageUtil.loadCircleImage(itemView.context, userProfileInfo.avatarUrlThumbnail, imageView = itemView.findViewById<CircleImageView>(R.id.ivAvatarUserProfile), width = avatarWidth, height = avatarWidth)
+                ImageUtil.loadCircleFromUrl(itemView.context, userProfileInfo.avatarUrlThumbnail, imageView = itemView.findViewById<CircleImageView>(R.id.ivAvatarUserProfile), width = avatarWidth, height = avatarWidth)
             }
             itemView.findViewById<CircleImageView>(R.id.ivAvatarUserProfile).setOnClickListener {
                 onAvatarUserProfileClick(userProfileInfo)
@@ -763,7 +766,7 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
             for (i in userProfileBackStage.listImageId.indices) {
                 images[i].visibility = View.VISIBLE
                 val req = CircleImageRequest(UserPrefs.get().token, userProfileBackStage.listImageId[i])
-                ImageUtil.loadRoundedImage(itemView.context, req.toURL(), images[i], radius)
+                ImageUtil.loadRoundedCorners(itemView.context, req.toURL(), images[i], radius)
 
                 images[i].setOnClickListener {
                     // Row 0 is the profile header, so grid rows start at position 1. With full
@@ -785,7 +788,7 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
             for (i in userProfileBuzzImage.listBuzzImage.indices) {
                 images[i].visibility = View.VISIBLE
                 val req = CircleImageRequest(UserPrefs.get().token, userProfileBuzzImage.listBuzzImage[i].buzz_val)
-                ImageUtil.loadRoundedImage(itemView.context, req.toURL(), images[i], radius)
+                ImageUtil.loadRoundedCorners(itemView.context, req.toURL(), images[i], radius)
 
                 images[i].setOnClickListener {
                     val buzzId = userProfileBuzzImage.listBuzzImage[i].buzz_id
@@ -816,9 +819,9 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                     itemView.findViewById<BuzzCommentContentView>(R.id.commentStt4))
             itemView.findViewById<UserInfoView>(R.id.userInfoViewStatus)
                     .fillUserInfoData(BuzzUserInfo(buzzListItem),
-                            { userId -> onActionBuzzListener.showUserInfo(userId) },
-                            { buzzId -> onActionBuzzListener.deleteBuzz(buzzId) },
-                            { userId -> onActionBuzzListener.addFavorite(userId) },
+                            BuzzStatusShowUserInfo(this@UserProfileAdapterV2),
+                            BuzzStatusDeleteBuzz(this@UserProfileAdapterV2),
+                            BuzzStatusFavorite(this@UserProfileAdapterV2),
                             isEnableViewFromRanking)
             itemView.findViewById<BuzzContentTextView>(R.id.buzzContentTextView)
                     .fillDataBuzzText(BuzzContentText(buzzListItem), { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) }) { }
@@ -827,7 +830,7 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
             for (i in cm.indices) cm[i].visibility = View.GONE
             itemView.findViewById<BuzzStaticsView>(R.id.buzzStaticViewStt).fillDataBuzzStatics(BuzzStatics(buzzListItem), position,
                     { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) },
-                    { buzzId -> onActionBuzzListener.likeBuzz(buzzId) },
+                    BuzzStatusLikeBuzz(this@UserProfileAdapterV2),
                     isEnableViewFromRanking)
             buzzListItem.comment?.let {
                 // The "more comments" row appears once the comment count reaches the preview
@@ -843,10 +846,10 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                     cm[k].visibility = View.VISIBLE
                     cm[k].setEnableView(isEnableViewFromRanking)
                     cm[k].fillData(BuzzCommentContent(comment),
-                            { commentId -> onActionBuzzListener.replyComment(buzzListItem.buzz_id ?: "", commentId) },
+                            BuzzStatusReplyComment(this@UserProfileAdapterV2, buzzListItem),
                             { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
                             { commentId -> onActionBuzzListener.deleteComment(buzzListItem.buzz_id ?: "", commentId) },
-                            { userId -> onActionBuzzListener.showUserInfo(userId) })
+                            ShowUserInfoAction(this@UserProfileAdapterV2))
                     showNumOfCm++
                     if (showNumOfCm >= Const.BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS) {
                         break
@@ -859,8 +862,8 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                         sub.commentId = comment.cmt_id
                         cm[k].fillData(sub,
                                 { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
-                                { onActionBuzzListener.deleteSubComment(buzzListItem, comment, sub) },
-                                { userId -> onActionBuzzListener.showUserInfo(userId) })
+                                DeleteSubCommentAction(sub, this@UserProfileAdapterV2, buzzListItem, comment),
+                                ShowSubUserInfoAction(this@UserProfileAdapterV2))
                         showNumOfCm++
                     }
                     if (showNumOfCm >= Const.BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS) {
@@ -881,9 +884,9 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                     itemView.findViewById<BuzzCommentContentView>(R.id.comment4))
             itemView.findViewById<UserInfoView>(R.id.userInfoView)
                     .fillUserInfoData(BuzzUserInfo(buzzListItem),
-                            { userId -> onActionBuzzListener.showUserInfo(userId) },
-                            { buzzId -> onActionBuzzListener.deleteBuzz(buzzId) },
-                            { userId -> onActionBuzzListener.addFavorite(userId) },
+                            BuzzImageShowUserInfo(this@UserProfileAdapterV2),
+                            BuzzImageDeleteBuzz(this@UserProfileAdapterV2),
+                            BuzzImageFavorite(this@UserProfileAdapterV2),
                             isEnableViewFromRanking)
             val image = BuzzContentImage(buzzListItem)
             itemView.findViewById<BuzzContentImageView>(R.id.buzzContentImageView)
@@ -900,7 +903,7 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
             itemView.findViewById<BuzzStaticsView>(R.id.buzzStaticView)
                     .fillDataBuzzStatics(BuzzStatics(buzzListItem), position,
                             { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) },
-                            { buzzId -> onActionBuzzListener.likeBuzz(buzzId) },
+                            BuzzImageLikeBuzz(this@UserProfileAdapterV2),
                             isEnableViewFromRanking)
             buzzListItem.comment?.let {
                 // The "more comments" row appears once the comment count reaches the preview
@@ -915,10 +918,10 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                     cm[k].visibility = View.VISIBLE
                     cm[k].setEnableView(isEnableViewFromRanking)
                     cm[k].fillData(BuzzCommentContent(comment),
-                            { commentId -> onActionBuzzListener.replyComment(buzzListItem.buzz_id ?: "", commentId) },
+                            BuzzImageReplyComment(this@UserProfileAdapterV2, buzzListItem),
                             { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
                             { commentId -> onActionBuzzListener.deleteComment(buzzListItem.buzz_id ?: "", commentId) },
-                            { userId -> onActionBuzzListener.showUserInfo(userId) })
+                            BuzzImageCommentShowUserInfo(this@UserProfileAdapterV2))
                     showNumOfCm++
                     if (showNumOfCm >= Const.BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS) {
                         break
@@ -931,8 +934,8 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                         sub.commentId = comment.cmt_id
                         cm[k].fillData(sub,
                                 { onActionBuzzListener.viewBuzzDetailAt(buzzListItem.buzz_id ?: "") },
-                                { onActionBuzzListener.deleteSubComment(buzzListItem, comment, sub) },
-                                { userId -> onActionBuzzListener.showUserInfo(userId) })
+                                BuzzImageDeleteSubComment(sub, this@UserProfileAdapterV2, buzzListItem, comment),
+                                BuzzImageSubCommentShowUserInfo(this@UserProfileAdapterV2))
                         showNumOfCm++
                     }
                     if (showNumOfCm >= Const.BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS) {

@@ -25,6 +25,13 @@ public final class BuzzListProfileRequest extends BaseRequest {
     @SerializedName("buzz_image")
     private final int buzzImage;
 
+    /**
+     * Asks for every kind of post, not only image posts.
+     */
+    public BuzzListProfileRequest(@NotNull String userId, int skip, int take) {
+        this(userId, skip, take, 0);
+    }
+
     public BuzzListProfileRequest(@NotNull String userId, int skip, int take, int buzzImage) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         setApi("get_buzz");

@@ -52,7 +52,7 @@ import unnamed.TimeFormatter
 
 class UserProfilePagerPresenter(private val api: ApiService?) : IUserProfilePagerPresenter{
 
-    private var iUserProfilePagerView: IUserProfilePagerView? = null
+    internal var iUserProfilePagerView: IUserProfilePagerView? = null
 
     private lateinit var mUserInfoResponse: UserInfoResponse
     private val LOADER_ADD_BLOCK_USER = "loader_add_block_user"
@@ -425,7 +425,7 @@ class UserProfilePagerPresenter(private val api: ApiService?) : IUserProfilePage
                         if ((apiResponse.data?.size ?: 0) < Const.LIST_DEFAULT_SIZE) {
                             isMoreData = false
                         }
-                        iUserProfilePagerView?.addBackStage(apiResponse.data!!, skip == 0)
+                        iUserProfilePagerView?.addBackStage(apiResponse.data!!.map { it as String }, skip == 0)
                     }
                 }
             } else {
@@ -616,13 +616,13 @@ class UserProfilePagerPresenter(private val api: ApiService?) : IUserProfilePage
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?, context: Context) {
         when (requestCode) {
             101 -> if (resultCode == Activity.RESULT_OK) {
-                val mediaItems = ActivityPicker.p(data)
+                val mediaItems = ActivityPicker.getSelectedMedia(data)
                 if (mediaItems != null) {
                     // Every picked item with a non-empty path starts its own upload.
                     mediaItems.forEach {
-                        mImagePath = it.getPathOrigin(context)
+                        mImagePath = it.getFilePath(context)
                         if (!TextUtils.isEmpty(mImagePath)) {
-                            mImagePath = it.getPathOrigin(context)
+                            mImagePath = it.getFilePath(context)
                             uploadAvatarToServer(mImagePath)
                         }
                     }
@@ -636,7 +636,7 @@ class UserProfilePagerPresenter(private val api: ApiService?) : IUserProfilePage
     override fun onBackStageClick(position: Int, listImage: ArrayList<String>) {
         val images = ArrayList<Image>()
         val isMe = checkIsMyProfile()
-        listImage.mapTo(images) { Image(it, isMe = isMe) }
+        listImage.mapTo(images) { Image(imgId = it, isOwn = isMe) }
         val type = DetailPicturePresenter.Companion.PICTURE_TYPE.BACKSTAGE
         iUserProfilePagerView?.goToDetailPictureScreen(type, position, images, mUserInfoResponse.userId)
     }

@@ -34,7 +34,7 @@ import java.util.Queue
 
 import unnamed.ApiService
 import unnamed.AppLogger
-import unnamed.ChatConfig
+import unnamed.BannedWords
 import unnamed.KeyboardHelper
 import unnamed.TextNormalizer
 import unnamed.TimeFormatter
@@ -113,11 +113,11 @@ class UserProfilePresenter(
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_send_text_template")
         LocalBroadcastManager.getInstance(getAppContext())
-            .c(chatTemplateReceiver, intentFilter)
+            .registerReceiver(chatTemplateReceiver, intentFilter)
     }
 
     override fun unregisterReceiverChatTemplate() {
-        LocalBroadcastManager.getInstance(getAppContext()).e(chatTemplateReceiver)
+        LocalBroadcastManager.getInstance(getAppContext()).unregisterReceiver(chatTemplateReceiver)
     }
 
     override fun updateLengthTextChange(lenght: Int) {
@@ -343,15 +343,15 @@ class UserProfilePresenter(
                         // leaves isMoreAvaible unchanged, so the page can be requested again.
                         isMoreAvaible = response.data?.isNotEmpty() == true
                         // Convert off the main thread, then deliver the page to the view
-                        disposable.b(
-                            Single.e {
+                        disposable.add(
+                            Single.fromCallable {
                                 response.data?.let { list ->
                                     convertListMeetPeople(list)
                                 }
                             }
-                                .n(Schedulers.io())
-                                .g(AndroidSchedulers.mainThread())
-                                .j({ loadedList ->
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ loadedList ->
                                     loadedList?.let { list ->
                                         userProfileView?.loadMore(list)
                                     }
@@ -382,9 +382,9 @@ class UserProfilePresenter(
         // the template as text only.
         pendingTemplate.add(
             PendingTemplate(
-                template = template,
-                userId = receiverId,
-                name = currentUserInfo?.userName ?: ""
+                template,
+                receiverId,
+                currentUserInfo?.userName ?: ""
             )
         )
         api?.getTemplateAttachmentCopy("get_template_attachment_copy_request", request, { _, _ ->
@@ -442,7 +442,7 @@ class UserProfilePresenter(
 
         if (showVerifyAgePopup()) return
 
-        if (KeyboardHelper.checkBannedWords(ChatConfig.bannedWords, msg.toString(), context, UserPrefs.get().isBannedWordsReviewMode)) {
+        if (KeyboardHelper.checkBannedWords(BannedWords.chatWords(), msg.toString(), context, UserPrefs.get().isBannedWordsReviewMode)) {
             return
         }
 
@@ -514,7 +514,7 @@ class UserProfilePresenter(
     override fun registerBroadcastChat(context: Context) {
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                intent?.let { intent ->
+                if (intent != null) {
                     when (intent.action) {
                         "action.db.update.message" -> {
                             val message = intent.getParcelableExtra<ChatMessage>("extra.message")
@@ -544,11 +544,11 @@ class UserProfilePresenter(
         intentFilter.addAction("action.db.update.message")
         intentFilter.addAction("action.not.enough.point")
         intentFilter.addAction("action_send_text_template")
-        LocalBroadcastManager.getInstance(context).c(receiver, intentFilter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
     }
 
     override fun unRegisterBroadcastChat(context: Context) {
-        LocalBroadcastManager.getInstance(context).e(receiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }
 
     fun sendStickerMessage(stickerContent: String) {

@@ -115,7 +115,8 @@ class UserProfileFragment : BaseAppChatFragment(),
     }
 
     private var indexUser = 0
-    override lateinit var presenter: IUserProfilePresenter
+    private lateinit var presenter: IUserProfilePresenter
+    override fun getPresenter(): IUserProfilePresenter = presenter
 
     private lateinit var listUser: ArrayList<UserInfoResponse>
     private var keyboardHeight = 0
@@ -216,7 +217,7 @@ class UserProfileFragment : BaseAppChatFragment(),
             }
         })
         setListener()
-        presenter.registerBroadcastChat(activity)
+        presenter.registerBroadcastChat(requireActivity())
 
         frMoreUserProfile.setOnClickListener {
             dismissMenuMore()
@@ -321,14 +322,14 @@ class UserProfileFragment : BaseAppChatFragment(),
         // The dispatch listener and the popup are released here so neither outlives the view.
         userProfileRootLayout.clearDispatchListener()
         hideKeyboardAndEmoticon()
-        presenter.unRegisterBroadcastChat(activity)
+        presenter.unRegisterBroadcastChat(requireActivity())
         presenter.onDestroyView()
     }
 
     fun hideKeyboardAndEmoticon() {
         hidePanel()
         chatBoxSpace.visibility = View.GONE
-        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         edtChatBox?.clearFocus()
         userProfileRootLayout.requestFocus()
         hideSoftKeyboard()
@@ -386,12 +387,12 @@ class UserProfileFragment : BaseAppChatFragment(),
     private fun showKeyboard() {
         // ADJUST_PAN keeps the layout from resizing while the spacer reserves the keyboard area.
         // hideKeyboardAndEmoticon restores ADJUST_RESIZE.
-        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         chatBoxSpace.visibility = View.VISIBLE
         edtChatBox.requestFocus()
         // Delayed 100 ms so the focus request takes effect before the soft input is shown.
         Handler().postDelayed({
-            val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(edtChatBox, InputMethodManager.SHOW_IMPLICIT)
         }, 100)
     }
@@ -400,7 +401,7 @@ class UserProfileFragment : BaseAppChatFragment(),
         // Can be reached from the layout callback after the fragment is detached, where `activity`
         // would be unavailable.
         if (!isAdded) return
-        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+        requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         chatBoxSpace.visibility = View.VISIBLE
         // The popup takes the last measured keyboard height, so the panel covers the same area the
         // keyboard did.
@@ -416,7 +417,7 @@ class UserProfileFragment : BaseAppChatFragment(),
     }
 
     private fun hideSoftKeyboard() {
-        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // HIDE_NOT_ALWAYS leaves a keyboard that the user opened explicitly in place.
         imm.hideSoftInputFromWindow(edtChatBox.applicationWindowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }

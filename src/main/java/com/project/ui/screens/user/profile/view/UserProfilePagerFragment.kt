@@ -56,11 +56,11 @@ import unnamed.DialogHelper
 import androidx.appcompat.app.AlertDialog
 import unnamed.KeyboardHelper
 import unnamed.PermissionHelper
-import unnamed.ScrollListener
+import unnamed.AppScrollListener
 
 class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, ProfileInfoActionListener
         , ActionBarLayoutProvider, ActionBarEventListener, ActionBarControllerHost,
-        OnActionBuzzListener, ScrollListener, TextView.OnEditorActionListener,
+        OnActionBuzzListener, AppScrollListener, TextView.OnEditorActionListener,
         TutorialHandle {
 
 
@@ -100,7 +100,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
 
     private var iTutorial: ITutorial? = null
 
-    override val layoutRes: Int = R.layout.fragment_user_profile_pager
+    override fun getLayoutRes(): Int = R.layout.fragment_user_profile_pager
 
     private fun onClickFavorite() {
         presenter.onClickFavorite()
@@ -169,8 +169,8 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         // Binds this view to the presenter before any presenter call below that may call back into
         // the view.
         userProfilePagerPresenter.initPassiveView(this)
-        presenter.isFromRanking = (parentFragment as? UserProfileFragment)?.isFromRanking()
-        presenter.selectedTab = (parentFragment as? UserProfileFragment)?.getSelectedTab()
+        presenter.setFromRanking((parentFragment as? UserProfileFragment)?.isFromRanking)
+        presenter.setSelectedTab((parentFragment as? UserProfileFragment)?.selectedTab)
         srlUserProfilePager.setLayoutManager(LinearLayoutManager(context))
 
         // The fragment instance can outlive its view while on the back stack. The adapter and its
@@ -287,11 +287,11 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
 
     override fun reportUser(idUser: String) {
         val resource = resources
-        val builder = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(requireActivity())
         val title = resource.getString(R.string.dialog_confirm_report_user_title)
         val reportUserTypes = resource.getStringArray(R.array.report_user_type)
         builder.setTitle(title)
-        builder.setAdapter(ArrayAdapter(activity, android.R.layout.select_dialog_item, reportUserTypes)) { _, which ->
+        builder.setAdapter(ArrayAdapter(requireActivity(), android.R.layout.select_dialog_item, reportUserTypes)) { _, which ->
             if (which > 0) {
                 // Map the chosen label to its index in the report type list
                 val reportTypes = resource.getStringArray(R.array.report_type)
@@ -350,7 +350,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         // The text is handed to the presenter before the field is cleared. Returning true consumes
         // every editor action, including Enter key events.
-        presenter.onComment(v.text.toString(), actionId, event, activity)
+        presenter.onComment(v.text.toString(), actionId, event, requireActivity())
         viewCommentInput.setText("")
         viewComment.visibility = View.GONE
         if (parentFragment is UserProfileFragment) {
@@ -394,8 +394,8 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         }
     }
 
-    override val actionBarController: ActionBarController
-        get() = ActionBarUserProfileController()
+    override fun getActionBarController(): ActionBarController
+        = ActionBarUserProfileController()
 
     override fun hasActionbar(): Boolean {
         return hasActionBar
@@ -416,7 +416,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
     }
 
     override fun showNotEnoughPointDialog(userPoint: Int) {
-        BuyPointUtils.showNotEnoughPointAlert(this@UserProfilePagerFragment, activity, userPoint)
+        BuyPointUtils.showNotEnoughPointAlert(this@UserProfilePagerFragment, requireActivity(), userPoint)
     }
 
     override fun viewDetailPictureAt(position: Int) {
@@ -497,7 +497,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        presenter.onActivityResult(requestCode, resultCode, data, activity)
+        presenter.onActivityResult(requestCode, resultCode, data, requireActivity())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -668,14 +668,14 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         }
     }
 
-    override val leftResource: Int
-        get() = R.mipmap.ic_back
-    override val leftEmptyResource: Int
-        get() = R.mipmap.ic_back
-    override val actionbarTitle: String
-        get() = ""
-    override val actionBarLayoutRes: Int
-        get() = R.layout.actionbar_user_profile
+    override fun getLeftResource(): Int
+        = R.mipmap.ic_back
+    override fun getLeftEmptyResource(): Int
+        = R.mipmap.ic_back
+    override fun getActionbarTitle(): String
+        = ""
+    override fun getActionBarLayoutRes(): Int
+        = R.layout.actionbar_user_profile
     override fun onLeftHandled(): Boolean {
         return false
     }
@@ -684,11 +684,11 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         presenter.performClickSettingOnlineAlert()
     }
 
-    override val isHasActionbar: Boolean
-        get() = presenter.isShowActionBar()
+    override fun isHasActionbar(): Boolean
+        = presenter.isShowActionBar()
 
-    override val isSyncAction: Boolean
-        get() = presenter.isShowActionBar()
+    fun isSyncAction(): Boolean
+        = presenter.isShowActionBar()
 
     fun setShowNotification(isShow: Boolean) {
         (activity as? MainActivity)?.setShowNotification(isShow)
@@ -713,11 +713,11 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         (parentFragment as UserProfileFragment).updateUserInfo(userInfoResponse)
     }
 
-    override val presenter: IUserProfilePagerPresenter
-        get() = userProfilePagerPresenter
+    override fun getPresenter(): IUserProfilePagerPresenter
+        = userProfilePagerPresenter
 
-    override val isUserProfile: Boolean
-        get() = parentFragment is UserProfileFragment
+    override fun isUserProfile(): Boolean
+        = parentFragment is UserProfileFragment
 
     override fun setIsMyProfile(userIsMyProfile: Boolean) {
     }
@@ -763,12 +763,12 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
             return
 
         navigationManager?.let {
-            CallActionUtil(activity, it, ::updateStatusCall).excuteCall(callType, idUser)
+            CallActionUtil(requireActivity(), it, ::updateStatusCall).excuteCall(callType, idUser)
         }
     }
 
-    private fun updateStatusCall(toAvatar: String, toGender: Boolean, toVip: Boolean, toFriend: Boolean) {
-        adapter?.updateStatusCall(toAvatar, toGender, toVip, toFriend)
+    private fun updateStatusCall(toAvatar: String?, toGender: Boolean, toVip: Boolean, toFriend: Boolean) {
+        adapter?.updateStatusCall(toAvatar ?: "", toGender, toVip, toFriend)
     }
 
     override fun onChooseAvatar() {
@@ -778,7 +778,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
                         4)) {
 
             val optionsFilePicker = MediaOptionsFilePicker.Builder().build()
-            optionsFilePicker.isCrop = true
+            optionsFilePicker.crop = true
 
             ActivityPicker.open(activity, REQUEST_CODE_GET_AVATAR, optionsFilePicker)
         }
@@ -792,7 +792,7 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
             if (it == PackageManager.PERMISSION_GRANTED) {
 
                 val optionsFilePicker = MediaOptionsFilePicker.Builder().build()
-                optionsFilePicker.isCrop = true
+                optionsFilePicker.crop = true
 
                 ActivityPicker.openFromFragment(this, REQUEST_CODE_GET_AVATAR, optionsFilePicker)
             }
@@ -848,6 +848,6 @@ class UserProfilePagerFragment : BaseAppFragment(), IUserProfilePagerView, Profi
         iTutorial?.onDestroyFragment()
         // The chat service is stopped whenever this page is destroyed, not only when its view goes
         // away.
-        ChatService.stopService(activity)
+        ChatService.stopService(requireActivity())
     }
 }

@@ -106,7 +106,7 @@ public final class AudioReceiverViewHolder extends ChatViewHolder {
                 0,
                 48,
                 null);
-        ((CircleImageView) containerView.findViewById(R.id.avatar)).setOnClickListener(view -> onAvatarClick.b());
+        ((CircleImageView) containerView.findViewById(R.id.avatar)).setOnClickListener(view -> onAvatarClick.invoke());
 
         ((LinearLayout) containerView.findViewById(R.id.layoutReceiverAudio)).setOnClickListener(view -> {
             // The file message is fetched again at tap time, not captured at bind, and it must
@@ -114,9 +114,9 @@ public final class AudioReceiverViewHolder extends ChatViewHolder {
             FileMessage fileMess = Objects.requireNonNull(chatMessage.getFileMessage());
             // The choice uses isPlay at tap time, so each tap toggles from the current state.
             if (fileMess.isPlay()) {
-                onStopAudio.h(chatMessage);
+                onStopAudio.invoke(chatMessage);
             } else {
-                onPlayAudio.h(chatMessage);
+                onPlayAudio.invoke(chatMessage);
             }
         });
     }

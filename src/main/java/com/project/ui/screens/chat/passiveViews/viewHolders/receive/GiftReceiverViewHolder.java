@@ -20,7 +20,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.text.MessageFormat;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -83,13 +83,13 @@ public final class GiftReceiverViewHolder extends ChatViewHolder {
                 0,
                 48,
                 null);
-        ((CircleImageView) containerView.findViewById(R.id.avatar)).setOnClickListener(view -> onAvatarClick.b());
+        ((CircleImageView) containerView.findViewById(R.id.avatar)).setOnClickListener(view -> onAvatarClick.invoke());
 
         String giftContent = chatMessage.getContent();
         // With null content, the gift image and message keep their values from the previous bind.
         if (giftContent != null) {
             // '|'-separated fields: the gift image comes first, its price fourth
-            List split = StringsKt__StringsKt.split$default(giftContent, new String[]{"|"}, false, 0, 6, null);
+            List split = StringsKt.split(giftContent, new String[]{"|"}, false, 0);
             // For "a.png|x|y|150", the image is "a.png" and the price is 150.
             String imageData = split.size() > 0 ? (String) split.get(0) : "";
             int pointStr;

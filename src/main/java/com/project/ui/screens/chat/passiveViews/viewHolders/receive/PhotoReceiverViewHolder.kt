@@ -27,7 +27,7 @@ import unnamed.TimeFormatter
  */
 class PhotoReceiverViewHolder(
   val userData: UserDataHolder,
-  override val containerView: View,
+  val containerView: View,
   var onAvatarClick: () -> Unit,
   var onClickDeletedFile: () -> Unit,
   var onDeniedClick: () -> Unit,

@@ -23,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -66,7 +66,7 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
       Intrinsics.checkNotNullExpressionValue(context, "containerView.context");
       CircleImageView avatarView = (CircleImageView)this.getContainerView().findViewById(R.id.avatar);
       Intrinsics.checkNotNullExpressionValue(avatarView, "avatar");
-      ImageUtil.loadAvatar(imageUtil, context, avatarUrl, avatarView, UserPrefs.Companion.get().getGender(), 0, 0, 48, (Object)null);
+      ImageUtil.loadAvatar$default(imageUtil, context, avatarUrl, avatarView, UserPrefs.Companion.get().getGender(), 0, 0, 48, (Object)null);
       ((CircleImageView)this.getContainerView().findViewById(R.id.avatar)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View it) {
             StickerReceiverViewHolder.this.onAvatarClick.invoke();
@@ -101,7 +101,7 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
       String format;
       // When content is non-null and the D check against ".png" is false, ".png" is appended
       // first, e.g. "abc" resolves as "abc.png". Otherwise the content goes through unchanged.
-      if(chatContent != null && !StringsKt__StringsKt.D(chatContent, ".png", false, 2, null)) {
+      if(chatContent != null && !StringsKt.contains(chatContent, ".png", false)) {
          format = ChatUtils.INSTANCE.getPathStickerByPackageAndId(ViewExtensionsKt.getAppContext(), chatMessage.getContent() + ".png");
       } else {
          ChatUtils utils = ChatUtils.INSTANCE;
@@ -124,7 +124,7 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
             MyApplication appContext = ViewExtensionsKt.getAppContext();
             ImageView imageView = (ImageView)this.getContainerView().findViewById(R.id.image);
             Intrinsics.checkNotNullExpressionValue(imageView, "image");
-            ImageUtil.loadLocalSticker(imageUtil, appContext, file, imageView, 0, 0, 24, (Object)null);
+            ImageUtil.loadFileImage$default(imageUtil, appContext, file, imageView, 0, 0, 24, (Object)null);
             return;
          }
 
@@ -144,7 +144,7 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
          String stickerUrl = stickerRequest.toString();
          ImageView imageView = (ImageView)this.getContainerView().findViewById(R.id.image);
          Intrinsics.checkNotNullExpressionValue(imageView, "image");
-         ImageUtil.loadRemoteSticker(imageUtil, appContext, stickerUrl, 0, imageView, 0, 0, 52, (Object)null);
+         ImageUtil.loadRemoteImage$default(imageUtil, appContext, stickerUrl, 0, imageView, 0, 0, 52, (Object)null);
       } catch (Exception e) {
          ((ImageView)this.getContainerView().findViewById(R.id.image)).setVisibility(8);
          ((EmojiTextView)this.getContainerView().findViewById(R.id.title)).setVisibility(0);

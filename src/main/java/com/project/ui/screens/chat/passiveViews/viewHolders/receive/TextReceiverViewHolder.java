@@ -71,7 +71,7 @@ public final class TextReceiverViewHolder extends ChatViewHolder {
       Intrinsics.checkNotNullExpressionValue(context, "containerView.context");
       CircleImageView avatarView = (CircleImageView)this.getContainerView().findViewById(R.id.avatar);
       Intrinsics.checkNotNullExpressionValue(avatarView, "avatar");
-      ImageUtil.loadAvatar(imageUtil, context, avatarUrl, avatarView, UserPrefs.Companion.get().getGender(), 0, 0, 48, (Object)null);
+      ImageUtil.loadAvatar$default(imageUtil, context, avatarUrl, avatarView, UserPrefs.Companion.get().getGender(), 0, 0, 48, (Object)null);
       ((CircleImageView)this.getContainerView().findViewById(R.id.avatar)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View it) {
             TextReceiverViewHolder.this.onAvatarClick.invoke();

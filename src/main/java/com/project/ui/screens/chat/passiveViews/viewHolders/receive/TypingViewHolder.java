@@ -57,7 +57,7 @@ public final class TypingViewHolder extends ChatViewHolder {
       Intrinsics.checkNotNullExpressionValue(typingAvatarView, "typingAvatar");
       // The gender comes before the view here, which is a different argument order from
       // loadAvatar.
-      ImageUtil.loadTypingAvatar(imageUtil, context, avatarUrl, avatarGender, typingAvatarView, 0, 0, 48, (Object)null);
+      ImageUtil.loadCircleInActivity$default(imageUtil, context, avatarUrl, avatarGender, typingAvatarView, 0, 0, 48, (Object)null);
       ((CircleImageView)this.getContainerView().findViewById(R.id.typingAvatar)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
          public final void onClick(View it) {
             // Reads onAvatarClick when tapped, so a later setOnAvatarClick applies to an already

@@ -20,7 +20,7 @@ import unnamed.TimeFormatter
  */
 class VoipReceiverViewHolder(
     val userData: UserDataHolder,
-    override val containerView: View,
+    val containerView: View,
     var onAvatarClick: Function0<Unit>
 ) :
     ChatViewHolder(containerView) {

@@ -16,7 +16,7 @@ import com.project.ui.screens.chat.models.UserDataHolder;
 import java.text.MessageFormat;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -40,7 +40,7 @@ public final class GiftSentViewHolder extends BaseSentChat {
         // With null content, the image and message text are not updated on this bind.
         if (content != null) {
             // content is "image|...|...|price"
-            List<String> parts = StringsKt__StringsKt.split$default(content, new String[]{"|"}, false, 0, 6, null);
+            List<String> parts = StringsKt.split(content, new String[]{"|"}, false, 0);
             // Fewer than four parts, or a fourth part containing a non-digit, leaves the price at
             // 0. For example, "rose|a|b|50" gives image "rose" and price 50.
             String image = parts.size() > 0 ? parts.get(0) : "";

@@ -151,13 +151,13 @@ public final class PhotoSentViewHolder extends BaseSentChat {
      */
     private static final void handleDeletedFileClick(PhotoSentViewHolder photoSentViewHolder, View view) {
         Intrinsics.checkNotNullParameter(photoSentViewHolder, "this$0");
-        photoSentViewHolder.onClickDeletedFile.b();
+        photoSentViewHolder.onClickDeletedFile.invoke();
     }
 
     private static final void handleLocalImageClick(PhotoSentViewHolder photoSentViewHolder, ChatMessage chatMessage, View view) {
         Intrinsics.checkNotNullParameter(photoSentViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(chatMessage, "$chatMessage");
-        photoSentViewHolder.onImageClick.h(chatMessage);
+        photoSentViewHolder.onImageClick.invoke(chatMessage);
     }
 
     /**
@@ -168,9 +168,9 @@ public final class PhotoSentViewHolder extends BaseSentChat {
         Intrinsics.checkNotNullParameter(photoSentViewHolder, "this$0");
         Integer serverStatusFile = chatMessage.getServerStatusFile();
         if (serverStatusFile != null && serverStatusFile.intValue() == 1) {
-            photoSentViewHolder.onImageClick.h(chatMessage);
+            photoSentViewHolder.onImageClick.invoke(chatMessage);
         } else if (serverStatusFile != null && serverStatusFile.intValue() == -1) {
-            photoSentViewHolder.onDeniedClick.b();
+            photoSentViewHolder.onDeniedClick.invoke();
         }
     }
 

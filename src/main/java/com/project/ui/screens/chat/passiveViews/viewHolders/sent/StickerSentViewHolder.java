@@ -16,7 +16,7 @@ import com.project.ui.screens.chat.models.ChatMessage;
 
 import java.io.File;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -42,7 +42,7 @@ public final class StickerSentViewHolder extends BaseSentChat {
         // Content without the suffix gets ".png" appended before the lookup. Null content never
         // gets the suffix and is looked up as an empty name.
         boolean needsPngSuffix = false;
-        if (content != null && !StringsKt__StringsKt.D(content, ".png", false, 2, null)) {
+        if (content != null && !StringsKt.contains(content, ".png", false)) {
             needsPngSuffix = true;
         }
         // Any exception during lookup or loading hides the image and shows the not-found text in

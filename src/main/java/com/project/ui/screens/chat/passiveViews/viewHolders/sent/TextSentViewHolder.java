@@ -85,7 +85,7 @@ public final class TextSentViewHolder extends BaseSentChat {
             @Override
             public void onLinkClick(@NotNull String url) {
                 Intrinsics.checkNotNullParameter(url, "url");
-                TextSentViewHolder.this.getOnClickHyperLink().h(url);
+                TextSentViewHolder.this.getOnClickHyperLink().invoke(url);
             }
         });
     }

@@ -156,13 +156,13 @@ public final class VideoSentViewHolder extends BaseSentChat {
      */
     private static final void handleDeletedFileClick(VideoSentViewHolder videoSentViewHolder, View view) {
         Intrinsics.checkNotNullParameter(videoSentViewHolder, "this$0");
-        videoSentViewHolder.onClickDeletedFile.b();
+        videoSentViewHolder.onClickDeletedFile.invoke();
     }
 
     private static final void handleLocalVideoClick(VideoSentViewHolder videoSentViewHolder, ChatMessage chatMessage, View view) {
         Intrinsics.checkNotNullParameter(videoSentViewHolder, "this$0");
         Intrinsics.checkNotNullParameter(chatMessage, "$chatMessage");
-        videoSentViewHolder.onPlayVideo.h(chatMessage);
+        videoSentViewHolder.onPlayVideo.invoke(chatMessage);
     }
 
     /**
@@ -174,9 +174,9 @@ public final class VideoSentViewHolder extends BaseSentChat {
         Intrinsics.checkNotNullParameter(videoSentViewHolder, "this$0");
         Integer serverStatusFile = chatMessage.getServerStatusFile();
         if (serverStatusFile == null || serverStatusFile.intValue() != 1) {
-            videoSentViewHolder.onDenied.b();
+            videoSentViewHolder.onDenied.invoke();
         } else {
-            videoSentViewHolder.onPlayVideo.h(chatMessage);
+            videoSentViewHolder.onPlayVideo.invoke(chatMessage);
         }
     }
 

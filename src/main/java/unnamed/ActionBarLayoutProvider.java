@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A page that names the custom action-bar layout its controller inflates.
+ */
+public interface ActionBarLayoutProvider
+{
+	int getActionBarLayoutRes();
+}
