@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -24,4 +25,11 @@ abstract class BaseListAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.A
     }
 
     override fun getItemCount(): Int = mItems.size
+
+    /** Called with the position and item of a tapped row whose view was passed to [bindItemClickListener]. */
+    var onItemClickListener: ((position: Int, item: T) -> Unit)? = null
+
+    fun bindItemClickListener(view: View, position: Int, item: T) {
+        view.setOnClickListener { onItemClickListener?.invoke(position, item) }
+    }
 }

@@ -151,7 +151,7 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
         // The presenter gets the API from mDelegate, so this runs only after mDelegate is set in
         // onCreate.
         mPresenter = new BaseActivityPresenter(getApi());
-        mPresenter.setActivity(this);
+        mPresenter.attachView(this);
         mPresenter.onCreate(savedInstanceState);
     }
 

@@ -329,7 +329,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
     this.mActionType = i;
   }
 
-  @Override public void _$_clearFindViewByIdCache() {
+  public void _$_clearFindViewByIdCache() {
     _$_findViewCache.clear();
   }
 
@@ -338,7 +338,7 @@ public final class BuyPointDialog extends DialogFragment implements IBuyPointVie
    * and callers cast and use the result directly, so call only between onViewCreated and
    * onDestroyView.
    */
-  @Override @Nullable public View _$_findCachedViewById(int id) {
+  @Nullable public View _$_findCachedViewById(int id) {
     View view = _$_findViewCache.get(id);
     if (view == null) {
       View root = getView();

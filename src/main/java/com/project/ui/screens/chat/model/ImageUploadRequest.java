@@ -25,7 +25,7 @@ public final class ImageUploadRequest extends FileUploadRequest implements Uploa
         @NotNull
         final String hashSum
     ) {
-        super(file, fileName, "p", hashSum, null, 16, null);
+        super(file, fileName, "p", hashSum);
         Intrinsics.checkNotNullParameter(file, "file");
         Intrinsics.checkNotNullParameter(fileName, "fileName");
         Intrinsics.checkNotNullParameter(hashSum, "hashSum");

@@ -294,7 +294,7 @@ public final class ConfirmFilePresenter implements IConfirmFilePresenter {
     public Uri getPositionFileUri(int position) {
         // position must be a valid index into filesPathList, or ArrayList.get throws
         // IndexOutOfBoundsException.
-        return this.filesPathList.get(position).getUriOrigin();
+        return this.filesPathList.get(position).getUri();
     }
 
 

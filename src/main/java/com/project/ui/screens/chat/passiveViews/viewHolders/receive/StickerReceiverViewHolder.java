@@ -46,10 +46,10 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
    private Function0<Unit> onAvatarClick;
 
    public StickerReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull Function0<Unit> onAvatarClick) {
+      super(containerView);
       Intrinsics.checkNotNullParameter(userData, "userData");
       Intrinsics.checkNotNullParameter(containerView, "containerView");
       Intrinsics.checkNotNullParameter(onAvatarClick, "onAvatarClick");
-      super(containerView);
       this.userData = userData;
       this.containerView = containerView;
       this.onAvatarClick = onAvatarClick;

@@ -43,11 +43,11 @@ public final class TextReceiverViewHolder extends ChatViewHolder {
    private Function1<? super String, Unit> onClickHyperLink;
 
    public TextReceiverViewHolder(@NotNull UserDataHolder userData, @NotNull View containerView, @NotNull Function0<Unit> onAvatarClick, @NotNull Function1<? super String, Unit> onClickHyperLink) {
+      super(containerView);
       Intrinsics.checkNotNullParameter(userData, "userData");
       Intrinsics.checkNotNullParameter(containerView, "containerView");
       Intrinsics.checkNotNullParameter(onAvatarClick, "onAvatarClick");
       Intrinsics.checkNotNullParameter(onClickHyperLink, "onClickHyperLink");
-      super(containerView);
       this.userData = userData;
       this.containerView = containerView;
       this.onAvatarClick = onAvatarClick;
