@@ -22,6 +22,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiPredicate;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the chat server (plain TCP on 127.0.0.1), speaking the app's MessageParser framing:
@@ -29,7 +30,8 @@ import java.util.function.BiPredicate;
  * destinationTime, fileStatus).
  * <ul>
  * <li>AUTH {from=user id, value=token}: checked with the token check given to start (the API
- * stand-in's sessions); answered AUTH "s" (ok) or "f". Nothing else is taken before it.</li>
+ * stand-in's sessions); answered AUTH "s" (ok) or "f". Nothing else is taken before it. Built on
+ * the API stand-in, every frame taken after it also goes to that stand-in's chat history.</li>
  * <li>Every message addressed to another user (PP, STK, GIFT, TEMPLATE, FILE, WINK, LCT, RT, call
  * messages, CALLREQ, CMD) is stamped with the server time and relayed to that user, or kept until
  * the user signs in. The sender gets MDS "&lt;id&gt;|s"; the MDS for a FILE's first message
@@ -45,6 +47,7 @@ public final class ChatStandIn {
     public static final String SERVER = "server";
 
     private final BiPredicate<String, String> tokenCheck;
+    private Consumer<JsonObject> recorder = frame -> { };
     private final Gson gson = new Gson();
     private final Map<String, Session> online = new ConcurrentHashMap<>();
     private final Map<String, Queue<JsonObject>> offline = new ConcurrentHashMap<>();
@@ -132,6 +135,7 @@ public final class ChatStandIn {
         }
         if (session.userId == null) return;
         received.add(frame);
+        recorder.accept(frame);
         if (api != null) ChatHistoryHandlers.record(api, frame);
         switch (type) {
             case "CMD":

@@ -147,17 +147,21 @@ class DataFetcherService : Service() {
                 AppLogger.error("download sticker category ${category.catId}: $error")
                 latch.countDown()
             }, { _, response ->
-                try {
-                    val zipFile = response.data?.zipFile
-                    if (response.code == 0 && !zipFile.isNullOrEmpty()) {
+                val zipFile = response.data?.zipFile
+                if (response.code != 0 || zipFile.isNullOrEmpty()) {
+                    latch.countDown()
+                    return@getStickerCategory
+                }
+                // The answer may come on the main thread; the download and the database are not for it.
+                disposable.add(
+                    Completable.fromAction {
                         unzip(download(zipFile), File(root, category.catId))
                         dao.insert(category)
                     }
-                } catch (e: Exception) {
-                    AppLogger.error("unpack sticker category ${category.catId}: $e")
-                } finally {
-                    latch.countDown()
-                }
+                        .subscribeOn(Schedulers.io())
+                        .doFinally { latch.countDown() }
+                        .subscribe({}, { AppLogger.error("unpack sticker category ${category.catId}: $it") })
+                )
             })
         }
         latch.await(STICKER_DOWNLOAD_TIMEOUT_SECONDS, TimeUnit.SECONDS)

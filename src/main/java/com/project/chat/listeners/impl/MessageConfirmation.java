@@ -1,6 +1,7 @@
 package com.project.chat.listeners.impl;
 
 import com.project.chat.client.Client;
+import com.project.chat.listeners.IChatListener;
 import com.project.chat.listeners.IGenericMessagesListener;
 import com.project.chat.message.Message;
 import com.project.chat.message.messagetype.MessageType;
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Answers each PP message with an MDS message whose status value is built from "dlv", sent through
  * the held client.
  */
-public final class MessageConfirmation implements IGenericMessagesListener {
+public final class MessageConfirmation implements IChatListener {
     private @NotNull Client client;
 
     public MessageConfirmation(@NotNull Client client) {
