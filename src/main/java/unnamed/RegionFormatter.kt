@@ -4,8 +4,8 @@ import com.project.ui.screens.region.model.Region
 import com.project.ui.screens.region.model.RegionGroup
 
 /**
- * The regions users live in: the 47 prefectures of Japan in their usual order (codes 0 to 46),
- * grouped by area. -1 means no region was set.
+ * The regions users live in: the 47 prefectures of Japan in their usual order (codes 1 to 47,
+ * as the prefecture codes run), grouped by area. 0 or -1 means no region was set.
  */
 class RegionFormatter {
 
@@ -14,11 +14,11 @@ class RegionFormatter {
 
     fun formatRegion(regionId: Int?): String = getRegionName(regionId ?: NO_REGION)
 
-    fun getRegionName(regionId: Int): String = PREFECTURES.getOrNull(regionId)?.second.orEmpty()
+    fun getRegionName(regionId: Int): String = PREFECTURES.getOrNull(regionId - 1)?.second.orEmpty()
 
     /** A new Region for [regionId]; an empty one when the code is none. */
     fun findRegion(regionId: Int): Region {
-        val prefecture = PREFECTURES.getOrNull(regionId) ?: return Region()
+        val prefecture = PREFECTURES.getOrNull(regionId - 1) ?: return Region()
         return Region(regionId, prefecture.first, prefecture.second)
     }
 
@@ -37,7 +37,7 @@ class RegionFormatter {
     /** The regions of the given codes, unknown codes left out. */
     fun parseSelected(regionIds: IntArray?): ArrayList<Region> {
         val regions = ArrayList<Region>()
-        regionIds?.forEach { if (PREFECTURES.getOrNull(it) != null) regions.add(findRegion(it)) }
+        regionIds?.forEach { if (PREFECTURES.getOrNull(it - 1) != null) regions.add(findRegion(it)) }
         return regions
     }
 
@@ -67,7 +67,7 @@ class RegionFormatter {
                 "miyazaki" to "Miyazaki", "kagoshima" to "Kagoshima", "okinawa" to "Okinawa")
 
         private val GROUPS: List<Pair<String, IntRange>> = listOf(
-                "Hokkaido" to 0..0, "Tohoku" to 1..6, "Kanto" to 7..13, "Chubu" to 14..22,
-                "Kinki" to 23..29, "Chugoku" to 30..34, "Shikoku" to 35..38, "Kyushu / Okinawa" to 39..46)
+                "Hokkaido" to 1..1, "Tohoku" to 2..7, "Kanto" to 8..14, "Chubu" to 15..23,
+                "Kinki" to 24..30, "Chugoku" to 31..35, "Shikoku" to 36..39, "Kyushu / Okinawa" to 40..47)
     }
 }

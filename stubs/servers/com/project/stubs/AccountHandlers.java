@@ -151,7 +151,8 @@ public final class AccountHandlers {
             return Reply.error(ApiStandIn.CODE_BAD_PASSWORD);
         }
         state(server).codes.remove(key);
-        account.password = password;
+        // The e-mail log in sends the password's digest (original_pwd here), so that is what is kept.
+        account.password = request.string("original_pwd") != null ? request.string("original_pwd") : password;
         server.newToken(account);
         HandlerSupport.Person person = HandlerSupport.person(server, account);
         person.lastSeen = System.currentTimeMillis();
@@ -173,9 +174,9 @@ public final class AccountHandlers {
         return Reply.ok(data);
     }
 
-    /** A static page (0 terms of service, 1 privacy policy, 2 terms of use) as HTML. */
+    /** A static page as HTML, asked for by the app's page type (3 terms of service, 4 privacy policy, 5 terms of use). */
     private static Reply staticPage(Request request) {
-        int type = request.integer("page_type", -1);
+        int type = request.integer("page_type", -1) - 3;
         if (type < 0 || type >= STATIC_PAGES.length) {
             return Reply.error(HandlerSupport.CODE_WRONG_DATA);
         }

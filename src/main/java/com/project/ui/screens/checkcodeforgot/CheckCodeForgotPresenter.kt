@@ -65,7 +65,7 @@ class CheckCodeForgotPresenter(val api: ApiService?, private val activity: Conte
                 Toast.makeText(activity, R.string.change_password_success, Toast.LENGTH_LONG).show()
                 data.preExecuteData()
                 UserPrefs.get().email = email
-                UserPrefs.get().password = password
+                UserPrefs.get().password = KeyboardHelper.md5(password)
                 val authen = data.authenData
                 UserPrefs.get().saveSuccessLoginData(authen, false)
                 checkCodeForgotView?.startToMain()

@@ -187,7 +187,7 @@ class RegionPresenter(bundle: Bundle?, var context: Context) : IRegionPresenter 
             ChooseRegionFragment.SCREEN_NAME.SINGLE_CHOICE -> {
                 iRegionView?.passDataAdapter(getRegions(), isMultiChoice())
                 // Needs at least one selected region, or indexing throws.
-                iRegionView?.updateRegionForSingleChoice(selectedRegions[0])
+                selectedRegions.firstOrNull()?.let { iRegionView?.updateRegionForSingleChoice(it) }
             }
             ChooseRegionFragment.SCREEN_NAME.BIG_CHOICE -> {
                 iRegionView?.passDataAdapter(getBigRegions(), isMultiChoice())

@@ -255,6 +255,7 @@ class RegisterPresenter : IRegisterPresenter {
             mIntent.putExtra("page_type", 7)
         } else {
             mIntent = Intent(registerActivity, RegisterProfileActivity::class.java)
+            mIntent.putExtra(Const.EXTRA_USER_DATA, mUser)
         }
 
         //Track event adjust when success

@@ -1,0 +1,262 @@
+package com.project.testutil;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.base.activities.BaseAppActivity;
+import com.project.BuildConfig;
+import com.project.MyApplication;
+import com.project.prefers.AppPrefs;
+import com.project.prefers.FriendPrefs;
+import com.project.prefers.ReviewPrefs;
+import com.project.prefers.UserPrefs;
+import com.project.services.ChatService;
+import com.project.ui.screens.loginemail.LoginEmailContract;
+import com.project.ui.screens.loginemail.LoginEmailPresenter;
+import com.project.stubs.ApiStandIn;
+import com.project.stubs.ChatStandIn;
+import com.project.stubs.MediaStandIn;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.BindException;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import unnamed.KeyboardHelper;
+
+/**
+ * The common way into the running app for tests: the API, chat and media stand-ins on
+ * 127.0.0.1 at the ports BuildConfig names (started once and kept until {@link #stopStandIns()},
+ * which a test class calls in its @AfterClass so that classes starting their own stand-ins can
+ * bind the ports), a user logged in through the app's own e-mail login (LoginEmailPresenter, which
+ * stores the session in UserPrefs as LoginEmailActivity does), and activities launched under
+ * Robolectric while real background threads run.
+ */
+public final class App {
+    /** The plain password of every user made by {@link #newUser(String)}. */
+    public static final String PASSWORD = "secret123";
+
+    private static ApiStandIn api;
+    private static ChatStandIn chat;
+    private static MediaStandIn media;
+    private static ServiceController<ChatService> chatService;
+    private static Application chatServiceApp;
+
+    private App() {
+    }
+
+    /** The API stand-in, starting the three stand-ins if they are not running. */
+    public static synchronized ApiStandIn api() throws IOException {
+        if (api == null) {
+            assertTrue("run with -D" + BuildConfig.HOST_PROPERTY + "=127.0.0.1, server is " + BuildConfig.SERVER_URL,
+                    BuildConfig.SERVER_URL.contains("127.0.0.1"));
+            // The ports are the code's own: another JVM's stand-ins (a parallel run) may hold them
+            // for a while, so the start is tried again for up to a minute.
+            long end = System.currentTimeMillis() + 60000;
+            while (true) {
+                ApiStandIn newApi = new ApiStandIn();
+                ChatStandIn newChat = new ChatStandIn(newApi);
+                MediaStandIn newMedia = new MediaStandIn(newApi);
+                try {
+                    newApi.start(URI.create(BuildConfig.SERVER_URL).getPort());
+                    newChat.start(BuildConfig.CHAT_SERVER_PORT);
+                    newMedia.start(URI.create(BuildConfig.MEDIA_UPLOAD_URL).getPort());
+                    api = newApi;
+                    chat = newChat;
+                    media = newMedia;
+                    break;
+                } catch (BindException e) {
+                    newMedia.stop();
+                    newChat.stop();
+                    newApi.stop();
+                    if (System.currentTimeMillis() > end) {
+                        throw e;
+                    }
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException interrupted) {
+                        throw new IOException(interrupted);
+                    }
+                }
+            }
+        }
+        return api;
+    }
+
+    public static synchronized ChatStandIn chat() throws IOException {
+        api();
+        return chat;
+    }
+
+    public static synchronized MediaStandIn media() throws IOException {
+        api();
+        return media;
+    }
+
+    /** Stops the stand-ins; the next {@link #api()} starts fresh ones (fresh state). */
+    public static synchronized void stopStandIns() {
+        if (api != null) {
+            media.stop();
+            chat.stop();
+            api.stop();
+            api = null;
+            if (chatService != null) {
+                chatService.destroy();
+                chatService = null;
+            }
+        }
+    }
+
+    /** A registered, active account at the API stand-in with an e-mail login and {@link #PASSWORD}. */
+    public static ApiStandIn.Account newUser(String name) throws IOException {
+        ApiStandIn.Account account = api().createAccount();
+        account.userName = name;
+        account.email = name.toLowerCase().replaceAll("[^a-z0-9]", "") + account.userId + "@example.org";
+        account.password = KeyboardHelper.INSTANCE.encrypt(PASSWORD);
+        account.birthday = "19950315";
+        account.region = 1;
+        account.finishRegister = 1;
+        return account;
+    }
+
+    /**
+     * Logs the account in through LoginEmailPresenter, the app's e-mail login, so that its session
+     * is stored in the prefs exactly as after a user's login; returns once the presenter opens Main.
+     */
+    public static void login(ApiStandIn.Account account) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
+        AtomicReference<String> error = new AtomicReference<>();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        LoginEmailPresenter presenter = new LoginEmailPresenter(app.getApi(), app);
+        presenter.initPassiveView(new LoginEmailContract.View() {
+            @Override public LoginEmailContract.Presenter getPresenter() { return presenter; }
+            @Override public void getWarningPopup() { }
+            @Override public void showDialogError(String title, String message) { error.set(title + ": " + message); }
+            @Override public void showDialogProgress(boolean isShowDialog) { }
+            @Override public void startLoadDirtyWord() { }
+            @Override public void startMain() { done.set(true); }
+        });
+        presenter.loginWithEmail(account.email, PASSWORD);
+        assertTrue("login of " + account.email + " failed: " + error.get(),
+                Await.until(10000, () -> done.get() || error.get() != null) && done.get());
+    }
+
+    /**
+     * Starts the stand-ins if needed and empties the app's prefs: UserPrefs, AppPrefs and the
+     * other prefs singletons keep the first test's SharedPreferences for the whole JVM, so a
+     * test's start (a Robolectric limitation: one class loader, a new application per test) would
+     * otherwise see the login of an earlier test. Call it in @Before.
+     */
+    public static ApiStandIn start() throws Exception {
+        for (Class<?> type : new Class<?>[] {UserPrefs.class, AppPrefs.class, ReviewPrefs.class, FriendPrefs.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    field.setAccessible(true);
+                    Object prefs = field.get(null);
+                    for (Field inner : type.getDeclaredFields()) {
+                        if (inner.getType() == SharedPreferences.class && prefs != null) {
+                            inner.setAccessible(true);
+                            ((SharedPreferences) inner.get(prefs)).edit().clear().commit();
+                        }
+                    }
+                }
+            }
+        }
+        return api();
+    }
+
+    /**
+     * Makes bindService(ChatService) reach a real ChatService of this test's application (the
+     * shadow's default answers with a null name and binder), as MainActivity binds it on start.
+     */
+    public static ChatService chatService() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        if (chatService == null || chatServiceApp != app) {
+            chat();
+            chatService = Robolectric.buildService(ChatService.class).create();
+            chatServiceApp = app;
+            IBinder binder = chatService.get().onBind(new Intent(app, ChatService.class));
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), binder);
+        }
+        return chatService.get();
+    }
+
+    /** Creates, starts and resumes the activity, then lets its first requests answer. */
+    public static <T extends Activity> T launch(Class<T> type) throws Exception {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The same with the given intent (a push tap, a deep link). */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
+        chatService();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper for a while so that background answers reach the screen. */
+    public static void settle() throws InterruptedException {
+        Await.until(1500, () -> false);
+    }
+
+    /** Waits (bounded) for the activity to start another one and returns that intent, or null. */
+    public static Intent nextStarted(Activity activity, long timeoutMillis) throws InterruptedException {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        Await.until(timeoutMillis, () -> {
+            next.compareAndSet(null, shadowOf(activity).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    /** The page the activity's navigator shows in R.id.contentLayout. */
+    public static Fragment page(Activity activity) {
+        return ((BaseAppActivity) activity).getNavigationManager().getCurrentPage();
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
