@@ -158,9 +158,14 @@ public final class ApiStandIn {
         return this;
     }
 
-    /** Starts listening on 127.0.0.1:port; returns this. */
+    /** The loopback address the stand-ins listen on: the app's chatapp.host setting, 127.0.0.1 by default. */
+    public static String host() {
+        return System.getProperty("chatapp.host", "127.0.0.1");
+    }
+
+    /** Starts listening on 127.0.0.1 (or {@link #host()}) at port; returns this. */
     public ApiStandIn start(int port) throws IOException {
-        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host()), port), 0);
         httpServer.createContext("/", this::serve);
         httpServer.setExecutor(Executors.newCachedThreadPool());
         httpServer.start();

@@ -76,7 +76,7 @@ public final class ChatStandIn {
 
     /** Starts listening on 127.0.0.1; port 0 picks a free port. */
     public synchronized ChatStandIn start(int port) throws IOException {
-        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        serverSocket = new ServerSocket(port, 50, InetAddress.getByName(ApiStandIn.host()));
         Thread acceptor = new Thread(this::acceptLoop, "chat-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();

@@ -76,7 +76,7 @@ public final class MediaStandIn {
     }
 
     public synchronized MediaStandIn start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ApiStandIn.host()), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return this;
@@ -136,7 +136,7 @@ public final class MediaStandIn {
                     break;
                 case "get_video_url": {
                     JsonObject data = new JsonObject();
-                    data.addProperty("url", "http://127.0.0.1:" + getPort() + "/api=load_file&token="
+                    data.addProperty("url", "http://" + ApiStandIn.host() + ":" + getPort() + "/api=load_file&token="
                             + params.getOrDefault("token", "") + "&file_id=" + params.getOrDefault("file_id", ""));
                     json(exchange, 0, data);
                     break;
@@ -145,7 +145,7 @@ public final class MediaStandIn {
                     String category = params.getOrDefault("sticker_cat_id", "");
                     JsonObject data = new JsonObject();
                     data.addProperty("cat_id", category);
-                    data.addProperty("zip_file", "http://127.0.0.1:" + getPort() + "/sticker_zip/" + category + ".zip");
+                    data.addProperty("zip_file", "http://" + ApiStandIn.host() + ":" + getPort() + "/sticker_zip/" + category + ".zip");
                     JsonArray order = new JsonArray();
                     for (String sticker : stickerIds(category)) order.add(sticker);
                     data.add("order", order);

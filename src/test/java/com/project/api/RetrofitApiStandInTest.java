@@ -53,7 +53,7 @@ public class RetrofitApiStandInTest {
     @Before
     public void setUp() throws Exception {
         assertTrue("run the tests with -D" + BuildConfig.HOST_PROPERTY + "=127.0.0.1, server is " + BuildConfig.SERVER_URL,
-                BuildConfig.SERVER_URL.contains("127.0.0.1"));
+                BuildConfig.SERVER_URL.contains(ApiStandIn.host()));
         server = new ApiStandIn().start(URI.create(BuildConfig.SERVER_URL).getPort());
         api = ((MyApplication) RuntimeEnvironment.getApplication()).getApi();
     }

@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ServiceController;
 public class ChatServiceTest {
     static {
         // The setting that points BuildConfig's server addresses at this machine.
-        System.setProperty("chatapp.host", "127.0.0.1");
+        if (System.getProperty("chatapp.host") == null) System.setProperty("chatapp.host", "127.0.0.1");
     }
 
     private static final long WAIT = 15000;
@@ -73,7 +73,7 @@ public class ChatServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        assertEquals("chat host setting", "127.0.0.1", BuildConfig.CHAT_SERVER_IP);
+        assertEquals("chat host setting", ApiStandIn.host(), BuildConfig.CHAT_SERVER_IP);
         api = new ApiStandIn();
         alice = api.createAccount();
         aliceToken = api.newToken(alice);

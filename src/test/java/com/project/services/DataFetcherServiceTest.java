@@ -46,7 +46,7 @@ import unnamed.BannedWords;
 @RunWith(RobolectricTestRunner.class)
 public class DataFetcherServiceTest {
     static {
-        System.setProperty("chatapp.host", "127.0.0.1");
+        if (System.getProperty("chatapp.host") == null) System.setProperty("chatapp.host", "127.0.0.1");
     }
 
     private ApiStandIn api;

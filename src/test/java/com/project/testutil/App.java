@@ -70,7 +70,7 @@ public final class App {
     public static synchronized ApiStandIn api() throws IOException {
         if (api == null) {
             assertTrue("run with -D" + BuildConfig.HOST_PROPERTY + "=127.0.0.1, server is " + BuildConfig.SERVER_URL,
-                    BuildConfig.SERVER_URL.contains("127.0.0.1"));
+                    BuildConfig.SERVER_URL.contains(ApiStandIn.host()) && ApiStandIn.host().startsWith("127."));
             // The ports are the code's own: another JVM's stand-ins (a parallel run) may hold them
             // for a while, so the start is tried again for up to a minute.
             long end = System.currentTimeMillis() + 60000;
