@@ -20,9 +20,15 @@ public final class Await {
     private Await() {
     }
 
-    /** Runs the main looper and polls until the condition holds or the time is up. */
+    /**
+     * Scales every wait: a loaded or small machine (CI may have 2 cores) runs the background calls slower than
+     * the times the tests give. A condition that holds ends the wait at once, so only failures take longer.
+     */
+    private static final long SCALE = Long.getLong("test.waitScale", 4);
+
+    /** Runs the main looper and polls until the condition holds or the (scaled) time is up. */
     public static boolean until(long timeoutMillis, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + timeoutMillis * SCALE;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;
@@ -34,6 +40,6 @@ public final class Await {
 
     /** Runs work off the main thread (Room refuses the main thread) and returns its result. */
     public static <T> T onBackground(Callable<T> work) throws Exception {
-        return BACKGROUND.submit(work).get(10, TimeUnit.SECONDS);
+        return BACKGROUND.submit(work).get(10 * SCALE, TimeUnit.SECONDS);
     }
 }
