@@ -10,6 +10,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,7 +40,8 @@ public class UCropActivity extends Activity {
             throw new IllegalArgumentException("Both input and output Uri must be set");
         }
         Bitmap source;
-        try (InputStream in = getContentResolver().openInputStream(input)) {
+        try (InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath())
+                : getContentResolver().openInputStream(input)) {
             source = BitmapFactory.decodeStream(in);
         }
         if (source == null) {
@@ -58,7 +61,9 @@ public class UCropActivity extends Activity {
                 (source.getHeight() - height) / 2, Math.max(1, width), Math.max(1, height));
         String path = output.getLastPathSegment();
         boolean png = path != null && path.toLowerCase().endsWith(".png");
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        // A file Uri is written directly, as the library does; others go through the resolver.
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output)) {
             if (out == null || !cropped.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out)) {
                 throw new IOException("Cannot write " + output);
             }

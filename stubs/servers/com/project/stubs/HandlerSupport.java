@@ -32,6 +32,8 @@ final class HandlerSupport {
     /** The other user blocked the caller, or the caller blocked them. */
     static final int CODE_BLOCKED = 60;
     static final int CODE_NOT_ENOUGH_POINT = 70;
+    /** The account is locked by the operator (StartHandlers.STATUS_LOCKED). */
+    static final int CODE_ACCOUNT_LOCKED = 81;
 
     /** A user counts as online while their last call is this recent. */
     static final long ONLINE_MILLIS = 10 * 60 * 1000L;
@@ -90,9 +92,10 @@ final class HandlerSupport {
         return account;
     }
 
-    /** 3 for an unknown token, 80 for the token of an account that is gone. */
+    /** 3 for an unknown token, 81 for a locked account's token, 80 for the token of an account that is gone. */
     static Reply refusal(Request request) {
-        return Reply.error(request.account() == null ? ApiStandIn.CODE_BAD_TOKEN : ApiStandIn.CODE_USER_NOT_EXIST);
+        return Reply.error(request.account() == null ? ApiStandIn.CODE_BAD_TOKEN
+                : request.account().status == StartHandlers.STATUS_LOCKED ? CODE_ACCOUNT_LOCKED : ApiStandIn.CODE_USER_NOT_EXIST);
     }
 
     /** An active account by id, or null. */

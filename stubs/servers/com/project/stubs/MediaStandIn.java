@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
  * is read the same way).
  * <ul>
  * <li>POST upl_img, upl_file_version_2, upl_img_version_2: stores the body and answers
- * {code:0, data:{image_id|file_id}}; the size and time of the upload are remembered for the
+ * {code:0, data:{image_id (with is_app 1)|file_id}}; the size and time of the upload are remembered for the
  * existence checks.</li>
  * <li>GET check_image_existed / check_video_existed (size, time): {is_existed, image_id|file_id}.</li>
  * <li>GET load_img_with_size (img_id), load_file (file_id), and any other load_* call naming a stored
@@ -122,7 +122,10 @@ public final class MediaStandIn {
                 case "upl_img_version_2": {
                     String imageId = store(params, body, imagesBySizeTime);
                     if (this.api != null) PictureHandlers.imageUploaded(this.api, params.get("token"), imageId, params.get("img_cat"));
-                    json(exchange, 0, idData("image_id", imageId));
+                    JsonObject uploaded = idData("image_id", imageId);
+                    // No review here: every picture is approved (is_app 1) as it arrives.
+                    uploaded.addProperty("is_app", 1);
+                    json(exchange, 0, uploaded);
                     break;
                 }
                 case "upl_file_version_2":

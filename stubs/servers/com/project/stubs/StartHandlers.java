@@ -1,6 +1,6 @@
 // Stand-in handlers for the calls the app makes while it starts and signs in: the splash checks
 // (get_call_waiting, get_inf_for_application, load_install_count, get_user_status,
-// get_update_info_flag), e-mail and other-system log in (login_version_2, login_by_mocom) and
+// get_update_info_flag), e-mail and other-system log in (login_version_2, login_by_mocom, login_by_famu) and
 // sign up (sign_up, update_user_info). Installed by every ApiStandIn.
 package com.project.stubs;
 
@@ -18,6 +18,8 @@ public final class StartHandlers {
     /** get_user_status values (GetUserStatus): 1 active, 0 deactivated, -1 unknown. */
     public static final int STATUS_ACTIVE = 1;
     public static final int STATUS_UNKNOWN = -1;
+    /** An account the operator locked: its calls are refused with 81. */
+    public static final int STATUS_LOCKED = 2;
     public static final int CODE_MAINTENANCE = 8;
 
     /** Settings of the application info answer; tests may change them. */
@@ -50,6 +52,7 @@ public final class StartHandlers {
         server.register("get_update_info_flag", StartHandlers::updateInfoFlag);
         server.register("login_version_2", StartHandlers::login);
         server.register("login_by_mocom", StartHandlers::login);
+        server.register("login_by_famu", StartHandlers::login);
         server.register("sign_up", StartHandlers::signUp);
         server.register("update_user_info", StartHandlers::updateUserInfo);
     }
@@ -136,7 +139,7 @@ public final class StartHandlers {
         }
         JsonObject data = new JsonObject();
         data.addProperty("finish_register_flag", account.finishRegister);
-        data.addProperty("update_email_flag", account.email == null ? 1 : 0);
+        data.addProperty("update_email_flag", account.email == null ? 0 : 1);
         data.addProperty("verification_flag", account.verification);
         return Reply.ok(data);
     }
@@ -259,7 +262,7 @@ public final class StartHandlers {
         data.addProperty("user_type", account.userType);
         data.addProperty("finish_register_flag", account.finishRegister);
         data.addProperty("verification_flag", account.verification);
-        data.addProperty("update_email_flag", account.email == null ? 1 : 0);
+        data.addProperty("update_email_flag", account.email == null ? 0 : 1);
         data.addProperty("is_verified_age", account.verification == 1);
         data.addProperty("video_call_waiting", account.videoWaiting);
         data.addProperty("voice_call_waiting", account.voiceWaiting);

@@ -2,7 +2,8 @@
 // get_user_inf_version_2, get_basic_inf, get_my_page_inf), the people lists (loader_list_meet_people,
 // list_user_profile, search_by_name), appeal comment, avatar, location and notify token updates,
 // banners, the backend settings, the CM code and the accessed-pages log. Also makes the seed users
-// that the lists show next to the accounts that sign up.
+// that the lists show next to the accounts that sign up. The age-check server (get_verify_age,
+// verify_age) answers here too, behind the HTTP front of startAgeCheck.
 package com.project.stubs;
 
 import com.google.gson.JsonArray;
@@ -13,6 +14,17 @@ import com.project.stubs.ApiStandIn.Reply;
 import com.project.stubs.ApiStandIn.Request;
 import com.project.stubs.HandlerSupport.Person;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -53,6 +65,8 @@ public final class UserHandlers {
         HandlerSupport.register(server, "list_banner_client", UserHandlers::banners);
         HandlerSupport.register(server, "get_cm_code_by_user_id", UserHandlers::cmCode);
         HandlerSupport.register(server, "log_user_accessed_page", UserHandlers::accessedPage);
+        HandlerSupport.register(server, "get_verify_age", UserHandlers::ageCheck);
+        HandlerSupport.register(server, "verify_age", UserHandlers::verifyAge);
     }
 
     /**
@@ -148,7 +162,7 @@ public final class UserHandlers {
         data.addProperty("buzz_number", BuzzHandlers.postsOf(server, user.userId).size());
         data.addProperty("chat_point", ChatHistoryHandlers.CHAT_POINTS);
         data.addProperty("application_name", "");
-        data.addProperty("update_email_flag", user.email == null ? 1 : 0);
+        data.addProperty("update_email_flag", user.email == null ? 0 : 1);
         data.addProperty("reviewing_avatar", "");
         data.addProperty("allow_send_gift", true);
         data.addProperty("noti_new_timeline_num", self ? NotificationHandlers.unreadCount(server, user.userId) : 0);
@@ -427,5 +441,112 @@ public final class UserHandlers {
             list.add(new com.google.gson.JsonPrimitive(value));
         }
         return list;
+    }
+
+    // ---- age check (RetrofitWebService: /verify_age.php?token=, GET reads, multipart POST sends) ----
+
+    private static final String[] AGE_FIELDS = {"name1", "name2", "kana1", "kana2", "birthd", "birthm", "birthy", "is_japan"};
+
+    /** The age check the account sent (VerifyAgeResponse), or empty names when none was sent. */
+    private static Reply ageCheck(Request request) {
+        Account me = HandlerSupport.me(request);
+        if (me == null) {
+            return HandlerSupport.refusal(request);
+        }
+        JsonObject sent = me.profile.getAsJsonObject("age_check");
+        return Reply.ok(sent != null ? sent : new JsonObject());
+    }
+
+    /** Stores the names, birthday and nationality with the picture's size; 1 when a part is missing. */
+    private static Reply verifyAge(Request request) {
+        Account me = HandlerSupport.me(request);
+        if (me == null) {
+            return HandlerSupport.refusal(request);
+        }
+        JsonObject sent = new JsonObject();
+        for (String field : AGE_FIELDS) {
+            String value = request.string(field);
+            if (value == null || value.isEmpty()) {
+                return Reply.error(1);
+            }
+            sent.addProperty(field, value);
+        }
+        if (request.integer("picture_size", 0) <= 0) {
+            return Reply.error(1);
+        }
+        sent.addProperty("picture_size", request.integer("picture_size", 0));
+        // Sent and waiting for review.
+        sent.addProperty("status", "0");
+        me.profile.add("age_check", sent);
+        JsonObject data = new JsonObject();
+        data.addProperty("msg", "");
+        return Reply.ok(data);
+    }
+
+    /**
+     * The age-check server's HTTP front on this host and port: GET /verify_age.php?token= becomes
+     * get_verify_age, a multipart POST becomes verify_age with its text parts as fields and the
+     * picture's byte count as picture_size.
+     */
+    public static HttpServer startAgeCheck(ApiStandIn server, int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ApiStandIn.host()), port), 0);
+        http.createContext("/verify_age.php", exchange -> {
+            try {
+                JsonObject body = new JsonObject();
+                String query = exchange.getRequestURI().getRawQuery();
+                for (String pair : query == null ? new String[0] : query.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    if (kv[0].equals("token") && kv.length == 2) {
+                        body.addProperty("token", URLDecoder.decode(kv[1], "UTF-8"));
+                    }
+                }
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    body.addProperty("api", "verify_age");
+                    multipart(exchange, body);
+                } else {
+                    body.addProperty("api", "get_verify_age");
+                }
+                byte[] answer = server.gson().toJson(server.answer(body)).getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, answer.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(answer);
+                }
+            } finally {
+                exchange.close();
+            }
+        });
+        http.start();
+        return http;
+    }
+
+    /** Reads a multipart/form-data body: text parts as fields, a file part as its byte count. */
+    private static void multipart(HttpExchange exchange, JsonObject body) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        int at = type == null ? -1 : type.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        InputStream in = exchange.getRequestBody();
+        byte[] chunk = new byte[8192];
+        for (int n; (n = in.read(chunk)) > 0; ) {
+            buffer.write(chunk, 0, n);
+        }
+        // ISO-8859-1 keeps one char per byte, so a file part's length is its byte count.
+        String all = new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + type.substring(at + 9).replace("\"", ""))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (part.substring(0, split).contains("filename=")) {
+                body.addProperty(name.group(1) + "_size", content.length());
+            } else {
+                body.addProperty(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 }

@@ -161,8 +161,8 @@ object ImageUtil {
     }
 
     /**
-     * Uses the same gender rule as loadProcessImage. Failure reaches the caller through loadFail
-     * via LoadCallbackTarget.
+     * Uses the same gender rule as loadProcessImage. Success and failure reach the caller through
+     * loadSuccess and loadFail via CircleCropCallbackTarget.
      */
     fun loadProcessImageWithoutSize(
         context: Context,
@@ -182,7 +182,7 @@ object ImageUtil {
                 else R.drawable.dummy_avatar_male
             )
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-            .into(LoadCallbackTarget(imageView, isCircle, loadFail))
+            .into(CircleCropCallbackTarget(imageView, isCircle, loadSuccess, loadFail))
     }
 
     /**

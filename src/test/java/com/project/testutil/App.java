@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.base.activities.BaseAppActivity;
 import com.project.BuildConfig;
@@ -36,6 +38,7 @@ import java.net.BindException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -169,6 +172,7 @@ public final class App {
      * otherwise see the login of an earlier test. Call it in @Before.
      */
     public static ApiStandIn start() throws Exception {
+        endEarlierTests();
         for (Class<?> type : new Class<?>[] {UserPrefs.class, AppPrefs.class, ReviewPrefs.class, FriendPrefs.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
@@ -187,6 +191,37 @@ public final class App {
     }
 
     /**
+     * Ends the chat services that earlier tests (of this class or of classes run before it) bound and
+     * left running. Their ChatManagers keep a heartbeat; once the stand-in that served them is gone,
+     * the failed heartbeat makes them reconnect to the stand-in now running and sign in with the
+     * user now stored in UserPrefs: this test's user. The stand-in keeps one session per user, so
+     * that ends this test's own session, and its sends are lost. Every receiver left in the
+     * process-wide LocalBroadcastManager belongs to such an earlier test and is unregistered.
+     */
+    @SuppressWarnings("unchecked")
+    private static void endEarlierTests() throws Exception {
+        LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        Field field = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        field.setAccessible(true);
+        Map<BroadcastReceiver, ?> receivers = (Map<BroadcastReceiver, ?>) field.get(broadcasts);
+        List<BroadcastReceiver> registered;
+        synchronized (receivers) {
+            registered = new ArrayList<>(receivers.keySet());
+        }
+        for (BroadcastReceiver receiver : registered) {
+            for (Field outer : receiver.getClass().getDeclaredFields()) {
+                if (outer.getType() == ChatService.class) {
+                    outer.setAccessible(true);
+                    ((ChatService) outer.get(receiver)).onDestroy();
+                }
+            }
+            // The earlier tests' activities are never destroyed either: their receivers (log-out on
+            // a refused password, chat events) would still act on this test's broadcasts.
+            broadcasts.unregisterReceiver(receiver);
+        }
+    }
+
+    /**
      * Makes bindService(ChatService) reach a real ChatService of this test's application (the
      * shadow's default answers with a null name and binder), as MainActivity binds it on start.
      */
@@ -194,6 +229,9 @@ public final class App {
         Application app = RuntimeEnvironment.getApplication();
         if (chatService == null || chatServiceApp != app) {
             chat();
+            if (chatService != null) {
+                chatService.destroy(); // an earlier test's, whose heartbeat would sign in as this test's user
+            }
             chatService = Robolectric.buildService(ChatService.class).create();
             chatServiceApp = app;
             IBinder binder = chatService.get().onBind(new Intent(app, ChatService.class));
@@ -258,5 +296,51 @@ public final class App {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Waits for a shown view with the id under root, clicks it and lets the app answer. */
+    public static void click(View root, int id) throws InterruptedException {
+        assertTrue("no view " + root.getResources().getResourceEntryName(id),
+                Await.until(10000, () -> shown(root, id) != null));
+        shown(root, id).performClick();
+        App.settle();
+    }
+
+    /** The shown view with the id under root, or null. */
+    public static View shown(View root, int id) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text view under root whose text is the given text, or null. */
+    public static View withText(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -144,6 +144,7 @@ public final class ActionBarMeetPeopleController implements ActionBarController 
 
     @Override
     public void setupChildViews() {
+        updateCallSettingAll();
     }
 
     /**

@@ -71,7 +71,7 @@ class StickerCategoryAdapter(var data: List<String>?,
             itemView.setOnClickListener {
                 // The selection is stored before the callback runs, so the handler sees the new
                 // index.
-                selectedPos = it.getTag(R.id.stickerCategory) as Int
+                selectedPos = itemView.findViewById<ImageView>(R.id.stickerCategory).getTag(R.id.stickerCategory) as Int
                 onItemClick(code)
             }
         }

@@ -95,8 +95,9 @@ class RealtimeTeLop(activity: Activity, private val onLinkClick: (String) -> Uni
     tvMessage.layoutParams = layoutParams
 
     // Scroll time grows with message length. With viewWidth 1000 and widthMessage 2500, the scroll
-    // takes 12500 ms. Messages no wider than the view take 5000 ms.
-    mAnimationDuration = if (widthMessage > viewWidth) (5000L * widthMessage / viewWidth).toLong() else 5000L
+    // takes 12500 ms. Messages no wider than the view, or a view not laid out yet (width 0, which
+    // would make the duration endless), take 5000 ms.
+    mAnimationDuration = if (viewWidth > 0 && widthMessage > viewWidth) (5000L * widthMessage / viewWidth).toLong() else 5000L
   }
 
   fun update(response: RealTimeTeLopResponse) {

@@ -11,6 +11,8 @@ import com.project.R;
 import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.testutil.Await;
+import com.project.ui.screens.buzz.details.BuzzDetailFragment;
+import com.project.ui.screens.buzz.notification.view.BuzzNotificationFragment;
 import com.project.ui.screens.buzz.sharestatusbuzz.view.ShareStatusBuzzFragment;
 import com.project.ui.screens.buzz.view.BuzzFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
@@ -89,5 +91,39 @@ public class TimelineTest {
             int older = texts.indexOf("An older post");
             return fresh >= 0 && (older < 0 || fresh < older);
         }));
+    }
+
+    @Test
+    public void notificationsTellWhoLikedMyPostAndOpenIt() throws Exception {
+        ApiStandIn api = App.api();
+        ApiStandIn.Account me = App.newUser("Author");
+        api.newToken(me);
+        JsonObject body = new JsonObject();
+        body.addProperty("api", "add_buzz");
+        body.addProperty("token", me.token);
+        body.addProperty("buzz_val", "Liked by someone");
+        String buzzId = api.answer(body).getAsJsonObject("data").get("buzz_id").getAsString();
+        ApiStandIn.Account liker = App.newUser("Liker");
+        api.newToken(liker);
+        JsonObject like = new JsonObject();
+        like.addProperty("api", "like_buzz");
+        like.addProperty("token", liker.token);
+        like.addProperty("buzz_id", buzzId);
+        like.addProperty("like_type", 1);
+        api.answer(like);
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        main.findViewById(R.id.LlTimeLine).performClick();
+        App.settle();
+        main.findViewById(R.id.actionbarRight).performClick();
+        App.settle();
+        assertTrue(App.page(main) instanceof BuzzNotificationFragment);
+        View page = App.page(main).getView();
+        String said = main.getString(R.string.buzz_liked_to_notification, "Liker");
+        assertTrue("notifications show " + App.texts(page), Await.until(10000, () -> App.texts(page).contains(said)));
+        page.findViewById(R.id.rl_notification).performClick();
+        assertTrue(Await.until(10000, () -> App.page(main) instanceof BuzzDetailFragment));
+        View detail = App.page(main).getView();
+        assertTrue("detail shows " + App.texts(detail), Await.until(10000, () -> App.texts(detail).contains("Liked by someone")));
     }
 }

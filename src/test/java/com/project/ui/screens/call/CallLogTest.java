@@ -62,6 +62,9 @@ public class CallLogTest {
         tabs.getTabAt(1).select();
         String second = first.equals(callee.userName) ? caller.userName : callee.userName;
         assertTrue("second tab does not list " + second, Await.until(10000, () -> listsName(content, second)));
+        // The stand-in logs the minute's call in seconds, as the chat's end message gives it.
+        String talked = main.getString(R.string.call_log_conversation_time, "1:00");
+        assertTrue("call log shows " + App.texts(content), App.texts(content).contains(talked));
     }
 
     private static boolean listsName(View content, String name) {

@@ -1,29 +1,58 @@
 package com.project.ui.screens.chat;
 
+import static com.project.testutil.App.click;
+import static com.project.testutil.App.withText;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.base.views.pullrefreshview.AppPullRefreshLayout;
 import com.project.R;
 import com.project.chat.message.Message;
 import com.project.chat.message.messagetype.MessageType;
+import com.project.services.ChatService;
+import com.project.services.DataFetcherService;
 import com.project.stubs.ApiStandIn;
 import com.project.stubs.ChatHistoryHandlers;
 import com.project.testutil.App;
 import com.project.testutil.Await;
 import com.project.ui.screens.chat.passiveViews.ChatFragment;
+import com.project.ui.screens.chat.passiveViews.VideoViewActivity;
+import com.project.ui.screens.gallery.passiveView.GalleryFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
+import com.project.ui.screens.send.gift.view.GiftFragment;
+import com.project.ui.screens.template.TemplateFragment;
+import com.project.ui.screens.webview.view.WebViewFragment;
+
+import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A chat opened from the messages tab (JOBS.md A08, A10) against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,25 +66,6 @@ public class ChatTest {
     @AfterClass
     public static void stopStandIns() {
         App.stopStandIns();
-    }
-
-    @Test
-    public void openingTheChatShowsTheServersHistory() throws Exception {
-        ApiStandIn.Account alice = App.newUser("Alice");
-        ApiStandIn.Account bob = App.newUser("Bobby");
-        // Kept only at the server (never sent to Alice's device), so only get_chat_history can show it.
-        JsonObject frame = new JsonObject();
-        frame.addProperty("id", bob.userId + "&" + alice.userId + "&20260101000000000");
-        frame.addProperty("from", bob.userId);
-        frame.addProperty("to", alice.userId);
-        frame.addProperty("type", "PP");
-        frame.addProperty("value", "from the archive");
-        ChatHistoryHandlers.record(App.api(), frame);
-        App.login(alice);
-        MainActivity main = App.launch(MainActivity.class);
-        View chat = openChatWith(main, "Bobby");
-        assertTrue("history not shown: " + App.texts(chat), Await.until(10000, () -> App.texts(chat).contains("from the archive")));
-        assertTrue(App.api().received().stream().anyMatch(body -> "get_chat_history".equals(body.get("api").getAsString())));
     }
 
     @Test
@@ -75,6 +85,297 @@ public class ChatTest {
             assertTrue(peer.received.stream().noneMatch(m -> "too soon".equals(m.getValue())));
             assertTrue(App.chat().received().stream().noneMatch(f -> "too soon".equals(f.get("value").getAsString())));
         }
+    }
+
+    @Test
+    public void sentTextReachesThePeerAndShowsDeliveredThenRead() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        alice.verification = 1;
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        try (Peer peer = new Peer(bob)) {
+            peer.sendText(alice.userId, "hi Alice");
+            App.settle();
+            RecyclerView chat = ((AppPullRefreshLayout) openChatWith(main, "Bobby")).getRecyclerView();
+            ((EditText) main.findViewById(R.id.edtChatPopo)).setText("hello Bob");
+            main.findViewById(R.id.btnSendChat).performClick();
+            assertTrue("peer got " + peer.received, Await.until(10000, () -> sentText(peer, "hello Bob") != null));
+            Message sent = sentText(peer, "hello Bob");
+            assertEquals(alice.userId, sent.getFrom());
+            // Delivered: no sending or error icon, the time shown, "Read" not yet.
+            assertTrue("not shown delivered: " + App.texts(chat), Await.until(10000, () -> row(chat, "hello Bob") != null
+                    && row(chat, "hello Bob").findViewById(R.id.statusSent).getVisibility() == View.GONE
+                    && App.texts(row(chat, "hello Bob")).size() == 2 && !App.texts(row(chat, "hello Bob")).contains("Read")));
+            peer.send(new Message(new Date(), bob.userId, alice.userId, MessageType.MDS, sent.getId() + "|rd"));
+            assertTrue("not shown read: " + App.texts(chat), Await.until(10000, () -> App.texts(row(chat, "hello Bob")).contains("Read")));
+        }
+    }
+
+    @Test
+    public void stickerPickedFromThePanelReachesThePeer() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        alice.verification = 1;
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        downloadStickers();
+        try (Peer peer = new Peer(bob)) {
+            peer.sendText(alice.userId, "hi Alice");
+            App.settle();
+            openChatWith(main, "Bobby");
+            main.findViewById(R.id.btnAddEmoji).performClick();
+            RecyclerView categories = main.findViewById(R.id.recyclerViewListCategorySticker);
+            assertTrue("no sticker categories", Await.until(10000, () -> categories.getChildCount() > 0));
+            categories.getChildAt(0).performClick();
+            ViewPager pages = main.findViewById(R.id.viewPagerStickerAndEmoij);
+            assertTrue("no stickers", Await.until(10000, () -> firstGridItem(pages) != null));
+            firstGridItem(pages).performClick();
+            App.settle();
+            main.findViewById(R.id.stickerImg).performClick();
+            assertTrue("peer got " + peer.received, Await.until(10000, () -> peer.received.stream()
+                    .anyMatch(m -> m.getMsgType() == MessageType.STK && alice.userId.equals(m.getFrom()))));
+        }
+    }
+
+    @Test
+    public void lockedPhotoAsksToUnlockAndTooFewPointsOpenBuyingPoints() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        ChatHistoryHandlers.record(App.api(), photoFrame(bob, alice, "img42"));
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        RecyclerView chat = ((AppPullRefreshLayout) openChatWith(main, "Bobby")).getRecyclerView();
+        assertTrue("no photo row", Await.until(10000, () -> firstWithId(chat, R.id.image) != null));
+        firstWithId(chat, R.id.image).performClick();
+        assertTrue("no unlock prompt", Await.until(10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("no not-enough-points dialog", Await.until(10000, () -> ShadowDialog.getLatestDialog() != prompt
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof WebViewFragment));
+        assertEquals(13, App.page(main).getArguments().getInt(WebViewFragment.PAGE_TYPE));
+    }
+
+    @Test
+    public void memoFavouriteReportAndBlockFromTheChatReachTheServer() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        ChatHistoryHandlers.record(App.api(), textFrame(bob, alice, "hello"));
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        openChatWith(main, "Bobby");
+        main.findViewById(R.id.actionMemo).performClick();
+        ((EditText) main.findViewById(R.id.edMemo)).setText("met at the station");
+        main.findViewById(R.id.btnSave).performClick();
+        assertTrue("memo not sent", Await.until(10000, () -> sent("update_memo", "frd_id", bob.userId, "met at the station")));
+        main.findViewById(R.id.favorite).performClick();
+        assertTrue("favourite not sent", Await.until(10000, () -> sent("add_fav", "req_user_id", bob.userId, null)));
+        main.findViewById(R.id.actionChatMore).performClick();
+        main.findViewById(R.id.btnReport).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertTrue("report not sent", Await.until(10000, () -> sent("rpt", "subject_id", bob.userId, null)));
+        main.findViewById(R.id.actionChatMore).performClick();
+        main.findViewById(R.id.btnBlock).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("block not sent", Await.until(10000, () -> sent("add_blk", "req_user_id", bob.userId, null)));
+    }
+
+    @Test
+    public void previousPhotosShowTheImagesExchangedWithTheUser() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        ChatHistoryHandlers.record(App.api(), photoFrame(bob, alice, "img7"));
+        ChatHistoryHandlers.record(App.api(), photoFrame(alice, bob, "img8"));
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        openChatWith(main, "Bobby");
+        main.findViewById(R.id.btnChatAdd).performClick();
+        main.findViewById(R.id.chatBottomPreviousPhoto).performClick();
+        assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof GalleryFragment));
+        RecyclerView grid = App.page(main).getView().findViewById(R.id.arvGalleryPhoto);
+        assertTrue("gallery shows " + App.texts(grid), Await.until(10000, () -> imageCells(grid) == 2));
+        assertTrue(sent("lst_sent_img_with_user", "req_user_id", bob.userId, null));
+    }
+
+    @Test
+    public void morePanelOpensTemplatesAndGiftsAndTheCallButtonChecksTheCall() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        alice.verification = 1;
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        bob.voiceWaiting = true;
+        ChatHistoryHandlers.record(App.api(), textFrame(bob, alice, "call me"));
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        openChatWith(main, "Bobby");
+        main.findViewById(R.id.btnChatAdd).performClick();
+        main.findViewById(R.id.chatBottomTemplate).performClick();
+        assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof TemplateFragment));
+        main.getNavigationManager().goBack();
+        assertTrue(Await.until(10000, () -> App.page(main) instanceof ChatFragment));
+        main.findViewById(R.id.btnChatEmoticon).performClick();
+        assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof GiftFragment));
+        main.getNavigationManager().goBack();
+        assertTrue(Await.until(10000, () -> App.page(main) instanceof ChatFragment));
+        main.findViewById(R.id.actionCall).performClick();
+        main.findViewById(R.id.btnVoiceCall).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("check_call not sent", Await.until(10000, () -> sent("check_call", "rcv_id", bob.userId, null)));
+    }
+
+    @Test
+    public void templateFromTheMorePanelReachesThePeerAndAGiftTakesItsPrice() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        alice.verification = 1;
+        alice.point = 500;
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        try (Peer peer = new Peer(bob)) {
+            peer.sendText(alice.userId, "hi Alice");
+            App.settle();
+            openChatWith(main, "Bobby");
+            main.findViewById(R.id.btnChatAdd).performClick();
+            main.findViewById(R.id.chatBottomTemplate).performClick();
+            assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof TemplateFragment));
+            RecyclerView templates = main.findViewById(R.id.recyclerViewTemplate);
+            assertTrue("templates: " + App.texts(templates), Await.until(10000, () -> withText(templates, "Greeting") != null));
+            withText(templates, "Greeting").performClick();
+            App.settle();
+            click(row(templates, "Greeting"), R.id.btnInsert);
+            assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof ChatFragment));
+            main.findViewById(R.id.btnSendChat).performClick();
+            assertTrue("peer got " + peer.received, Await.until(10000, () -> peer.received.stream().anyMatch(m -> m.getMsgType() == MessageType.TEMPLATE
+                    && m.getValue().endsWith("/Hello! Nice to meet you. How is your day going?"))));
+            main.findViewById(R.id.btnChatEmoticon).performClick();
+            assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof GiftFragment));
+            RecyclerView gifts = main.findViewById(R.id.listGift);
+            assertTrue("gifts: " + App.texts(gifts), Await.until(10000, () -> row(gifts, "Flowers 1") != null));
+            row(gifts, "Flowers 1").performClick();
+            App.settle();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("points " + alice.point, Await.until(10000, () -> alice.point == 480));
+        }
+    }
+
+    @Test
+    public void receivedVideoOnceUnlockedPlaysFromItsUrl() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        alice.point = 500;
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        JsonObject video = photoFrame(bob, alice, "vid9");
+        video.addProperty("value", video.get("value").getAsString().replace("|p|vid9|photo.jpg", "|v|vid9|clip.mp4"));
+        ChatHistoryHandlers.record(App.api(), video);
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        RecyclerView chat = ((AppPullRefreshLayout) openChatWith(main, "Bobby")).getRecyclerView();
+        assertTrue("no video row", Await.until(10000, () -> firstWithId(chat, R.id.videoReceiveLayout) != null));
+        Dialog before = ShadowDialog.getLatestDialog();
+        firstWithId(chat, R.id.videoReceiveLayout).performClick();
+        assertTrue("no unlock prompt", Await.until(10000, () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent played = startedVideo(main);
+        assertTrue("started " + played, played != null && played.getStringExtra("url").contains("file_id=vid9"));
+        int paid = alice.point;
+        assertTrue(paid < 500);
+        // Unlocked now: the check lets it play again at no charge.
+        firstWithId(chat, R.id.videoReceiveLayout).performClick();
+        played = startedVideo(main);
+        assertTrue("started " + played, played != null && played.getStringExtra("url").contains("file_id=vid9"));
+        assertEquals(paid, alice.point);
+    }
+
+    private static JsonObject textFrame(ApiStandIn.Account from, ApiStandIn.Account to, String text) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("id", from.userId + "&" + to.userId + "&" + System.nanoTime());
+        frame.addProperty("from", from.userId);
+        frame.addProperty("to", to.userId);
+        frame.addProperty("type", "PP");
+        frame.addProperty("value", text);
+        return frame;
+    }
+
+    /** The confirming FILE message of a photo the sender uploaded as fileId. */
+    private static JsonObject photoFrame(ApiStandIn.Account from, ApiStandIn.Account to, String fileId) {
+        JsonObject frame = textFrame(from, to, from.userId + "&" + to.userId + "&1|p|" + fileId + "|photo.jpg");
+        frame.addProperty("type", "FILE");
+        return frame;
+    }
+
+    /** Whether the API stand-in got the call with the field set to the id (and the text, if given). */
+    private static boolean sent(String api, String field, String id, String text) {
+        try {
+            return App.api().received().stream().anyMatch(b -> api.equals(b.get("api").getAsString())
+                    && b.has(field) && id.equals(b.get(field).getAsString()) && (text == null || b.toString().contains(text)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the sticker download that MainActivity asked for, as the system would start the service. */
+    private static void downloadStickers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicBoolean done = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done.set(true);
+            }
+        }, new IntentFilter(DataFetcherService.ACTION_STICKER_DOWNLOAD_DONE));
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (DataFetcherService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(DataFetcherService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        assertTrue("stickers not downloaded", Await.until(20000, done::get));
+    }
+
+    private static View firstGridItem(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView grid = pages.getChildAt(i).findViewById(R.id.item_pager_media_grid);
+            if (grid != null && grid.getChildCount() > 0) return grid.getChildAt(0);
+        }
+        return null;
+    }
+
+    /** The image cells the gallery grid shows (its last row is the counter). */
+    private static int imageCells(RecyclerView grid) {
+        int count = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (grid.getChildAt(i).findViewById(R.id.ivItemGalleryImage) != null) count++;
+        }
+        return count;
+    }
+
+    /** The next activity the main screen starts that is the video player, or null. */
+    private static Intent startedVideo(MainActivity main) throws InterruptedException {
+        for (Intent next; (next = App.nextStarted(main, 10000)) != null; ) {
+            if (next.getComponent() != null && VideoViewActivity.class.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
+    private static View firstWithId(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static Message sentText(Peer peer, String text) {
+        return peer.received.stream().filter(m -> m.getMsgType() == MessageType.PP && text.equals(m.getValue())).findFirst().orElse(null);
+    }
+
+    /** The chat row that shows the text, or null. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (App.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Opens the messages tab and taps the conversation row of the named user. */

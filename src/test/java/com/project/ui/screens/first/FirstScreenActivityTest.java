@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.ui.screens.first.view.FirstScreenActivity;
 import com.project.ui.screens.main.passiView.MainActivity;
+import com.project.ui.screens.webview.view.WebViewActivity;
 import com.project.ui.screens.registerprofile.view.RegisterProfileActivity;
 
 import org.junit.AfterClass;
@@ -30,9 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The first screen: quick register (name, birthday, region) and Facebook log in, against the API stand-in. */
+/** The first screen: quick register (name, birthday, region), Facebook and other-system log in, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstScreenActivityTest {
     private ApiStandIn server;
@@ -108,6 +112,33 @@ public class FirstScreenActivityTest {
         assertEquals(account.token, UserPrefs.get().getToken());
         assertEquals("fb-1001", UserPrefs.get().getFacebookId());
         assertEquals("fb-1001", server.received().get(server.received().size() - 1).get("fb_id").getAsString());
+    }
+
+    @Test
+    public void otherSystemLoginThroughItsWebPageOpensMain() throws Exception {
+        ApiStandIn.Account account = server.createAccount();
+        account.famuId = "famu-7";
+        account.userType = 1;
+        account.finishRegister = 1;
+
+        FirstScreenActivity activity = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
+        activity.findViewById(R.id.btnLoginOtherSystem).performClick();
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(WebViewActivity.class.getName(), page.intent.getComponent().getClassName());
+        shadowOf(activity).getNextStartedActivity(); // the same start, in the plain list
+        // The other system's page ends on an act= link with its id, which the web view catches.
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get();
+        App.settle();
+        WebView view = web.findViewById(R.id.appWebView);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.test/login?act=login_famu&famu_id=famu-7");
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        shadowOf(activity).receiveResult(page.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+
+        Intent next = awaitNextStarted(activity);
+        assertNotNull("main screen not started", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(account.token, UserPrefs.get().getToken());
+        assertEquals("famu-7", server.received().get(server.received().size() - 1).get("famu_id").getAsString());
     }
 
     static Intent awaitNextStarted(android.app.Activity activity) throws InterruptedException {

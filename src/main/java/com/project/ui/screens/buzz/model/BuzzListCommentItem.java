@@ -37,7 +37,7 @@ public class BuzzListCommentItem {
 
     @SerializedName("ava_url_thumbnail")
     @Nullable
-    private String avataUrlThumbnail;
+    private String avataUrlThumbnail = "";
 
     /** Const.BUZZ_COMMENT_CAN_DELETE (1) when the viewer may delete this comment. */
     @SerializedName("can_delete")

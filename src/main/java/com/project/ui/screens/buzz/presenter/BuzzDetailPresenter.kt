@@ -136,7 +136,7 @@ class BuzzDetailPresenter(private var api: ApiService?) : IBuzzDetailPresenter {
                                     data?.let {
                                         val subCommentValue = comment
                                         val subCommentItem = SubComment().apply {
-                                            commentId = data.subCommentId
+                                            commentId = buzzComment
                                             subCommentId = data.subCommentId
                                             userId = UserPrefs.get().getUserId()
                                             userName = UserPrefs.get().getUserName()

@@ -168,7 +168,7 @@ public final class CallLogAdapter extends RecyclerView.Adapter<CallLogAdapter.Vi
             duration = callLog.getDuration();
             // A duration of zero or less shows the end text instead of a time.
             if (duration > 0) {
-                ((TextView) this.itemView.findViewById(R.id.tvDuration)).setText((CharSequence) getMContext().getString(R.string.call_log_conversation_time, KeyboardHelper.INSTANCE.formatDuration(duration)));
+                ((TextView) this.itemView.findViewById(R.id.tvDuration)).setText((CharSequence) getMContext().getString(R.string.call_log_conversation_time, KeyboardHelper.INSTANCE.formatDuration(duration * 1000L)));
             } else {
                 ((TextView) this.itemView.findViewById(R.id.tvDuration)).setText(R.string.call_log_conversation_end);
             }

@@ -762,17 +762,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, internal var cha
         val friendId = receiverId
         val fileId = chatMessage.fileMessage?.fileId ?: ""
         val request = CheckUnlockRequest(token, friendId, type, fileId)
-        api?.checkUnlock(CHECK_UNLOCK, request, { _, _ -> }) { _, response ->
-            if (response.isSuccess) {
-                if (type == Const.AUDIO) {
-                    // Plays currentAudioMessage, which onPlayAudio set just before this request,
-                    // not the chatMessage argument.
-                    playAudio()
-                } else {
-                    requestVideoUrl(chatMessage.fileMessage?.fileId ?: "")
-                }
-            }
-        }
+        api?.checkUnlock(CHECK_UNLOCK, request, CheckUnlockErrorCallback, CheckUnlockResponseCallback(chatMessage, type, this))
 
     }
 
@@ -781,15 +771,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, internal var cha
         val friendId = receiverId
         val fileId = chatMessge.fileMessage?.fileId ?: ""
         val request = UnlockRequest(token, type, friendId, fileId)
-        api?.unlockBackstage(UNLOCK, request, { _, _ -> }) { _, response ->
-            if (response.isSuccess) {
-                if (type == Const.AUDIO) {
-                    playAudio()
-                } else {
-                    requestVideoUrl(chatMessge.fileMessage?.fileId ?: "")
-                }
-            }
-        }
+        api?.unlockBackstage(UNLOCK, request, UnlockErrorCallback, UnlockResponseCallback(chatMessge, type, this))
     }
 
     /**

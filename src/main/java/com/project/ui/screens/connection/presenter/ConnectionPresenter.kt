@@ -183,9 +183,9 @@ class ConnectionPresenter(
                 }
                 1 -> {
                     if (mIsLeft) {
-                        mConnectionView?.showEmptyText(R.string.empty_favorites)
-                    } else {
                         mConnectionView?.showEmptyText(R.string.empty_who_favorites)
+                    } else {
+                        mConnectionView?.showEmptyText(R.string.empty_favorites)
                     }
                 }
             }
@@ -609,8 +609,8 @@ class ConnectionPresenter(
             }
 
             else -> {
-                mConnectionView?.showTabTitle(AppContext.getString(R.string.connection_title_who_favorites_me) + " " + UserPrefs.get().numberFavorite,
-                    AppContext.getString(R.string.connection_title_favorites) + " " + UserPrefs.get().numberFavoritedMe)
+                mConnectionView?.showTabTitle(AppContext.getString(R.string.connection_title_who_favorites_me) + " " + UserPrefs.get().numberFavoritedMe,
+                    AppContext.getString(R.string.connection_title_favorites) + " " + UserPrefs.get().numberFavorite)
             }
         }
     }
@@ -648,7 +648,7 @@ class ConnectionPresenter(
                 1 -> {
                     mConnectionView?.showGuideText(R.string.text_guide_follower)
                     mConnectionView?.setTitleText(AppContext.getString(R.string.connection_title_who_favorites_me))
-                    mApiName = "lst_fav"
+                    mApiName = "lst_fvt"
                     loadList(true)
                 }
             }
@@ -665,7 +665,7 @@ class ConnectionPresenter(
                 1 -> {
                     mConnectionView?.showGuideText(R.string.text_guide_favorite)
                     mConnectionView?.setTitleText(AppContext.getString(R.string.connection_title_favorites))
-                    mApiName = "lst_fvt"
+                    mApiName = "lst_fav"
                     loadList(true)
                 }
             }

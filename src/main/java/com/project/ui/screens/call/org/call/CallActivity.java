@@ -277,6 +277,7 @@ public class CallActivity extends LinphoneGenericActivity implements ActivityCom
                                 || state == Call.State.Released) {
                             if (!isEndCall) {
                                 isEndCall = true;
+                                sendEndMessageCall();
                                 finish();
                             }
                             return;

@@ -1,0 +1,123 @@
+package com.project.api;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.project.R;
+import com.project.prefers.UserPrefs;
+import com.project.stubs.ApiStandIn;
+import com.project.stubs.StartHandlers;
+import com.project.testutil.App;
+import com.project.testutil.Await;
+import com.project.ui.screens.first.view.FirstScreenActivity;
+import com.project.ui.screens.main.passiView.MainActivity;
+import com.project.ui.screens.notificationsetting.view.NotificationSettingsFragment;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The server's code 3 (session gone) as RetrofitCallback handles it for any call: the app logs in
+ * again with the stored login and repeats the call; and 81 (account locked): the app says so and
+ * logs out to the first screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerCodesTest {
+
+    private ApiStandIn api;
+
+    @Before
+    public void start() throws Exception {
+        api = App.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        App.stopStandIns();
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainAndTheCallIsRepeated() throws Exception {
+        ApiStandIn.Account me = App.newUser("Expired");
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        String stale = UserPrefs.get().getToken();
+        // The server ends the session (another device logged in).
+        api.newToken(me);
+        int before = api.received().size();
+        openNotificationSettings(main);
+        assertTrue(Await.until(10000, () -> me.token.equals(UserPrefs.get().getToken())));
+        assertTrue(!stale.equals(me.token));
+        assertTrue("no call was repeated with the new session", Await.until(10000, () -> repeated(api.received(), before, stale, me.token)));
+        assertTrue(App.page(main) instanceof NotificationSettingsFragment);
+    }
+
+    @Test
+    public void aLockedAccountIsToldSoAndSentToTheFirstScreen() throws Exception {
+        ApiStandIn.Account me = App.newUser("Lockedout");
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        me.status = StartHandlers.STATUS_LOCKED;
+        openNotificationSettings(main);
+        assertTrue("no dialog", Await.until(10000, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && App.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.account_locked_user));
+        }));
+        // The app logs out a moment after the message.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertNotNull("first screen not opened", opened(main, FirstScreenActivity.class));
+        assertTrue(UserPrefs.get().isLogout());
+    }
+
+    /** Whether a call refused with the stale token went again with the new one. */
+    private static boolean repeated(List<JsonObject> calls, int from, String stale, String fresh) {
+        for (int i = from; i < calls.size(); i++) {
+            JsonObject call = calls.get(i);
+            if (call.has("token") && stale.equals(call.get("token").getAsString())) {
+                for (JsonObject again : calls.subList(i + 1, calls.size())) {
+                    if (again.get("api").equals(call.get("api")) && again.has("token")
+                            && fresh.equals(again.get("token").getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void openNotificationSettings(MainActivity main) throws Exception {
+        main.findViewById(R.id.LlTabLeftMenu).performClick();
+        App.settle();
+        main.findViewById(R.id.actionbarRight).performClick();
+        App.settle();
+        App.page(main).getView().findViewById(R.id.settingsNotification).performClick();
+    }
+
+    /** The first activity the screen opened of the given kind (other starts, such as implicit intents, are passed over). */
+    private static Intent opened(android.app.Activity activity, Class<?> type) throws InterruptedException {
+        java.util.concurrent.atomic.AtomicReference<Intent> found = new java.util.concurrent.atomic.AtomicReference<>();
+        Await.until(10000, () -> {
+            for (Intent next; found.get() == null && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found.set(next);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+}

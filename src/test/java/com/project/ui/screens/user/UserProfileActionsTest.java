@@ -1,0 +1,244 @@
+package com.project.ui.screens.user;
+
+import static com.project.testutil.App.shown;
+import static com.project.testutil.App.withText;
+import static com.project.testutil.App.click;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.project.R;
+import com.project.stubs.ApiStandIn;
+import com.project.stubs.ChatStandIn;
+import com.project.stubs.PictureHandlers;
+import com.project.testutil.App;
+import com.project.testutil.Await;
+import com.project.ui.screens.buzz.details.BuzzDetailFragment;
+import com.project.ui.screens.detailpicture.view.DetailPictureFragment;
+import com.project.ui.screens.main.passiView.MainActivity;
+import com.project.ui.screens.meetpeople.MeetPeopleFragment;
+import com.project.ui.screens.user.profile.view.UserProfileFragment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A user's profile opened from the people list: paging through users, its tabs and actions (issue 6). */
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileActionsTest {
+
+    private ApiStandIn api;
+
+    @Before
+    public void start() throws Exception {
+        api = App.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        App.stopStandIns();
+    }
+
+    @Test
+    public void nextAndPreviousShowTheNeighboursOfTheList() throws Exception {
+        seen("Annika");
+        seen("Bertil");
+        App.login(App.newUser("Swiper"));
+        MainActivity main = App.launch(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.listMeetPeople);
+        assertTrue("people list: " + App.texts(list), Await.until(10000, () -> rows(list).size() >= 2));
+        List<ApiStandIn.Account> shown = rows(list);
+        UserProfileFragment profile = open(main, shown.get(0));
+        click(main.getWindow().getDecorView(), R.id.nextUser);
+        assertTrue("next shows " + current(profile), Await.until(10000, () -> current(profile).contains(shown.get(1).userName)));
+        click(main.getWindow().getDecorView(), R.id.previousUser);
+        assertTrue("previous shows " + current(profile), Await.until(10000, () -> current(profile).contains(shown.get(0).userName)));
+    }
+
+    @Test
+    public void tabsShowTheirPostsPicturesAndSecretPictures() throws Exception {
+        ApiStandIn.Account other = seen("Poser");
+        post(other, "poser_picture", 1);
+        post(other, "Hello from Poser", 0);
+        PictureHandlers.imageUploaded(api, other.token, "poser_secret", "2");
+        App.login(App.newUser("Looker"));
+        MainActivity main = App.launch(MainActivity.class);
+        UserProfileFragment profile = open(main, other);
+        View page = profile.adapter.getCurrentPage().getView();
+
+        click(page, R.id.btnListTimeLineUserProfile);
+        assertTrue("posts tab: " + App.texts(page), Await.until(10000, () -> App.texts(page).contains("Hello from Poser")));
+        click(page, R.id.btnGridTimeLineUserProfile);
+        assertTrue(Await.until(10000, () -> asked("get_buzz_image", other) && shown(page, R.id.iv1) != null));
+        click(page, R.id.btnBackStageUserProfile);
+        assertTrue(Await.until(10000, () -> asked("lst_bckstg", other) && shown(page, R.id.iv1) != null));
+        click(page, R.id.iv1);
+        assertTrue("secret picture not opened", Await.until(10000, () -> App.page(main) instanceof DetailPictureFragment));
+    }
+
+    @Test
+    public void likeAndCommentOnTheirPost() throws Exception {
+        ApiStandIn.Account other = seen("Writer");
+        String buzzId = post(other, "Rainy day thoughts", 0);
+        ApiStandIn.Account me = App.newUser("Reader");
+        me.point = 100;
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        UserProfileFragment profile = open(main, other);
+        View page = profile.adapter.getCurrentPage().getView();
+        click(page, R.id.btnListTimeLineUserProfile);
+        assertTrue(Await.until(10000, () -> withText(page, "Rainy day thoughts") != null));
+        click(page, R.id.frame_like_number_list_buzz);
+        assertTrue("like not stored", Await.until(10000, () -> detail(me, buzzId).get("like_num").getAsInt() == 1));
+
+        withText(page, "Rainy day thoughts").performClick();
+        assertTrue(Await.until(10000, () -> App.page(main) instanceof BuzzDetailFragment));
+        View detail = App.page(main).getView();
+        ((TextView) detail.findViewById(R.id.buzzDetailInputComment)).setText("Same here");
+        detail.findViewById(R.id.btnSendComment).performClick();
+        assertTrue("comment not stored", Await.until(10000, () -> detail(me, buzzId).toString().contains("Same here")));
+    }
+
+    @Test
+    public void reportThenBlockFromTheProfileMenu() throws Exception {
+        ApiStandIn.Account other = seen("Pest");
+        ApiStandIn.Account me = App.newUser("Victim");
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        open(main, other);
+        View screen = main.getWindow().getDecorView();
+
+        click(screen, R.id.actionbarMore);
+        click(screen, R.id.tvMenuReportUserProfile);
+        AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+        reasons.getListView().performItemClick(null, 2, 2);
+        assertTrue("rpt not sent", Await.until(10000, () -> api.received().stream().anyMatch(b -> "rpt".equals(b.get("api").getAsString())
+                && b.get("rpt_type").getAsInt() == 2 && other.userId.equals(b.get("subject_id").getAsString()))));
+
+        click(screen, R.id.actionbarMore);
+        click(screen, R.id.tvMenuBlockUserProfile);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("not back on the list", Await.until(10000, () -> App.page(main) instanceof MeetPeopleFragment));
+        JsonObject blocked = new JsonObject();
+        blocked.addProperty("api", "lst_blk");
+        blocked.addProperty("token", me.token);
+        assertTrue(api.answer(blocked).toString().contains(other.userId));
+    }
+
+    @Test
+    public void quickMessageFromTheProfilePanelReachesThem() throws Exception {
+        ApiStandIn.Account other = seen("Listener");
+        ApiStandIn.Account me = App.newUser("Talker");
+        me.gender = 1;
+        me.verification = 1;
+        me.point = 100;
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        UserProfileFragment profile = open(main, other);
+        View screen = profile.getView();
+        ((TextView) screen.findViewById(R.id.edtChatBox)).setText("Hello Listener");
+        click(screen, R.id.btnUserProfileSendChat);
+        ChatStandIn chat = App.chat();
+        assertTrue("message not sent", Await.until(10000, () -> chat.received().stream().anyMatch(frame -> frame.has("value")
+                && "Hello Listener".equals(frame.get("value").getAsString()) && frame.toString().contains(other.userId))));
+    }
+
+    // ---- helpers ----
+
+    private String post(ApiStandIn.Account author, String value, int type) {
+        JsonObject body = new JsonObject();
+        body.addProperty("api", "add_buzz");
+        body.addProperty("token", author.token);
+        body.addProperty("buzz_val", value);
+        body.addProperty("buzz_type", type);
+        return api.answer(body).getAsJsonObject("data").get("buzz_id").getAsString();
+    }
+
+    private JsonObject detail(ApiStandIn.Account viewer, String buzzId) {
+        JsonObject body = new JsonObject();
+        body.addProperty("api", "get_buzz_detail");
+        body.addProperty("token", viewer.token);
+        body.addProperty("buzz_id", buzzId);
+        body.addProperty("cmt_take", 10);
+        return api.answer(body).getAsJsonObject("data");
+    }
+
+    private boolean asked(String apiName, ApiStandIn.Account user) {
+        return api.received().stream().anyMatch(b -> apiName.equals(b.get("api").getAsString())
+                && b.has("req_user_id") && user.userId.equals(b.get("req_user_id").getAsString()));
+    }
+
+    /**
+     * A user who was just online and waits for calls: the people list shows those waiting for calls
+     * at first, the most recently seen first.
+     */
+    private ApiStandIn.Account seen(String name) throws Exception {
+        ApiStandIn.Account account = App.newUser(name);
+        account.voiceWaiting = true;
+        JsonObject call = new JsonObject();
+        call.addProperty("api", "get_my_page_inf");
+        call.addProperty("token", api.newToken(account));
+        api.answer(call);
+        return account;
+    }
+
+    /** Taps the user's row in the people list and returns the profile it opens. */
+    private UserProfileFragment open(MainActivity main, ApiStandIn.Account user) throws Exception {
+        RecyclerView list = main.findViewById(R.id.listMeetPeople);
+        assertTrue("not listed: " + user.userName + " in " + App.texts(list), Await.until(10000, () -> row(list, user) != null));
+        row(list, user).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue("no profile opened", Await.until(10000, () -> App.page(main) instanceof UserProfileFragment));
+        UserProfileFragment profile = (UserProfileFragment) App.page(main);
+        assertTrue("profile shows " + current(profile), Await.until(10000, () -> current(profile).contains(user.userName)));
+        return profile;
+    }
+
+    private static View row(RecyclerView list, ApiStandIn.Account user) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (App.texts(list.getChildAt(i)).contains(user.userName)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the profile page in front (the pager keeps its neighbours too). */
+    private static List<String> current(UserProfileFragment profile) {
+        return profile.adapter.getCurrentPage() == null ? new ArrayList<>()
+                : App.texts(profile.adapter.getCurrentPage().getView());
+    }
+
+    /** The accounts the list's rows show, top down. */
+    private List<ApiStandIn.Account> rows(RecyclerView list) {
+        List<ApiStandIn.Account> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (ApiStandIn.Account account : api.accounts()) {
+                if (!account.userName.isEmpty() && App.texts(list.getChildAt(i)).contains(account.userName)) {
+                    found.add(account);
+                }
+            }
+        }
+        return found;
+    }
+}
