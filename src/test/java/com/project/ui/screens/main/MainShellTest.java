@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.cyremex.ActivityPicker;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.project.BuildConfig;
 import com.project.R;
 import com.project.fcm.FCMMessageService;
 import com.project.stubs.ApiStandIn;
@@ -32,6 +34,7 @@ import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.mymenu.view.MyMenuFragment;
 import com.project.ui.screens.user.profile.view.UserProfileFragment;
 import com.project.ui.screens.viewpostimage.AddFooterDialog;
+import com.project.ui.screens.webview.view.WebViewFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The main shell (issue 13): the "+" choice, the favourites bubble, the ticker, the in-app banner and push taps. */
+/** The main shell (issue 13): the "+" choice, the favourites bubble, the ticker and its links, the in-app banner and push taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -102,6 +105,21 @@ public class MainShellTest {
         // The next list answer tells the app that the text changed.
         main.findViewById(R.id.LlTabHome).performClick();
         assertTrue("ticker shows " + ticker(main), Await.until(10000, () -> ticker(main).contains("Quiz starts at nine")));
+    }
+
+    @Test
+    public void aTappedLinkInTheTickerOpensItsWebPage() throws Exception {
+        App.login(App.newUser("Reader"));
+        String link = BuildConfig.WEBVIEW_URL + "/campaign";
+        NotificationHandlers.setTelop(api, "<a href=\"" + link + "\">Campaign</a>");
+        MainActivity main = App.launch(MainActivity.class);
+        TextView text = main.findViewById(R.id.tvMsgTeLop);
+        assertTrue("ticker shows " + ticker(main), Await.until(10000, () -> ticker(main).contains("Campaign") && text.getLayout() != null));
+        float y = text.getTotalPaddingTop() + text.getLayout().getLineBottom(0) / 2f;
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, text.getTotalPaddingLeft() + 2, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, text.getTotalPaddingLeft() + 2, y, 0));
+        assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof WebViewFragment));
+        assertEquals(link, App.page(main).getArguments().getString(WebViewFragment.PAGE_LINK));
     }
 
     @Test

@@ -37,6 +37,11 @@ public class ServerCodeAnswersTest {
 
     @Test
     public void maintenanceCodeOpensTheMaintenancePage() throws Exception {
+        // The answer is broadcast to the receivers registered when it arrives, and the splash
+        // registers them in onStart, after it asked: a first splash loads the classes of the start
+        // so that in a fresh JVM the second's onStart is not slower than the local stand-in.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        App.settle();
         StartHandlers.settings(server).maintenanceUrl = "http://127.0.0.1:1/maintenance.html";
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent[] next = new Intent[1];

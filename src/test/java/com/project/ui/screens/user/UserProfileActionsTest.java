@@ -163,6 +163,23 @@ public class UserProfileActionsTest {
                 && "Hello Listener".equals(frame.get("value").getAsString()) && frame.toString().contains(other.userId))));
     }
 
+    @Test
+    public void aUserGoneSinceTheListIsSaidToBeGoneAndTheProfileCloses() throws Exception {
+        ApiStandIn.Account other = seen("Leaver");
+        App.login(App.newUser("Latecomer"));
+        MainActivity main = App.launch(MainActivity.class);
+        RecyclerView list = main.findViewById(R.id.listMeetPeople);
+        assertTrue("not listed: " + App.texts(list), Await.until(10000, () -> row(list, other) != null));
+        other.status = 0; // deactivated
+        row(list, other).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue("no dialog", Await.until(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()
+                && App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.user_deactive))));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("page is " + App.page(main), Await.until(10000, () -> App.page(main) instanceof MeetPeopleFragment));
+    }
+
     // ---- helpers ----
 
     private String post(ApiStandIn.Account author, String value, int type) {
