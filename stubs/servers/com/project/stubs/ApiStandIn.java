@@ -158,6 +158,11 @@ public final class ApiStandIn {
         return this;
     }
 
+    /** The handler of one api name, or null. */
+    public Handler handler(String api) {
+        return handlers.get(api);
+    }
+
     /** The loopback address the stand-ins listen on: the app's chatapp.host setting, 127.0.0.1 by default. */
     public static String host() {
         return System.getProperty("chatapp.host", "127.0.0.1");

@@ -86,6 +86,7 @@ public class ChatServiceTest {
         IntentFilter filter = new IntentFilter("action.chat.message");
         filter.addAction("action.chat.file");
         filter.addAction("action.chat.authentication");
+        filter.addAction("action.chat.status");
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
@@ -136,6 +137,9 @@ public class ChatServiceTest {
         assertEquals("hello Bob", row.getValue());
         assertEquals(bob.userId, row.getReceiverId());
 
+        // Each status is handled on a thread of its own: the "s" and "dlv" ones must be done before
+        // the read, or a late one writes 3 over the 4.
+        assertTrue("statuses handled", until(WAIT, () -> handled(message.getId() + "|s") && handled(message.getId() + "|dlv")));
         // Bob reads it: the read status reaches Alice and the row becomes 4.
         bobManager.sendReadMessage(bob.userId, alice.userId, message.getId());
         assertTrue("read", until(WAIT, () -> status(message.getId()) == 4));
@@ -185,6 +189,15 @@ public class ChatServiceTest {
             if (action.equals(intent.getAction())) return intent;
         }
         return null;
+    }
+
+    /** Whether Alice's client broadcast the status report with this value. */
+    private boolean handled(String statusValue) {
+        for (Intent intent : broadcasts) {
+            if ("action.chat.status".equals(intent.getAction())
+                    && statusValue.equals(((Message) intent.getSerializableExtra("extra.message")).getValue())) return true;
+        }
+        return false;
     }
 
     private FileMessage confirmedFile(String firstId) {

@@ -43,6 +43,8 @@ import com.project.ui.screens.template.TemplateFragment;
 import com.project.ui.screens.webview.view.WebViewFragment;
 
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
@@ -66,6 +68,19 @@ public class ChatTest {
     @AfterClass
     public static void stopStandIns() {
         App.stopStandIns();
+    }
+
+    @Test
+    public void openingTheChatShowsTheServersHistory() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        // Kept only at the server (never sent to Alice's device), so only get_chat_history can show it.
+        ChatHistoryHandlers.record(App.api(), textFrame(bob, alice, "from the archive"));
+        App.login(alice);
+        MainActivity main = App.launch(MainActivity.class);
+        View chat = openChatWith(main, "Bobby");
+        assertTrue("history not shown: " + App.texts(chat), Await.until(10000, () -> App.texts(chat).contains("from the archive")));
+        assertTrue(App.api().received().stream().anyMatch(body -> "get_chat_history".equals(body.get("api").getAsString())));
     }
 
     @Test
@@ -94,6 +109,13 @@ public class ChatTest {
         ApiStandIn.Account bob = App.newUser("Bobby");
         App.login(alice);
         MainActivity main = App.launch(MainActivity.class);
+        List<String> statuses = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                statuses.add(((Message) intent.getSerializableExtra("extra.message")).getValue());
+            }
+        }, new IntentFilter("action.chat.status"));
         try (Peer peer = new Peer(bob)) {
             peer.sendText(alice.userId, "hi Alice");
             App.settle();
@@ -107,6 +129,9 @@ public class ChatTest {
             assertTrue("not shown delivered: " + App.texts(chat), Await.until(10000, () -> row(chat, "hello Bob") != null
                     && row(chat, "hello Bob").findViewById(R.id.statusSent).getVisibility() == View.GONE
                     && App.texts(row(chat, "hello Bob")).size() == 2 && !App.texts(row(chat, "hello Bob")).contains("Read")));
+            // Each status is handled on a thread of its own: the server's "s" must be done before
+            // the read, or a late one shows the message unread again.
+            assertTrue("statuses " + statuses, Await.until(10000, () -> statuses.contains(sent.getId() + "|s")));
             peer.send(new Message(new Date(), bob.userId, alice.userId, MessageType.MDS, sent.getId() + "|rd"));
             assertTrue("not shown read: " + App.texts(chat), Await.until(10000, () -> App.texts(row(chat, "hello Bob")).contains("Read")));
         }

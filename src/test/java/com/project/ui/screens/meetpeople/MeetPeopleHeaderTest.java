@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.project.ui.screens.callsetting.view.CallSettingFragment;
 import com.project.ui.screens.connection.view.ConnectionFragment;
 import com.project.ui.screens.dialog.VerifiedAgeDialog;
 import com.project.ui.screens.main.passiView.MainActivity;
+import com.project.ui.screens.mission.view.MissionFragment;
 import com.project.ui.screens.verifyage.view.VerifyAgeFragment;
 import com.project.ui.screens.webview.view.WebViewFragment;
 
@@ -103,11 +105,16 @@ public class MeetPeopleHeaderTest {
     }
 
     @Test
-    public void bannerSliderShowsTheStandInsBanners() throws Exception {
+    public void bannerSliderShowsTheStandInsBannersAndATapOpensItsPage() throws Exception {
         App.login(App.newUser("Looker"));
         MainActivity main = App.launch(MainActivity.class);
         ViewPager banners = main.findViewById(R.id.banner_pager);
         assertTrue("no banners", Await.until(10000, () -> banners.getVisibility() == View.VISIBLE
                 && banners.getAdapter() != null && banners.getAdapter().getCount() == 3));
+        // The first banner's link is the stand-in's "act=mission".
+        banners.setCurrentItem(0, false);
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        banners.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        assertTrue("page " + App.page(main), Await.until(10000, () -> App.page(main) instanceof MissionFragment));
     }
 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
+import com.google.gson.JsonObject;
 import com.project.R;
 import com.project.prefers.AppPrefs;
 import com.project.stubs.ApiStandIn;
@@ -27,13 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Search settings' age range, kept on the device and applied to the people list (JOBS.md A04). */
+/** Search settings' age range and sort order, kept on the device and applied to the people list (JOBS.md A04). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSettingsTest {
 
+    private ApiStandIn api;
+
     @Before
     public void start() throws Exception {
-        App.start();
+        api = App.start();
     }
 
     @AfterClass
@@ -70,6 +73,45 @@ public class SearchSettingsTest {
                 () -> names(page).contains(senior.userName) && !names(page).contains(young.userName)));
         assertEquals(50, AppPrefs.get().getMeetPeopleSetting().getMinAge());
         assertEquals(60, AppPrefs.get().getMeetPeopleSetting().getMaxAge());
+    }
+
+    @Test
+    public void sortByRegistrationPutsTheNewestAccountFirst() throws Exception {
+        ApiStandIn.Account older = App.newUser("Older Ola");
+        seen(older);
+        Thread.sleep(20);
+        ApiStandIn.Account newer = App.newUser("Newer Nils");
+        seen(newer);
+        Thread.sleep(20);
+        seen(older); // logged in last
+        App.login(App.newUser("Sorter"));
+        MainActivity main = App.launch(MainActivity.class);
+        main.findViewById(R.id.tabFilterAll).performClick();
+        App.settle();
+        MeetPeopleFragment list = (MeetPeopleFragment) App.page(main);
+        assertTrue("by login: " + names(list), Await.until(10000, () -> before(names(list), older, newer)));
+
+        main.findViewById(R.id.imgSearch).performClick();
+        App.settle();
+        main.findViewById(R.id.sort_type_txt).performClick();
+        App.settle();
+        ((SearchSettingFragment) App.page(main)).getMSortDialog().getListView().performItemClick(null, 1, 1);
+        main.findViewById(R.id.search_btn).performClick();
+        App.settle();
+        MeetPeopleFragment sorted = (MeetPeopleFragment) App.page(main);
+        assertTrue("by registration: " + names(sorted), Await.until(10000, () -> before(names(sorted), newer, older)));
+    }
+
+    /** The account makes a call, as its app does when it opens: the server sees it online now. */
+    private void seen(ApiStandIn.Account account) {
+        JsonObject call = new JsonObject();
+        call.addProperty("api", "get_my_page_inf");
+        call.addProperty("token", api.newToken(account));
+        api.answer(call);
+    }
+
+    private static boolean before(List<String> names, ApiStandIn.Account first, ApiStandIn.Account second) {
+        return names.contains(first.userName) && names.indexOf(first.userName) < names.indexOf(second.userName);
     }
 
     private static List<String> names(MeetPeopleFragment page) {

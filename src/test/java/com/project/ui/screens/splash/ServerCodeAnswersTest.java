@@ -13,6 +13,9 @@ import com.project.stubs.StartHandlers;
 import com.project.ui.screens.splash.passiveView.SplashActivity;
 import com.project.ui.screens.webview.view.WebViewActivity;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,13 +40,22 @@ public class ServerCodeAnswersTest {
 
     @Test
     public void maintenanceCodeOpensTheMaintenancePage() throws Exception {
-        // The answer is broadcast to the receivers registered when it arrives, and the splash
-        // registers them in onStart, after it asked: a first splash loads the classes of the start
-        // so that in a fresh JVM the second's onStart is not slower than the local stand-in.
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        App.settle();
         StartHandlers.settings(server).maintenanceUrl = "http://127.0.0.1:1/maintenance.html";
+        // The answer is broadcast to the receivers registered when it arrives, and the splash
+        // registers them in onStart, after it asked: as over a real network, the answer comes
+        // once the splash has started.
+        CountDownLatch splashStarted = new CountDownLatch(1);
+        ApiStandIn.Handler info = server.handler("get_inf_for_application");
+        server.register("get_inf_for_application", request -> {
+            try {
+                splashStarted.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return info.handle(request);
+        });
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splashStarted.countDown();
         Intent[] next = new Intent[1];
         assertTrue("no maintenance page; calls: " + apis(), until(10000, () -> {
             Intent started;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.project.R;
@@ -13,6 +14,7 @@ import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.testutil.Await;
 import com.project.ui.screens.main.passiView.MainActivity;
+import com.project.ui.screens.template.addorupdate.AddOrUpdateTemplateFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -39,16 +41,8 @@ public class TemplatesTest {
     public void myMenuTemplatesListsTheStandInsTemplatesAndDeletesOne() throws Exception {
         ApiStandIn api = App.api();
         ApiStandIn.Account me = App.newUser("Templer");
-        App.login(me);
-        MainActivity main = App.launch(MainActivity.class);
-        main.findViewById(R.id.LlTabLeftMenu).performClick();
-        App.settle();
-        assertTrue(Await.until(10000, () -> main.findViewById(R.id.llTemplate) != null));
-        main.findViewById(R.id.llTemplate).performClick();
-        App.settle();
-        assertTrue(App.page(main) instanceof TemplateFragment);
+        MainActivity main = openTemplates(me);
         View page = App.page(main).getView();
-        assertTrue("not listed: " + App.texts(page), Await.until(10000, () -> App.texts(page).contains("Greeting")));
         assertEquals(2, templates(api, me));
         page.findViewById(R.id.btnDelete).performClick();
         App.settle();
@@ -59,6 +53,54 @@ public class TemplatesTest {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         assertTrue(Await.until(10000, () -> templates(api, me) == 1));
+    }
+
+    @Test
+    public void editingATemplateNeedsATitleAndSavesTheNewOne() throws Exception {
+        ApiStandIn api = App.api();
+        ApiStandIn.Account me = App.newUser("Editor");
+        MainActivity main = openTemplates(me);
+        App.withText(App.page(main).getView(), "Greeting").performClick(); // the title opens the edit page (my menu's style)
+        App.settle();
+        assertTrue("page " + App.page(main), App.page(main) instanceof AddOrUpdateTemplateFragment);
+        View form = App.page(main).getView();
+        EditText title = form.findViewById(R.id.edtTemplateTitle);
+        assertEquals("Greeting", title.getText().toString());
+
+        title.setText("");
+        main.findViewById(R.id.actionbarRight).performClick();
+        App.settle();
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing()
+                && App.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.template_notify_input_title)));
+        assertTrue(api.received().stream().noneMatch(body -> "update_template".equals(body.get("api").getAsString())));
+
+        dialog.dismiss();
+        title.setText("Warm greeting");
+        main.findViewById(R.id.actionbarRight).performClick();
+        assertTrue("not saved", Await.until(10000, () -> titles(api, me).contains("Warm greeting") && !titles(api, me).contains("Greeting")));
+    }
+
+    /** Logs the user in and opens my menu's templates, which list the starter "Greeting". */
+    private static MainActivity openTemplates(ApiStandIn.Account me) throws Exception {
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        main.findViewById(R.id.LlTabLeftMenu).performClick();
+        App.settle();
+        App.click(main.getWindow().getDecorView(), R.id.llTemplate);
+        assertTrue(App.page(main) instanceof TemplateFragment);
+        View page = App.page(main).getView();
+        assertTrue("not listed: " + App.texts(page), Await.until(10000, () -> App.withText(page, "Greeting") != null));
+        return main;
+    }
+
+    private static String titles(ApiStandIn api, ApiStandIn.Account me) {
+        JsonObject list = new JsonObject();
+        list.addProperty("api", "list_template");
+        list.addProperty("token", me.token);
+        StringBuilder titles = new StringBuilder();
+        api.answer(list).getAsJsonArray("data").forEach(template -> titles.append('|').append(template.getAsJsonObject().get("template_title").getAsString()).append('|'));
+        return titles.toString();
     }
 
     private static int templates(ApiStandIn api, ApiStandIn.Account me) {
