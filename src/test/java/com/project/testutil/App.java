@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.project.prefers.FriendPrefs;
 import com.project.prefers.ReviewPrefs;
 import com.project.prefers.UserPrefs;
 import com.project.services.ChatService;
+import com.project.services.DataFetcherService;
 import com.project.ui.screens.loginemail.LoginEmailContract;
 import com.project.ui.screens.loginemail.LoginEmailPresenter;
 import com.project.stubs.ApiStandIn;
@@ -238,6 +241,24 @@ public final class App {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChatService.class), binder);
         }
         return chatService.get();
+    }
+
+    /** Runs the sticker download that MainActivity asked for, as the system would start the service. */
+    public static void downloadStickers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicBoolean done = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                done.set(true);
+            }
+        }, new IntentFilter(DataFetcherService.ACTION_STICKER_DOWNLOAD_DONE));
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (DataFetcherService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(DataFetcherService.class, intent).create().startCommand(0, 1);
+            }
+        }
+        assertTrue("stickers not downloaded", Await.until(20000, done::get));
     }
 
     /** Creates, starts and resumes the activity, then lets its first requests answer. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +28,6 @@ import com.project.R;
 import com.project.chat.message.Message;
 import com.project.chat.message.messagetype.MessageType;
 import com.project.services.ChatService;
-import com.project.services.DataFetcherService;
 import com.project.stubs.ApiStandIn;
 import com.project.stubs.ChatHistoryHandlers;
 import com.project.testutil.App;
@@ -45,15 +43,12 @@ import com.project.ui.screens.webview.view.WebViewFragment;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A chat opened from the messages tab (JOBS.md A08, A10) against the stand-ins. */
@@ -144,7 +139,7 @@ public class ChatTest {
         ApiStandIn.Account bob = App.newUser("Bobby");
         App.login(alice);
         MainActivity main = App.launch(MainActivity.class);
-        downloadStickers();
+        App.downloadStickers();
         try (Peer peer = new Peer(bob)) {
             peer.sendText(alice.userId, "hi Alice");
             App.settle();
@@ -338,24 +333,6 @@ public class ChatTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Runs the sticker download that MainActivity asked for, as the system would start the service. */
-    private static void downloadStickers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AtomicBoolean done = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                done.set(true);
-            }
-        }, new IntentFilter(DataFetcherService.ACTION_STICKER_DOWNLOAD_DONE));
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            if (DataFetcherService.class.getName().equals(intent.getComponent().getClassName())) {
-                Robolectric.buildService(DataFetcherService.class, intent).create().startCommand(0, 1);
-            }
-        }
-        assertTrue("stickers not downloaded", Await.until(20000, done::get));
     }
 
     private static View firstGridItem(ViewPager pages) {

@@ -2,16 +2,21 @@ package com.project.ui.screens.connection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.project.R;
+import com.project.chat.message.messagetype.MessageType;
 import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.testutil.Await;
@@ -28,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Favourites and footprints (JOBS.md A14), reached from the meet-people page. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,26 +106,59 @@ public class ConnectionTest {
     }
 
     @Test
-    public void aQuickMessageFromARowReachesTheOtherUser() throws Exception {
+    public void aQuickMessageStickerAndCallFromARowReachTheOtherUser() throws Exception {
         ApiStandIn.Account me = App.newUser("Quick Quinn");
         ApiStandIn.Account fan = App.newUser("Fan Faye");
+        ApiStandIn.Account otherFan = App.newUser("Fan Finn");
+        fan.voiceWaiting = true;
         me.verification = 1; // an unverified user is sent to the age check instead
         App.login(me);
         call("add_fav", api.newToken(fan), "req_user_id", me.userId);
+        call("add_fav", api.newToken(otherFan), "req_user_id", me.userId);
         MainActivity main = App.launch(MainActivity.class);
-        try (Peer peer = new Peer(fan)) {
+        App.downloadStickers();
+        try (Peer peer = new Peer(fan); Peer otherPeer = new Peer(otherFan)) {
             main.findViewById(R.id.rlNotifyMppFavoriteMe).performClick();
             App.settle();
             View page = App.page(main).getView();
-            assertTrue("rows: " + App.texts(page), Await.until(10000, () -> listed(page, fan)));
-            View row = row(page, fan);
-            App.click(row, R.id.ivMessage);
+            assertTrue("rows: " + App.texts(page), Await.until(10000, () -> listed(page, fan) && listed(page, otherFan)));
+            App.click(row(page, fan), R.id.ivMessage);
             View box = row(page, fan);
             ((EditText) App.shown(box, R.id.edtChat)).setText("hi from the list");
             App.click(box, R.id.ivSend);
             assertTrue("peer got " + peer.received, Await.until(10000, () -> peer.received.stream()
                     .anyMatch(m -> "hi from the list".equals(m.getValue()))));
+
+            // A row takes one quick message: the other fan gets a sticker from the row's panel,
+            // picked, previewed, and sent with a tap on the preview.
+            App.click(row(page, otherFan), R.id.ivMessage);
+            App.click(row(page, otherFan), R.id.ivEmo);
+            View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            RecyclerView categories = panel.findViewById(R.id.recyclerViewListCategorySticker);
+            assertTrue("no sticker categories", Await.until(10000, () -> categories.getChildCount() > 0));
+            categories.getChildAt(0).performClick();
+            ViewPager pages = panel.findViewById(R.id.viewPagerStickerAndEmoij);
+            assertTrue("no stickers", Await.until(10000, () -> firstSticker(pages) != null));
+            firstSticker(pages).performClick();
+            App.click(page, R.id.stickerImg);
+            assertTrue("peer got " + otherPeer.received, Await.until(10000, () -> otherPeer.received.stream()
+                    .anyMatch(m -> m.getMsgType() == MessageType.STK && me.userId.equals(m.getFrom()))));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+            // The row's call button asks, then checks the call with the server.
+            App.click(row(page, fan), R.id.ivVoiceCall);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("call not checked", Await.until(10000, () -> api.received().stream().anyMatch(body ->
+                    "check_call".equals(body.get("api").getAsString()) && fan.userId.equals(body.get("rcv_id").getAsString()))));
         }
+    }
+
+    private static View firstSticker(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            RecyclerView grid = pages.getChildAt(i).findViewById(R.id.item_pager_media_grid);
+            if (grid != null && grid.getChildCount() > 0) return grid.getChildAt(0);
+        }
+        return null;
     }
 
     /** The list row showing the account's name. */
