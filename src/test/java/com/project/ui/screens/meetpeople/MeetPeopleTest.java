@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.project.R;
 import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
@@ -67,6 +69,25 @@ public class MeetPeopleTest {
         main.findViewById(R.id.tabFilterAll).performClick();
         assertTrue("all again: " + names(page), Await.until(10000,
                 () -> names(page).contains(waiting.userName) && names(page).contains(idle.userName)));
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheFirstPageLoadsTheNext() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            App.newUser("Crowd " + i);
+        }
+        App.login(App.newUser("Scroller"));
+        MainActivity main = App.launch(MainActivity.class);
+        main.findViewById(R.id.tabFilterAll).performClick();
+        MeetPeopleFragment page = (MeetPeopleFragment) App.page(main);
+        // The first page is twice the page size.
+        int first = 2 * main.getResources().getInteger(R.integer.take_meetpeople);
+        assertTrue(Await.until(10000, () -> names(page).size() == first));
+        RecyclerView list = main.findViewById(R.id.listMeetPeople);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Await.until(10000, () -> names(page).size() > first));
+        assertTrue(App.api().received().stream().anyMatch(body -> "loader_list_meet_people".equals(body.get("api").getAsString())
+                && body.get("skip").getAsInt() == first));
     }
 
     /** The names of the people the page's list holds. */
