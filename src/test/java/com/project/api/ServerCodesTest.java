@@ -79,7 +79,7 @@ public class ServerCodesTest {
         }));
         // The app logs out a moment after the message.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        assertNotNull("first screen not opened", opened(main, FirstScreenActivity.class));
+        assertNotNull("first screen not opened", App.opened(main, FirstScreenActivity.class));
         assertTrue(UserPrefs.get().isLogout());
     }
 
@@ -107,17 +107,4 @@ public class ServerCodesTest {
         App.page(main).getView().findViewById(R.id.settingsNotification).performClick();
     }
 
-    /** The first activity the screen opened of the given kind (other starts, such as implicit intents, are passed over). */
-    private static Intent opened(android.app.Activity activity, Class<?> type) throws InterruptedException {
-        java.util.concurrent.atomic.AtomicReference<Intent> found = new java.util.concurrent.atomic.AtomicReference<>();
-        Await.until(10000, () -> {
-            for (Intent next; found.get() == null && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found.set(next);
-                }
-            }
-            return found.get() != null;
-        });
-        return found.get();
-    }
 }

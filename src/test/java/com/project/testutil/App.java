@@ -289,6 +289,20 @@ public final class App {
         return next.get();
     }
 
+    /** The first activity the screen opened of the given kind (other starts, such as implicit intents, are passed over). */
+    public static Intent opened(Activity activity, Class<?> type) throws InterruptedException {
+        AtomicReference<Intent> found = new AtomicReference<>();
+        Await.until(10000, () -> {
+            for (Intent next; found.get() == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found.set(next);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
+    }
+
     /** The page the activity's navigator shows in R.id.contentLayout. */
     public static Fragment page(Activity activity) {
         return ((BaseAppActivity) activity).getNavigationManager().getCurrentPage();

@@ -102,7 +102,7 @@ public class AccountTest {
         View page = App.page(main).getView();
         ((EditText) page.findViewById(R.id.edtDeactivateAccountComment)).setText("Found someone");
         page.findViewById(R.id.btnDeactive).performClick();
-        assertNotNull("first screen not opened", opened(main, FirstScreenActivity.class));
+        assertNotNull("first screen not opened", App.opened(main, FirstScreenActivity.class));
         assertTrue(me.status != StartHandlers.STATUS_ACTIVE);
         assertTrue(UserPrefs.get().isLogout());
         assertTrue(UserPrefs.get().getToken() == null || UserPrefs.get().getToken().isEmpty());
@@ -137,17 +137,4 @@ public class AccountTest {
         return dialog != null && dialog.isShowing() ? App.texts(dialog.getWindow().getDecorView()) : java.util.List.of();
     }
 
-    /** The first activity the screen opened of the given kind (other starts, such as implicit intents, are passed over). */
-    private static Intent opened(android.app.Activity activity, Class<?> type) throws InterruptedException {
-        java.util.concurrent.atomic.AtomicReference<Intent> found = new java.util.concurrent.atomic.AtomicReference<>();
-        Await.until(10000, () -> {
-            for (Intent next; found.get() == null && (next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found.set(next);
-                }
-            }
-            return found.get() != null;
-        });
-        return found.get();
-    }
 }

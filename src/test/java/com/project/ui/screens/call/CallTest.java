@@ -368,12 +368,12 @@ public class CallTest {
     private void openProfile(MainActivity main) throws Exception {
         main.getNavigationManager().popPage(UserProfileFragment.Companion.newInstance(other.userId, false, -1));
         App.settle();
-        assertTrue("profile not shown", Await.until(10000, () -> shown(App.page(main).getView(), R.id.btnVoiceCallUserProfile) != null));
+        assertTrue("profile not shown", Await.until(10000, () -> App.shown(App.page(main).getView(), R.id.btnVoiceCallUserProfile) != null));
     }
 
     /** Taps the profile's voice (0) or video (1) call button and says yes. */
     private void clickCall(MainActivity main, int type) throws Exception {
-        shown(App.page(main).getView(), type == 1 ? R.id.btnVideoCallUserProfile : R.id.btnVoiceCallUserProfile).performClick();
+        App.shown(App.page(main).getView(), type == 1 ? R.id.btnVideoCallUserProfile : R.id.btnVoiceCallUserProfile).performClick();
         App.settle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -471,23 +471,4 @@ public class CallTest {
         return null;
     }
 
-    /** The shown view with the id under root (the profile pager keeps neighbouring pages too). */
-    static View shown(View root, int id) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

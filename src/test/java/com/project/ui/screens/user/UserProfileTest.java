@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,8 +59,8 @@ public class UserProfileTest {
         View page = App.page(main).getView();
         assertTrue("profile shows no name", Await.until(10000, () -> App.texts(page).contains(other.userName)));
 
-        View favourite = Await.until(10000, () -> visible(page, R.id.btnFavoriteUserProfile) != null)
-                ? visible(page, R.id.btnFavoriteUserProfile) : null;
+        View favourite = Await.until(10000, () -> App.shown(page, R.id.btnFavoriteUserProfile) != null)
+                ? App.shown(page, R.id.btnFavoriteUserProfile) : null;
         assertNotNull("no favourite button", favourite);
         favourite.performClick();
         JsonObject body = new JsonObject();
@@ -102,26 +101,6 @@ public class UserProfileTest {
         for (ApiStandIn.Account account : api.accounts()) {
             if (App.texts(row).contains(account.userName)) {
                 return account;
-            }
-        }
-        return null;
-    }
-
-    /** The shown view with the id under root (the pager keeps neighbouring pages too). */
-    private static View visible(View root, int id) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = visible(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
