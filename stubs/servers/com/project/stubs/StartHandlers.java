@@ -12,6 +12,7 @@ import com.project.stubs.ApiStandIn.Request;
 
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class StartHandlers {
@@ -21,6 +22,7 @@ public final class StartHandlers {
     /** An account the operator locked: its calls are refused with 81. */
     public static final int STATUS_LOCKED = 2;
     public static final int CODE_MAINTENANCE = 8;
+    public static final int CODE_OLD_VERSION = 6;
 
     /** Settings of the application info answer; tests may change them. */
     public static final class AppSettings {
@@ -33,6 +35,8 @@ public final class StartHandlers {
         public String switchBrowserVersion = "";
         /** While set, get_inf_for_application answers code 8 with this page. */
         public String maintenanceUrl;
+        /** Application versions no longer served: get_inf_for_application answers code 6 to them. */
+        public final Set<String> retiredVersions = ConcurrentHashMap.newKeySet();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -64,6 +68,9 @@ public final class StartHandlers {
             maintain.addProperty("is_use_redirect_url", !settings.maintenanceUrl.isEmpty());
             maintain.addProperty("redirect_url", settings.maintenanceUrl);
             return new Reply(CODE_MAINTENANCE, maintain);
+        }
+        if (settings.retiredVersions.contains(request.string("application_version"))) {
+            return Reply.error(CODE_OLD_VERSION);
         }
         JsonObject data = new JsonObject();
         data.addProperty("application", request.string("application"));
@@ -171,7 +178,8 @@ public final class StartHandlers {
                 }
             }
             if (account == null) {
-                return Reply.error(ApiStandIn.CODE_USER_NOT_EXIST);
+                // No account has this login yet: the app goes on to register it (code 10).
+                return Reply.error(ApiStandIn.CODE_BAD_EMAIL);
             }
         }
         if (account.status != STATUS_ACTIVE) {

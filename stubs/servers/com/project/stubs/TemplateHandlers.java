@@ -225,14 +225,16 @@ public final class TemplateHandlers {
         if (me == null) {
             return HandlerSupport.refusal(request);
         }
-        Template chosen = template(request.server, me, request.string("template_id"));
-        if (chosen == null) {
+        String id = request.string("template_id");
+        // An empty id clears the default.
+        Template chosen = id == null || id.isEmpty() ? null : template(request.server, me, id);
+        if (chosen == null && id != null && !id.isEmpty()) {
             return Reply.error(HandlerSupport.CODE_WRONG_DATA);
         }
         for (Template template : templates(request.server, me)) {
             template.isDefault = template == chosen;
         }
-        return Reply.ok(chosen.id);
+        return Reply.ok(id);
     }
 
     private static Reply setAttachment(Request request) {

@@ -166,7 +166,8 @@ public final class UserHandlers {
         data.addProperty("reviewing_avatar", "");
         data.addProperty("allow_send_gift", true);
         data.addProperty("noti_new_timeline_num", self ? NotificationHandlers.unreadCount(server, user.userId) : 0);
-        JsonObject template = self ? TemplateHandlers.defaultTemplate(server, user) : null;
+        // The app keeps the asker's default template from every user info answer (UserInfoResponse.updateData).
+        JsonObject template = TemplateHandlers.defaultTemplate(server, me);
         data.addProperty("default_template_id", template == null ? "" : template.get("template_id").getAsString());
         data.addProperty("default_template", template == null ? "" : template.get("template_content").getAsString());
         data.addProperty("default_file_id_template", template == null ? "" : template.get("file_id").getAsString());

@@ -1,5 +1,6 @@
 package com.project.testutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.IBinder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +23,8 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.base.activities.BaseAppActivity;
+import com.cyremex.model.MediaItem;
+import com.google.gson.JsonObject;
 import com.project.BuildConfig;
 import com.project.MyApplication;
 import com.project.prefers.AppPrefs;
@@ -34,7 +39,10 @@ import com.project.stubs.ApiStandIn;
 import com.project.stubs.ChatStandIn;
 import com.project.stubs.MediaStandIn;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.BindException;
@@ -44,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -144,6 +153,21 @@ public final class App {
         account.region = 1;
         account.finishRegister = 1;
         return account;
+    }
+
+    /** A post of the user's made at the API stand-in (type 0 a text, 1 a picture id); its id. */
+    public static String post(ApiStandIn.Account author, String value, int type) throws IOException {
+        if (author.token == null) {
+            api().newToken(author);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("api", "add_buzz");
+        body.addProperty("token", author.token);
+        body.addProperty("buzz_val", value);
+        body.addProperty("buzz_type", type);
+        JsonObject answer = api().answer(body);
+        assertEquals(answer.toString(), 0, answer.get("code").getAsInt());
+        return answer.getAsJsonObject("data").get("buzz_id").getAsString();
     }
 
     /**
@@ -291,10 +315,32 @@ public final class App {
 
     /** The first activity the screen opened of the given kind (other starts, such as implicit intents, are passed over). */
     public static Intent opened(Activity activity, Class<?> type) throws InterruptedException {
+        return firstStarted(activity,
+                next -> next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()));
+    }
+
+    /** Answers the media picker the screen opened with one new picture, as the picker does for a gallery pick. */
+    public static void answerPicker(Activity activity, Intent pick, String fileName) throws IOException {
+        File photo = new File(activity.getFilesDir(), fileName);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<MediaItem> chosen = new ArrayList<>();
+        chosen.add(new MediaItem(1, Uri.fromFile(photo), photo.getPath()));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("extra_media_selected", chosen));
+    }
+
+    /** The first page the screen asked another app to show (ACTION_VIEW), such as the store's. */
+    public static Intent viewed(Activity activity) throws InterruptedException {
+        return firstStarted(activity, next -> Intent.ACTION_VIEW.equals(next.getAction()));
+    }
+
+    private static Intent firstStarted(Activity activity, Predicate<Intent> kind) throws InterruptedException {
         AtomicReference<Intent> found = new AtomicReference<>();
         Await.until(10000, () -> {
             for (Intent next; found.get() == null && (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                if (kind.test(next)) {
                     found.set(next);
                 }
             }

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.views.pullrefreshview.AppPullRefreshLayout;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.project.R;
 import com.project.stubs.ApiStandIn;
@@ -14,10 +19,12 @@ import com.project.testutil.Await;
 import com.project.ui.screens.buzz.details.BuzzDetailFragment;
 import com.project.ui.screens.buzz.notification.view.BuzzNotificationFragment;
 import com.project.ui.screens.buzz.sharestatusbuzz.view.ShareStatusBuzzFragment;
+import com.project.ui.screens.buzz.view.BuzzContentFragment;
 import com.project.ui.screens.buzz.view.BuzzFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,39 +48,56 @@ public class TimelineTest {
 
     @Test
     public void timelineTabListsTheStandInsPosts() throws Exception {
-        ApiStandIn api = App.api();
-        ApiStandIn.Account poster = App.newUser("Poster");
-        api.newToken(poster);
-        JsonObject body = new JsonObject();
-        body.addProperty("api", "add_buzz");
-        body.addProperty("token", poster.token);
-        body.addProperty("buzz_val", "Morning walk by the river");
-        body.addProperty("buzz_type", 0);
-        assertEquals(0, api.answer(body).get("code").getAsInt());
+        App.post(App.newUser("Poster"), "Morning walk by the river", 0);
         App.login(App.newUser("Reader"));
-        MainActivity main = App.launch(MainActivity.class);
-        main.findViewById(R.id.LlTimeLine).performClick();
-        App.settle();
-        assertTrue(App.page(main) instanceof BuzzFragment);
+        MainActivity main = openTimeline();
         View page = App.page(main).getView();
         assertTrue("timeline shows " + App.texts(page), Await.until(10000,
                 () -> App.texts(page).contains("Morning walk by the river") && App.texts(page).contains("Poster")));
     }
 
+    /** Favourites shows my favourites' posts and Mine only mine; scrolling to the end of All loads the next page. */
+    @Test
+    public void favouritesAndMineTabsShowTheirOwnPostsAndAllLoadsMoreOnScrolling() throws Exception {
+        ApiStandIn api = App.api();
+        ApiStandIn.Account idol = App.newUser("Idol");
+        App.post(idol, "Idol's news", 0);
+        ApiStandIn.Account crowd = App.newUser("Crowd");
+        for (int i = 0; i < 25; i++) {
+            App.post(crowd, "Crowd note " + i, 0);
+        }
+        ApiStandIn.Account me = App.newUser("Follower");
+        App.post(me, "My own note", 0);
+        JsonObject favourite = new JsonObject();
+        favourite.addProperty("api", "add_fav");
+        favourite.addProperty("token", me.token);
+        favourite.addProperty("req_user_id", idol.userId);
+        assertEquals(0, api.answer(favourite).get("code").getAsInt());
+        App.login(me);
+        MainActivity main = openTimeline();
+        TabLayout tabs = main.findViewById(R.id.tabTypeBuzz);
+
+        // All: a page of 24 posts (there are more), then the next page once the end is reached.
+        assertTrue("all tab not loaded", Await.until(10000, () -> tabView(main, 0) != null));
+        RecyclerView all = ((AppPullRefreshLayout) tabView(main, 0).findViewById(R.id.rclBuzz)).getRecyclerView();
+        assertTrue("all tab not loaded", Await.until(10000, () -> all.getAdapter() != null && all.getAdapter().getItemCount() == 24));
+        all.scrollToPosition(23);
+        assertTrue("next page not loaded", Await.until(10000, () -> all.getAdapter().getItemCount() > 24));
+        assertTrue(api.received().stream().anyMatch(body -> "get_buzz".equals(body.get("api").getAsString())
+                && body.get("skip").getAsInt() == 24));
+
+        tabs.getTabAt(1).select();
+        assertTrue("favourites show " + tab(main, 1), Await.until(10000, () -> tab(main, 1).equals(List.of("Idol's news"))));
+        tabs.getTabAt(2).select();
+        assertTrue("mine shows " + tab(main, 2), Await.until(10000, () -> tab(main, 2).equals(List.of("My own note"))));
+    }
+
     @Test
     public void postedStatusHeadsTheTimeline() throws Exception {
         ApiStandIn api = App.api();
-        ApiStandIn.Account other = App.newUser("Earlier");
-        api.newToken(other);
-        JsonObject body = new JsonObject();
-        body.addProperty("api", "add_buzz");
-        body.addProperty("token", other.token);
-        body.addProperty("buzz_val", "An older post");
-        api.answer(body);
+        App.post(App.newUser("Earlier"), "An older post", 0);
         App.login(App.newUser("Writer"));
-        MainActivity main = App.launch(MainActivity.class);
-        main.findViewById(R.id.LlTimeLine).performClick();
-        App.settle();
+        MainActivity main = openTimeline();
         View timeline = App.page(main).getView();
         timeline.findViewById(R.id.tv_buzz_input_a_status).performClick();
         App.settle();
@@ -97,12 +121,7 @@ public class TimelineTest {
     public void notificationsTellWhoLikedMyPostAndOpenIt() throws Exception {
         ApiStandIn api = App.api();
         ApiStandIn.Account me = App.newUser("Author");
-        api.newToken(me);
-        JsonObject body = new JsonObject();
-        body.addProperty("api", "add_buzz");
-        body.addProperty("token", me.token);
-        body.addProperty("buzz_val", "Liked by someone");
-        String buzzId = api.answer(body).getAsJsonObject("data").get("buzz_id").getAsString();
+        String buzzId = App.post(me, "Liked by someone", 0);
         ApiStandIn.Account liker = App.newUser("Liker");
         api.newToken(liker);
         JsonObject like = new JsonObject();
@@ -112,9 +131,7 @@ public class TimelineTest {
         like.addProperty("like_type", 1);
         api.answer(like);
         App.login(me);
-        MainActivity main = App.launch(MainActivity.class);
-        main.findViewById(R.id.LlTimeLine).performClick();
-        App.settle();
+        MainActivity main = openTimeline();
         main.findViewById(R.id.actionbarRight).performClick();
         App.settle();
         assertTrue(App.page(main) instanceof BuzzNotificationFragment);
@@ -125,5 +142,32 @@ public class TimelineTest {
         assertTrue(Await.until(10000, () -> App.page(main) instanceof BuzzDetailFragment));
         View detail = App.page(main).getView();
         assertTrue("detail shows " + App.texts(detail), Await.until(10000, () -> App.texts(detail).contains("Liked by someone")));
+    }
+
+    private static MainActivity openTimeline() throws Exception {
+        MainActivity main = App.launch(MainActivity.class);
+        main.findViewById(R.id.LlTimeLine).performClick();
+        App.settle();
+        assertTrue(App.page(main) instanceof BuzzFragment);
+        return main;
+    }
+
+    /** The page of the timeline's tab of this type (0 all, 1 favourites, 2 mine). */
+    private static View tabView(MainActivity main, int type) {
+        for (Fragment fragment : App.page(main).getChildFragmentManager().getFragments()) {
+            if (fragment instanceof BuzzContentFragment && fragment.getView() != null
+                    && fragment.requireArguments().getInt(BuzzContentFragment.BUZZ_TYPE) == type) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The post texts a tab shows (those of this test end in "note" or "news"). */
+    private static List<String> tab(MainActivity main, int type) {
+        View view = tabView(main, type);
+        return view == null ? List.of() : App.texts(view).stream()
+                .filter(text -> text.endsWith("note") || text.endsWith("news"))
+                .collect(Collectors.toList());
     }
 }

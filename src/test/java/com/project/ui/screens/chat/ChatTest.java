@@ -4,20 +4,27 @@ import static com.project.testutil.App.click;
 import static com.project.testutil.App.withText;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,26 +37,38 @@ import com.project.chat.message.messagetype.MessageType;
 import com.project.services.ChatService;
 import com.project.stubs.ApiStandIn;
 import com.project.stubs.ChatHistoryHandlers;
+import com.project.stubs.MediaStandIn;
 import com.project.testutil.App;
 import com.project.testutil.Await;
+import com.project.testutil.DeviceMedia;
 import com.project.ui.screens.chat.passiveViews.ChatFragment;
+import com.project.ui.screens.chat.passiveViews.ConfirmFileBeforeSendDialog;
 import com.project.ui.screens.chat.passiveViews.VideoViewActivity;
+import com.project.ui.screens.chat.view.mediapicker.CustomMediaPickFileChat;
 import com.project.ui.screens.gallery.passiveView.GalleryFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.send.gift.view.GiftFragment;
 import com.project.ui.screens.template.TemplateFragment;
 import com.project.ui.screens.webview.view.WebViewFragment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** A chat opened from the messages tab (JOBS.md A08, A10) against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +175,67 @@ public class ChatTest {
             assertTrue("peer got " + peer.received, Await.until(10000, () -> peer.received.stream()
                     .anyMatch(m -> m.getMsgType() == MessageType.STK && alice.userId.equals(m.getFrom()))));
         }
+    }
+
+    /** A photo taken with the picture picker's camera, then one picked from the device's pictures: each is confirmed, uploaded and sent as a file. */
+    @Test
+    public void takenAndPickedPhotosAreConfirmedAndReachThePeer() throws Exception {
+        ApiStandIn.Account alice = App.newUser("Alice");
+        alice.verification = 1;
+        ApiStandIn.Account bob = App.newUser("Bobby");
+        App.login(alice);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        // On a device the public pictures folder lies in the external storage (FileProvider's external-path).
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        MainActivity main = App.launch(MainActivity.class);
+        DeviceMedia.addPicture(new File(main.getFilesDir(), "Camera"), "beach.jpg");
+        MediaStandIn media = App.media();
+        try (Peer peer = new Peer(bob)) {
+            peer.sendText(alice.userId, "hi Alice");
+            App.settle();
+            openChatWith(main, "Bobby");
+            main.findViewById(R.id.btnChatPicture).performClick();
+            App.settle();
+            main.findViewById(R.id.tvCamera).performClick();
+            App.settle();
+            ShadowActivity.IntentForResult camera; // the main screen asked for the location first
+            do {
+                camera = shadowOf(main).getNextStartedActivityForResult();
+            } while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+            assertNotNull("no camera opened", camera);
+            // The camera app writes its photo where the picker asked.
+            CustomMediaPickFileChat picker = main.findViewById(R.id.filePickerChat);
+            ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picker.getPhotoFileCapture());
+            shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+            confirm(main);
+            assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 1));
+
+            main.findViewById(R.id.btnChatPicture).performClick();
+            RecyclerView pictures = main.findViewById(R.id.recycleFilePicker);
+            assertTrue("no pictures offered", Await.until(10000, () -> firstWithId(pictures, R.id.ivMedia) != null));
+            ((View) firstWithId(pictures, R.id.ivMedia).getParent()).performClick(); // the picture's cell
+            main.findViewById(R.id.llSendFile).performClick();
+            confirm(main);
+            assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 2));
+        }
+    }
+
+    /** Says yes on the chat's confirm-before-sending page. */
+    private static void confirm(MainActivity main) throws InterruptedException {
+        Fragment chat = App.page(main);
+        String tag = ConfirmFileBeforeSendDialog.class.getSimpleName();
+        assertTrue("nothing to confirm", Await.until(10000, () -> chat.getChildFragmentManager().findFragmentByTag(tag) != null
+                && chat.getChildFragmentManager().findFragmentByTag(tag).getView() != null));
+        chat.getChildFragmentManager().findFragmentByTag(tag).requireView().findViewById(R.id.btnYes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the send waits half a second
+    }
+
+    /** The files the peer got from the sender that name a file stored at the media stand-in. */
+    private static long sentFiles(Peer peer, ApiStandIn.Account from, MediaStandIn media) {
+        return peer.received.stream().filter(m -> m.getMsgType() == MessageType.FILE && from.userId.equals(m.getFrom())
+                && media.uploads().stream().anyMatch(upload -> m.getValue().contains(upload.get("id")))).count();
     }
 
     @Test

@@ -68,7 +68,7 @@ public class PictureViewerTest {
         ApiStandIn.Account other = App.newUser("Shooter");
         api.newToken(other);
         String imageId = upload(other);
-        String buzzId = postPicture(other, imageId);
+        String buzzId = App.post(other, imageId, 1);
         ApiStandIn.Account me = App.newUser("Admirer");
         me.point = 100;
         App.login(me);
@@ -100,7 +100,7 @@ public class PictureViewerTest {
         ApiStandIn.Account me = App.newUser("Selfie");
         App.login(me);
         String imageId = upload(me);
-        String buzzId = postPicture(me, imageId);
+        String buzzId = App.post(me, imageId, 1);
         MainActivity main = App.launch(MainActivity.class);
         View page = openViewer(main);
 
@@ -133,15 +133,6 @@ public class PictureViewerTest {
             JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             return answer.getAsJsonObject("data").get("image_id").getAsString();
         }
-    }
-
-    private String postPicture(ApiStandIn.Account author, String imageId) {
-        JsonObject body = new JsonObject();
-        body.addProperty("api", "add_buzz");
-        body.addProperty("token", author.token);
-        body.addProperty("buzz_val", imageId);
-        body.addProperty("buzz_type", 1);
-        return api.answer(body).getAsJsonObject("data").get("buzz_id").getAsString();
     }
 
     private int likes(ApiStandIn.Account viewer, String buzzId) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -25,10 +26,13 @@ import com.project.BuildConfig;
 import com.project.R;
 import com.project.fcm.FCMMessageService;
 import com.project.stubs.ApiStandIn;
+import com.project.stubs.MediaStandIn;
 import com.project.stubs.NotificationHandlers;
 import com.project.testutil.App;
 import com.project.testutil.Await;
 import com.project.ui.models.NotificationMessage;
+import com.project.ui.screens.buzz.sharestatusbuzz.view.ShareStatusBuzzFragment;
+import com.project.ui.screens.buzz.view.BuzzFragment;
 import com.project.ui.screens.connection.view.ConnectionFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.mymenu.view.MyMenuFragment;
@@ -67,7 +71,7 @@ public class MainShellTest {
     }
 
     @Test
-    public void plusTabOffersBothChoicesAndTimelinePostOpensThePicker() throws Exception {
+    public void plusTabOffersBothChoicesAndAPhotoPostIsUploadedAndListed() throws Exception {
         App.login(App.newUser("Poster"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = App.launch(MainActivity.class);
@@ -84,6 +88,21 @@ public class MainShellTest {
         assertEquals(ActivityPicker.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(com.project.UserConst.REQUEST_CODE_GET_IMAGE, picker.requestCode);
         assertTrue(addDialog(main) == null);
+
+        // The photo picked goes to the share page; with a caption it is uploaded, then posted.
+        App.answerPicker(main, picker.intent, "post.png");
+        App.settle();
+        assertTrue("page " + App.page(main), App.page(main) instanceof ShareStatusBuzzFragment);
+        ((EditText) App.page(main).getView().findViewById(R.id.etBuzzContent)).setText("Sunset at the pier");
+        main.findViewById(R.id.actionbarRight).performClick();
+        MediaStandIn media = App.media();
+        assertTrue("no photo upload", Await.until(10000, () -> media.uploads().stream().anyMatch(u -> "1".equals(u.get("img_cat")))));
+        String imageId = media.uploads().stream().filter(u -> "1".equals(u.get("img_cat"))).findFirst().get().get("id");
+        assertTrue("not posted", Await.until(10000, () -> api.received().stream().anyMatch(b -> "add_buzz".equals(b.get("api").getAsString())
+                && b.toString().contains(imageId) && b.toString().contains("Sunset at the pier"))));
+        // The list shows no captions: the poster's row is the new photo post, their only one.
+        assertTrue("timeline shows " + App.texts(main.getWindow().getDecorView()), Await.until(10000,
+                () -> App.page(main) instanceof BuzzFragment && App.texts(App.page(main).getView()).contains("Poster")));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.project.R;
+import com.project.prefers.UserPrefs;
 import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.testutil.Await;
@@ -59,7 +60,9 @@ public class MeetPeopleHeaderTest {
         App.login(me);
         MainActivity main = App.launch(MainActivity.class);
         main.findViewById(R.id.switchEnableCall).performClick();
-        assertTrue("not waiting", Await.until(10000, () -> me.voiceWaiting && me.videoWaiting));
+        // The app turns the switch off only once it has kept the reply.
+        assertTrue("not waiting", Await.until(10000, () -> me.voiceWaiting && me.videoWaiting
+                && UserPrefs.get().isOnCallNow()));
         main.findViewById(R.id.switchEnableCall).performClick();
         assertTrue("still waiting", Await.until(10000, () -> !me.voiceWaiting && !me.videoWaiting));
     }

@@ -69,8 +69,8 @@ public class MyPageTest {
     public void countersAndMyTimelineTab() throws Exception {
         ApiStandIn.Account me = App.newUser("Counter");
         api.newToken(me);
-        post(me, "My first post");
-        post(me, "My second post");
+        App.post(me, "My first post", 0);
+        App.post(me, "My second post", 0);
         ApiStandIn.Account fan = App.newUser("Follower");
         api.newToken(fan);
         JsonObject favourite = new JsonObject();
@@ -148,15 +148,6 @@ public class MyPageTest {
     }
 
     // ---- helpers ----
-
-    private void post(ApiStandIn.Account author, String text) {
-        JsonObject body = new JsonObject();
-        body.addProperty("api", "add_buzz");
-        body.addProperty("token", author.token);
-        body.addProperty("buzz_val", text);
-        body.addProperty("buzz_type", 0);
-        api.answer(body);
-    }
 
     private static View openMyPage(MainActivity main) throws Exception {
         main.findViewById(R.id.LlTabLeftMenu).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings menu (issue 12): sound and vibration, the version, terms and privacy. */
+/** The settings menu (issue 12): sound and vibration, the version, terms and privacy, rating the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -66,7 +67,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void termsAndPrivacyOpenTheirWebPages() throws Exception {
+    public void termsPrivacyAndRatingTheAppOpenTheirPages() throws Exception {
         App.login(App.newUser("Reader"));
         MainActivity main = App.launch(MainActivity.class);
         openSettings(main).findViewById(R.id.settingServiceTerms).performClick();
@@ -77,6 +78,11 @@ public class SettingsTest {
         App.page(main).getView().findViewById(R.id.settingPrivacyPolicy).performClick();
         App.settle();
         assertEquals(4, ((WebViewFragment) App.page(main)).getPresenter().getCurrentPageType());
+        main.getNavigationManager().goBack();
+        App.settle();
+        App.page(main).getView().findViewById(R.id.rateApp).performClick();
+        Intent store = App.viewed(main);
+        assertEquals("market://details?id=" + main.getPackageName(), store == null ? null : store.getDataString());
     }
 
     private static View openSettings(MainActivity main) throws Exception {

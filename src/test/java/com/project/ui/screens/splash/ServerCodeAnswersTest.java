@@ -2,11 +2,15 @@ package com.project.ui.screens.splash;
 
 import static com.project.testutil.Await.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.project.R;
 import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.stubs.StartHandlers;
@@ -22,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The app-wide answer to a server code: 8 (maintenance) opens the maintenance page the server names. */
+import unnamed.KeyboardHelper;
+
+/** The app-wide answers to server codes: 8 (maintenance) opens the maintenance page the server names, 6 asks to update. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCodeAnswersTest {
     private ApiStandIn server;
@@ -31,6 +39,9 @@ public class ServerCodeAnswersTest {
     @Before
     public void setUp() throws Exception {
         server = App.start();
+        // The tests change the app info answer of the stand-in that this class shares.
+        StartHandlers.settings(server).maintenanceUrl = null;
+        StartHandlers.settings(server).retiredVersions.clear();
     }
 
     @AfterClass
@@ -41,9 +52,35 @@ public class ServerCodeAnswersTest {
     @Test
     public void maintenanceCodeOpensTheMaintenancePage() throws Exception {
         StartHandlers.settings(server).maintenanceUrl = "http://127.0.0.1:1/maintenance.html";
-        // The answer is broadcast to the receivers registered when it arrives, and the splash
-        // registers them in onStart, after it asked: as over a real network, the answer comes
-        // once the splash has started.
+        SplashActivity activity = splashAnsweredOnceStarted();
+        Intent page = App.opened(activity, WebViewActivity.class);
+        assertNotNull("no maintenance page; calls: " + apis(), page);
+        assertEquals(15, page.getIntExtra("page_type", 0));
+        assertEquals("http://127.0.0.1:1/maintenance.html", page.getStringExtra("page_url"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Code 6: a version the server no longer serves is asked to update, and the button opens the store. */
+    @Test
+    public void aRetiredVersionIsAskedToUpdateAndTheButtonOpensTheStore() throws Exception {
+        // The app info request names the version it sends as this device's model.
+        StartHandlers.settings(server).retiredVersions.add(
+                KeyboardHelper.INSTANCE.getModelDevice(RuntimeEnvironment.getApplication()));
+        SplashActivity activity = splashAnsweredOnceStarted();
+        String message = activity.getString(R.string.application_version_invalid);
+        assertTrue("no update dialog; calls: " + apis(), until(10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = App.viewed(activity);
+        assertEquals("market://details?id=" + activity.getPackageName(), store == null ? null : store.getDataString());
+    }
+
+    /**
+     * The answer is broadcast to the receivers registered when it arrives, and the splash registers
+     * them in onStart, after it asked: as over a real network, the app info comes once the splash has started.
+     */
+    private SplashActivity splashAnsweredOnceStarted() {
         CountDownLatch splashStarted = new CountDownLatch(1);
         ApiStandIn.Handler info = server.handler("get_inf_for_application");
         server.register("get_inf_for_application", request -> {
@@ -56,20 +93,7 @@ public class ServerCodeAnswersTest {
         });
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splashStarted.countDown();
-        Intent[] next = new Intent[1];
-        assertTrue("no maintenance page; calls: " + apis(), until(10000, () -> {
-            Intent started;
-            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (started.getComponent() != null
-                        && WebViewActivity.class.getName().equals(started.getComponent().getClassName())) {
-                    next[0] = started;
-                }
-            }
-            return next[0] != null;
-        }));
-        assertEquals(15, next[0].getIntExtra("page_type", 0));
-        assertEquals("http://127.0.0.1:1/maintenance.html", next[0].getStringExtra("page_url"));
-        assertTrue(activity.isFinishing());
+        return activity;
     }
 
     private String apis() {

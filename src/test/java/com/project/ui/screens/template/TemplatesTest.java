@@ -2,19 +2,27 @@ package com.project.ui.screens.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.R;
+import com.project.prefers.ChatMessagePref;
 import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.testutil.Await;
 import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.template.addorupdate.AddOrUpdateTemplateFragment;
+import com.project.ui.screens.template.model.response.Template;
+import com.suke.widget.SwitchButton;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -81,6 +89,35 @@ public class TemplatesTest {
         assertTrue("not saved", Await.until(10000, () -> titles(api, me).contains("Warm greeting") && !titles(api, me).contains("Greeting")));
     }
 
+    /** A woman's rows have a default switch: on makes the template the default, off leaves none. */
+    @Test
+    public void theDefaultSwitchMakesATemplateTheDefaultAndClearsIt() throws Exception {
+        ApiStandIn api = App.api();
+        ApiStandIn.Account me = App.newUser("Chooser");
+        me.gender = 1;
+        MainActivity main = openTemplates(me);
+        View row = App.withText(App.page(main).getView(), "Greeting");
+        while (row.findViewById(R.id.btnFill) == null) {
+            row = (View) row.getParent();
+        }
+        SwitchButton fill = row.findViewById(R.id.btnFill);
+        fill.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the switch reports when its animation ends
+        assertTrue("not the default", Await.until(10000, () -> titles(api, me, true).equals("|Greeting|")
+                && savedDefaultTitle().equals("Greeting")));
+
+        fill.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue("still a default", Await.until(10000, () -> titles(api, me, true).isEmpty()
+                && savedDefaultTitle().isEmpty()));
+    }
+
+    /** The default template kept on the device for the chat (none is kept as an empty one). */
+    private static String savedDefaultTitle() {
+        Template saved = ChatMessagePref.get().getDefaultTemplateSave();
+        return saved == null || saved.getTempTitle() == null ? "" : saved.getTempTitle();
+    }
+
     /** Logs the user in and opens my menu's templates, which list the starter "Greeting". */
     private static MainActivity openTemplates(ApiStandIn.Account me) throws Exception {
         App.login(me);
@@ -95,18 +132,28 @@ public class TemplatesTest {
     }
 
     private static String titles(ApiStandIn api, ApiStandIn.Account me) {
-        JsonObject list = new JsonObject();
-        list.addProperty("api", "list_template");
-        list.addProperty("token", me.token);
+        return titles(api, me, false);
+    }
+
+    /** The titles the server holds, each between bars; only the default one's when asked. */
+    private static String titles(ApiStandIn api, ApiStandIn.Account me, boolean onlyDefault) {
         StringBuilder titles = new StringBuilder();
-        api.answer(list).getAsJsonArray("data").forEach(template -> titles.append('|').append(template.getAsJsonObject().get("template_title").getAsString()).append('|'));
+        list(api, me).forEach(template -> {
+            if (!onlyDefault || template.getAsJsonObject().get("default_template").getAsBoolean()) {
+                titles.append('|').append(template.getAsJsonObject().get("template_title").getAsString()).append('|');
+            }
+        });
         return titles.toString();
     }
 
     private static int templates(ApiStandIn api, ApiStandIn.Account me) {
+        return list(api, me).size();
+    }
+
+    private static JsonArray list(ApiStandIn api, ApiStandIn.Account me) {
         JsonObject list = new JsonObject();
         list.addProperty("api", "list_template");
         list.addProperty("token", me.token);
-        return api.answer(list).getAsJsonArray("data").size();
+        return api.answer(list).getAsJsonArray("data");
     }
 }

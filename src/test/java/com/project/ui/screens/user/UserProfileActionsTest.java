@@ -26,6 +26,7 @@ import com.project.stubs.PictureHandlers;
 import com.project.testutil.App;
 import com.project.testutil.Await;
 import com.project.ui.screens.buzz.details.BuzzDetailFragment;
+import com.project.ui.screens.chat.passiveViews.ChatFragment;
 import com.project.ui.screens.detailpicture.view.DetailPictureFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.meetpeople.MeetPeopleFragment;
@@ -77,8 +78,8 @@ public class UserProfileActionsTest {
     @Test
     public void tabsShowTheirPostsPicturesAndSecretPictures() throws Exception {
         ApiStandIn.Account other = seen("Poser");
-        post(other, "poser_picture", 1);
-        post(other, "Hello from Poser", 0);
+        App.post(other, "poser_picture", 1);
+        App.post(other, "Hello from Poser", 0);
         PictureHandlers.imageUploaded(api, other.token, "poser_secret", "2");
         App.login(App.newUser("Looker"));
         MainActivity main = App.launch(MainActivity.class);
@@ -98,7 +99,7 @@ public class UserProfileActionsTest {
     @Test
     public void likeAndCommentOnTheirPost() throws Exception {
         ApiStandIn.Account other = seen("Writer");
-        String buzzId = post(other, "Rainy day thoughts", 0);
+        String buzzId = App.post(other, "Rainy day thoughts", 0);
         ApiStandIn.Account me = App.newUser("Reader");
         me.point = 100;
         App.login(me);
@@ -145,22 +146,54 @@ public class UserProfileActionsTest {
         assertTrue(api.answer(blocked).toString().contains(other.userId));
     }
 
+    /**
+     * A woman's default template fills the panel's box for someone she has not written to yet and goes as that
+     * template; a message typed next goes as it is.
+     */
     @Test
-    public void quickMessageFromTheProfilePanelReachesThem() throws Exception {
+    public void defaultTemplateThenAQuickMessageFromTheProfilePanelReachThem() throws Exception {
         ApiStandIn.Account other = seen("Listener");
         ApiStandIn.Account me = App.newUser("Talker");
         me.gender = 1;
         me.verification = 1;
         me.point = 100;
         App.login(me);
+        JsonObject list = new JsonObject();
+        list.addProperty("api", "list_template");
+        list.addProperty("token", me.token);
+        JsonObject starter = api.answer(list).getAsJsonArray("data").get(0).getAsJsonObject();
+        String id = starter.get("template_id").getAsString();
+        String content = starter.get("template_content").getAsString();
+        JsonObject makeDefault = new JsonObject(); // as the template page does
+        makeDefault.addProperty("api", "update_default_template");
+        makeDefault.addProperty("token", me.token);
+        makeDefault.addProperty("template_id", id);
+        api.answer(makeDefault);
         MainActivity main = App.launch(MainActivity.class);
         UserProfileFragment profile = open(main, other);
-        View screen = profile.getView();
-        ((TextView) screen.findViewById(R.id.edtChatBox)).setText("Hello Listener");
-        click(screen, R.id.btnUserProfileSendChat);
+        TextView box = profile.getView().findViewById(R.id.edtChatBox);
+        assertTrue("box shows " + box.getText(), Await.until(10000, () -> content.equals(box.getText().toString())));
+        click(profile.getView(), R.id.btnUserProfileSendChat);
         ChatStandIn chat = App.chat();
+        assertTrue("template not sent", Await.until(10000, () -> chat.received().stream().anyMatch(frame -> frame.has("value")
+                && (id + "/" + content).equals(frame.get("value").getAsString()) && frame.toString().contains(other.userId))));
+
+        assertTrue("box not emptied", Await.until(10000, () -> box.getText().length() == 0));
+        box.setText("Hello Listener");
+        click(profile.getView(), R.id.btnUserProfileSendChat);
         assertTrue("message not sent", Await.until(10000, () -> chat.received().stream().anyMatch(frame -> frame.has("value")
                 && "Hello Listener".equals(frame.get("value").getAsString()) && frame.toString().contains(other.userId))));
+    }
+
+    @Test
+    public void theChatButtonOpensTheirChat() throws Exception {
+        ApiStandIn.Account other = seen("Sought");
+        App.login(App.newUser("Seeker"));
+        MainActivity main = App.launch(MainActivity.class);
+        UserProfileFragment profile = open(main, other);
+        click(profile.adapter.getCurrentPage().getView(), R.id.btnChatUserProfile);
+        assertTrue("page " + App.page(main), Await.until(10000, () -> App.page(main) instanceof ChatFragment
+                && other.userId.equals(App.page(main).requireArguments().getString("partner_id"))));
     }
 
     @Test
@@ -181,15 +214,6 @@ public class UserProfileActionsTest {
     }
 
     // ---- helpers ----
-
-    private String post(ApiStandIn.Account author, String value, int type) {
-        JsonObject body = new JsonObject();
-        body.addProperty("api", "add_buzz");
-        body.addProperty("token", author.token);
-        body.addProperty("buzz_val", value);
-        body.addProperty("buzz_type", type);
-        return api.answer(body).getAsJsonObject("data").get("buzz_id").getAsString();
-    }
 
     private JsonObject detail(ApiStandIn.Account viewer, String buzzId) {
         JsonObject body = new JsonObject();

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A user's profile opened from the people list, and my menu (issue 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class UserProfileTest {
     }
 
     @Test
-    public void profileFromPeopleListShowsNameAndAddsFavourite() throws Exception {
+    public void profileFromPeopleListShowsNameAndAddsAndRemovesAFavourite() throws Exception {
         ApiStandIn.Account me = App.newUser("Viewer");
         App.login(me);
         MainActivity main = App.launch(MainActivity.class);
@@ -68,6 +69,14 @@ public class UserProfileTest {
         body.addProperty("token", me.token);
         assertTrue("lst_fav does not list " + other.userName, Await.until(10000,
                 () -> api.answer(body).toString().contains(other.userId)));
+
+        // A man is offered to send a gift with it; closed, the button takes the favourite back.
+        assertTrue("no gift offer", Await.until(10000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().dismiss();
+        App.shown(page, R.id.btnFavoriteUserProfile).performClick();
+        assertTrue("lst_fav still lists " + other.userName, Await.until(10000,
+                () -> !api.answer(body).toString().contains(other.userId)));
     }
 
     @Test

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.cyremex.ActivityPicker;
-import com.cyremex.model.MediaItem;
 import com.google.gson.JsonObject;
 import com.project.R;
 import com.project.stubs.ApiStandIn;
@@ -28,10 +24,6 @@ import com.project.testutil.App;
 import com.project.testutil.Await;
 import com.project.ui.screens.main.passiView.MainActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -77,14 +69,7 @@ public class SecretPicturesTest {
         assertNotNull("no picker opened", pick);
         assertEquals(ActivityPicker.class.getName(), pick.getComponent().getClassName());
 
-        // The picker answers with one chosen picture, as it does for a gallery pick.
-        File photo = new File(main.getFilesDir(), "secret.png");
-        try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<MediaItem> chosen = new ArrayList<>();
-        chosen.add(new MediaItem(1, Uri.fromFile(photo), photo.getPath()));
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_media_selected", chosen));
+        App.answerPicker(main, pick, "secret.png");
 
         MediaStandIn media = App.media();
         assertTrue("no secret picture upload", Await.until(10000,

@@ -471,7 +471,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
             override fun takePhotoOrVideo() {
                 activity?.let {
                     Dexter.withActivity(it).withPermission(Manifest.permission.CAMERA)
-                            .withListener(TakePhotoPermissionListener(this@ChatFragment)).check()
+                            .withListener(com.project.ui.screens.chat.passiveViews.TakePhotoPermissionListener(this@ChatFragment)).check()
                 }
             }
         })

@@ -52,7 +52,7 @@ public class PostDetailTest {
     @Test
     public void likeCommentReplyAndDeleteThemOnSomeonesPost() throws Exception {
         ApiStandIn.Account author = App.newUser("Author");
-        String buzzId = post(author, "Sunset at the pier");
+        String buzzId = App.post(author, "Sunset at the pier", 0);
         ApiStandIn.Account me = App.newUser("Fan");
         me.point = 100;
         App.login(me);
@@ -85,7 +85,7 @@ public class PostDetailTest {
     public void deletingMyPostLeavesTheTimelineWithoutIt() throws Exception {
         ApiStandIn.Account me = App.newUser("Owner");
         App.login(me);
-        post(me, "Something I regret");
+        App.post(me, "Something I regret", 0);
         MainActivity main = App.launch(MainActivity.class);
         View page = openDetail(main, "Something I regret");
         click(page, R.id.button_edit_item_info_list_buzz);
@@ -102,7 +102,7 @@ public class PostDetailTest {
     @Test
     public void reportingSomeonesPostSendsTheChosenReason() throws Exception {
         ApiStandIn.Account author = App.newUser("Spammer");
-        post(author, "Buy cheap watches");
+        App.post(author, "Buy cheap watches", 0);
         App.login(App.newUser("Reporter"));
         MainActivity main = App.launch(MainActivity.class);
         View page = openDetail(main, "Buy cheap watches");
@@ -117,18 +117,6 @@ public class PostDetailTest {
     }
 
     // ---- helpers ----
-
-    private String post(ApiStandIn.Account author, String text) {
-        if (author.token == null) {
-            api.newToken(author);
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("api", "add_buzz");
-        body.addProperty("token", author.token);
-        body.addProperty("buzz_val", text);
-        body.addProperty("buzz_type", 0);
-        return api.answer(body).getAsJsonObject("data").get("buzz_id").getAsString();
-    }
 
     private JsonObject detail(ApiStandIn.Account viewer, String buzzId) {
         JsonObject body = new JsonObject();
