@@ -30,7 +30,9 @@ import com.project.ui.screens.chat.passiveViews.ChatFragment;
 import com.project.ui.screens.detailpicture.view.DetailPictureFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.meetpeople.MeetPeopleFragment;
+import com.project.ui.screens.onlinealertsetting.view.OnlineAlertSettingFragment;
 import com.project.ui.screens.user.profile.view.UserProfileFragment;
+import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -185,12 +187,36 @@ public class UserProfileActionsTest {
                 && "Hello Listener".equals(frame.get("value").getAsString()) && frame.toString().contains(other.userId))));
     }
 
+    /** The menu's online alert is set for them on its page; the chat button opens their chat. */
     @Test
-    public void theChatButtonOpensTheirChat() throws Exception {
+    public void onlineAlertFromTheMenuIsSetAndTheChatButtonOpensTheirChat() throws Exception {
+        // A device's spinner reports a selection after its layout; Robolectric's by default reports it at once,
+        // into the alert page's own setSelection, again and again.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ApiStandIn.Account other = seen("Sought");
-        App.login(App.newUser("Seeker"));
+        ApiStandIn.Account me = App.newUser("Seeker");
+        me.point = 500;
+        App.login(me);
         MainActivity main = App.launch(MainActivity.class);
         UserProfileFragment profile = open(main, other);
+        View screen = main.getWindow().getDecorView();
+
+        click(screen, R.id.actionbarMore);
+        click(screen, R.id.tvMenuSettingOnlineAlertUserProfile);
+        assertTrue("page " + App.page(main), App.page(main) instanceof OnlineAlertSettingFragment);
+        ((SwitchButton) App.page(main).getView().findViewById(R.id.checkbox_online_alert_setting)).toggle(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the switch reports when its animation ends
+        main.findViewById(R.id.actionbarLeft).performClick();
+        JsonObject get = new JsonObject();
+        get.addProperty("api", "get_onl_alt");
+        get.addProperty("token", me.token);
+        get.addProperty("req_user_id", other.userId);
+        assertTrue("alert not set", Await.until(10000,
+                () -> api.answer(get).getAsJsonObject("data").get("is_alt").getAsInt() == 1));
+        assertTrue("no confirmation", Await.until(10000, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue("not back on the profile", Await.until(10000, () -> App.page(main) == profile));
         click(profile.adapter.getCurrentPage().getView(), R.id.btnChatUserProfile);
         assertTrue("page " + App.page(main), Await.until(10000, () -> App.page(main) instanceof ChatFragment
                 && other.userId.equals(App.page(main).requireArguments().getString("partner_id"))));
