@@ -5,12 +5,14 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,38 +23,55 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 /**
- * The device's media store as the pickers query it (Robolectric has none): the pictures a test
- * adds, answered as MediaStore rows, newest first, with the pickers' folder choice and paging.
+ * The device's media store as the pickers query it (Robolectric has none): the pictures and videos a test adds,
+ * answered as MediaStore rows, newest first, with the pickers' folder choice and paging.
  */
 public final class DeviceMedia extends ContentProvider {
     private static final List<Map<String, Object>> PICTURES = new CopyOnWriteArrayList<>();
+    private static final List<Map<String, Object>> VIDEOS = new CopyOnWriteArrayList<>();
     private static final Pattern PAGE = Pattern.compile("LIMIT (\\d+) OFFSET (\\d+)");
 
     /** Puts a new picture file in the folder of the device's store; its file. */
     public static File addPicture(File folder, String name) throws IOException {
-        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
         folder.mkdirs();
         File file = new File(folder, name);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        PICTURES.add(0, Map.of(MediaStore.Images.Media._ID, (long) PICTURES.size() + 1,
-                MediaStore.Images.Media.DATA, file.getPath(),
-                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName(),
-                MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000 + PICTURES.size(),
-                MediaStore.Images.Media.SIZE, file.length()));
+        return add(PICTURES, file);
+    }
+
+    /** Puts a new video file of that length in the folder of the device's store; its file. */
+    public static File addVideo(File folder, String name, long durationMillis) throws IOException {
+        folder.mkdirs();
+        File file = new File(folder, name);
+        Files.write(file.toPath(), new byte[2048]);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
+                String.valueOf(durationMillis));
+        return add(VIDEOS, file);
+    }
+
+    private static File add(List<Map<String, Object>> kind, File file) {
+        Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
+        kind.add(0, Map.of(MediaStore.MediaColumns._ID, (long) kind.size() + 1,
+                MediaStore.MediaColumns.DATA, file.getPath(),
+                MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName(),
+                MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + kind.size(),
+                MediaStore.MediaColumns.SIZE, file.length()));
         return file;
     }
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<Map<String, Object>> kind = uri.getPath().contains("/video/") ? VIDEOS : PICTURES;
         List<Map<String, Object>> rows = new ArrayList<>();
-        if (uri.getPath().contains("/images/") && !"media".equals(uri.getLastPathSegment())) {
+        if (!"media".equals(uri.getLastPathSegment())) {
             long id = ContentUris.parseId(uri);
-            PICTURES.stream().filter(row -> row.get(MediaStore.Images.Media._ID).equals(id)).forEach(rows::add);
-        } else if (uri.getPath().contains("/images/")) { // only pictures are kept
-            for (Map<String, Object> row : PICTURES) {
-                if (selectionArgs == null || row.get(MediaStore.Images.Media.BUCKET_DISPLAY_NAME).equals(selectionArgs[0])) {
+            kind.stream().filter(row -> row.get(MediaStore.MediaColumns._ID).equals(id)).forEach(rows::add);
+        } else {
+            for (Map<String, Object> row : kind) {
+                if (selectionArgs == null || row.get(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME).equals(selectionArgs[0])) {
                     rows.add(row);
                 }
             }
@@ -62,8 +81,8 @@ public final class DeviceMedia extends ContentProvider {
                 rows = rows.subList(from, Math.min(rows.size(), from + Integer.parseInt(page.group(1))));
             }
         }
-        String[] columns = projection != null ? projection : PICTURES.isEmpty()
-                ? new String[0] : PICTURES.get(0).keySet().toArray(new String[0]);
+        String[] columns = projection != null ? projection : kind.isEmpty()
+                ? new String[0] : kind.get(0).keySet().toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(columns);
         for (Map<String, Object> row : rows) {
             Object[] values = new Object[columns.length];
@@ -82,7 +101,7 @@ public final class DeviceMedia extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return "image/jpeg";
+        return uri.getPath().contains("/video/") ? "video/mp4" : "image/jpeg";
     }
 
     @Override

@@ -177,9 +177,9 @@ public class ChatTest {
         }
     }
 
-    /** A photo taken with the picture picker's camera, then one picked from the device's pictures: each is confirmed, uploaded and sent as a file. */
+    /** A photo taken with the picture picker's camera, one picked from the device, then a video: each is confirmed, uploaded and sent as a file. */
     @Test
-    public void takenAndPickedPhotosAreConfirmedAndReachThePeer() throws Exception {
+    public void takenAndPickedPhotosAndAPickedVideoAreConfirmedAndReachThePeer() throws Exception {
         ApiStandIn.Account alice = App.newUser("Alice");
         alice.verification = 1;
         ApiStandIn.Account bob = App.newUser("Bobby");
@@ -191,6 +191,7 @@ public class ChatTest {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         MainActivity main = App.launch(MainActivity.class);
         DeviceMedia.addPicture(new File(main.getFilesDir(), "Camera"), "beach.jpg");
+        DeviceMedia.addVideo(new File(main.getFilesDir(), "Camera"), "waves.mp4", 5000);
         MediaStandIn media = App.media();
         try (Peer peer = new Peer(bob)) {
             peer.sendText(alice.userId, "hi Alice");
@@ -219,6 +220,14 @@ public class ChatTest {
             main.findViewById(R.id.llSendFile).performClick();
             confirm(main);
             assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 2));
+
+            main.findViewById(R.id.btnChatMovie).performClick();
+            App.settle();
+            assertTrue("no videos offered", Await.until(10000, () -> firstWithId(pictures, R.id.ivMedia) != null));
+            ((View) firstWithId(pictures, R.id.ivMedia).getParent()).performClick();
+            main.findViewById(R.id.llSendFile).performClick();
+            confirm(main);
+            assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 3));
         }
     }
 
