@@ -226,9 +226,9 @@ public final class TemplateHandlers {
             return HandlerSupport.refusal(request);
         }
         String id = request.string("template_id");
-        // An empty id clears the default.
-        Template chosen = id == null || id.isEmpty() ? null : template(request.server, me, id);
-        if (chosen == null && id != null && !id.isEmpty()) {
+        boolean clearing = id == null || id.isEmpty(); // an empty id clears the default
+        Template chosen = clearing ? null : template(request.server, me, id);
+        if (!clearing && chosen == null) {
             return Reply.error(HandlerSupport.CODE_WRONG_DATA);
         }
         for (Template template : templates(request.server, me)) {

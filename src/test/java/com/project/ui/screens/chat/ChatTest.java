@@ -213,22 +213,22 @@ public class ChatTest {
             confirm(main);
             assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 1));
 
-            main.findViewById(R.id.btnChatPicture).performClick();
-            RecyclerView pictures = main.findViewById(R.id.recycleFilePicker);
-            assertTrue("no pictures offered", Await.until(10000, () -> firstWithId(pictures, R.id.ivMedia) != null));
-            ((View) firstWithId(pictures, R.id.ivMedia).getParent()).performClick(); // the picture's cell
-            main.findViewById(R.id.llSendFile).performClick();
-            confirm(main);
+            sendFirstOffered(main, R.id.btnChatPicture);
             assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 2));
-
-            main.findViewById(R.id.btnChatMovie).performClick();
-            App.settle();
-            assertTrue("no videos offered", Await.until(10000, () -> firstWithId(pictures, R.id.ivMedia) != null));
-            ((View) firstWithId(pictures, R.id.ivMedia).getParent()).performClick();
-            main.findViewById(R.id.llSendFile).performClick();
-            confirm(main);
+            sendFirstOffered(main, R.id.btnChatMovie);
             assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 3));
         }
+    }
+
+    /** Opens the picker of the button (pictures or videos), chooses the first item it offers and sends it. */
+    private static void sendFirstOffered(MainActivity main, int pickerButton) throws InterruptedException {
+        main.findViewById(pickerButton).performClick();
+        App.settle();
+        RecyclerView offered = main.findViewById(R.id.recycleFilePicker);
+        assertTrue("nothing offered", Await.until(10000, () -> firstWithId(offered, R.id.ivMedia) != null));
+        ((View) firstWithId(offered, R.id.ivMedia).getParent()).performClick(); // the item's cell
+        main.findViewById(R.id.llSendFile).performClick();
+        confirm(main);
     }
 
     /** Says yes on the chat's confirm-before-sending page. */
