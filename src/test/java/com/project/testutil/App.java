@@ -137,7 +137,9 @@ public final class App {
             api.stop();
             api = null;
             if (chatService != null) {
-                chatService.destroy();
+                // After the class's last test its screens are torn down: the controller's destroy would
+                // run the main looper's leftover posts against them, so only the service's own onDestroy runs.
+                chatService.get().onDestroy();
                 chatService = null;
             }
         }
