@@ -13,10 +13,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -177,9 +179,9 @@ public class ChatTest {
         }
     }
 
-    /** A photo taken with the picture picker's camera, one picked from the device, then a video: each is confirmed, uploaded and sent as a file. */
+    /** A photo taken with the picture picker's camera, one picked from the device, then a picked and a taken video: each is confirmed, uploaded and sent as a file. */
     @Test
-    public void takenAndPickedPhotosAndAPickedVideoAreConfirmedAndReachThePeer() throws Exception {
+    public void takenAndPickedPhotosAndVideosAreConfirmedAndReachThePeer() throws Exception {
         ApiStandIn.Account alice = App.newUser("Alice");
         alice.verification = 1;
         ApiStandIn.Account bob = App.newUser("Bobby");
@@ -199,13 +201,7 @@ public class ChatTest {
             openChatWith(main, "Bobby");
             main.findViewById(R.id.btnChatPicture).performClick();
             App.settle();
-            main.findViewById(R.id.tvCamera).performClick();
-            App.settle();
-            ShadowActivity.IntentForResult camera; // the main screen asked for the location first
-            do {
-                camera = shadowOf(main).getNextStartedActivityForResult();
-            } while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
-            assertNotNull("no camera opened", camera);
+            ShadowActivity.IntentForResult camera = camera(main, MediaStore.ACTION_IMAGE_CAPTURE);
             // The camera app writes its photo where the picker asked.
             CustomMediaPickFileChat picker = main.findViewById(R.id.filePickerChat);
             ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", picker.getPhotoFileCapture());
@@ -217,7 +213,35 @@ public class ChatTest {
             assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 2));
             sendFirstOffered(main, R.id.btnChatMovie);
             assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 3));
+
+            // A video taken with the video picker's camera: the camera app answers with the store's new row.
+            main.findViewById(R.id.btnChatMovie).performClick();
+            App.settle();
+            camera = camera(main, MediaStore.ACTION_VIDEO_CAPTURE);
+            DeviceMedia.addVideo(new File(main.getFilesDir(), "Camera"), "taken.mp4", 8000);
+            long newest;
+            try (Cursor videos = main.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    new String[] {MediaStore.MediaColumns._ID}, null, null, null)) {
+                videos.moveToFirst();
+                newest = videos.getLong(0);
+            }
+            shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(
+                    ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, newest)));
+            confirm(main);
+            assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 4));
         }
+    }
+
+    /** Taps the open picker's camera; the camera app's start it made (the main screen asked for the location first). */
+    private static ShadowActivity.IntentForResult camera(MainActivity main, String action) throws InterruptedException {
+        main.findViewById(R.id.tvCamera).performClick();
+        App.settle();
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(main).getNextStartedActivityForResult();
+        } while (camera != null && !action.equals(camera.intent.getAction()));
+        assertNotNull("no camera opened", camera);
+        return camera;
     }
 
     /** Opens the picker of the button (pictures or videos), chooses the first item it offers and sends it. */
