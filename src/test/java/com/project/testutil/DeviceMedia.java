@@ -34,32 +34,33 @@ public final class DeviceMedia extends ContentProvider {
     private static final List<Map<String, Object>> VIDEOS = new CopyOnWriteArrayList<>();
     private static final Pattern PAGE = Pattern.compile("LIMIT (\\d+) OFFSET (\\d+)");
 
-    /** Puts a new picture file in the folder of the device's store; its file. */
-    public static File addPicture(File folder, String name) throws IOException {
+    /** Puts a new picture file in the folder of the device's store; its row's uri. */
+    public static Uri addPicture(File folder, String name) throws IOException {
         folder.mkdirs();
         File file = new File(folder, name);
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", file);
-        return add(PICTURES, file);
+        return add(PICTURES, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file);
     }
 
-    /** Puts a new video file of that length in the folder of the device's store; its file. */
-    public static File addVideo(File folder, String name, long durationMillis) throws IOException {
+    /** Puts a new video file of that length in the folder of the device's store; its row's uri. */
+    public static Uri addVideo(File folder, String name, long durationMillis) throws IOException {
         folder.mkdirs();
         File file = new File(folder, name);
         Files.write(file.toPath(), new byte[2048]);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION,
                 String.valueOf(durationMillis));
-        return add(VIDEOS, file);
+        return add(VIDEOS, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file);
     }
 
-    private static File add(List<Map<String, Object>> kind, File file) {
+    private static Uri add(List<Map<String, Object>> kind, Uri store, File file) {
         Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
-        kind.add(0, Map.of(MediaStore.MediaColumns._ID, (long) kind.size() + 1,
+        long id = kind.size() + 1;
+        kind.add(0, Map.of(MediaStore.MediaColumns._ID, id,
                 MediaStore.MediaColumns.DATA, file.getPath(),
                 MediaStore.MediaColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName(),
                 MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + kind.size(),
                 MediaStore.MediaColumns.SIZE, file.length()));
-        return file;
+        return ContentUris.withAppendedId(store, id);
     }
 
     @Override

@@ -13,12 +13,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -218,15 +217,8 @@ public class ChatTest {
             main.findViewById(R.id.btnChatMovie).performClick();
             App.settle();
             camera = camera(main, MediaStore.ACTION_VIDEO_CAPTURE);
-            DeviceMedia.addVideo(new File(main.getFilesDir(), "Camera"), "taken.mp4", 8000);
-            long newest;
-            try (Cursor videos = main.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                    new String[] {MediaStore.MediaColumns._ID}, null, null, null)) {
-                videos.moveToFirst();
-                newest = videos.getLong(0);
-            }
-            shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(
-                    ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, newest)));
+            Uri taken = DeviceMedia.addVideo(new File(main.getFilesDir(), "Camera"), "taken.mp4", 8000);
+            shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(taken));
             confirm(main);
             assertTrue("peer got " + peer.received, Await.until(10000, () -> sentFiles(peer, alice, media) == 4));
         }
