@@ -275,7 +275,11 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
                     if (!TextUtils.isEmpty(androidUpgradleLink)) {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(androidUpgradleLink)));
                     } else {
-                        startActivity(new Intent("android.intent.action.VIEW", uri));
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW", uri));
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(KeyboardHelper.INSTANCE.getWebUri(packageName == null ? "" : packageName))));
+                        }
                     }
                 });
             }
@@ -331,7 +335,11 @@ public abstract class BaseAppActivity extends NActivity implements DelegateOwner
                     if (!TextUtils.isEmpty(androidUpgradleLink)) {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(androidUpgradleLink)));
                     } else {
-                        startActivity(new Intent("android.intent.action.VIEW", uri));
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW", uri));
+                        } catch (ActivityNotFoundException e) {
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(KeyboardHelper.INSTANCE.getWebUri(packageName == null ? "" : packageName))));
+                        }
                     }
                 });
             }
