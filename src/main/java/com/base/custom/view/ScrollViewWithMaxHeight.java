@@ -55,7 +55,7 @@ public final class ScrollViewWithMaxHeight extends ScrollView {
         TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ScrollViewWithMaxHeight, 0, 0);
 
         try {
-            this.setMaxHeight(styledAttributes.getDimensionPixelOffset(0, 0));
+            this.setMaxHeight(styledAttributes.getDimensionPixelOffset(0, unsetHeight));
         } finally {
             styledAttributes.recycle();
         }
