@@ -195,6 +195,9 @@ public abstract class BaseAppFragment extends Fragment {
      * A modal "waiting" dialog, kept until hideProgressDialog.
      */
     public void showProgressDialog() {
+        if (getActivity() == null) {
+            return;
+        }
         showProgress(getString(R.string.waiting));
     }
 
@@ -208,6 +211,9 @@ public abstract class BaseAppFragment extends Fragment {
      * A modal loading dialog, kept until hideLoading.
      */
     public void showLoading() {
+        if (getActivity() == null) {
+            return;
+        }
         showProgress(getString(R.string.common_loading));
     }
 
