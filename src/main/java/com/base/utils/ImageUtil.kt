@@ -100,7 +100,7 @@ object ImageUtil {
         return Glide.with(context).asBitmap()
             .load(url)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .submit(height, width)
+            .submit(width, height)
             .get()
     }
 
@@ -155,7 +155,7 @@ object ImageUtil {
                 if (gender == UserConst.GENDER_TYPE_WOMAN) R.drawable.dummy_avatar_female
                 else R.drawable.dummy_avatar_male
             )
-            .apply(RequestOptions().override(height, width))
+            .apply(RequestOptions().override(width, height))
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .into(CircleCropCallbackTarget(imageView, isCircle, loadSuccess, loadFail))
     }
