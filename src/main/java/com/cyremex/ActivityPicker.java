@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -238,6 +239,7 @@ public class ActivityPicker extends BaseActivityPicker {
             sendSelectedResult(selectedItems);
         } else if (resultCode == 96) {
             UCrop.getError(data);
+            Toast.makeText(this, "Unable to crop image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -329,6 +331,7 @@ public class ActivityPicker extends BaseActivityPicker {
                             startActivityForResult(intent, 100);
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            Toast.makeText(ActivityPicker.this, "Unable to open camera", Toast.LENGTH_SHORT).show();
                         }
                     }
 
