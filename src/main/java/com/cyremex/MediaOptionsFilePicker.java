@@ -40,13 +40,14 @@ public class MediaOptionsFilePicker implements Parcelable {
 
 
     /**
-     * Only copies five fields. mediaType, multipleSelection and videoDurationLimit keep their
-     * defaults of 1, false and 0.
+     * Only copies six fields. multipleSelection and videoDurationLimit keep their
+     * defaults of false and 0.
      */
     public MediaOptionsFilePicker(Builder builder) {
         this.allowImage = builder.allowImage;
         this.allowVideo = builder.allowVideo;
         this.crop = builder.crop;
+        this.mediaType = builder.mediaType;
         this.maxCount = builder.maxCount;
         this.minCount = builder.minCount;
     }
