@@ -28,8 +28,7 @@ public final class RetrofitApi$getNameLocation$1 implements Callback<GoogleAddre
 
     @Override
     public void onResponse(@Nullable Call<GoogleAddressResponse> call, @Nullable Response<GoogleAddressResponse> response) {
-        // When the response or its body is null, neither callback fires, and the caller receives
-        // no result for this request id.
+        // When the response or its body is null, the error callback fires for this request id.
         if (response != null) {
             GoogleAddressResponse body = response.body();
             if (body != null) {
@@ -37,7 +36,8 @@ public final class RetrofitApi$getNameLocation$1 implements Callback<GoogleAddre
                 return;
             }
         }
-
+        this.$apiError.invoke(this.$requestId, new BaseError(this.$requestId,
+                response != null ? String.valueOf(response.code()) : "null"));
     }
 
     public RetrofitApi$getNameLocation$1(Function2<? super String, ? super BaseError, Unit> apiError, String requestId,
