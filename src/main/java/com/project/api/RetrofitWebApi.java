@@ -45,7 +45,7 @@ public final class RetrofitWebApi implements WebApi {
       HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
       // BODY level logs headers and full bodies of every request and response, multipart parts
       // included.
-      logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+      logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
       return (new OkHttpClient.Builder()).readTimeout(this.TIMEOUT_READ, TimeUnit.SECONDS).connectTimeout(this.TIMEOUT_CONNECT, TimeUnit.SECONDS).addInterceptor(logging).build();
    }
 
