@@ -18,8 +18,12 @@ public final class ResponseConverter extends Converter.Factory {
     public @Nullable Converter<ResponseBody, ?> responseBodyConverter(@Nullable Type type, @Nullable Annotation[] annotations, @Nullable Retrofit retrofit) {
         Converter<ResponseBody, String> converter = responseBody -> {
             Reader reader = responseBody.charStream();
-            String body = TextStreamsKt.readText(reader);
-            reader.close();
+            String body;
+            try {
+                body = TextStreamsKt.readText(reader);
+            } finally {
+                reader.close();
+            }
             return body;
         };
         return converter;
