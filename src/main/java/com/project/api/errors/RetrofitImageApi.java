@@ -42,7 +42,7 @@ public final class RetrofitImageApi implements ImageApi {
 
     private final OkHttpClient createBaseHttpClient() {
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return new OkHttpClient.Builder()
                 .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
                 .connectTimeout( TIMEOUT_CONNECT, TimeUnit.SECONDS)
