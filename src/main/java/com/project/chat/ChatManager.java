@@ -334,10 +334,11 @@ public final class ChatManager {
         // waiting is added.
         while (count++ < 3) {
             AppLogger.INSTANCE.debug("try send message: " + count);
-            if (chatClient != null) {
+            IClient client = chatClient;
+            if (client != null) {
                 dbMessage.setStatus(1);
                 chatDBManager.updateMessage(dbMessage);
-                isSent = chatClient.sendMessage(message);
+                isSent = client.sendMessage(message);
                 if (isSent) {
                     dbMessage.setStatus(2);
                     chatDBManager.updateMessage(dbMessage);
@@ -494,7 +495,7 @@ public final class ChatManager {
                     AppLogger.INSTANCE.debug("Send clear socket: userId = " + from);
                     // A null user id is sent as "".
                     sendMessageNotUpdateDB(Message.Companion.makeMessageClearSocket(from == null ? "" : from));
-                }).repeatWhen(flowable -> flowable.delay(30, TimeUnit.SECONDS));
+                });
         disposable.add(heart.subscribeOn(Schedulers.io()).subscribe(() ->
                 AppLogger.INSTANCE.debug("HeartBeat success")
         ));
@@ -502,8 +503,8 @@ public final class ChatManager {
 
     public void initChat() {
 
-        // A new disposable is set on every call, even when the existing client is kept.
-        disposable = new CompositeDisposable();
+        // A new disposable is set only when there is none or the last one was disposed.
+        if (disposable == null || disposable.isDisposed()) disposable = new CompositeDisposable();
         if (chatClient == null) {
             chatClient = new Client(BuildConfig.CHAT_SERVER_IP, BuildConfig.CHAT_SERVER_PORT);
             AppLogger.INSTANCE.debug("init chat manager " + chatClient);
