@@ -24,6 +24,8 @@ import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.util.Date;
 import java.util.LinkedList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -91,6 +93,7 @@ public final class Client implements IClient {
         }
         @NotNull
         private Client client;
+        private final ExecutorService deliveryExecutor = Executors.newSingleThreadExecutor();
         @NotNull
         public final Client getClient() {
             return client;
@@ -120,9 +123,14 @@ public final class Client implements IClient {
                 for(int size = ll.size(); i < size; ++i) {
                     msg = (Message)ll.get(i);
                     ii = 0;
+                    final LinkedList<IGenericMessagesListener> current = Client.this.getListeners$app_productRelease();
+                    final LinkedList<IGenericMessagesListener> snapshot;
+                    synchronized (current) {
+                        snapshot = new LinkedList<>(current);
+                    }
 
-                    for (int listenerCount = Client.this.getListeners$app_productRelease().size(); ii < listenerCount; ++ii) {
-                        final IGenericMessagesListener listener = (IGenericMessagesListener)Client.this.getListeners$app_productRelease().get(ii);
+                    for (int listenerCount = snapshot.size(); ii < listenerCount; ++ii) {
+                        final IGenericMessagesListener listener = (IGenericMessagesListener)snapshot.get(ii);
                         if (listener instanceof IChatListener && (msg.getMsgType() == MessageType.PP
                                 || msg.getMsgType() == MessageType.TEMPLATE)) {
                             this.deliverMsg(listener, msg);
@@ -174,10 +182,11 @@ public final class Client implements IClient {
                     }
                 }
             } while(!Client.this.dispose);
+            deliveryExecutor.shutdown();
         }
 
         private void deliverMsg(final IGenericMessagesListener listener, Message msg)  {
-            (new Deliver(msg, listener)).start();
+            deliveryExecutor.execute(new Deliver(msg, listener));
         }
 
         public  final class Deliver extends Thread {
@@ -228,7 +237,9 @@ public final class Client implements IClient {
             if (this.isConnected) {
                 this.dispose = true;
                 this.getSocket().close();
-                this.listeners.clear();
+                synchronized (this.listeners) {
+                    this.listeners.clear();
+                }
                 this.isConnected = false;
             }
 
@@ -244,7 +255,9 @@ public final class Client implements IClient {
 
     @Override
     public void removeAllListener() {
-        this.listeners.clear();
+        synchronized (this.listeners) {
+            this.listeners.clear();
+        }
     }
 
     @Override
@@ -446,7 +459,7 @@ public final class Client implements IClient {
     private @NotNull String password;
     private @NotNull StringBuilder buffer;
     private @NotNull LinkedList<IGenericMessagesListener> listeners;
-    private boolean dispose;
+    private volatile boolean dispose;
     private MessageConfirmation confirmation;
     private boolean isConnected;
     private SocketListener socListener;
