@@ -21,6 +21,8 @@ public class FilterTabMPP extends RelativeLayout {
 
     public FilterTabMPP(Context context) {
         super(context);
+
+        initView(context, null);
     }
 
     public FilterTabMPP(Context context, AttributeSet attrs) {
@@ -46,7 +48,7 @@ public class FilterTabMPP extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.mpp_filter_tab, this, true);
 
-        // tvFilterTab is set only here, and only the attribute constructors call initView.
+        // tvFilterTab is set only here, and every constructor calls initView.
         tvFilterTab = (TextView) findViewById(R.id.tvFilterTab);
 
         tvFilterTab.setText(tvTab);
