@@ -23,6 +23,7 @@ public class TimePicker extends LinearLayout {
     private final NumberPicker hourPicker;
     private final NumberPicker minutePicker;
     private boolean is24Hour = false;
+    private boolean isPm = false;
     @Nullable
     private TextView timeView;
 
@@ -78,11 +79,12 @@ public class TimePicker extends LinearLayout {
         if (is24Hour) {
             return value;
         }
-        return value % 12;
+        return value % 12 + (isPm ? 12 : 0);
     }
 
     public void setCurrentHour(Integer hour) {
         int value = MathUtils.constrain(hour == null ? 0 : hour, 0, 23);
+        isPm = value >= 12;
         if (!is24Hour) {
             value = value % 12 == 0 ? 12 : value % 12;
         }
