@@ -36,9 +36,12 @@ class StickerCategoryAdapter(var data: List<String>?,
     inner class StickerCategoryHolder(view: View, var onItemClick: (String) -> Unit) : RecyclerView.ViewHolder(view) {
 
         fun bindData(code: String, i: Int) {
-            // Returning here leaves the image, alpha and click listener from whatever category
-            // this holder showed before.
+            // The image, alpha and click listener from whatever category this holder showed
+            // before are cleared before returning here.
             if (ChatUtils.getItemMediaSticker(itemView.context, code).isEmpty()) {
+                itemView.findViewById<ImageView>(R.id.stickerCategory).setImageDrawable(null)
+                itemView.findViewById<ImageView>(R.id.stickerCategory).setAlpha(1f)
+                itemView.setOnClickListener(null)
                 return
             }
 
