@@ -250,6 +250,7 @@ class BuzzAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
             val listComment = buzzListItem.comment
+            itemView.findViewById<BuzzCommentEmptyView>(R.id.commentStt5).visibility = View.GONE
             listComment?.apply {
                 // The "more" view is shown only once the comment list reaches the preview limit.
                 val b = size >= Const.BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS
@@ -389,6 +390,7 @@ class BuzzAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
             val listComment = buzzListItem.comment
+            itemView.findViewById<BuzzCommentEmptyView>(R.id.comment5).visibility = View.GONE
             listComment?.apply {
                 val b = size >= Const.BUZZ_LIST_SHOW_NUMBER_OF_PREVIEW_COMMENTS
                 itemView.findViewById<BuzzCommentEmptyView>(R.id.comment5).visibility =
