@@ -310,12 +310,12 @@ class BuzzDetailAdapter(var listener: OnBuzzDetailListener, val isEnableView: Bo
             }, {
                 item.sub_comments?.let { list ->
                     val index: Int = if (item.sub_comment_number - NUMBER_SUBCOMMENT > 0) {
-                        for (i in item.sub_comment_number - 1..item.sub_comment_number - 1 - NUMBER_SUBCOMMENT) {
+                        for (i in item.sub_comment_number - 1 downTo item.sub_comment_number - NUMBER_SUBCOMMENT) {
                             addSubComment(list[i], item.cmt_id!!)
                         }
                         item.sub_comment_number - NUMBER_SUBCOMMENT
                     } else {
-                        for (i in item.sub_comment_number - 1 until 1) {
+                        for (i in item.sub_comment_number - 1 downTo 0) {
                             addSubComment(list[i], item.cmt_id!!)
                         }
                         0
