@@ -79,14 +79,8 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
     }
 
     private fun showGiftFragment(userId: String, userName: String) {
-        DialogHelper.showDialog(activity,
-                getString(R.string.profile_add_to_favorites_title),
-                String.format(getString(R.string.profile_add_to_favorites_message), userName),
-                getString(R.string.common_yes),
-                DialogInterface.OnClickListener { dialog, which ->
-                    val addGift = GiftFragment.newInstance(userId, userName, true, "")
-                    navigationManager?.popPage(addGift)
-                }, getString(R.string.common_no))
+        val addGift = GiftFragment.newInstance(userId, userName, true, "")
+        navigationManager?.popPage(addGift)
     }
 
     override fun onScroll(recyclerView: RecyclerView, dx: Int, dy: Int, totalItemOffset: Int) {
@@ -148,7 +142,7 @@ class BuzzDetailFragment : BaseAppFragment(), ActionBarEventListener,
                     item.sub_comment_number = item.sub_comments!!.size - NUMBER_SUB_COMMENT
                     val listSize = item.sub_comments!!.size - 1
                     val suggestSize = item.sub_comments!!.size - 1 - NUMBER_SUB_COMMENT
-                    for (index in listSize..suggestSize) {
+                    for (index in suggestSize + 1..listSize) {
                         item.sub_comments!![index].commentId = item.cmt_id
                         adapter.add(item.sub_comments!![index])
                     }
