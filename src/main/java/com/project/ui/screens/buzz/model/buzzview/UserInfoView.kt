@@ -100,7 +100,6 @@ class UserInfoView : RelativeLayout {
             } else {
                 button_edit_item_info_list_buzz.setImageResource(R.drawable.ic_buzz_comment_delete_disable)
             }
-            button_edit_item_info_list_buzz.setImageResource(R.drawable.ic_buzz_comment_delete_disable)
             button_edit_item_info_list_buzz.setBackgroundColor(Color.TRANSPARENT)
             // The click handler below also ignores taps on unapproved buzzes, so hiding and
             // ignoring agree.
