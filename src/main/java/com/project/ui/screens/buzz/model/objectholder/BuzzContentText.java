@@ -30,7 +30,7 @@ public final class BuzzContentText {
     }
 
     /**
-     * Fills buzzValue, isApproved and userId from the detail response.
+     * Fills buzzValue, isApproved, buzzId and userId from the detail response.
      */
     public BuzzContentText(@NotNull BuzzDetailResponse buzzDetailResponse) {
         Intrinsics.checkNotNullParameter(buzzDetailResponse, "item");
@@ -40,6 +40,8 @@ public final class BuzzContentText {
         this.buzzValue = buzzDetailResponse.getBuzzValue();
         this.isApproved = buzzDetailResponse.isApproved();
         this.userId = buzzDetailResponse.getUserId();
+        String detailBuzzId = buzzDetailResponse.getBuzzId();
+        this.buzzId = detailBuzzId == null ? "" : detailBuzzId;
     }
 
     @NotNull
