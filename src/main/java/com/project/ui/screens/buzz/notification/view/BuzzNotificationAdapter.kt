@@ -101,6 +101,8 @@ class BuzzNotificationAdapter(private val context: Context?,
                 sent.time = TimeFormatter.parseDate(time)
                 itemView.findViewById<TextView>(R.id.tv_notification_time).text =
                         TimeFormatter.formatTimeAgo(context ?: itemView.context, sent, Calendar.getInstance())
+            } else {
+                itemView.findViewById<TextView>(R.id.tv_notification_time).text = ""
             }
             itemView.findViewById<LinearLayout>(R.id.rl_notification).setOnClickListener { onItemClick(item) }
         }
