@@ -150,9 +150,12 @@ class BuzzContentPresenter : IBuzzContentPresenter {
             isRefreshing = false
         }, { _, response ->
             val data = response.data
+            buzzContentView?.hiddenRefreshingIcon()
+            isRefreshing = false
             if (data != null) {
                 if (offset == 0) {
                     buzzContentView?.setData(data)
+                    isMoreData = true
                 } else {
                     buzzContentView?.updateData(data)
 
@@ -230,7 +233,8 @@ class BuzzContentPresenter : IBuzzContentPresenter {
         }
         // Throws if setInfoComment was given a null buzz id. The request carries the text as
         // typed, while the item built below shows the trimmed text.
-        val obj = AddCommentRequest(buzzIdToComment!!, comment)
+        val buzzId = buzzIdToComment!!
+        val obj = AddCommentRequest(buzzId, comment)
         api?.addComment(ADD_COMMENT, obj, { _, _ -> }, { _, response ->
             val data = response.data
             val code = response.code
@@ -250,9 +254,9 @@ class BuzzContentPresenter : IBuzzContentPresenter {
                         setCmt_val(cmtVal)
                         setCmt_time(TimeFormatter.getDateTimeFormat().format(TimeFormatter.getCurrentTime()))
                     }
-                    // buzzIdToComment is read when the response arrives, so it reflects the latest
-                    // setInfoComment call, not the one at send time.
-                    buzzContentView?.updateComment(comment, buzzIdToComment ?: "")
+                    // The buzz id is the one captured at send time, not the latest setInfoComment
+                    // call.
+                    buzzContentView?.updateComment(comment, buzzId)
                 }
                 70 -> buzzContentView?.showNotEnoughPointDialog()
                 else -> buzzContentView?.showErrorDialog(response.code)
