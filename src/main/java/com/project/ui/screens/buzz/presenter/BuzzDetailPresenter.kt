@@ -122,7 +122,8 @@ class BuzzDetailPresenter(private var api: ApiService?) : IBuzzDetailPresenter {
         if (buzzDetailInfo != null) {
             // buzzComment must be non-null here. getDataFromBundle puts "" in place of a missing
             // or null value.
-            val addSubCommentRequest = AddSubCommentRequest(buzzDetailInfo!!.buzzId, buzzComment!!, comment)
+            val targetCommentId = buzzComment!!
+            val addSubCommentRequest = AddSubCommentRequest(buzzDetailInfo!!.buzzId, targetCommentId, comment)
             if (api != null)
                 api!!.addSubComment(ADD_SUB_COMMENT,
                         addSubCommentRequest,
@@ -136,7 +137,7 @@ class BuzzDetailPresenter(private var api: ApiService?) : IBuzzDetailPresenter {
                                     data?.let {
                                         val subCommentValue = comment
                                         val subCommentItem = SubComment().apply {
-                                            commentId = buzzComment
+                                            commentId = targetCommentId
                                             subCommentId = data.subCommentId
                                             userId = UserPrefs.get().getUserId()
                                             userName = UserPrefs.get().getUserName()
@@ -148,11 +149,11 @@ class BuzzDetailPresenter(private var api: ApiService?) : IBuzzDetailPresenter {
                                             value = subCommentValue
                                             time = TimeFormatter.getDateFormat().format(TimeFormatter.getCurrentDate())
                                         }
-                                        buzzDetailView?.addNewSubComment(subCommentItem, buzzComment!!)
+                                        buzzDetailView?.addNewSubComment(subCommentItem, targetCommentId)
                                         // The target id is cleared only after a successful reply
-                                        // that has data. Until then buzzComment still holds the id
-                                        // that was passed to the view above.
-                                        buzzComment = ""
+                                        // that has data, and only if it still holds the id that
+                                        // this sub comment was sent to.
+                                        if (buzzComment == targetCommentId) buzzComment = ""
                                     }
                                 }
                                 70 -> {
@@ -285,9 +286,10 @@ class BuzzDetailPresenter(private var api: ApiService?) : IBuzzDetailPresenter {
                         deleteCommentRequest,
                         { code, msg -> },
                         { code, response ->
-                            buzzDetailInfo!!.commentNumber -= 1
-                            buzzDetailView?.onDeleteComment(buzzDetailInfo!!.commentNumber)
-                            if (response.code != 0) {
+                            if (response.code == 0) {
+                                buzzDetailInfo!!.commentNumber -= 1
+                                buzzDetailView?.onDeleteComment(buzzDetailInfo!!.commentNumber)
+                            } else {
                                 buzzDetailView?.showErrorDialog(response.code)
                             }
                         })
@@ -318,7 +320,7 @@ class BuzzDetailPresenter(private var api: ApiService?) : IBuzzDetailPresenter {
 
     override fun onEditorAction(value: String, actionId: Int, event: KeyEvent?, context: Context) {
         if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-            if (KeyboardHelper.isRestrictedUser(buzzDetailInfo!!.userId)) {
+            if (buzzDetailInfo != null && KeyboardHelper.isRestrictedUser(buzzDetailInfo!!.userId)) {
                 return
             }
             if (KeyboardHelper.containsBannedWord(BannedWords.getWords(), value, context,
