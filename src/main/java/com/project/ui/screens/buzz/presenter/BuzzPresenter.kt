@@ -176,6 +176,7 @@ class BuzzPresenter : IBuzzPresenter {
             if (mShareMessage.isNotEmpty()) {
                 apiService?.addBuzz(ADD_BUZZ_REQUEST, AddBuzzRequest(mShareMessage,Const.BUZZ_TYPE_STATUS) ,
                     { _, _ ->
+                        Toast.makeText(context, context.resources.getString(R.string.upload_fail), Toast.LENGTH_LONG).show()
                     }, { _, _ ->
                         hasNewPost = true
                         buzzView?.closeShareMyStatusView()
