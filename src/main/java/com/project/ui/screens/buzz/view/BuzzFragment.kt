@@ -62,6 +62,7 @@ class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListene
     lateinit var favoriteTabView: View
     lateinit var mineTabView: View
     private var mInputMethodManager: InputMethodManager? = null
+    private val pageChangeHandler = Handler()
     lateinit var tabs: Array<View>
     lateinit var buzzPresenter:IBuzzPresenter
     override fun getPresenter(): IBuzzPresenter
@@ -178,6 +179,7 @@ class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListene
 
     override fun onDestroyView() {
         super.onDestroyView()
+        pageChangeHandler.removeCallbacksAndMessages(null)
         presenter.onDestroyView()
         actionBarController.unregisterNumberUnreadTimeline(this)
     }
@@ -269,7 +271,7 @@ class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListene
 
     override fun changePage(position: Int) {
         // The switch runs about 100 ms later on this thread's looper, not at once.
-        Handler().postDelayed({
+        pageChangeHandler.postDelayed({
             val buzzViewPager = requireView().vpListBuzz
             buzzViewPager?.let {
                 it.currentItem = position
@@ -278,7 +280,7 @@ class BuzzFragment : BaseAppFragment(), IBuzzView, ViewPager.OnPageChangeListene
     }
 
     override fun changePageReload(position: Int) {
-        Handler().postDelayed({
+        pageChangeHandler.postDelayed({
             // The reload targets the page that is current after the switch, not the one before it.
             requireView().vpListBuzz.currentItem = position
             reloadBuzzList()
