@@ -178,6 +178,7 @@ public class CallAudioFragment extends Fragment implements View.OnClickListener,
     public void onBluetoothScoAudioStateUpdated(int state) {
         if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
             btnSpeaker.setChecked(false);
+            btnSpeaker.setSelected(false);
             btnSpeaker.setEnabled(false);
             callActivity.offSpeaker();
         } else {
