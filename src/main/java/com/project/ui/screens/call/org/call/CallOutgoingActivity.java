@@ -388,7 +388,7 @@ public class CallOutgoingActivity extends LinphoneGenericActivity implements Vie
             String perm = permissions[i];
             if (perm.equals(Manifest.permission.RECORD_AUDIO)) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    if (callType == TYPE_VOICE) {
+                    if (callType == TYPE_VOICE && audioReceiver == null) {
                         initAudioReceiver();
                     }
                     break;
