@@ -224,6 +224,16 @@ public class CallVideoFragment extends Fragment implements GestureDetector.OnGes
         onTouchCaptureView = new PreviewDragListener();
         mCaptureView.setOnTouchListener(onTouchCaptureView);
 
+        mVideoView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (mGestureDetector != null) {
+                    mGestureDetector.onTouchEvent(event);
+                }
+                return true;
+            }
+        });
+
         // Gravity only applies when the parent is a FrameLayout. Otherwise the layout's own
         // placement is kept.
         if (mCaptureView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
@@ -296,6 +306,14 @@ public class CallVideoFragment extends Fragment implements GestureDetector.OnGes
         btnEnd.setOnClickListener(this);
         btnSwitchCamera.setOnClickListener(this);
         vTouch.setOnClickListener(this);
+        // v_touch lies over the video and takes its touches, so it feeds the zoom and pan
+        // detector too; false leaves the touch to its click, which toggles the controls.
+        vTouch.setOnTouchListener((v, event) -> {
+            if (mGestureDetector != null) {
+                mGestureDetector.onTouchEvent(event);
+            }
+            return false;
+        });
         btnPoint.setOnClickListener(this);
         btnMenu.setOnClickListener(this);
 
@@ -1125,6 +1143,9 @@ public class CallVideoFragment extends Fragment implements GestureDetector.OnGes
             mVideoView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
+                    if (mGestureDetector != null) {
+                        mGestureDetector.onTouchEvent(motionEvent);
+                    }
                     return true;
                 }
             });
