@@ -300,6 +300,13 @@ public class AudioOutputManager {
         public void onServiceConnected(int profile, BluetoothProfile proxy) {
             Log.d(LOG_TAG, "BluetoothProfile.ServiceListener.onServiceConnected()");
             if (BluetoothProfile.HEADSET == profile) {
+                if (!isBluetoothHeadSetReceiverRegistered) {
+                    bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+                    return;
+                }
+                if (bluetoothProfile != null && bluetoothProfile != proxy) {
+                    bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothProfile);
+                }
                 bluetoothProfile = proxy;
                 connectBluetoothSco(bluetoothProfile);
             }
@@ -374,17 +381,24 @@ public class AudioOutputManager {
     private void forceInitBluetooth() {
         // The Handler binds to the calling thread's Looper and throws on a thread without one. Its
         // callers run as broadcast and profile callbacks. The delay is 2000 ms, so SCO starts 2 s
-        // after the headset reports connected. The pending call is not cancelled by stopManage.
-        new Handler().postDelayed(this::connectBluetooth, DEFAULT_BLUETOOTH_SCO_START_DELAY);
+        // after the headset reports connected. The pending call does nothing if stopManage has run.
+        new Handler().postDelayed(() -> {
+            if (isBluetoothHeadSetReceiverRegistered) {
+                connectBluetooth();
+            }
+        }, DEFAULT_BLUETOOTH_SCO_START_DELAY);
     }
 
     private void forceInvokeConnectBluetooth() {
         Log.d(LOG_TAG, "forceConnectBluetooth() called");
 
         synchronized (bluetoothLock) {
-            // Stays DISCONNECTED until a SCO_AUDIO_STATE_CONNECTED broadcast arrives. Broadcast
+            // Taken from the last sticky SCO state broadcast; later SCO broadcasts update it. Broadcast
             // handlers write bluetoothState without taking bluetoothLock.
-            bluetoothState = BluetoothState.DISCONNECTED;
+            Intent scoIntent = context.registerReceiver(null, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+            bluetoothState = scoIntent != null
+                    && scoIntent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1) == AudioManager.SCO_AUDIO_STATE_CONNECTED
+                    ? BluetoothState.CONNECTED : BluetoothState.DISCONNECTED;
 
             if (bluetoothAdapter != null) {
                 bluetoothAdapter.getProfileProxy(context, bluetoothProfileServiceListener, BluetoothProfile.HEADSET);
@@ -451,11 +465,12 @@ public class AudioOutputManager {
     }
 
     /**
-     * The proxy field is kept after closing.
+     * The proxy field is cleared after closing.
      */
     private void disableBluetoothEvents() {
         if (bluetoothProfile != null && bluetoothAdapter != null) {
             bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothProfile);
+            bluetoothProfile = null;
         }
 
         unregisterBtReceiver();
