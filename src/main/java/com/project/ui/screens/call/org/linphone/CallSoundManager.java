@@ -219,7 +219,11 @@ public interface CallSoundManager {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
             }
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                AppLogger.logger.error(TAG + e.getMessage());
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
