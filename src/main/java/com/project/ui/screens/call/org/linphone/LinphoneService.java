@@ -273,7 +273,9 @@ public final class LinphoneService extends Service {
     }
 
     private Unit handleBasicUserInfo(String loaderId, ApiResponse<GetBasicInfoResponse> apiResponse) {
-        apiResponse.getData().postExecute();
+        if (apiResponse.getData() != null) {
+            apiResponse.getData().postExecute();
+        }
         handleGetBasicInfoResponse(apiResponse.getData(), apiResponse.getCode());
         return null;
     }
@@ -504,8 +506,10 @@ public final class LinphoneService extends Service {
                     LinphoneManager.logout();
                     break;
                 case CANCEL_CALL:
+                    startForceGround();
                     cancelCall();
                     cancelNotification();
+                    stopForeground(true);
                     break;
                 // startForceGround runs first because a service started with
                 // startForegroundService on API 26+ must call startForeground within a few seconds
