@@ -8,7 +8,7 @@ public class Call {
 
     public enum State {
         Idle, IncomingReceived, OutgoingInit, OutgoingProgress, OutgoingRinging, OutgoingEarlyMedia,
-        Connected, StreamsRunning, UpdatedByRemote, Error, End, Released
+        Connected, StreamsRunning, UpdatedByRemote, Updating, Error, End, Released
     }
 
     public enum Status {

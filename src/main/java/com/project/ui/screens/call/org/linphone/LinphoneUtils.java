@@ -64,7 +64,7 @@ public final class LinphoneUtils {
         }
         Call.State state = call.getState();
         return state == Call.State.Connected || state == Call.State.StreamsRunning
-                || state == Call.State.UpdatedByRemote;
+                || state == Call.State.UpdatedByRemote || state == Call.State.Updating;
     }
 
     public static void setupCodecs(Core core) {
