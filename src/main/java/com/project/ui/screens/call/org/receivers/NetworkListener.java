@@ -45,6 +45,7 @@ public class NetworkListener extends BroadcastReceiver {
         }
         mContext.unregisterReceiver(this);
         mRegistered = false;
+        mConnected = null;
     }
 
     @Override
