@@ -179,5 +179,9 @@ class PopupConfirmMemoInCallDialogFragment :
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.onDestroy()
+    }
 
 }

@@ -24,6 +24,7 @@ class PopupConfirmMemoInCallPresenter(val api: ApiService?, val userId: String) 
     }
 
     override fun onDestroy() {
+        mView = null
     }
 
     override fun onSavedInstanceState(outState: Bundle?) {
