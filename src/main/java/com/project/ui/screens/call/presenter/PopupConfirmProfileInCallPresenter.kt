@@ -33,7 +33,7 @@ class PopupConfirmProfileInCallPresenter(var api: ApiService?, var userId: Strin
         api?.addFavorite(
             ADD_FAVORITE,
             request,
-            { _, _ -> },
+            { _, _ -> mView?.changeStateFavouriteButton(isFav) },
             { _, _ ->
                 isFav = true
 
@@ -47,7 +47,7 @@ class PopupConfirmProfileInCallPresenter(var api: ApiService?, var userId: Strin
         api?.removeFavorite(
             REMOVE_FAVORITE,
             request,
-            { _, _ -> },
+            { _, _ -> mView?.changeStateFavouriteButton(isFav) },
             { _, _ ->
                 isFav = false
             }
@@ -59,6 +59,7 @@ class PopupConfirmProfileInCallPresenter(var api: ApiService?, var userId: Strin
     }
 
     override fun onDestroy() {
+        mView = null
     }
 
     override fun onSavedInstanceState(outState: Bundle?) {
