@@ -56,7 +56,12 @@ public final class MediaAlbumAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull final ViewGroup parent, int viewType) {
         final AlbumViewHolder albumViewHolder = new AlbumViewHolder(ViewExtensionsKt.inflate(parent, R.layout.layout_item_folder));
-        albumViewHolder.itemView.setOnClickListener(v -> onAlbumClick.invoke(albumList.get(albumViewHolder.getAdapterPosition())));
+        albumViewHolder.itemView.setOnClickListener(v -> {
+            int position = albumViewHolder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                onAlbumClick.invoke(albumList.get(position));
+            }
+        });
         return albumViewHolder;
     }
 
