@@ -22,6 +22,11 @@ public final class ChatUploadResource implements IUploadResource{
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return msgId.hashCode();
+    }
+
     @NotNull
     @Override
     public String getFilePath() {
