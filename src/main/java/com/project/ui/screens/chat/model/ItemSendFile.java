@@ -51,6 +51,11 @@ public final class ItemSendFile {
         return other instanceof ItemSendFile ? Intrinsics.areEqual(((ItemSendFile)other).msgId, this.msgId) : super.equals(other);
     }
 
+    @Override
+    public int hashCode() {
+        return this.msgId.hashCode();
+    }
+
 
     @NotNull
     public final String getMsgId() {
