@@ -50,11 +50,10 @@ constructor(
         }
     }
 
-    // timeStamp is assigned after init has run, so it stays unformatted and timeInMillisecond
-    // stays 0.
-    constructor(message: Message) : this(msgId = message.id) {
+    // timeStamp is passed to the primary constructor, so init formats it and sets
+    // timeInMillisecond.
+    constructor(message: Message) : this(msgId = message.id, timeStamp = TimeFormatter.format(message.originTime)) {
         content = message.value
-        timeStamp = message.originTime.toString()
         isOwn = UserPrefs.get().isMe(message.to)
         msgType = message.msgType.name
         chatUserId = message.to
@@ -79,7 +78,7 @@ constructor(
     }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        return msgId.hashCode()
     }
 
     fun isMessageOne(message: ChatMessage): Boolean {
