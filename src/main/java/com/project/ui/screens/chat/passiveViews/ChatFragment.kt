@@ -987,6 +987,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
                     if (!KeyboardHelper.hasSdCard()) {
                         isTouchRecordAllowed = false
                         Toast.makeText(context, R.string.must_have_sdcard_to_record, Toast.LENGTH_LONG).show()
+                        return true
                     }
                     chatPresenter.onStopAudio()
                     adapter.clearStatusAudio()
@@ -1635,7 +1636,7 @@ class ChatFragment : BaseAppChatFragment(), ActionBarEventListener,
 
     override fun showDialogEmptySDCard() {
         DialogHelper.showDialog(
-                MyApplication.get(),
+                baseActivity,
                 content = getString(R.string.push_file_denied),
                 positiveButton = getString(R.string.common_ok),
                 positiveListener = DialogInterface.OnClickListener { dialog, which -> dialog.dismiss() })
