@@ -117,7 +117,8 @@ class ConfirmFileBeforeSendDialog : DialogFragment(), IConfirmFileBeforeSend {
 
             override fun onPageSelected(position: Int) {
                 val view =
-                    requireView().findViewById<ViewPager>(R.id.viewpagerVideo).getChildAt(position)
+                    requireView().findViewById<ViewPager>(R.id.viewpagerVideo)
+                        .findViewWithTag<View>("view$position")
                 currentVideoPagerPosition = position
                 view?.let {
                     it.findViewById<VideoView>(R.id.videoPreview).let { video ->
@@ -262,7 +263,7 @@ class ConfirmFileBeforeSendDialog : DialogFragment(), IConfirmFileBeforeSend {
         if (mMediaType == VIDEO_TYPE) {
             val view = requireView().findViewById<ViewPager>(R.id.viewpagerVideo)
             currentVideoPagerPosition = view.currentItem
-            val cView = view.getChildAt(currentVideoPagerPosition)
+            val cView = view.findViewWithTag<View>("view$currentVideoPagerPosition")
             cView?.let {
                 it.findViewById<VideoView>(R.id.videoPreview)?.pause()
                 updateStatusButton(
