@@ -135,7 +135,7 @@ class ChatAdapter(
             //time in older message
             val p2 = TimeFormatter.toMillis(dataMessage.timeStamp ?: "")
             // close to the first item: insert without a new header
-            if ((p2 - p1 <= DateUtils.DAY_IN_MILLIS) && !TimeFormatter.isSameDay(p2, p1)) {
+            if ((p2 - p1 <= DateUtils.DAY_IN_MILLIS) && TimeFormatter.isSameDay(p2, p1)) {
                 // Inserting at 1 keeps the header on top. The header then takes this message's
                 // timestamp, so the next item is compared against it.
                 if (firstItem.isHeader) {
@@ -200,8 +200,8 @@ class ChatAdapter(
                 val p2 = TimeFormatter.toMillis(item.timeStamp ?: "")
                 // Typing indicators never get a header. For other items, p1 is the last item's
                 // time and p2 the new one's, in milliseconds. A gap above DateUtils.DAY_IN_MILLIS
-                // (86,400,000) or a true isSameDay check adds a header before the item.
-                if (item.msgType != "TYPING" && (p2 - p1 > DateUtils.DAY_IN_MILLIS || TimeFormatter.isSameDay(p1, p2))) {
+                // (86,400,000) or a false isSameDay check adds a header before the item.
+                if (item.msgType != "TYPING" && (p2 - p1 > DateUtils.DAY_IN_MILLIS || !TimeFormatter.isSameDay(p1, p2))) {
                     add(makeHeaderMessage(item.timeStamp ?: ""))
                 }
                 add(item)
@@ -353,8 +353,9 @@ class ChatAdapter(
      * Clears play on every item first, so at most one item is left marked as playing.
      */
     fun updateAudioState(chatMessage: ChatMessage) {
-        for (dataMessage in mItems) {
+        for ((index, dataMessage) in mItems.withIndex()) {
             dataMessage.fileMessage?.run {
+                if (isPlay == true) notifyItemChanged(index)
                 isPlay = false
             }
         }
@@ -364,8 +365,8 @@ class ChatAdapter(
                 isPlay = true
             }
 
-            if (chatMessage.positionInList != -1) {
-                notifyItemChanged(chatMessage.positionInList)
+            if (positionInList != -1) {
+                notifyItemChanged(positionInList)
             } else {
                 notifyDataSetChanged()
             }
@@ -393,7 +394,7 @@ class ChatAdapter(
                 }
             }
             sortMessageError(message.msgType == "TYPING")
-            notifyItemChanged(index)
+            notifyDataSetChanged()
         }
     }
 
