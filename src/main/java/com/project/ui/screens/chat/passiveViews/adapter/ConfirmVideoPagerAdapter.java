@@ -187,17 +187,22 @@ public final class ConfirmVideoPagerAdapter extends PagerAdapter {
 
 			// Every info event reports the current play state. Returning false leaves the event to
 			// other handlers.
+			final boolean[] resumeAfterBuffering = {false};
 			videoView.setOnInfoListener((mp, what, extra) -> {
 
 				switch (what) {
 					case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
+						resumeAfterBuffering[0] = videoView.isPlaying();
 						if (videoView.isPlaying()) {
 							videoView.pause();
 						}
 						break;
 					}
 					case MediaPlayer.MEDIA_INFO_BUFFERING_END: {
-						videoView.start();
+						if (resumeAfterBuffering[0]) {
+							resumeAfterBuffering[0] = false;
+							videoView.start();
+						}
 						break;
 					}
 				}
