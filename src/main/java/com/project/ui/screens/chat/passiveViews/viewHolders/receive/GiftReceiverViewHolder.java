@@ -97,7 +97,8 @@ public final class GiftReceiverViewHolder extends ChatViewHolder {
             // The price is parsed only if there are at least four fields and the fourth is digits
             // only. Otherwise it is 0, e.g. "a.png|x|y|free" or "a.png|x" both give 0.
             if (split.size() >= 4 && TextUtils.isDigitsOnly(price = (String) split.get(3))) {
-                pointStr = Integer.parseInt(price);
+                Integer parsedPrice = StringsKt.toIntOrNull(price);
+                pointStr = parsedPrice != null ? parsedPrice : 0;
             } else {
                 pointStr = 0;
             }
