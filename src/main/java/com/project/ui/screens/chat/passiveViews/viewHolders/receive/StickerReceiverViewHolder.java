@@ -118,6 +118,8 @@ public final class StickerReceiverViewHolder extends ChatViewHolder {
       // Any exception from building the file, loading it, or deriving the sticker id hides the
       // image (8 is GONE) and shows the not-found title (0 is VISIBLE).
       try {
+         ((ImageView)this.getContainerView().findViewById(R.id.image)).setVisibility(0);
+         ((EmojiTextView)this.getContainerView().findViewById(R.id.title)).setVisibility(8);
          File file = new File(format);
          // A readable local file wins, and the return skips the remote fetch.
          if(file.canRead()) {
