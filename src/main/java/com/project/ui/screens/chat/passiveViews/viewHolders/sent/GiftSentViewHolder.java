@@ -48,7 +48,11 @@ public final class GiftSentViewHolder extends BaseSentChat {
             if (parts.size() >= 4) {
                 String priceText = parts.get(3);
                 if (TextUtils.isDigitsOnly(priceText)) {
-                    price = Integer.parseInt(priceText);
+                    try {
+                        price = Integer.parseInt(priceText);
+                    } catch (NumberFormatException e) {
+                        price = 0;
+                    }
                 }
             }
 
