@@ -82,6 +82,7 @@ public final class PhotoSentViewHolder extends BaseSentChat {
             ((ImageView) getContainerView().findViewById(R.id.imageFileDeleted)).setVisibility(View.GONE);
             ((ProgressBar) getContainerView().findViewById(R.id.progressView)).setVisibility(View.GONE);
             ((ImageView) getContainerView().findViewById(R.id.image)).setImageResource(android.R.color.transparent);
+            ((FrameLayout) getContainerView().findViewById(R.id.photoSentLayout)).setOnClickListener(null);
             FileMessage fileMessage = chatMessage.getFileMessage();
             if (fileMessage != null) {
                 // A null path or id becomes empty, so the checks below only test length.
