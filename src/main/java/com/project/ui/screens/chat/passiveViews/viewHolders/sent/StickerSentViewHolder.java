@@ -48,6 +48,8 @@ public final class StickerSentViewHolder extends BaseSentChat {
         // Any exception during lookup or loading hides the image and shows the not-found text in
         // the title view instead.
         try {
+            ((ImageView) getContainerView().findViewById(R.id.image)).setVisibility(View.VISIBLE);
+            ((EmojiTextView) getContainerView().findViewById(R.id.title)).setVisibility(View.GONE);
             String pathStickerByPackageAndId = needsPngSuffix ? ChatUtils.INSTANCE.getPathStickerByPackageAndId(ViewExtensionsKt.getAppContext(), chatMessage.getContent() + ".png") : ChatUtils.INSTANCE.getPathStickerByPackageAndId(ViewExtensionsKt.getAppContext(), chatMessage.getContent() == null ? "" : chatMessage.getContent());
             File file = new File(pathStickerByPackageAndId);
             // A readable local file is loaded directly and the method returns. Otherwise the
