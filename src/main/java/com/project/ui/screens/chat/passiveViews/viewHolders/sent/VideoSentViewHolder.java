@@ -136,6 +136,7 @@ public final class VideoSentViewHolder extends BaseSentChat {
                 } else {
                     ((ProgressBar) getContainerView().findViewById(R.id.progressView)).setVisibility(View.GONE);
                     ((ImageView) getContainerView().findViewById(R.id.sendVideoImage)).setImageResource(android.R.color.transparent);
+                    ((FrameLayout) getContainerView().findViewById(R.id.videoSendLayout)).setOnClickListener(null);
                 }
             }
         }
