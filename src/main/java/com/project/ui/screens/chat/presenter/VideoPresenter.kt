@@ -53,10 +53,10 @@ class VideoPresenter : IVideoPresenter {
 
   override fun startVideo() {
     // Prefer the remote url, fall back to the local path
-    val _url = if (url!!.isNotBlank()) {
+    val _url = if (!url.isNullOrBlank()) {
       url
     } else {
-      if (path!!.isNotBlank()) {
+      if (!path.isNullOrBlank()) {
         path
       } else {
         ""
@@ -109,12 +109,18 @@ class VideoPresenter : IVideoPresenter {
 
   private fun requestUrlVideo(fileId: String) {
     val request = GetVideoUrlRequest(fileId)
-    api?.getUrlVideo(REQUEST_VIDEO_URL, request, { _, _ -> }) { _, response ->
+    api?.getUrlVideo(REQUEST_VIDEO_URL, request, { _, _ -> videoView.onErrorWithRetriable() }) { _, response ->
       when (response.code) {
         0 -> {
-          // Only stores the url. Playback picks it up on the next startVideo, for example through
-          // onRetry.
-          url = response.data?.url
+          // A new url restarts playback with it; the same url failing again offers a retry, so
+          // play error, url request and play cannot loop on their own.
+          val freshUrl = response.data?.url
+          if (!freshUrl.isNullOrBlank() && freshUrl != url) {
+            url = freshUrl
+            startVideo()
+          } else {
+            videoView.onErrorWithRetriable()
+          }
         }
         // Code 46 shows the file-deleted dialog instead of a plain error.
         46 -> {
