@@ -7,6 +7,7 @@ import android.os.AsyncTask
 import android.provider.MediaStore
 import android.util.Log
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.project.MyApplication
 import com.project.database.ChatDBManager
 import com.project.prefers.UserPrefs
@@ -72,8 +73,12 @@ class UploadManager(var msgId: String, var onSuccess: (String) -> Unit, var onFa
         }
       } catch (e: FileNotFoundException) {
         e.printStackTrace()
+        dest?.delete()
+        return UploadResponse().apply { code = 103 }
       } catch (e: IOException) {
         e.printStackTrace()
+        dest?.delete()
+        return UploadResponse().apply { code = 103 }
       }
 
       val out=upload(request.toUrl(), dest!!, true, request.type())
@@ -227,6 +232,10 @@ class UploadManager(var msgId: String, var onSuccess: (String) -> Unit, var onFa
       e.printStackTrace()
       output.code = 104
       return output
+    } catch (e: JsonParseException) {
+      e.printStackTrace()
+      output.code = 104
+      return output
     } catch (e: Exception) {
       output.code = 100
       return output
@@ -234,6 +243,7 @@ class UploadManager(var msgId: String, var onSuccess: (String) -> Unit, var onFa
       if(output.code ==0){
         Log.e("delete msg senderId db",msgId)
       }
+      client.connectionManager.shutdown()
     }
   }
 }
