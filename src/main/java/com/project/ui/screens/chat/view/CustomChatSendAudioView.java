@@ -115,9 +115,10 @@ public final class CustomChatSendAudioView extends RelativeLayout {
                   if (!KeyboardHelper.Companion.sdCardAvailable()) {
                      CustomChatSendAudioView.this.isTouchRecordAllowed = false;
                      Toast.makeText(CustomChatSendAudioView.this.getContext(), R.string.must_have_sdcard_to_record, Toast.LENGTH_LONG).show();
+                     return true;
                   }
 
-                  // This down sequence runs whether or not recording is allowed. It stops
+                  // This down sequence runs only when recording is allowed. It stops
                   // playback, clears status and disables the other record UI, then starts the
                   // recorder, refreshes the list and finally calls touchDown.
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().onStopAudio();
@@ -127,6 +128,7 @@ public final class CustomChatSendAudioView extends RelativeLayout {
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().notifyDataSetChanged();
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().touchDown(view, event);
                   break;
+               case 3:
                case 1:
                   // Consuming the release of a disallowed gesture keeps touchUp from being called.
                   if (!CustomChatSendAudioView.this.isTouchRecordAllowed) {
@@ -203,6 +205,7 @@ public final class CustomChatSendAudioView extends RelativeLayout {
                   if (!KeyboardHelper.Companion.sdCardAvailable()) {
                      CustomChatSendAudioView.this.isTouchRecordAllowed = false;
                      Toast.makeText(CustomChatSendAudioView.this.getContext(), R.string.must_have_sdcard_to_record, Toast.LENGTH_LONG).show();
+                     return true;
                   }
 
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().onStopAudio();
@@ -212,6 +215,7 @@ public final class CustomChatSendAudioView extends RelativeLayout {
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().notifyDataSetChanged();
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().touchDown(view, event);
                   break;
+               case 3:
                case 1:
                   // Consuming the release of a disallowed gesture keeps touchUp from being called.
                   if (!CustomChatSendAudioView.this.isTouchRecordAllowed) {
@@ -279,6 +283,7 @@ public final class CustomChatSendAudioView extends RelativeLayout {
                   if (!KeyboardHelper.Companion.sdCardAvailable()) {
                      CustomChatSendAudioView.this.isTouchRecordAllowed = false;
                      Toast.makeText(CustomChatSendAudioView.this.getContext(), R.string.must_have_sdcard_to_record, Toast.LENGTH_LONG).show();
+                     return true;
                   }
 
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().onStopAudio();
@@ -288,6 +293,7 @@ public final class CustomChatSendAudioView extends RelativeLayout {
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().notifyDataSetChanged();
                   CustomChatSendAudioView.this.getMListenerCustomChatSendAudio().touchDown(view, event);
                   break;
+               case 3:
                case 1:
                   // Consuming the release of a disallowed gesture keeps touchUp from being called.
                   if (!CustomChatSendAudioView.this.isTouchRecordAllowed) {
@@ -357,7 +363,7 @@ public final class CustomChatSendAudioView extends RelativeLayout {
 
       /**
        * false while a press is recording and true again on release. A disallowed gesture gets
-       * false on press and no matching true from this view.
+       * neither call from this view.
        */
       void enableUIRecordCustom(boolean enabled);
 
