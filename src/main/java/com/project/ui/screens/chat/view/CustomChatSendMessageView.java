@@ -102,7 +102,7 @@ public final class CustomChatSendMessageView extends RelativeLayout {
                 getMListenerCustomChatSendMessageView().emojiChat());
 
         ((ImageView) findViewById(R.id.btnHideKeyBroad)).setOnClickListener(v ->
-                getMListenerCustomChatSendMessageView().showMoreInput());
+                getMListenerCustomChatSendMessageView().hideKeyBroad());
 
         ((ImageView) findViewById(R.id.btnChatVoiceCall)).setOnClickListener(v ->
                 getMListenerCustomChatSendMessageView().voidChat());
