@@ -24,9 +24,9 @@ public final class StickerViewPager extends ViewPager {
 
     @Override
     public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        // This uses the width from the previous measure pass, so the first pass gives 0. A width
+        // This uses the width from the incoming width spec. A width
         // of 1080 with percent 0.5 gives 540.
-        this.mHeight = (int) ((float) this.getMeasuredWidth() * this.percent);
+        this.mHeight = (int) ((float) View.MeasureSpec.getSize(widthMeasureSpec) * this.percent);
         // The width spec passes through unchanged, and the height is forced to that exact value.
         super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.mHeight, View.MeasureSpec.EXACTLY));
     }
