@@ -186,7 +186,7 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
                                 // The empty-name entry is the all-media folder. It is built from
                                 // the first row, the newest because of the DATE_ADDED DESC sort,
                                 // so that row's file becomes its preview path.
-                                allMedia = Folder(1, "", lastAdded).apply {
+                                allMedia = Folder(0, "", lastAdded).apply {
                                     isSelected = true
                                     this.path = uriStr
                                 }
@@ -207,9 +207,9 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
                                 }
                                 folderMap[folderName] = mediaFolder
                             } else {
-                                allMedia.incrementCount()
                                 mediaFolder.incrementCount()
                             }
+                            allMedia.incrementCount()
                         } while (cursor.moveToNext() && !it.isDisposed)
                     }
                     cursor?.close()
@@ -219,6 +219,7 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
                     it.onNext(folderMap.values.toList())
                     it.onComplete()
                 } catch (exception: Exception) {
+                    cursor?.close()
                     it.onError(exception)
                 }
             }
@@ -252,6 +253,7 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
 
                     it.onComplete()
                 } catch (exception: Exception) {
+                    cursor?.close()
                     it.onError(exception)
                 }
             }
@@ -290,6 +292,8 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
                 .subscribeBy(onComplete = {
                 }, onNext = {
                     mediaAdapter?.updateListFolder(it)
+                }, onError = {
+                    it.printStackTrace()
                 }))
     }
 
@@ -321,6 +325,8 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
                     isRefreshing = false
                 }, onNext = {
                     mediaAdapter?.appendMedia(it)
+                }, onError = {
+                    isRefreshing = false
                 }))
     }
 
@@ -341,6 +347,8 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
             photoFileCapture = MediaQueries.createImageFile()
         } catch (ex: IOException) {
             ex.printStackTrace()
+            photoFileCapture = null
+            return
         }
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(
@@ -410,9 +418,10 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
         if (pContext.contentResolver != null && contentUri != null) {
             val cursor: Cursor? = pContext.contentResolver.query(contentUri, null, null, null, null)
             if (cursor != null) {
-                cursor.moveToFirst()
                 val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                path = cursor.getString(idx)
+                if (cursor.moveToFirst() && idx >= 0) {
+                    path = cursor.getString(idx) ?: ""
+                }
                 cursor.close()
             }
         }
@@ -425,8 +434,8 @@ class CustomMediaPickFileChat @JvmOverloads constructor(
 
     fun onSlide(slideOffset: Float) {
         (recycleFilePicker.layoutParams as FrameLayout.LayoutParams).let {
-            // slideOffset 0 pulls the grid up by 81 dp over the header and hides the header; at 1
-            // the margin is 0 and the header is opaque.
+            // slideOffset 0 pulls the grid up by 81 dp under the opaque header; at 1 the margin is 0
+            // and the header has faded out (the chat hides it once the sheet is expanded).
             it.topMargin = -(81.toPx() * (1 - slideOffset)).toInt()
             recycleFilePicker.layoutParams = it
         }
