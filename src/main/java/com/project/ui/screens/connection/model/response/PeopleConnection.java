@@ -84,6 +84,12 @@ public final class PeopleConnection {
         return false;
     }
 
+    // Matches equals: only userId takes part, so equal entries share a hash code
+    @Override
+    public int hashCode() {
+        return this.userId != null ? this.userId.hashCode() : 0;
+    }
+
     public final int getAge() {
         return this.age;
     }
