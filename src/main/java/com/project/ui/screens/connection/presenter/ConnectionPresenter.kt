@@ -284,7 +284,7 @@ class ConnectionPresenter(
 
         val request = GetFootprintStatisticRequest()
         api?.getFootprintStatistics(FOOTPRINT_STATISTIC_REQUEST, request, { _, _ ->
-
+            loadList(false)
         }, { _, response ->
             if (response.isSuccess) {
                 val data = response.data
@@ -317,15 +317,15 @@ class ConnectionPresenter(
         // The message is saved as pending before any request, so both failure callbacks have a
         // record to mark as failed.
         mChatService?.saveFileTemplateMessage(cacheKey, senderId, receiverId, template)
-        cacheTemplateSend.add(
-            PendingTemplate(
-                template,
-                receiverId,
-                userName
-            )
+        val pending = PendingTemplate(
+            template,
+            receiverId,
+            userName
         )
+        cacheTemplateSend.add(pending)
         api?.getTemplateAttachmentCopy(GET_TEMPLATE_ATTACHMENT_COPY_REQUEST, request,
             { _, _ ->
+                cacheTemplateSend.remove(pending)
                 mChatService?.saveErrorFileTemplateMessage(
                     cacheKey,
                     senderId,
@@ -337,6 +337,7 @@ class ConnectionPresenter(
                 if (response.code == 0) {
                     val valid = response.data?.isValid
                     if (valid == true) {
+                        cacheTemplateSend.remove(pending)
                         checkFileTemplateMessage1(
                             cacheKey,
                             response.data?.newFileId ?: "", template, senderId, receiverId
@@ -347,6 +348,7 @@ class ConnectionPresenter(
                         ChatNotify().sendBroadcastSendFile(Intent("action_send_text_template"))
                     }
                 } else {
+                    cacheTemplateSend.remove(pending)
                     mChatService?.saveErrorFileTemplateMessage(
                         cacheKey,
                         senderId,
