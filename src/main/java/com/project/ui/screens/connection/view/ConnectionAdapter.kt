@@ -370,14 +370,15 @@ class ConnectionAdapter(
 
             // Swaps the code range for its HTML form; EmoticonGetter turns each image source into
             // a drawable.
+            val emoticon = Html.fromHtml(emoticonCode, EmoticonGetter(), null)
             val b = chatBox.text.replace(
                 start,
                 end,
-                Html.fromHtml(emoticonCode, EmoticonGetter(), null)
+                emoticon
             )
 
             chatBox.setText(b)
-            chatBox.setSelection(chatBox.selectionEnd)
+            chatBox.setSelection(start + emoticon.length)
         }
 
         fun onViewRecycled() {
