@@ -89,7 +89,11 @@ class EmojiStickerView @JvmOverloads constructor(
                 }
                 // Replacing start..end overwrites any selected text with the emoticon; with no
                 // selection it is a plain insert.
-                editText?.text?.replace(cursorPositionStart, cursorPositionEnd, spanned)
+                editText?.text?.replace(
+                    minOf(cursorPositionStart, cursorPositionEnd),
+                    maxOf(cursorPositionStart, cursorPositionEnd),
+                    spanned
+                )
                 // Collapses the selection to its end point after the insert.
                 editText?.setSelection(editText?.selectionEnd ?: 0)
             }
