@@ -46,8 +46,8 @@ class DeactiveAccountPresenter(val api: ApiService?) : IDeactiveAccountPresenter
                 { _, _ -> deactiveAccountView?.showPopUpDeactiveFail() },
                 { _, apiResponse ->
                     when (apiResponse.code) {
-                        // Only code 0 counts as success. Any other code in a response takes no
-                        // action here.
+                        // Only code 0 counts as success. Any other code in a response shows the
+                        // failure pop-up.
                         0 -> {
                             AdjustSdk.trackEvent(AdjustSdk.TRACK_USER_DEACTIVATE)
                             AppPrefs.get().setMeetPeopleSetting(MeetPeopleSetting())
@@ -56,6 +56,7 @@ class DeactiveAccountPresenter(val api: ApiService?) : IDeactiveAccountPresenter
                             UserPrefs.get().clear()
                             deactiveAccountView?.transitionToFirstScreen()
                         }
+                        else -> deactiveAccountView?.showPopUpDeactiveFail()
                     }
                 })
     }
@@ -72,12 +73,11 @@ class DeactiveAccountPresenter(val api: ApiService?) : IDeactiveAccountPresenter
     // replaces full-width (ideographic) spaces with normal ones and trims the result
     private fun formatCommentDeactiveAccount(comment: String): String {
         var temp = comment
-        // Trimming happens only when a full-width space is present, so a comment without one is
-        // returned exactly as typed.
+        // Full-width spaces are replaced only when present; the result is always trimmed.
         if (temp.contains("　")) {
             temp = temp.replace("　", " ").trim().toString()
         }
-        return temp
+        return temp.trim()
     }
 
     override fun onCreate(bundle: Bundle?) {}
