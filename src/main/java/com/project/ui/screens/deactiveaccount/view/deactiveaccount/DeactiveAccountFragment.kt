@@ -130,6 +130,7 @@ class DeactiveAccountFragment : BaseAppFragment(), ActionBarLayoutProvider, Acti
 
     override fun showPopUpDeactiveFail() {
         hideSoftKeyboard()
+        hideProgressDialog()
         DialogHelper.showAlertDialog(activity as Activity, getString(R.string.common_error), getString(R.string.common_yes))
     }
 }
