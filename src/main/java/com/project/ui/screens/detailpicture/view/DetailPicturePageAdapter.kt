@@ -68,12 +68,16 @@ class DetailPicturePageAdapter(private val mContext: Context,
         return list.size
     }
 
+    override fun getItemPosition(`object`: Any): Int {
+        return POSITION_NONE
+    }
+
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view = LayoutInflater.from(mContext).inflate(R.layout.item_detail_image, container, false)
         val imgRequest = ImageRequest(UserPrefs.get().token ?: "", 2, list[position].mImage.imgId).toString()
         val isLocked = !list[position].mImage.isUnlock
         // The loading indicator is hidden once the image load completes.
-        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, view.findViewById(R.id.detail_image), { _ -> view.findViewById<View>(R.id.detail_loading).visibility = View.GONE }, loadFail = { }, isCircle = isLocked)
+        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, view.findViewById(R.id.detail_image), { _ -> view.findViewById<View>(R.id.detail_loading).visibility = View.GONE }, loadFail = { view.findViewById<View>(R.id.detail_loading).visibility = View.GONE }, isCircle = isLocked)
         container.addView(view)
         // Tapping the photo invokes itemOnClick.
         view.findViewById<PhotoView>(R.id.detail_image).attacher.setOnPhotoTapListener { _, _, _ -> itemOnClick() }
