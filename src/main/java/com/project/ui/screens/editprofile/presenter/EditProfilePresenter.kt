@@ -320,7 +320,7 @@ class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
                     // Only the first selected region is used. A null or empty array yields
                     // NOT_SET_VALUE.
                     val regionSelected = if (listRegionSelected != null && !listRegionSelected.isEmpty()) listRegionSelected[0] else NOT_SET_VALUE
-                    if (userProfileInfo?.region != NOT_SET_VALUE) {
+                    if (regionSelected != NOT_SET_VALUE) {
                         userProfileInfo?.region = regionSelected
                     }
                     isChangeUserInfo = true
