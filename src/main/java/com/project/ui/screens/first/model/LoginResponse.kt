@@ -302,12 +302,12 @@ data class LoginResponse(
         authenData.accessedPages = listAccessPages
 
         // An empty link leaves the previously stored upgrade link in place.
-        if (androidUpgradeLink.isNotEmpty()) {
+        if (!androidUpgradeLink.isNullOrEmpty()) {
             AppPrefs.get().setAndroidUpgradleLink(androidUpgradeLink)
         }
 
         // An empty id leaves the previously stored login-bonus image id in place.
-        if (loginBonusImgId.isNotEmpty()) {
+        if (!loginBonusImgId.isNullOrEmpty()) {
             UserPrefs.get().setLoginBonusImageId(loginBonusImgId)
         }
         // The value is passed on as is, null included, because apply runs its block without a null
