@@ -236,7 +236,11 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
         firstScreenView?.showLoadingDialog()
         val request =
             GraphRequest.newMeRequest(token) { `object`: JSONObject?, _: GraphResponse? ->
-                val user = getInfoUser(`object`!!)
+                if (`object` == null) {
+                    firstScreenView?.hideLoadingDialog()
+                    return@newMeRequest
+                }
+                val user = getInfoUser(`object`)
                 val requestCode = KeyboardHelper.instance.getDeviceIdentifier(appContext)
                 val request = LoginByFacebookVer2Request(user.anotherSystemId.orEmpty(), requestCode)
                 api?.loginByFacebook(
@@ -355,7 +359,7 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
             mUser.userName = name
             val sdf = SimpleDateFormat(
                 Const.DATE_FORMAT_SEND_TO_SERVER,
-                Locale.getDefault()
+                Locale.US
             )  //format cho server
             firstScreenView?.showLoadingDialog()
 
@@ -426,7 +430,10 @@ class FirstScreenPresenter(val api: ApiService?) : FirstScreenContract.Presenter
         ReviewPrefs.get().enableGetFreePoint = response.getFreePointAndroid
         ReviewPrefs.get().turnOffUserInfo = response.turnOffUserInfoAndroid
 
-        if (!mUser.anotherSystemId.isNullOrEmpty()) {
+        if (!mUser.anotherSystemId.isNullOrEmpty() &&
+            mUser.anotherSystemId != UserPrefs.get().famuId &&
+            mUser.anotherSystemId != UserPrefs.get().mocomId
+        ) {
             UserPrefs.get().facebookId = mUser.anotherSystemId
             UserPrefs.get().facebookAvatar = mUser.avatar
         }
