@@ -72,8 +72,8 @@ class ListBlockUserPresenter(val api: ApiService?) : ListBlockUserContract.Prese
         if (countFromAdapter <= visibleItemCount) {
             return false
         }
-        // Example: 30 rows in total with 10 visible leaves 20, which loads more only if
-        // Const.REMAIN_TO_LOAD is at least 20.
+        // totalItemCount counts rows from the first visible row on. Example: 30 such rows with 10
+        // visible leaves 20, which loads more only if Const.REMAIN_TO_LOAD is at least 20.
         val remaining = totalItemCount - visibleItemCount
         return remaining <= Const.REMAIN_TO_LOAD
     }
@@ -112,7 +112,7 @@ class ListBlockUserPresenter(val api: ApiService?) : ListBlockUserContract.Prese
         if (isLoading) {
             return
         }
-        if (isCanAutoLoadMore(visibleItemCount, totalItemCount)) {
+        if (isCanAutoLoadMore(visibleItemCount, totalItemCount - firstVisibleItem)) {
             listBlockUserView?.getAdapterBlockUser()?.let { adapter ->
                 val offset = adapter.timSpan ?: 0
                 requestConversationLoadMore(offset)
@@ -136,12 +136,10 @@ class ListBlockUserPresenter(val api: ApiService?) : ListBlockUserContract.Prese
         api?.addBlockUser(LOADER_ADD_BLOCK_USER, request,
                 { _: String, _: BaseError ->
                     listBlockUserView?.showDialogLoading(false)
-                    isLoading = false
                     listBlockUserView?.setStateSwipeLayout(false)
                 },
                 { _: String, body: ApiResponse<RemoveBlockUserResponse> ->
                     listBlockUserView?.showDialogLoading(false)
-                    isLoading = false
                     handleAddBlockUser(body, userId)
                 })
     }
@@ -152,12 +150,10 @@ class ListBlockUserPresenter(val api: ApiService?) : ListBlockUserContract.Prese
         api?.removeBlockUser(LOADER_REMOVE_BLOCK_USER, request,
                 { _: String, _: BaseError ->
                     listBlockUserView?.showDialogLoading(false)
-                    isLoading = false
                     listBlockUserView?.setStateSwipeLayout(false)
                 },
                 { _: String, body: ApiResponse<RemoveBlockUserResponse> ->
                     listBlockUserView?.showDialogLoading(false)
-                    isLoading = false
                     handleRemoveBlockUser(body, userId)
                 })
     }
