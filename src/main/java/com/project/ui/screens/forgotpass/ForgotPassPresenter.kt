@@ -37,10 +37,11 @@ class ForgotPassPresenter(val api: ApiService?, private val activity: Context?) 
             return
         }
         // Stored before validation, so the confirm dialog always gets the last submitted address.
-        mEmail = email
-        if (!isValidParams(email)) return
+        val trimmedEmail = email.trim()
+        mEmail = trimmedEmail
+        if (!isValidParams(trimmedEmail)) return
         forgotPassView?.showDialogProgress(true)
-        val sendEmailRequest = SendEmailVer2Request(email)
+        val sendEmailRequest = SendEmailVer2Request(trimmedEmail)
         // Both callbacks hide the progress dialog. On error nothing else is shown.
         api?.sendCodeEmail(SEND_EMAIL, sendEmailRequest, { request, error ->
             forgotPassView?.showDialogProgress(false)
@@ -71,16 +72,15 @@ class ForgotPassPresenter(val api: ApiService?, private val activity: Context?) 
                         )
                         return false
                     }
-                    // The format and length checks use the untrimmed input, not the normalised
-                    // value.
-                    !KeyboardHelper.isValidEmail(email) -> {
+                    // The format and length checks use the normalised value.
+                    !KeyboardHelper.isValidEmail(it) -> {
                         forgotPassView?.showDialogError(
                             ac.getString(R.string.login),
                             ac.getString(R.string.email_invalid_format)
                         )
                         return false
                     }
-                    email.length > Const.MAX_EMAIL_lENGTH -> {
+                    it.length > Const.MAX_EMAIL_lENGTH -> {
                         forgotPassView?.showDialogError(
                             ac.getString(R.string.login),
                             ac.getString(R.string.email_length_must_than, Const.MAX_EMAIL_lENGTH)
