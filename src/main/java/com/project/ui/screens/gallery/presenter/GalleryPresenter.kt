@@ -42,7 +42,7 @@ class GalleryPresenter(private val api: ApiService?)
 
 
     /**
-     * Set when a page request starts and cleared only in handlePublicImages or handleSendImages;
+     * Set when a page request starts and cleared once that request completes, whatever its result;
      * while set, calculatorScroll asks for no further page.
      */
     var isLoadingPic = false
@@ -242,6 +242,7 @@ class GalleryPresenter(private val api: ApiService?)
     }
 
     private fun completedLoadingData(isClear: Boolean) {
+        isLoadingPic = false
         if (isClear) iGalleryView?.hideLoadingDialog()
     }
 
