@@ -133,7 +133,11 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     private static final void onSwipeItemClick(ConversationAdapter conversationAdapter, ConversationViewHolder conversationViewHolder, View view) {
         Intrinsics.checkNotNullParameter(conversationAdapter, "this$0");
         Intrinsics.checkNotNullParameter(conversationViewHolder, "$holder");
-        ConversationItem conversationItem = conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition());
+        int position = conversationViewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        ConversationItem conversationItem = conversationAdapter.conversationList.get(position);
         // Outside multi-selection, the open swipe is closed with animation before the click is
         // forwarded. Inside it, the tap only toggles selection and redraws all rows.
         if (!conversationAdapter.isMultiSelection) {
@@ -148,7 +152,11 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     private static final boolean onItemLongClick(ConversationAdapter conversationAdapter, ConversationViewHolder conversationViewHolder, View view) {
         Intrinsics.checkNotNullParameter(conversationAdapter, "this$0");
         Intrinsics.checkNotNullParameter(conversationViewHolder, "$holder");
-        ConversationItem conversation = conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition());
+        int position = conversationViewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return true;
+        }
+        ConversationItem conversation = conversationAdapter.conversationList.get(position);
         // A long press does nothing in multi-selection mode. Otherwise the callback runs first and
         // the item is then marked selected, with no refresh triggered here.
         if (!conversationAdapter.isMultiSelection) {
@@ -163,6 +171,10 @@ public final class ConversationAdapter extends RecyclerView.Adapter<Conversation
     private static final void onDeleteClick(ConversationAdapter conversationAdapter, ConversationViewHolder conversationViewHolder, View view) {
         Intrinsics.checkNotNullParameter(conversationAdapter, "this$0");
         Intrinsics.checkNotNullParameter(conversationViewHolder, "$holder");
-        conversationAdapter.deleteClick.invoke(conversationAdapter.conversationList.get(conversationViewHolder.getAdapterPosition()));
+        int position = conversationViewHolder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        conversationAdapter.deleteClick.invoke(conversationAdapter.conversationList.get(position));
     }
 }
