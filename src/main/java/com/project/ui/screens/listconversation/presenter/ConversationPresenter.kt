@@ -56,6 +56,7 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
 
     override fun onDestroy() {
         // All view calls use ?., so replies that arrive after this point are not shown.
+        disposable.clear()
         conversationView = null
     }
 
@@ -94,6 +95,7 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
             LOADER_CONVERSATION,
             ConversationRequest(Const.LIST_DEFAULT_SIZE),
             { _, _ ->
+                conversationView?.stopLoading()
             },
             { _, response ->
                 conversationView?.stopLoading()
@@ -117,10 +119,11 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
             if (c.friendId == message.from || c.friendId == message.to) {
                 isExist = true
                 mergeNewMessage(userId, message, c)
-                // Moves the matched conversation to the top by swapping it with index 0, so the
-                // item that was first takes the matched slot. For example, [A, B, C] with a
-                // message from C becomes [C, B, A]. The list is not re-sorted here.
-                Collections.swap(conversationList, position, 0)
+                // Moves the matched conversation to the top and keeps the order of the others.
+                // For example, [A, B, C] with a message from C becomes [C, A, B]. The list is not
+                // re-sorted here.
+                conversationList.add(0, conversationList.removeAt(position))
+                break
             }
             position++
         }
@@ -257,7 +260,9 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
             { _, response ->
                 conversationView?.hideLoadingDialog()
                 handleDeleteConversation(response)
-                UserPrefs.get().decreaseUnreadMessage(count)
+                if (response.isSuccess) {
+                    UserPrefs.get().decreaseUnreadMessage(count)
+                }
             }
         )
     }
@@ -318,7 +323,10 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                         // A null result from the filtering step shows the response code as an
                         // error instead of adding rows.
                         if (it != null) {
-                            conversationList.addAll(it)
+                            conversationList.addAll(it.filter { item -> !isConversationExistInList(item) })
+                            var countAllUnreadMsg = 0
+                            conversationList.forEach { c -> countAllUnreadMsg += c.unreadNum }
+                            UserPrefs.get().numberUnreadMessage = countAllUnreadMsg
                             updateConversationList()
                         } else {
                             conversationView?.showDialogError(apiResponse.code)
@@ -447,11 +455,10 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
         return false
     }
 
-    // Applies the last failed local message to each item and drops duplicates,
-    // items already shown and hidden users from the source list
+    // Applies the last failed local message to each item and drops duplicates
+    // and hidden users from the source list
     private fun filterConversationList(list: ArrayList<ConversationItem>?): ArrayList<ConversationItem> {
         var newList = arrayListOf<ConversationItem>()
-        var countAllUnreadMsg = 0
         list?.let {
             val iterator = it.listIterator()
             while (iterator.hasNext()) {
@@ -483,19 +490,17 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                         }
                     }
                 }
-                countAllUnreadMsg += item.unreadNum
-
                 var isInvalidItem = false
 
-                // Drops repeats of a friend within this page, friends already in conversationList,
-                // and hidden users. iterator.remove also removes them from the list passed in.
+                // Drops repeats of a friend within this page and hidden users. iterator.remove
+                // also removes them from the list passed in.
                 for(element in newList){
                     if(element.friendId.equals(item.friendId)){
                         isInvalidItem = true
                         break
                     }
                 }
-                if (isInvalidItem || isConversationExistInList(item) ||
+                if (isInvalidItem ||
                     KeyboardHelper.isHiddenUser(item.friendId ?: "")
                 ) {
                     iterator.remove()
@@ -503,7 +508,6 @@ class ConversationPresenter(val api: ApiService?) : ConversationContract.Present
                     newList.add(item)
                 }
             }
-            UserPrefs.get().numberUnreadMessage = countAllUnreadMsg
         }
         return newList
     }
