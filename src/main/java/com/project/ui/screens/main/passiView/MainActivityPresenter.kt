@@ -77,8 +77,8 @@ open class MainActivityPresenter(val api: ApiService?, private val activity: Act
                 // NotificationMessage under this key.
                 val notificationMessage = intent.getParcelableExtra<Parcelable>("com_application_gcm_message") as NotificationMessage
                 // The notification is kept in a field because handleSenderInfo reads it after the
-                // sender-info request returns. A newer notification arriving before that response
-                // replaces it.
+                // sender-info request returns. requestSenderInfo keeps the notification it was
+                // started for and puts it back here before handleSenderInfo runs.
                 mNotificationMessage = notificationMessage
                 handleNotification(mNotificationMessage)
             }
@@ -485,12 +485,14 @@ open class MainActivityPresenter(val api: ApiService?, private val activity: Act
 
     private fun requestSenderInfo(senderId: String) {
         val request = GetBasicInfoRequest(senderId)
+        val notificationMessage = mNotificationMessage
         api?.getBasicUserInfo(LOADER_GET_SENDER_INFO, request
         , { reqId, code -> })
         { requestId, response ->
             if (response.isSuccess) {
                 val info = response.data
                 if (info != null) {
+                    mNotificationMessage = notificationMessage
                     handleSenderInfo(info)
                 }
             }
