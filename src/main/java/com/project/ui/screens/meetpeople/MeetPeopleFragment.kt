@@ -757,6 +757,7 @@ class MeetPeopleFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBar
             warnings.removeAt(0)
             KeyboardHelper.saveWarnings(this.warnings)
             if (warningDialog != null && warningDialog!!.isVisible) warningDialog?.dismiss()
+            warningDialog = null
             if (warnings.isNotEmpty()) {
                 showWarningDialog()
             } else {
