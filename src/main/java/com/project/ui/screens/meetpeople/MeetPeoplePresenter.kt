@@ -233,6 +233,7 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
         val nameString = AppPrefs.get().meetPeopleSearchByName
 
         if (!nameString.isNullOrEmpty()) {
+            isMoreData = true
             loadingListSearchByName(nameString, 0, filterType, true)
             return
         }
@@ -342,7 +343,11 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
     }
 
     override fun setUpStateGridOrList(gridView: Boolean) {
-        meetPeopleView?.setUpStateList()
+        if (gridView) {
+            meetPeopleView?.setUpStateGrid()
+        } else {
+            meetPeopleView?.setUpStateList()
+        }
     }
 
     /**
@@ -447,6 +452,11 @@ class MeetPeoplePresenter(val api: ApiService?, private val activity: Activity?)
                             meetPeopleView?.hideLoadingDialog()
                             meetPeopleView?.showDialogVideoWarning()
                             meetPeopleView?.updateCallSettingAll()
+                        } else {
+                            meetPeopleView?.hideLoadingDialog()
+                            activity?.let {
+                                DialogHelper.showDialog(it, appContext.getString(R.string.common_error), response.code)
+                            }
                         }
                     }
                 })
