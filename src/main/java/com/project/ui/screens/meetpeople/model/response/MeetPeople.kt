@@ -158,7 +158,7 @@ data class MeetPeople(
         return 0
     }
 
-    // Boolean fields contribute 1 or 0, as in a generated data class hash
+    // Only userId decides the returned hash, matching equals.
     override fun hashCode(): Int {
         var result = userId.hashCode()
         result = 31 * result + userName.hashCode()
@@ -185,7 +185,7 @@ data class MeetPeople(
         result = 31 * result + lastChatTime.hashCode()
         result = 31 * result + avataUrlThumbnail.hashCode()
         result = 31 * result + avataUrlOriginal.hashCode()
-        return result
+        return userId.hashCode()
     }
 
     companion object CREATOR : Parcelable.Creator<MeetPeople> {
