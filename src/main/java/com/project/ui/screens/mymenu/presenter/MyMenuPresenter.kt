@@ -166,7 +166,7 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
       if (imagePath == null || imagePath.isEmpty()) {
         imagePath = selectedMedia[0].getFilePath(getAppContext())
       }
-      uploadAvatar(imagePath)
+      uploadAvatar(imagePath ?: "")
     }
   }
 
@@ -502,6 +502,9 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
    * The header stays first, and the placeholder records which tab is empty.
    */
   private fun showEmptyView(tab: Int) {
+    if (userInfo.tabSelected != tab) {
+      return
+    }
     listData.clear()
     listData.add(userInfo)
     val empty = UserProfileEmptyBackStage()
@@ -608,6 +611,7 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
     }
     if (pos != -1) {
       listData.removeAt(pos)
+      buzzList.remove(buzzId)
     }
     myMenuView?.notifyDataSetChanged()
   }
@@ -705,7 +709,7 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
     val userId = UserPrefs.get().userId
     val r = UserInfoRequest(UserPrefs.get().token, userId)
     api?.userInfo(REQUEST_USER_INFO, r, { _, _ ->
-
+      finishRefresh()
     }) { _, response ->
       if (response.isSuccess) {
         userInfoResponse = response.data
@@ -716,6 +720,8 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
         callback()
         // The page info loads only after user info succeeds, and it also ends the refresh spinner.
         loadMyPageInfo()
+      } else {
+        finishRefresh()
       }
     }
   }
@@ -742,9 +748,12 @@ class MyMenuPresenter(val api: ApiService?) : MyMenuContract.Presenter {
       UserPrefs.get().numberLikeBuzz = response.notifyLikeNumber
       UserPrefs.get().numberNoty = response.notifyNumber
     }
-    // The menu rows are rebuilt even when the response is null, so the header reflects whatever
-    // the prefs now hold.
-    fillDataTabMenu()
+    // While the menu tab is shown, its rows are rebuilt even when the response is null, so the
+    // header reflects whatever the prefs now hold.
+    if (userInfo.tabSelected == 0) {
+      fillDataTabMenu()
+      myMenuView?.notifyDataSetChanged()
+    }
   }
 
   companion object {
