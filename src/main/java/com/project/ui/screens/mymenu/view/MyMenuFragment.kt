@@ -376,8 +376,8 @@ class MyMenuFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBarEven
 
     fun setUpAvatar(){
         // The header row at position 0 is redrawn whenever the stored avatar id changes. The
-        // fragment itself is the lifecycle owner here.
-        UserPrefs.get().avatarIdLive.observe(this, Observer {
+        // fragment's view is the lifecycle owner here.
+        UserPrefs.get().avatarIdLive.observe(viewLifecycleOwner, Observer {
             // This skips the notify while the list is empty, where position 0 would be out of
             // range.
             if(myMenuAdapter.itemCount>0){
