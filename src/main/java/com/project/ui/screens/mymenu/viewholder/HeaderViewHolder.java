@@ -161,6 +161,7 @@ public final class HeaderViewHolder
       // for the done action.
       return false;
     });
+    ((EditTextMultiLineImeOptions)itemView.findViewById(R.id.edtAppealComment)).removeTextChangedListener((TextWatcher)this);
     ((EditTextMultiLineImeOptions)itemView.findViewById(R.id.edtAppealComment)).addTextChangedListener((TextWatcher)this);
     // Refreshes hint and counter for the comment just bound, since the text set above may have
     // been set before this holder was listening.
