@@ -163,6 +163,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                     userName = "";
                 }
                 ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setOnClickListener(null);
+                ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setMovementMethod(null);
+                // setOnClickListener(null) still leaves the text clickable, which would keep taps
+                // from reaching the row.
+                ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setClickable(false);
                 int type = notificationItem.getType();
                 switch (type) {
                     case 5: {
@@ -174,10 +179,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                         // The end of the span is exclusive. For example, start 4 with the name
                         // "Ann" gives 7.
                         int length = userName.length() + start;
-                        // The link is added only when the name ends before the last character. For
-                        // example, text of length 20 with "Ann" at 17 ends at 20, so the row shows
-                        // plain text.
-                        if (start < 0 || length >= format.length()) {
+                        // The link is added when the name ends within the text. For example, text
+                        // of length 20 with "Ann" at 17 ends at 20, so the link is still added.
+                        if (start < 0 || length > format.length()) {
                             ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                         } else {
                             // LinkMovementMethod, set below, is what lets the ClickableSpan
@@ -381,14 +385,16 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                         ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                         break;
                     }
-                    // Unlisted types set no text here; only the icon is chosen.
+                    // Unlisted types show empty text and the default icon.
                     default:
+                        ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText("");
                         iconRes = R.mipmap.ic_notification_comment_buzz;
                         break;
                 }
                 CharSequence time = notificationItem.getTime();
-                // The icon and the time label are both applied only inside this check. A null or
-                // empty time leaves both views as they were.
+                ((ImageView) this.itemView.findViewById(R.id.img_notification_type)).setImageResource(iconRes);
+                // The time label is applied only inside this check. A null or empty time leaves
+                // it as it was.
                 if (!(time == null || time.length() == 0)) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                     String itemTime = notificationItem.getTime();
@@ -399,7 +405,6 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                     startDateTime.setTime(parseDate);
                     Calendar calendarNow = Calendar.getInstance();
                     String formatTimeAgo = timeFormatter.formatTimeAgo(NotificationAdapter.this.getMContext(), startDateTime, calendarNow);
-                    ((ImageView) this.itemView.findViewById(R.id.img_notification_type)).setImageResource(iconRes);
                     ((TextView) this.itemView.findViewById(R.id.tv_notification_time)).setText(formatTimeAgo);
                 }
             }
