@@ -193,7 +193,7 @@ public final class News implements Parcelable {
         parcel.writeString(this.title);
         parcel.writeString(this.fromDate);
         parcel.writeString(this.toDate);
-        parcel.writeString(getHtmlContent());
+        parcel.writeString(this.htmlContent);
     }
 
     /**
