@@ -38,13 +38,19 @@ class NotificationSettingsFragment : BaseAppFragment(),
     private var buzzSettingClient = -1
     private var checkoutSettingClient = -1
     private var chatSettingClient = -1
+    // Set once the server's settings are copied in; -1 can't mean "not loaded", as it is the chat
+    // option "Off".
+    private var settingsLoaded = false
 
     /**
      * Unchanged settings skip the request but still write the local preferences and leave the
      * screen.
      */
     private fun onSave() {
-        if (presenter.isChange(alertSettingClient, buzzSettingClient, checkoutSettingClient, chatSettingClient)) {
+        if (!settingsLoaded) {
+            // Settings were never loaded, so there is nothing valid to send or keep.
+            navigationManager?.goBack()
+        } else if (presenter.isChange(alertSettingClient, buzzSettingClient, checkoutSettingClient, chatSettingClient)) {
             presenter.saveSettingToServer(alertSettingClient, buzzSettingClient, checkoutSettingClient, chatSettingClient)
         } else {
             savePreferenceSuccess()
@@ -155,6 +161,7 @@ class NotificationSettingsFragment : BaseAppFragment(),
         this.buzzSettingClient = buzzSettingClient
         this.checkoutSettingClient = checkoutSettingClient
         this.chatSettingClient = chatSettingClient
+        settingsLoaded = true
     }
     override fun settingMode(position: Int) {
         // position must lie within the option_notify array, or getItem throws.
