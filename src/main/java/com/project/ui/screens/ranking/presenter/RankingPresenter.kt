@@ -36,12 +36,13 @@ class RankingPresenter(val api: ApiService?) : IRankingPresenter {
 
     /**
      * The stored list always mirrors the latest response, even when it is empty. An empty result
-     * is not passed to the view, so rows already shown stay on screen.
+     * is passed to the view as well, so rows from the previous tab do not stay on screen.
      */
     private fun handleListPageRanking(rankings: List<Ranking>) {
         mListRanking.clear()
         mListRanking.addAll(rankings)
         if (rankings.isEmpty()) {
+            rankingView?.onGetListPageRanking(rankings)
             return
         }
         rankingView?.onGetListPageRanking(rankings)
@@ -56,11 +57,10 @@ class RankingPresenter(val api: ApiService?) : IRankingPresenter {
                 if (response.code == 60) {
                     rankingView?.showDialogError(R.string.ranking_error_is_blocked,
                         DialogHelper.getErrorMsg(code = response.code))
-                }
 
                 // Code 0 with null data does nothing: the list is not updated and no dialog is
                 // shown.
-                if (response.code == 0) {
+                } else if (response.code == 0) {
                     response.data?.let {
                         handleListPageRanking(it)
                     }
