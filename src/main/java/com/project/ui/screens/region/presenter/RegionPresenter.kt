@@ -201,8 +201,8 @@ class RegionPresenter(bundle: Bundle?, var context: Context) : IRegionPresenter 
             }
             ChooseRegionFragment.SCREEN_NAME.MULTI_CHOICE -> {
                 iRegionView?.passDataAdapter(getRegions(), isMultiChoice())
-                iRegionView?.updateRegionForMultiChoice(selectedRegions, regionGroups)
                 updateRegionGroup()
+                iRegionView?.updateRegionForMultiChoice(selectedRegions, regionGroups)
             }
         }
     }
@@ -218,7 +218,7 @@ class RegionPresenter(bundle: Bundle?, var context: Context) : IRegionPresenter 
     override fun saveRegion() {
         when (screenName) {
             ChooseRegionFragment.SCREEN_NAME.SINGLE_CHOICE -> {
-                iRegionView?.back(IntArray(1) { selectedRegions[0].code })
+                selectedRegions.firstOrNull()?.let { first -> iRegionView?.back(IntArray(1) { first.code }) }
             }
             ChooseRegionFragment.SCREEN_NAME.BIG_CHOICE -> {
                 if (mSelectedDistance == REGION_CODE && selectedRegions.isEmpty()) {
