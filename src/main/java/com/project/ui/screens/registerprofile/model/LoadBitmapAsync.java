@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import com.project.customview.RoundedAvatarDrawable;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -33,20 +34,26 @@ public final class LoadBitmapAsync extends AsyncTask<String, Void, Bitmap> {
     }
 
     @Override
-    @NotNull
+    @Nullable
     public Bitmap doInBackground(@NotNull String... params) {
         Intrinsics.checkNotNullParameter(params, "params");
-        // Only params[0] is read; if the file does not decode, decodeFile returns null and the
-        // check below throws.
+        // Only params[0] is read; if the file does not decode, decodeFile returns null and that
+        // null is returned.
         Bitmap bitmap = BitmapFactory.decodeFile(params[0]);
+        if (bitmap == null) {
+            return null;
+        }
         Intrinsics.checkNotNullExpressionValue(bitmap, "decodeFile(params[0])");
         return bitmap;
     }
 
     @Override
-    public void onPostExecute(@NotNull Bitmap bitmap) {
-        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+    public void onPostExecute(@Nullable Bitmap bitmap) {
         super.onPostExecute(bitmap);
+        if (bitmap == null) {
+            return;
+        }
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         // onPostExecute runs on the main thread, so the callback may touch views.
         this.result.invoke(new RoundedAvatarDrawable(bitmap));
     }
