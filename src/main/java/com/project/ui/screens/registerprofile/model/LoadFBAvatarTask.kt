@@ -15,8 +15,8 @@ class LoadFBAvatarTask(val response: (String) -> Unit) :
     private val IMG_NAME = "facebookavatar.jpg"
 
     fun clearFacebookAvata() {
-        // Removal happens only when the process exits, not now.
-        imageFile?.deleteOnExit()
+        // Removal happens now, not when the process exits.
+        imageFile?.delete()
     }
 
     override fun onPreExecute() {
@@ -31,30 +31,40 @@ class LoadFBAvatarTask(val response: (String) -> Unit) :
             if (imageFile?.exists() == true) {
                 imageFile?.delete()
             }
-            val fos = FileOutputStream(imageFile)
-            val buffer = ByteArray(8192)
-            val url = URL(params[0])
-            val conn = url.openConnection() as HttpsURLConnection
-            conn.connect()
-            val inputStream = conn.inputStream
-            var readBytes = 1
-            // Starting at 1 makes the loop run once; read returns -1 at end of stream.
-            while (readBytes > 0) {
-                readBytes = inputStream.read(buffer)
-                if (readBytes > 0) {
-                    fos.write(buffer, 0, readBytes)
+            FileOutputStream(imageFile).use { fos ->
+                val buffer = ByteArray(8192)
+                val url = URL(params[0])
+                val conn = url.openConnection() as HttpsURLConnection
+                try {
+                    conn.connect()
+                    conn.inputStream.use { inputStream ->
+                        var readBytes = 1
+                        // Starting at 1 makes the loop run once; read returns -1 at end of stream.
+                        while (readBytes > 0) {
+                            readBytes = inputStream.read(buffer)
+                            if (readBytes > 0) {
+                                fos.write(buffer, 0, readBytes)
+                            }
+                        }
+                        fos.flush()
+                        fos.close()
+                        inputStream.close()
+                    }
+                } finally {
+                    conn.disconnect()
                 }
             }
-            fos.flush()
-            fos.close()
-            inputStream.close()
         } catch (e: MalformedURLException) {
             e.printStackTrace()
+            imageFile?.delete()
+            return ""
         } catch (e: IOException) {
             e.printStackTrace()
+            imageFile?.delete()
+            return ""
         }
-        // The path is returned even after a caught exception, so it may name a missing or partial
-        // file.
+        // Only a finished download gives its path; a failed one gives "", as if there were no
+        // Facebook avatar.
         return imageFile?.absolutePath ?: ""
     }
 
