@@ -275,7 +275,7 @@ class FirstRegisterProfilePresenter(val api: ApiService?) : FirstRegisterProfile
             prefs.haveCmCode = it.haveCmCode
 
             val regDate = TimeFormatter.parseDate(it.regDate, TimeFormatter.serverDateFormat())
-            TimeFormatter.formatDate(regDate!!, TimeFormatter.prefDateFormat())
+            regDate?.let { date -> TimeFormatter.formatDate(date, TimeFormatter.prefDateFormat()) }
         }
     }
 
