@@ -83,15 +83,17 @@ class SettingsPresenter(val api: ApiService?) : ISettingsPresenter {
   override fun updateParticipationRanking(participationRanking: Boolean) {
     settingsView?.showProgressDialog()
     val updateParticipationRankingRequest = UpdateParticipationRankingRequest(participationRanking)
-    // On failure, only the progress dialog is hidden, and the stored preference keeps its old
-    // value.
-    api?.updateParticipationRanking("update_participation_ranking", updateParticipationRankingRequest, { errorMessage, error -> settingsView?.hideProgressDialog() }, { successMessage, apiResponse ->
+    // On failure, the progress dialog is hidden and an error is shown, and the stored preference
+    // keeps its old value. The switch is not set back: its listener would send the update again.
+    api?.updateParticipationRanking("update_participation_ranking", updateParticipationRankingRequest, { _, _ ->
+      settingsView?.hideProgressDialog()
+      settingsView?.showDialogError(R.string.common_error, R.string.msg_network_error)
+    }, { successMessage, apiResponse ->
       settingsView?.hideProgressDialog()
       // 60: the user is blocked from the ranking
       if (apiResponse.code == 60) {
         settingsView?.showDialogError(R.string.ranking_error_is_blocked, DialogHelper.getErrorMessage(apiResponse.code))
-      }
-      if (apiResponse.code == 0) {
+      } else if (apiResponse.code == 0) {
         // The preference changes only on code 0, so a rejected update keeps the old local setting.
         UserPrefs.get().isParticipationRanking = participationRanking
       } else {
