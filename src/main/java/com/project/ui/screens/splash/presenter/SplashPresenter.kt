@@ -76,8 +76,8 @@ class SplashPresenter(
     private fun checkInfoUpdated() {
         val token = UserPrefs.get().token
         val type = KeyboardHelper.getLoginType()
-        // A non-zero login type takes the user-status path and skips the token and update-info
-        // check entirely. That path navigates only when the status is not ACTIVE.
+        // A non-zero login type takes the user-status path first. An ACTIVE status then continues
+        // with the token and update-info check.
         if (type != 0) {
             requestGetUserStatus(type)
             return
@@ -131,8 +131,9 @@ class SplashPresenter(
                apiInstallCountRequest()
             }
         } else {
-            // A failed response resets the review flags to their defaults and does not navigate.
-            // The install tracking below still runs.
+            // A failed response resets the review flags to their defaults; the code's own dialog
+            // comes from the broadcast that RetrofitCallback sends. The install tracking below still
+            // runs.
             reviewPrefs.turnOffVersion = ""
             reviewPrefs.enableGetFreePoint = false
             reviewPrefs.enableLoginByAnotherSystem = false
@@ -233,7 +234,10 @@ class SplashPresenter(
         val modelDevice = KeyboardHelper.getModelDevice(activity)
         val request = GetApplicationInfoBaseRequest(modelDevice)
         api?.getApplicationInfo(GET_APPLICATION_INFO, request,
-            { _, _ -> },
+            { _, _ ->
+                DialogHelper.showErrorDialog(activity, activity.getString(R.string.common_error),
+                    onClickListener = DialogInterface.OnClickListener { _, _ -> activity.finish() })
+            },
             { _, response ->
                 handleResponseApplicationInfo(response)
             })
@@ -244,8 +248,8 @@ class SplashPresenter(
         api?.loaderGetUpdateInfoFlag(GET_UPDATE_INFO_FLAG, request,
             { _, _ ->
                 val message = activity.getString(R.string.common_error)
-                // Only this failure is shown to the user, and closing the dialog finishes the
-                // activity. The other requests ignore failures.
+                // The failure is shown to the user, and closing the dialog finishes the
+                // activity.
                 DialogHelper.showErrorDialog(activity, message,
                     onClickListener = DialogInterface.OnClickListener { _, _ ->
                         activity.finish()
@@ -259,15 +263,22 @@ class SplashPresenter(
     override fun apiGetUserStatusRequest(statusType: Int, data: String) {
         val request = GetUserStatusRequest(statusType, data)
         api?.getUserStatus(LOAD_GET_UPDATE_STATUS, request,
-            { _, _ -> },
+            { _, _ ->
+                DialogHelper.showErrorDialog(activity, activity.getString(R.string.common_error),
+                    onClickListener = DialogInterface.OnClickListener { _, _ -> activity.finish() })
+            },
             { _, response ->
                 if (response.code == 0) {
                     // Null data also counts as not ACTIVE. A null or true isLogout opens the first
-                    // screen, and only false opens the support logout screen. An ACTIVE user stays
-                    // on the splash here.
+                    // screen, and only false opens the support logout screen. An ACTIVE user
+                    // continues with the token check.
                     if (response.data?.userStatus != GetUserStatus.ACTIVE) {
                         if (UserPrefs.get().isLogout != false) splashView?.startFirstActivity()
                         else splashView?.startSupportLogoutActivity()
+                    } else {
+                        val token = UserPrefs.get().token
+                        if (TextUtils.isEmpty(token)) splashView?.startFirstActivity()
+                        else apiGetUpdateInfoFlagRequest(token ?: "")
                     }
                 }
             })
@@ -276,7 +287,7 @@ class SplashPresenter(
     override fun apiInstallCountRequest() {
         val modelName = KeyboardHelper.getModelName()
         api?.loadInstallCount(LOAD_INSTALL_COUNT, InstallCountRequest(modelName),
-            { _, _ -> },
+            { _, _ -> checkInfoUpdated() },
             { _, response ->
                 handleResponseInstallCount(response.code)
             })
