@@ -105,7 +105,7 @@ class SupportLogoutPresenter(val api: ApiService?,
             }
         }
 
-        if (request != null) loginWithType(userType ?: 0, request)
+        if (request != null) loginWithType(if (request is LoginByEmailVer2Request) 0 else userType ?: 0, request)
     }
 
     override fun initPassiveView(iView: ISupportLogoutView) {
@@ -199,6 +199,10 @@ class SupportLogoutPresenter(val api: ApiService?,
         }
 
         val request = GraphRequest.newMeRequest(token) { `object`, response ->
+            if (`object` == null) {
+                supportLogoutView?.hideProgressDialog()
+                return@newMeRequest
+            }
             val user = getInfoUser(`object`)
 
             val requestFacebook = LoginByFacebookVer2Request(user.anotherSystemId ?: "", KeyboardHelper.getDeviceToken(supportLogoutActivity))
@@ -298,6 +302,7 @@ class SupportLogoutPresenter(val api: ApiService?,
 
                         },
                         fun(_, r) {
+                            if (r.code != 0) return
                             // Excute data
                             r.data?.preExcuteData()
 
@@ -315,6 +320,7 @@ class SupportLogoutPresenter(val api: ApiService?,
 
                         },
                         fun(_, r) {
+                            if (r.code != 0) return
                             // Excute data
                             r.data?.preExcuteData()
 
@@ -332,6 +338,7 @@ class SupportLogoutPresenter(val api: ApiService?,
 
                         },
                         fun(_, r) {
+                            if (r.code != 0) return
                             // Excute data
                             r.data?.preExcuteData()
 
@@ -349,6 +356,7 @@ class SupportLogoutPresenter(val api: ApiService?,
 
                         },
                         fun(_, r) {
+                            if (r.code != 0) return
                             // Excute data
                             r.data?.preExcuteData()
 
