@@ -174,6 +174,7 @@ class RealtimeTeLop(activity: Activity, private val onLinkClick: (String) -> Uni
   }
 
   private fun startAnimation() {
+    handlerAnimation?.removeCallbacks(runnableAnimation)
     // create handler for condition run period again.
     handlerAnimation = Handler()
 
@@ -267,6 +268,7 @@ class RealtimeTeLop(activity: Activity, private val onLinkClick: (String) -> Uni
   }
 
   private fun startAnimationOnlyOne() {
+    handlerAnimation?.removeCallbacks(runnableAnimation)
     // create handler for condition run period again.
     handlerAnimation = Handler()
 
