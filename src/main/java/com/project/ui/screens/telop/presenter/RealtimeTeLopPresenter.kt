@@ -47,6 +47,7 @@ class RealtimeTeLopPresenter(private val api: ApiService?) : RealtimeTeLopContra
     }
 
     override fun onDestroy() {
+        handlerDelayEndRealTimeTeLop?.removeCallbacks(runnableDelayEndRealTimeTeLop)
         teLopView = null
     }
 
@@ -101,6 +102,7 @@ class RealtimeTeLopPresenter(private val api: ApiService?) : RealtimeTeLopContra
                     66 -> {
                         // Dropping the cache stops showTeLop from replaying a cleared telop.
                         this.response = null
+                        handlerDelayEndRealTimeTeLop?.removeCallbacks(runnableDelayEndRealTimeTeLop)
                         teLopView?.destroyTeLop()
                     }
                 }
@@ -135,6 +137,7 @@ class RealtimeTeLopPresenter(private val api: ApiService?) : RealtimeTeLopContra
         // Time left in milliseconds, e.g. endTime 10000 minus now 4000 gives 6000. A past end time
         // gives a negative delay, which the Handler runs at once.
         val delayEndRealTimeTeLopTime = response.endTime - TimeUtils.now()
+        handlerDelayEndRealTimeTeLop?.removeCallbacks(runnableDelayEndRealTimeTeLop)
         handlerDelayEndRealTimeTeLop = Handler()
         handlerDelayEndRealTimeTeLop?.postDelayed(runnableDelayEndRealTimeTeLop, delayEndRealTimeTeLopTime)
     }
