@@ -190,9 +190,11 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
         actionBar?.setTitle(headerTitle)
         // A delete always drops the count below the limit, so creating is allowed again.
         btn_create.isEnabled = true
+        btn_create.alpha = 1f
         // Only the empty case is re-laid out here; a non-empty list keeps the layout set in
         // appendData.
         if (templateAdapter?.getItemCount() == 0) {
+            (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0)
             (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_TOP)
             (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).topMargin = 20
             tv_description.visibility = View.VISIBLE
@@ -359,7 +361,7 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
                 ChatMessagePref.get().saveMessage(friendID, template.tempContent ?: "")
             } else {
                 fullMessage = ChatMessagePref.get().getMessage(friendID)
-                fullMessage = fullMessage?.plus(template.tempContent)
+                fullMessage = fullMessage?.plus(template.tempContent ?: "")
                 ChatMessagePref.get().saveMessage(friendID, fullMessage ?: "")
             }
         }
@@ -397,6 +399,12 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
         mTutorial = TutorialFactory().getTutorial(this)
         mTutorial.setCurrentFragment(this)
         mTutorial.setTutorialHandle(this)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_STYLE, mStyle)
+        outState.putString(KEY_FRIEND_ID, mFriendId)
     }
 
     override fun onDestroyView() {
