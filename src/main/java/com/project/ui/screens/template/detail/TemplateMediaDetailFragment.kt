@@ -195,7 +195,7 @@ class TemplateMediaDetailFragment : BaseAppFragment(), TemplateMediaDetailContra
         targetFragment?.onActivityResult(targetRequestCode,
             Activity.RESULT_OK,
             intent) // đây là cách để gửi từ fragment này sang fragment kia bằng cách setTargetFragment
-        navigationManager?.hasBackStack()
+        navigationManager?.goBack()
     }
 
     override fun finishWhenDelete() {
