@@ -228,8 +228,8 @@ class TemplateMediaDetailPresenter(
                 detailView?.hideDialogLoading()
             },
             { _, apiResponse ->
+                detailView?.hideDialogLoading()
                 if (apiResponse.isSuccess) {
-                    detailView?.hideDialogLoading()
                     detailView?.goBack()
                 }
             }
