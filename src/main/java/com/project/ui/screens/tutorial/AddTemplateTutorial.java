@@ -123,9 +123,10 @@ public final class AddTemplateTutorial implements ITutorial {
     public void showToolTip() {
         isShowing = true;
         if (mTooltipView != null) mTooltipView.setVisibility(View.VISIBLE);
-        // The tooltip is built 100 ms later on the calling thread's Looper. A clearToolTip call
-        // inside that delay does not cancel it, and isShowing stays false.
+        // The tooltip is built 100 ms later on the calling thread's Looper. It is skipped if
+        // clearToolTip or onDestroyFragment ran inside that delay.
         new Handler().postDelayed(() -> {
+            if (!isShowing || mFirstTooltip != null || addOrUpdateTemplateFragment == null) return;
             mFirstTooltip = TourGuide
                     .init((addOrUpdateTemplateFragment != null
                             ? addOrUpdateTemplateFragment.getActivity()
