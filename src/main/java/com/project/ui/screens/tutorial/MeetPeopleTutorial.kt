@@ -63,6 +63,8 @@ class MeetPeopleTutorial : ITutorial {
         // Both 0 and 1 open the first screen, so a stored step of 0 resumes the same way as 1.
         if (numberTooltips == 0 || numberTooltips == 1) {
             showTooltipsTutorialFirst()
+        } else if (numberTooltips == 16) {
+            showTooltipsTutorialFinish()
         } else {
             showTooltipsTutorial(numberTooltips)
         }
@@ -96,6 +98,9 @@ class MeetPeopleTutorial : ITutorial {
         if (tooltipsTutorialMeetPeople != null) {
             tooltipsTutorialMeetPeople?.cleanUp()
             tooltipsTutorialMeetPeople = null
+            meetPeopleFragment?.setShowNotification(true)
+            //togle to success tooltips
+            numberTooltips = 17
             updateAccessPages()
             return true
         }
@@ -230,10 +235,13 @@ class MeetPeopleTutorial : ITutorial {
             }
             8
             -> {
+                tooltipsTutorialMeetPeople?.show()
             }
             7 -> {
+                tooltipsTutorialMeetPeople?.show()
             }
             6 -> {
+                tooltipsTutorialMeetPeople?.show()
             }
             else -> tooltipsTutorialMeetPeople?.show()
         }
