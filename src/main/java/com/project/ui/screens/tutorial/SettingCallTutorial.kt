@@ -183,8 +183,8 @@ class SettingCallTutorial : ITutorial {
             inflater.inflate(R.layout.tooltips_for_call_settings, null, false)
         val scrollView = mRootView?.findViewById<NestedScrollView>(com.popo.popo.R.id.scrollView)
         val backgroundCover = mRootView?.findViewById<View>(R.id.vSpace)
-        // The cover shown here is hidden again only by the close handler; next and back leave it
-        // visible.
+        // The cover shown here is hidden again only by the close handler and system back; next and
+        // the back button leave it visible.
         backgroundCover?.visibility = View.VISIBLE
         // Step one highlights a row near the top, so the list is reset to the top first.
         scrollView?.scrollTo(0, 0)
@@ -287,6 +287,7 @@ class SettingCallTutorial : ITutorial {
         tooltipsTutorialSettingCall?.let {
             it.cleanUp()
             tooltipsTutorialSettingCall = null
+            mRootView?.findViewById<View>(R.id.vSpace)?.visibility = View.GONE
             updateAccessPages()
             return true
         }
