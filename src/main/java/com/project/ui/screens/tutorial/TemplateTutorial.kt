@@ -151,7 +151,7 @@ class TemplateTutorial : ITutorial {
             templateFragment?.activity?.windowManager?.defaultDisplay?.getMetrics(displaymetrics)
             // Lower half of the screen: move the content up, otherwise below the button
             screenY = if (screenY > displaymetrics.heightPixels / 2) {
-                screenY - (mCreate?.height ?: 0 + mSecondContent!!.height)
+                screenY - ((mCreate?.height ?: 0) + mSecondContent!!.height)
             } else {
                 // Upper half places the content just under the button. For example, with a top of
                 // 300 px on a 2000 px display, 300 ≤ 1000, and a button height of 120 gives y =
