@@ -122,9 +122,9 @@ class Tutorial private constructor(private var activity: Activity?) {
                     object : ViewTreeObserver.OnGlobalLayoutListener {
                         override fun onGlobalLayout() {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                                mTarget?.viewTreeObserver?.removeGlobalOnLayoutListener(this)
+                                target.viewTreeObserver?.removeGlobalOnLayoutListener(this)
                             } else {
-                                mTarget?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                                target.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                             }
                             setupFrameLayout()
                         }
