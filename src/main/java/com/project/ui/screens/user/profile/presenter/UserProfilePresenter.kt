@@ -380,18 +380,19 @@ class UserProfilePresenter(
         // Queued before the request, because an invalid copy broadcasts
         // "action_send_text_template", and chatTemplateReceiver then polls this entry and sends
         // the template as text only.
-        pendingTemplate.add(
-            PendingTemplate(
-                template,
-                receiverId,
-                currentUserInfo?.userName ?: ""
-            )
+        val pending = PendingTemplate(
+            template,
+            receiverId,
+            currentUserInfo?.userName ?: ""
         )
+        pendingTemplate.add(pending)
         api?.getTemplateAttachmentCopy("get_template_attachment_copy_request", request, { _, _ ->
+            pendingTemplate.remove(pending)
             chatService?.saveErrorFileTemplateMessage(imgName, senderId ?: "", receiverId, template)
         }, { _, response ->
             if (response.code == 0) {
                 if (response.data?.isValid == true) {
+                    pendingTemplate.remove(pending)
                     val fileId = response.data?.newFileId ?: ""
                     checkFileTemplateMessage1(
                         imgName,
@@ -404,6 +405,7 @@ class UserProfilePresenter(
                     ChatNotify().sendBroadcastSendFile(Intent("action_send_text_template"))
                 }
             } else {
+                pendingTemplate.remove(pending)
                 chatService?.saveErrorFileTemplateMessage(
                     imgName,
                     senderId ?: "",
