@@ -202,6 +202,7 @@ class UserProfileFragment : BaseAppChatFragment(),
         // Must run before inflateStickerView, which uses keyboardHeight and viewPanel set here.
         initChatBottomPanel()
         inflateStickerView(viewPanel)
+        userProfileRootLayout.viewTreeObserver.addOnGlobalLayoutListener(observer)
         userProfile.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -321,6 +322,7 @@ class UserProfileFragment : BaseAppChatFragment(),
         super.onDestroyView()
         // The dispatch listener and the popup are released here so neither outlives the view.
         userProfileRootLayout.clearDispatchListener()
+        removeObserver()
         hideKeyboardAndEmoticon()
         presenter.unRegisterBroadcastChat(requireActivity())
         presenter.onDestroyView()
