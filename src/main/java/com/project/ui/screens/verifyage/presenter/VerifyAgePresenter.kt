@@ -65,6 +65,7 @@ class VerifyAgePresenter : VerifyAgeContract.Presenter {
             ,UserPrefs.get().getToken() ?: ""
             ,{ requestId: String, error: BaseError ->
                 view?.showLoading(false)
+                view?.showUnknownError()
             },{ requestId: String, response: ApiResponse<VerifyAgeResponse> ->
                 view?.showLoading(false)
                 // A non-zero code only hides the loading indicator.
@@ -84,11 +85,11 @@ class VerifyAgePresenter : VerifyAgeContract.Presenter {
                                 this.birthday = "${data.year}/${data.month}/${data.day}"
                                 // Only a value of 1 counts as Japanese. Every other value gives
                                 // false.
-                                this.isJapanese = data.isJapan.toInt() == 1
+                                this.isJapanese = data.isJapan.toIntOrNull() == 1
                                 this.year = data.year
                                 this.month = data.month
                                 this.day = data.day
-                                this.status = data.status.toInt()
+                                this.status = data.status.toIntOrNull() ?: this.status
                             }
                             this@VerifyAgePresenter.view?.updateData(this@VerifyAgePresenter.confirmationInfo)
                         }
@@ -110,6 +111,8 @@ class VerifyAgePresenter : VerifyAgeContract.Presenter {
             ,confirmationInfo.imagePath,confirmationInfo.firstNameKanji,confirmationInfo.lastNameKanji, confirmationInfo.firstNameKata, confirmationInfo.lastNameKata
             ,confirmationInfo.day ,confirmationInfo.month ,confirmationInfo.year ,confirmationInfo.isJapanese
             ,{requestId: String, error: BaseError ->
+                view?.showLoading(false)
+                view?.showUnknownError()
 
             },
             {requestId: String, response: ApiResponse<MessageVerifyAgeResponse> ->
