@@ -147,6 +147,7 @@ class TakePhotoAgeConfirmationActivity : AppCompatActivity(), View.OnClickListen
         super.onDestroy()
         // Pairs with the registration made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        executor.shutdown()
     }
 
     override fun onStart() {
@@ -322,8 +323,10 @@ class TakePhotoAgeConfirmationActivity : AppCompatActivity(), View.OnClickListen
         when (requestCode) {
             // Matches the request code passed in requestPermission.
             4 -> {
-                hasCameraPermission = true;
-                fotoapparat.start()
+                hasCameraPermission = checkCameraPermission()
+                if (hasCameraPermission) {
+                    fotoapparat.start()
+                }
             }
         }
     }
@@ -366,14 +369,15 @@ class TakePhotoAgeConfirmationActivity : AppCompatActivity(), View.OnClickListen
                             fotoapparat.stop()
                             val file = MediaFiles.createAgeConfirmationFile(this)
 
-                            val fout = FileOutputStream(file)
+                            FileOutputStream(file).use { fout ->
 
-                            // Rotating by the negated rotation turns the frame upright before it
-                            // is saved as a JPEG at full quality.
-                            ImageUtil.rotateBitmap(
-                                    photo.bitmap,
-                                    -photo.rotation
-                            ).compress(Bitmap.CompressFormat.JPEG, 100, fout)
+                                // Rotating by the negated rotation turns the frame upright before it
+                                // is saved as a JPEG at full quality.
+                                ImageUtil.rotateBitmap(
+                                        photo.bitmap,
+                                        -photo.rotation
+                                ).compress(Bitmap.CompressFormat.JPEG, 100, fout)
+                            }
 
 
                             val ageConfirmationFile = MediaFiles.getAgeConfirmationFile(this)
@@ -383,6 +387,7 @@ class TakePhotoAgeConfirmationActivity : AppCompatActivity(), View.OnClickListen
                             PreviewConfirmationImageActivity.startActivity(savedPhotoPath, this)
                         } catch (e: IOException) {
                             e.printStackTrace()
+                            fotoapparat.start()
                         }
 
                     }
