@@ -657,10 +657,10 @@ class VerifyAgeFragment : BaseAppFragment(), ActionBarLayoutProvider, ActionBarC
             getString(R.string.cancel)
         ) { _, which ->
             if (which == DatePickerDialog.BUTTON_NEGATIVE) {
-                // When editing is allowed, cancel restores the panel for the current step.
+                // While an earlier answer is being edited, cancel restores the panel for the current step.
                 // Otherwise the flow drops back to the name panel and the unanswered birthday
                 // question is removed.
-                if (editable) editComplete()
+                if (inEditMode) editComplete()
                 else {
                     step = 1
                     changeBottomLayout(requireView().findViewById(R.id.layoutRealName))
