@@ -296,7 +296,7 @@ class WebViewFragmentPresenter : IWebViewFragmentPresenter {
         val actionIntent = action.value
         val ACTION_PARAM = ActionParam()
         if (DeepLinkRouter.handleActionValue(activity, actionIntent, url)) {
-            return isIntercept;
+            return true;
         }
         if (ACTION_PARAM.LOGIN_MOCOM == actionIntent) {
             if (parameters.size < 1) {
@@ -358,6 +358,8 @@ class WebViewFragmentPresenter : IWebViewFragmentPresenter {
                     intent.component = null
                     intent.selector = null
                     iWebViewFragmentView?.openActivity(intent)
+                    checkAction(url)
+                    return true
                 } catch (e: Exception) {
                     e.printStackTrace();
                 }
