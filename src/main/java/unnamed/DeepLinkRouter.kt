@@ -181,9 +181,12 @@ object DeepLinkRouter {
                     navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
                 }
             } else if (action.contains(params.BACK_STAGE)) {
-                val userIdIndex: Int = action.indexOf(params.BACK_STAGE_USER_ID) + params.BACK_STAGE_USER_ID.length
-                val userId = action.substring(userIdIndex, action.length)
-                navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
+                val keyIndex: Int = action.indexOf(params.BACK_STAGE_USER_ID)
+                val userIdIndex: Int = keyIndex + params.BACK_STAGE_USER_ID.length
+                val userId = if (keyIndex < 0) "" else action.substring(userIdIndex, action.length)
+                if (!TextUtils.isEmpty(userId)) {
+                    navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
+                }
             } else {
                 return false
             }
@@ -253,7 +256,7 @@ object DeepLinkRouter {
              true
         } else if (actionParam.TEMPLATE == valueAct) {
             navigationManager.popPage(TemplateFragment.newInstance(1))
-             false
+             true
         } else if (valueAct.contains(actionParam.BUZZ)) {
             val buzzId = valueAct.replace(actionParam.BUZZ_ID, "")
             if(!TextUtils.isEmpty(buzzId)) {
