@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +86,7 @@ public class FolderListFragment extends BaseFragment
 				folders.clear();
 				folders.addAll(result);
 				adapter.notifyDataSetChanged();
-			}, error -> { });
+			}, error -> Log.e("FolderListFragment", "Could not load media folders", error));
 	}
 
 	@Override
