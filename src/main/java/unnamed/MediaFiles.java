@@ -191,14 +191,13 @@ public class MediaFiles
 				while (br.ready())
 				{
 					currentLine = br.readLine();
-					// contains matches the key anywhere in the line, so key "a" also matches "ab
-					// 1". The first match wins and yields the text between the first and second
-					// space.
-					if (currentLine.contains(key))
+					// Only a line starting with the key and a space matches. The first match wins
+					// and yields the text between the first and second space, or "" if empty.
+					if (currentLine.startsWith(key + " "))
 					{
 						String[] splitString = currentLine.split(" ");
 						// Returning here still runs the finally block, which closes the reader.
-						return splitString[1];
+						return splitString.length > 1 ? splitString[1] : "";
 					}
 				}
 
