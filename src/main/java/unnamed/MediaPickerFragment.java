@@ -90,6 +90,8 @@ public class MediaPickerFragment extends BaseFragment implements LoaderManager.L
         // A null or empty cursor starts no task, so nothing is added.
         if ((cursor != null) && (cursor.getCount() > 0)) {
             startMediaTask(cursor);
+        } else {
+            loading = false;
         }
     }
 
@@ -120,8 +122,8 @@ public class MediaPickerFragment extends BaseFragment implements LoaderManager.L
             try {
                 if (!isCancelled()) {
                     Cursor localCursor = cursor;
-                    // One MediaItem is published per row. Cancellation is checked only before the
-                    // scan starts.
+                    // One MediaItem is published per row. Cancellation is checked before the
+                    // scan starts and before each further row.
                     if ((localCursor != null) && (localCursor.getCount() > 0) && (cursor.moveToFirst())) {
                         do {
                             // mediaType 1 reads image URIs; any other value reads video URIs.
@@ -134,7 +136,7 @@ public class MediaPickerFragment extends BaseFragment implements LoaderManager.L
                                         new MediaItem(mediaType, MediaQueries.videoUri(cursor), MediaUtils.resolvePath(getActivity(), MediaQueries.videoUri(cursor)))
                                 });
                             }
-                        } while (cursor.moveToNext());
+                        } while (!isCancelled() && cursor.moveToNext());
                     }
                 }
             } catch (Exception e) {
@@ -280,6 +282,9 @@ public class MediaPickerFragment extends BaseFragment implements LoaderManager.L
 
     public final void startMediaTask(Cursor cursor)
     {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         loadTask = new MediaLoadTask(cursor).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
@@ -300,7 +305,11 @@ public class MediaPickerFragment extends BaseFragment implements LoaderManager.L
         bundle.putString("loader_extra_folder", folderName);
         bundle.putInt("loader_data_offset", dataCount);
         // Every page uses id 0 with a bundle whose keys match what b reads.
-        getActivity().getSupportLoaderManager().restartLoader(0, bundle, this);
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+        loading = true;
+        LoaderManager.getInstance(this).restartLoader(0, bundle, this);
     }
 
     public final void loadImages(String folderName, boolean loadMore, int dataCount)
