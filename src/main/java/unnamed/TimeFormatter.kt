@@ -239,7 +239,9 @@ object TimeFormatter {
         val born = Calendar.getInstance().also { it.time = birthday }
         val today = Calendar.getInstance()
         var age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR)
-        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) age--
+        if (today.get(Calendar.MONTH) < born.get(Calendar.MONTH) ||
+                (today.get(Calendar.MONTH) == born.get(Calendar.MONTH) &&
+                        today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) age--
         return Math.max(0, age)
     }
 }
