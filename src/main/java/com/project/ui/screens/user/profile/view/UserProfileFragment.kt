@@ -202,7 +202,6 @@ class UserProfileFragment : BaseAppChatFragment(),
         // Must run before inflateStickerView, which uses keyboardHeight and viewPanel set here.
         initChatBottomPanel()
         inflateStickerView(viewPanel)
-        userProfileRootLayout.viewTreeObserver.addOnGlobalLayoutListener(observer)
         userProfile.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -318,11 +317,23 @@ class UserProfileFragment : BaseAppChatFragment(),
         setInfo()
     }
 
+    // The layout listener is added while the page is resumed, when its view is attached: a view
+    // that is not attached hands out a stand-alone observer, so adding or removing there would
+    // miss the window's own.
+    override fun onResume() {
+        super.onResume()
+        userProfileRootLayout.viewTreeObserver.addOnGlobalLayoutListener(observer)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        removeObserver()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         // The dispatch listener and the popup are released here so neither outlives the view.
         userProfileRootLayout.clearDispatchListener()
-        removeObserver()
         hideKeyboardAndEmoticon()
         presenter.unRegisterBroadcastChat(requireActivity())
         presenter.onDestroyView()
