@@ -555,7 +555,7 @@ object ImageUtil {
                 }
             )
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .override(height, width)
+            .override(width, height)
             .circleCrop()
             .into(imageView)
     }
