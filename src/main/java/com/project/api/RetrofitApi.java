@@ -259,7 +259,7 @@ public final class RetrofitApi implements ApiService {
 
     private OkHttpClient createBaseHttpClient() {
         final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.level(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         return new OkHttpClient.Builder()
                 .readTimeout(TIMEOUT_READ, TimeUnit.SECONDS)
