@@ -78,8 +78,9 @@ public final class ChatManager {
             if (!TextUtils.isEmpty(userId) || !TextUtils.isEmpty(token)) {
                 AppLogger.INSTANCE.debug("send Authentication Message userId: " + userId);
                 Message message = Message.Companion.makeAuthenMessage(userId, token);
-                if (chatClient != null) {
-                    chatClient.sendMessage(message);
+                IClient client = chatClient;
+                if (client != null) {
+                    client.sendMessage(message);
                 }
             }
         }).subscribeOn(Schedulers.io()).subscribe(() -> {
@@ -382,13 +383,14 @@ public final class ChatManager {
         boolean isSent = false;
         do {
             AppLogger.INSTANCE.debug("try send message " + ++count);
-            if (chatClient == null) {
+            IClient client = chatClient;
+            if (client == null) {
                 AppLogger.INSTANCE.debug("send error: socket not init");
                 // Unlike sendMessageNotUpdateDB, there is no broadcast here. The method returns at
                 // once when there is no client.
                 return false;
             }
-            isSent = chatClient.sendMessage(message);
+            isSent = client.sendMessage(message);
             if (isSent) {
                 break;
             } else {
@@ -415,11 +417,12 @@ public final class ChatManager {
         boolean isSent = false;
         do {
             AppLogger.INSTANCE.debug("try send message " + ++count);
-            if (chatClient == null) {
+            IClient client = chatClient;
+            if (client == null) {
                 AppLogger.INSTANCE.debug("send error: socket not init");
                 break;
             }
-            isSent = chatClient.sendMessage(message);
+            isSent = client.sendMessage(message);
             if (isSent) {
                 break;
             } else {
@@ -452,11 +455,12 @@ public final class ChatManager {
         boolean isSent = false;
         do {
             AppLogger.INSTANCE.debug("try send message " + ++count);
-            if (chatClient == null) {
+            IClient client = chatClient;
+            if (client == null) {
                 AppLogger.INSTANCE.debug("send error: socket not init");
                 return false;
             }
-            isSent = chatClient.sendMessage(message);
+            isSent = client.sendMessage(message);
             if (isSent){
                 // The row is looked up by message id, so this works only for a message whose row
                 // already exists.
