@@ -250,7 +250,9 @@ public final class Client implements IClient {
 
     @Override
     public void addGenericMessageListener( @NotNull IGenericMessagesListener msgListener) {
-        this.listeners.add(msgListener);
+        synchronized (this.listeners) {
+            this.listeners.add(msgListener);
+        }
     }
 
     @Override
@@ -275,58 +277,80 @@ public final class Client implements IClient {
 
     @Override
     public void addPresenceListener(@NotNull  IPresenceListener presenceListener) {
-        this.listeners.add(presenceListener);
+        synchronized (this.listeners) {
+            this.listeners.add(presenceListener);
+        }
     }
 
     @Override
     public void addLocationListener( @NotNull ILocationListener locationListener) {
-        this.listeners.add(locationListener);
+        synchronized (this.listeners) {
+            this.listeners.add(locationListener);
+        }
     }
 
     @Override
     public void addStickerListener( @NotNull IStickerListener stickerListener) {
-        this.listeners.add(stickerListener);
+        synchronized (this.listeners) {
+            this.listeners.add(stickerListener);
+        }
     }
 
     @Override
     public void addWinkMessageListener( @NotNull IWinkMessageListener winkMessageListener) {
-        this.listeners.add(winkMessageListener);
+        synchronized (this.listeners) {
+            this.listeners.add(winkMessageListener);
+        }
     }
 
     @Override
     public void addFileListener(@NotNull IFileListener fileMessageListener) {
-        this.listeners.add(fileMessageListener);
+        synchronized (this.listeners) {
+            this.listeners.add(fileMessageListener);
+        }
     }
 
     @Override
     public void addAuthenListener( @NotNull IAuthenListener authenLitener) {
-        this.listeners.add(authenLitener);
+        synchronized (this.listeners) {
+            this.listeners.add(authenLitener);
+        }
     }
 
     @Override
     public void addMessgeStatusListener(@NotNull IMessageStatusListener messageStatusListener) {
-        this.listeners.add(messageStatusListener);
+        synchronized (this.listeners) {
+            this.listeners.add(messageStatusListener);
+        }
     }
 
     @Override
     public void addGiftListener(@NotNull IGiftMessageListener giftListener) {
-        this.listeners.add(giftListener);
+        synchronized (this.listeners) {
+            this.listeners.add(giftListener);
+        }
     }
 
     @Override
     public void addCMDListener(
             @NotNull  ICMDListener cmdListener) {
-        this.listeners.add(cmdListener);
+        synchronized (this.listeners) {
+            this.listeners.add(cmdListener);
+        }
     }
 
     @Override
     public void addCallListener( @NotNull ICallListener callListener) {
-        this.listeners.add(callListener);
+        synchronized (this.listeners) {
+            this.listeners.add(callListener);
+        }
     }
 
     @Override
     public void addChatListener( @NotNull IChatListener chatListener) {
-        this.listeners.add(chatListener);
+        synchronized (this.listeners) {
+            this.listeners.add(chatListener);
+        }
     }
 
     @Override
