@@ -232,7 +232,7 @@ class BuzzPresenter : IBuzzPresenter {
                     buzzView?.hiddenLoadingUploadImage()
                     mSelectedImagePath = ""
                     apiResponse.data?.let { data ->
-                        handleUploadImage(data, apiService)
+                        handleUploadImage(data, apiService, context)
                     }
                 }, { errorCode ->
                     buzzView?.hiddenLoadingUploadImage()
@@ -260,7 +260,7 @@ class BuzzPresenter : IBuzzPresenter {
         }
     }
 
-    private fun handleUploadImage(data: UploadImageResponse, apiService: ApiService) {
+    private fun handleUploadImage(data: UploadImageResponse, apiService: ApiService, context: Context) {
         // The caption is attached only when it is non-empty.
         val addBuzzRequestBuilder = if (mShareMessage.isNotEmpty()) {
             AddBuzzRequest(data.imgId, Const.BUZZ_TYPE_IMAGE, mShareMessage)
@@ -268,7 +268,9 @@ class BuzzPresenter : IBuzzPresenter {
             AddBuzzRequest(data.imgId, Const.BUZZ_TYPE_IMAGE)
         }
         apiService.addBuzz(ADD_BUZZ_REQUEST, addBuzzRequestBuilder ,
-            { _, _ -> }, { _, _ ->
+            { _, _ ->
+                Toast.makeText(context, context.resources.getString(R.string.upload_fail), Toast.LENGTH_LONG).show()
+            }, { _, _ ->
                 mShareMessage = ""
                 buzzView?.closeShareMyStatusView()
 
