@@ -86,6 +86,7 @@ public class CallAudioFragment extends Fragment implements View.OnClickListener,
             // the speaker is forced off and the toggle disabled.
             if (audioOutputManager.getBluetoothState() != null && audioOutputManager.getBluetoothState() == AudioOutputManager.BluetoothState.CONNECTED) {
                 btnSpeaker.setChecked(false);
+                btnSpeaker.setSelected(false);
                 btnSpeaker.setEnabled(false);
                 callActivity.offSpeaker();
             } else {
@@ -234,9 +235,14 @@ public class CallAudioFragment extends Fragment implements View.OnClickListener,
     }
 
     private Unit handleBasicInfoResult(String id, ApiResponse<GetBasicInfoResponse> response) {
-        // Expects the response to carry data; postExecute runs before any field is read.
-        response.getData().postExecute();
-        handleGetBasicInfoResponse(response.getData());
+        // Non-zero codes arrive with null data; the name and avatar are then left unchanged.
+        // Otherwise postExecute runs before any field is read.
+        GetBasicInfoResponse data = response.getData();
+        if (data == null) {
+            return null;
+        }
+        data.postExecute();
+        handleGetBasicInfoResponse(data);
         return null;
     }
 
