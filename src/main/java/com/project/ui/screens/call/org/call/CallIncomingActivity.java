@@ -308,9 +308,14 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
                 new Function2<String, ApiResponse<GetBasicInfoResponse>, Unit>() {
                     @Override
                     public Unit invoke(String loaderId, ApiResponse<GetBasicInfoResponse> response) {
-                        // postExecute is called on the data before its fields are read.
-                        response.getData().postExecute();
-                        handleGetBasicInfoResponse(response.getData());
+                        // Non-zero codes arrive with null data and are ignored like errors.
+                        // Otherwise postExecute is called on the data before its fields are read.
+                        GetBasicInfoResponse data = response.getData();
+                        if (data == null) {
+                            return null;
+                        }
+                        data.postExecute();
+                        handleGetBasicInfoResponse(data);
                         return null;
                     }
                 }
