@@ -147,9 +147,13 @@ public final class CallTimeZoneAdapter extends RecyclerView.Adapter<RecyclerView
             CallTimeZoneAdapter callTimeZoneAdapter = adapter;
             TimeZoneViewHolder holder = this;
             // The position is read at tap time, so it follows inserts and removals. It is
-            // RecyclerView.NO_POSITION (-1) while the row is being removed.
+            // RecyclerView.NO_POSITION (-1) while the row is being removed; a tap then does not
+            // open the time zone page.
             itemView.setOnClickListener((View.OnClickListener) (view) -> {
-                callTimeZoneAdapter.onCallTimeZoneClickListener.onTimeZoneClick(callTimeZoneAdapter.mTimeZones, holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    callTimeZoneAdapter.onCallTimeZoneClickListener.onTimeZoneClick(callTimeZoneAdapter.mTimeZones, position);
+                }
             });
 
             ivRemoveTimeZone.setOnClickListener((View.OnClickListener) (view) -> {
@@ -182,7 +186,10 @@ public final class CallTimeZoneAdapter extends RecyclerView.Adapter<RecyclerView
             CallTimeZoneAdapter callTimeZoneAdapter = adapter;
             AddTimeZoneViewHolder holder = this;
             itemView.setOnClickListener((View.OnClickListener) (view) -> {
-                callTimeZoneAdapter.onCallTimeZoneClickListener.onTimeZoneClick(callTimeZoneAdapter.mTimeZones, holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    callTimeZoneAdapter.onCallTimeZoneClickListener.onTimeZoneClick(callTimeZoneAdapter.mTimeZones, position);
+                }
             });
         }
     }
