@@ -35,7 +35,7 @@ public class MediaFile {
 
     @Override
     public int hashCode() {
-        return this.mediaUri != null ? this.mediaUri.hashCode() : this.bucketName.hashCode();
+        return this.mediaUri != null ? this.mediaUri.hashCode() : 0;
     }
 
     public final void setBucketName(@NotNull String bucketName) {
