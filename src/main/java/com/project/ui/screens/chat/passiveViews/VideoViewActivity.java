@@ -28,6 +28,7 @@ public final class VideoViewActivity extends com.base.activities.BaseAppActivity
 
 	private IVideoPresenter videoPresenter;
 	private MediaController mediaController;
+	private boolean resumeAfterBuffering;
 
 	/**
 	 * Order matters: the presenter must exist and have this view attached before onCreate hands it
@@ -77,7 +78,7 @@ public final class VideoViewActivity extends com.base.activities.BaseAppActivity
 
 	/**
 	 * Returning true marks every info event as handled. Buffering pauses and shows the spinner
-	 * only if video was playing, but buffering end always resumes.
+	 * only if video was playing, and buffering end resumes only what buffering start paused.
 	 */
 	@Override
 	public boolean onInfo(@Nullable MediaPlayer mp, int what, int extra) {
@@ -87,14 +88,18 @@ public final class VideoViewActivity extends com.base.activities.BaseAppActivity
 				break;
 			}
 			case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
-				if (((VideoView) findViewById(R.id.videoView)).isPlaying()) {
+				resumeAfterBuffering = ((VideoView) findViewById(R.id.videoView)).isPlaying();
+				if (resumeAfterBuffering) {
 					((VideoView) findViewById(R.id.videoView)).pause();
 					findViewById(R.id.progressVideoView).setVisibility(View.VISIBLE);
 				}
 				break;
 			}
 			case MediaPlayer.MEDIA_INFO_BUFFERING_END: {
-				((VideoView) findViewById(R.id.videoView)).start();
+				if (resumeAfterBuffering) {
+					resumeAfterBuffering = false;
+					((VideoView) findViewById(R.id.videoView)).start();
+				}
 				findViewById(R.id.progressVideoView).setVisibility(View.GONE);
 				break;
 			}
