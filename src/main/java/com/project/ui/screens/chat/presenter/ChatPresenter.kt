@@ -1250,8 +1250,8 @@ class ChatPresenter(var context: Context, var api: ApiService?, internal var cha
     }
 
     /**
-     * Returns "" whenever the row or its local URI is missing. In that case getString or Uri.parse
-     * throws and the exception is caught.
+     * Returns "" whenever the row or its local URI is missing. A missing row is skipped; a missing
+     * URI makes getString or Uri.parse throw and the exception is caught. The cursor is always closed.
      */
     private fun getFilePathFileDownloaded(downloadId: Long): String {
         var filePath = ""
@@ -1261,14 +1261,16 @@ class ChatPresenter(var context: Context, var api: ApiService?, internal var cha
         val ctx = MyApplication.get()
         val manager = ctx.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val cursor = manager.query(query)
-        cursor.moveToFirst()
         try {
-            val uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)))
-            filePath = uri.path ?: ""
+            if (cursor.moveToFirst()) {
+                val uri = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)))
+                filePath = uri.path ?: ""
+            }
         } catch (e: Exception) {
             e.printStackTrace()
-            cursor.close()
             return ""
+        } finally {
+            cursor.close()
         }
 
         return filePath
