@@ -83,7 +83,7 @@ class CustomEmoijStickerChatView : RelativeLayout {
                         ) else Html.fromHtml(emoticon, emoticonGetter, null)
                 // Replaces the selected range, or inserts at the cursor when start equals end.
                 // Setting the selection to its own end then collapses it into a cursor.
-                mbottomChatModelWrap.mCustomChatSendMessageView.findViewById<EditText>(R.id.edtChatPopo).text.replace(start, end, x)
+                mbottomChatModelWrap.mCustomChatSendMessageView.findViewById<EditText>(R.id.edtChatPopo).text.replace(minOf(start, end), maxOf(start, end), x)
                 mbottomChatModelWrap.mCustomChatSendMessageView.findViewById<EditText>(R.id.edtChatPopo).setSelection(
                         mbottomChatModelWrap.mCustomChatSendMessageView.findViewById<EditText>(R.id.edtChatPopo).selectionEnd
                 )
