@@ -206,6 +206,7 @@ class ChatMediaAdapter(
             // The listener is set once per holder, so it reads adapterPosition at click time
             // rather than capturing the creation position.
             folderViewHolder.itemView.setOnClickListener {
+                if (folderViewHolder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Exactly one folder ends up flagged. The flags are written into the shared Folder
                 // objects, so they show on that row's next bind.
                 folderList.forEachIndexed { index, folder ->
