@@ -484,8 +484,9 @@ class DetailPictureFragment : BaseAppFragment(),
 
     override fun showSetButtonAvatar() {
         // The observer is bound to the fragment's lifecycle, not the view's. The avatar reloads on
-        // each avatarIdLive change until the fragment is destroyed, and each call to this method
-        // adds another observer.
+        // each avatarIdLive change until the fragment is destroyed. This runs on every page shown,
+        // so the previous observer (of either button) is removed first.
+        UserPrefs.get().avatarIdLive.removeObservers(this)
         UserPrefs.get().avatarIdLive.observe(this, Observer {
             val avatarUrlRequest = CircleImageRequest(UserPrefs.get().token, it)
             val avatarUrl = avatarUrlRequest.toURL()
@@ -500,6 +501,7 @@ class DetailPictureFragment : BaseAppFragment(),
 
     override fun showChangeButtonAvatar() {
         // Same pattern as showSetButtonAvatar, but it fills the change-avatar image.
+        UserPrefs.get().avatarIdLive.removeObservers(this)
         UserPrefs.get().avatarIdLive.observe(this, Observer {
             val avatarUrlRequest = CircleImageRequest(UserPrefs.get().token, it)
             val avatarUrl = avatarUrlRequest.toURL()
