@@ -50,7 +50,7 @@ class DetailPicturePageAdapter(private val mContext: Context,
         val imgRequest = ImageRequest(UserPrefs.get().token ?: "", 2, image.imgId).toString()
         // Images not yet unlocked are passed to the loader as locked.
         val isLocked = !image.isUnlock
-        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, imageView, { _ -> loadingView.visibility = View.GONE }, isCircle = isLocked)
+        ImageUtil.loadProcessImageWithoutSize(mContext, imgRequest, UserPrefs.get().gender, imageView, { _ -> loadingView.visibility = View.GONE }, loadFail = { loadingView.visibility = View.GONE }, isCircle = isLocked)
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
