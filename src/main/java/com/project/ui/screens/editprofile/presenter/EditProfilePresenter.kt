@@ -347,7 +347,7 @@ class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
                     // Only the last item's path is kept, since each one overwrites mImagePath.
                     for (mediaItem in selectedMedia) {
                         val path = mediaItem.getFilePath(editProfileFragment.context)
-                        mImagePath = path
+                        mImagePath = path ?: ""
                     }
                 } else {
                     AppLogger.log("Error to get media, NULL")
@@ -400,7 +400,7 @@ class EditProfilePresenter(var api: ApiService?) : IEditProfilePresenter {
                 UserPrefs.get().showWarningPopup = it.flagWarningPopup
 
                 val regDate = TimeFormatter.parse(it.regDate, TimeFormatter.serverDateFormat())
-                TimeFormatter.format(regDate!!, TimeFormatter.displayDateFormat())
+                regDate?.let { date -> TimeFormatter.format(date, TimeFormatter.displayDateFormat()) }
             }
         } else {
             iEditProfileView?.showErrorDialog(code)
