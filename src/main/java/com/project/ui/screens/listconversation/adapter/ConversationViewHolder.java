@@ -128,11 +128,12 @@ public final class ConversationViewHolder extends RecyclerView.ViewHolder {
                     String giftMessage = conversation.getLastMessage();
                     if (giftMessage != null) {
                         // The gift message is split on "|" and the fourth field is the price. For
-                        // "a|b|c|50" the price shown is 50; with no message or fewer than four
-                        // fields it is 0.
+                        // "a|b|c|50" the price shown is 50; with no message, fewer than four
+                        // fields or a fourth field that is not a number it is 0.
                         blocks = StringsKt.split(giftMessage, new String[]{"|"}, false, 0);
                     }
-                    int openPrice = (blocks == null || blocks.size() < 4) ? 0 : Integer.parseInt(blocks.get(3));
+                    Integer parsedPrice = (blocks == null || blocks.size() < 4) ? null : StringsKt.toIntOrNull(blocks.get(3));
+                    int openPrice = parsedPrice != null ? parsedPrice : 0;
                     String pointFormat = resources.getString(R.string.send_gift_price_not_free);
                     Intrinsics.checkNotNullExpressionValue(pointFormat, "resources.getString(R.st\u2026send_gift_price_not_free)");
                     // MessageFormat is used here, not String.format, so the
