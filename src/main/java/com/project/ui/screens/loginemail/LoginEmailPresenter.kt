@@ -46,16 +46,17 @@ class LoginEmailPresenter(val api: ApiService?, private val activity: Context?) 
         // Nothing happens without a context. The email and password are stored before validation,
         // so a rejected attempt still replaces the earlier values.
         activity?.apply {
-            mEmail = email
+            val trimmedEmail = email.trim()
+            mEmail = trimmedEmail
             mPass = passWord
-            if (isValidParams(email, passWord)) {
+            if (isValidParams(trimmedEmail, passWord)) {
                 loginEmailView?.showDialogProgress(true)
 
                 /**
                  *  Version 2
                  */
                 val loginByEmailVer2Request = LoginByEmailVer2Request(
-                    email,
+                    trimmedEmail,
                     KeyboardHelper.encrypt(passWord),
                     KeyboardHelper.getDeviceInfo(this)
                 )
