@@ -908,7 +908,9 @@ class MainActivity : BaseAppActivity(), AppChatServiceHost, OnLogoutTask, MainAc
     fun updateAvataImage() {
 
         // Observed with this activity as lifecycle owner. Each avatar change rebuilds the URL from
-        // the current token and avatarId.
+        // the current token and avatarId. This runs on every MeetPeopleFragment resume, so the
+        // previous observer is removed first; the new one still gets the current value at once.
+        UserPrefs.get().avatarIdLive.removeObservers(this)
         UserPrefs.get().avatarIdLive.observe(this, {
             val circleImageRequest = CircleImageRequest(UserPrefs.get().token, UserPrefs.get().avatarId).toURL()
             ImageUtil.loadAvatarFromUrl(this, circleImageRequest, UserConst.GENDER_TYPE_WOMAN, findViewById<ImageView>(R.id.imgAvatarUserFavorite))
