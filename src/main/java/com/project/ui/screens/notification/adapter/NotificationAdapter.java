@@ -393,8 +393,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 }
                 CharSequence time = notificationItem.getTime();
                 ((ImageView) this.itemView.findViewById(R.id.img_notification_type)).setImageResource(iconRes);
-                // The time label is applied only inside this check. A null or empty time leaves
-                // it as it was.
+                // A null or empty time clears the label, so a recycled row does not keep the
+                // previous item's time.
                 if (!(time == null || time.length() == 0)) {
                     TimeFormatter timeFormatter = TimeFormatter.INSTANCE;
                     String itemTime = notificationItem.getTime();
@@ -406,6 +406,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                     Calendar calendarNow = Calendar.getInstance();
                     String formatTimeAgo = timeFormatter.formatTimeAgo(NotificationAdapter.this.getMContext(), startDateTime, calendarNow);
                     ((TextView) this.itemView.findViewById(R.id.tv_notification_time)).setText(formatTimeAgo);
+                } else {
+                    ((TextView) this.itemView.findViewById(R.id.tv_notification_time)).setText("");
                 }
             }
         }
