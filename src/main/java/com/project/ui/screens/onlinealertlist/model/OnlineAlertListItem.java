@@ -69,6 +69,11 @@ public final class OnlineAlertListItem implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return this.userId != null ? this.userId.hashCode() : 0;
+    }
+
     /**
      * The write order userId, userName, avatarId must match the read order in the Parcel
      * constructor, or the fields come back swapped.
