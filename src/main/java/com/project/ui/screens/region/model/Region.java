@@ -91,5 +91,10 @@ public final class Region {
         return StringsKt.equals(((Region) obj).name, this.name, false);
     }
 
+    @Override
+    public int hashCode() {
+        return this.name != null ? this.name.hashCode() : 0;
+    }
+
 
 }
