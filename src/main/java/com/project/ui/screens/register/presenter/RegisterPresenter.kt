@@ -178,7 +178,7 @@ class RegisterPresenter : IRegisterPresenter {
         // mBirthdaySelected, so the null check above guards it.
         val mBirthdaySignUp = SimpleDateFormat(
             Const.DATE_FORMAT_SEND_TO_SERVER,
-            Locale.getDefault()
+            Locale.US
         ).format(mUser.birthday)
 
         val mRequestParams = SignUpRequest(
@@ -242,8 +242,12 @@ class RegisterPresenter : IRegisterPresenter {
         }
 
         val mGender = UserPrefs.get().getGender()
-        // The other-system id and avatar are stored only when an id is present.
-        if (!mUser.anotherSystemId.isNullOrEmpty()) {
+        // The other-system id and avatar are stored only when an id is present and it is not a
+        // famu/mocom id.
+        if (!mUser.anotherSystemId.isNullOrEmpty() &&
+            mUser.anotherSystemId != UserPrefs.get().famuId &&
+            mUser.anotherSystemId != UserPrefs.get().mocomId
+        ) {
             UserPrefs.get().apply {
                 facebookId = mUser.anotherSystemId
                 facebookAvatar = mUser.avatar
