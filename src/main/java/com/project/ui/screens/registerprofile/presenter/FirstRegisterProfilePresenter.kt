@@ -130,7 +130,7 @@ class FirstRegisterProfilePresenter(val api: ApiService?) : FirstRegisterProfile
             // Every item overwrites mImagePath, so the last item wins. If decoding fails, the path
             // is still kept but the shown avatar does not change.
             listSelected.forEach {
-                mImagePath = it.getFilePath(context)
+                mImagePath = it.getFilePath(context) ?: ""
                 var bmp: Bitmap? = BitmapFactory.decodeFile(mImagePath)
                 bmp?.let {
                     val circularBitmapDrawable = RoundedAvatarDrawable(it)
