@@ -64,7 +64,12 @@ class SettingsPresenter(val api: ApiService?) : ISettingsPresenter {
       intentGoogle.data = Uri.parse("market://details?id=$packageName")
       settingsView?.goToGoogleStore(intentGoogle)
     } catch (e: ActivityNotFoundException) {
-      e.printStackTrace()
+      // No store app: open the store's web page instead.
+      try {
+        settingsView?.goToGoogleStore(Intent(Intent.ACTION_VIEW, Uri.parse(KeyboardHelper.getWebUri(packageName))))
+      } catch (e2: ActivityNotFoundException) {
+        e2.printStackTrace()
+      }
     }
   }
 
