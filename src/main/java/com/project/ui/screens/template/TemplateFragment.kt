@@ -3,6 +3,7 @@ package com.project.ui.screens.template
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -129,11 +130,13 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
         // With items, the add row is pinned to the bottom and the intro texts are hidden; an empty
         // list pins it to the top and shows them. The margins are raw pixels.
         if (listData.size > 0) {
+            (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_TOP, 0)
             (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).bottomMargin = 60
             tv_description.visibility = View.GONE
             tv_description_2.visibility = View.GONE
         } else {
+            (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0)
             (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_TOP)
             (llAddTemplate.layoutParams as RelativeLayout.LayoutParams).topMargin = 20
             tv_description.visibility = View.VISIBLE
@@ -153,6 +156,11 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
                 // chooseVideo passes 2 where this passes 1.
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                     super.onPermissionsChecked(report)
+                    // A denied read makes the picker's media query throw below API 33. Write is
+                    // never granted from API 30 on, nor read from 33 on, so neither may stop it there.
+                    val readDenied = report?.deniedPermissionResponses
+                        ?.any { it.permissionName == Manifest.permission.READ_EXTERNAL_STORAGE } == true
+                    if (readDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
                     ChatMediaPicker.open(this@TemplateFragment, 1, REQUEST_MEDIA)
                 }
             }).check()
@@ -166,6 +174,10 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
             ).withListener(object : BaseMultiplePermissionsListener() {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                     super.onPermissionsChecked(report)
+                    // Same guard as choosePhoto.
+                    val readDenied = report?.deniedPermissionResponses
+                        ?.any { it.permissionName == Manifest.permission.READ_EXTERNAL_STORAGE } == true
+                    if (readDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
                     ChatMediaPicker.open(this@TemplateFragment, 2, REQUEST_MEDIA)
                 }
             }).check()
