@@ -334,9 +334,10 @@ class AddOrUpdatePresenter(val api: ApiService?, private val activity: Context?)
     override fun handleChangeMedia(data: Intent?) {
         when (data?.action) {
             "action.update.media" -> {
+                // A missing path (the picked media has none) changes nothing.
+                val path = data.getStringExtra("update.media.path") ?: return
                 action = ACTION_UPDATE
-                // This throws if the intent lacks the path extra.
-                template.mediaPath = data.getStringExtra("update.media.path")!!
+                template.mediaPath = path
             }
             "action.delete" -> {
                 // Clearing mediaPath makes uploadFileToServer skip the upload and pass an empty
