@@ -111,6 +111,8 @@ class TemplateTutorial : ITutorial {
         // The tooltip fields stay null until this runs 100 ms later. During that gap, onBack does
         // not consume the back press.
         mRootView?.postDelayed({
+            // Skipped if clearToolTip ran inside the delay.
+            if (!showing) return@postDelayed
             mFirstTooltip = TourGuide.init(templateFragment?.activity)
                 .with(null)
                 .setToolTip(tooltips)
@@ -142,6 +144,7 @@ class TemplateTutorial : ITutorial {
             }
         }
         mRootView!!.postDelayed({
+            if (!showing) return@postDelayed
             val locationY = IntArray(2)
             mCreate?.getLocationOnScreen(locationY)
             // Index 1 of the getLocationOnScreen result is the button's top edge in screen pixels.
@@ -203,6 +206,7 @@ class TemplateTutorial : ITutorial {
         }
 
         mRootView?.postDelayed({
+            if (!showing) return@postDelayed
             // clearToolTip nulls this field, so the existing instance is reused only if this step
             // is shown again without a clear in between.
             if (mThirdTooltip == null) {
