@@ -832,6 +832,7 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                     { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) },
                     BuzzStatusLikeBuzz(this@UserProfileAdapterV2),
                     isEnableViewFromRanking)
+            itemView.findViewById<BuzzCommentEmptyView>(R.id.commentStt5).visibility = View.GONE
             buzzListItem.comment?.let {
                 // The "more comments" row appears once the comment count reaches the preview
                 // limit.
@@ -905,6 +906,7 @@ class UserProfileAdapterV2(val isFromProfileOrRanking: Boolean,
                             { buzzId -> onActionBuzzListener.viewBuzzDetailAt(buzzId) },
                             BuzzImageLikeBuzz(this@UserProfileAdapterV2),
                             isEnableViewFromRanking)
+            itemView.findViewById<BuzzCommentEmptyView>(R.id.comment5).visibility = View.GONE
             buzzListItem.comment?.let {
                 // The "more comments" row appears once the comment count reaches the preview
                 // limit.
