@@ -620,9 +620,9 @@ class UserProfilePagerPresenter(private val api: ApiService?) : IUserProfilePage
                 if (mediaItems != null) {
                     // Every picked item with a non-empty path starts its own upload.
                     mediaItems.forEach {
-                        mImagePath = it.getFilePath(context)
+                        mImagePath = it.getFilePath(context) ?: ""
                         if (!TextUtils.isEmpty(mImagePath)) {
-                            mImagePath = it.getFilePath(context)
+                            mImagePath = it.getFilePath(context) ?: ""
                             uploadAvatarToServer(mImagePath)
                         }
                     }
