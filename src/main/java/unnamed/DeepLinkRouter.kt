@@ -106,8 +106,9 @@ object DeepLinkRouter {
             } else if (action.contains(params.USER_PROFILE)) {
                 // The id is everything after the first USER_PROFILE_ID up to the end of the
                 // action, so any text after the id becomes part of it.
-                val userIdIndex: Int = action.indexOf(params.USER_PROFILE_ID) + params.USER_PROFILE_ID.length
-                val userId = action.substring(userIdIndex, action.length)
+                val keyIndex: Int = action.indexOf(params.USER_PROFILE_ID)
+                val userIdIndex: Int = keyIndex + params.USER_PROFILE_ID.length
+                val userId = if (keyIndex < 0) "" else action.substring(userIdIndex, action.length)
                 if (!TextUtils.isEmpty(userId)) {
                     navigationManager.popPage(UserProfileFragment.newInstance(userId))
                 }
@@ -144,8 +145,9 @@ object DeepLinkRouter {
                     navigationManager.popPage(TemplateFragment.newInstance(1))
                 }
             } else if (action.contains(params.BUZZ)) {
-                val buzzIdIndex: Int = action.indexOf(params.BUZZ_ID) + params.BUZZ_ID.length
-                val buzzId = action.substring(buzzIdIndex, action.length)
+                val keyIndex: Int = action.indexOf(params.BUZZ_ID)
+                val buzzIdIndex: Int = keyIndex + params.BUZZ_ID.length
+                val buzzId = if (keyIndex < 0) "" else action.substring(buzzIdIndex, action.length)
                 if (!TextUtils.isEmpty(buzzId) && currentPage !is BuzzDetailFragment) {
                     navigationManager.popPage(BuzzDetailFragment.newInstance(buzzId, "", true))
                 }
@@ -223,7 +225,7 @@ object DeepLinkRouter {
              true
         } else if (valueAct.contains(actionParam.USER_PROFILE)) {
             // replace() removes every occurrence of the key, and what is left is used as the id.
-            val userId = valueAct.replace(actionParam.USER_PROFILE_ID, "")
+            val userId = if (valueAct.indexOf(actionParam.USER_PROFILE_ID) < 0) "" else valueAct.replace(actionParam.USER_PROFILE_ID, "")
             if (!TextUtils.isEmpty(userId)) {
                 navigationManager.popPage(UserProfileFragment.newInstance(userId))
             }
@@ -258,13 +260,13 @@ object DeepLinkRouter {
             navigationManager.popPage(TemplateFragment.newInstance(1))
              true
         } else if (valueAct.contains(actionParam.BUZZ)) {
-            val buzzId = valueAct.replace(actionParam.BUZZ_ID, "")
+            val buzzId = if (valueAct.indexOf(actionParam.BUZZ_ID) < 0) "" else valueAct.replace(actionParam.BUZZ_ID, "")
             if(!TextUtils.isEmpty(buzzId)) {
                 navigationManager.popPage(BuzzDetailFragment.newInstance(buzzId, ""))
             }
              true
         } else if (valueAct.contains(actionParam.BACK_STAGE)) {
-            val userId = valueAct.replace(actionParam.BACK_STAGE_USER_ID, "")
+            val userId = if (valueAct.indexOf(actionParam.BACK_STAGE_USER_ID) < 0) "" else valueAct.replace(actionParam.BACK_STAGE_USER_ID, "")
             if(!TextUtils.isEmpty(userId)) {
                 navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
             }
