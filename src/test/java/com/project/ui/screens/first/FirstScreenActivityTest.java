@@ -23,6 +23,7 @@ import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.ui.screens.first.view.FirstScreenActivity;
 import com.project.ui.screens.main.passiView.MainActivity;
+import com.project.ui.screens.splash.passiveView.SplashActivity;
 import com.project.ui.screens.webview.view.WebViewActivity;
 import com.project.ui.screens.registerprofile.view.RegisterProfileActivity;
 
@@ -112,6 +113,11 @@ public class FirstScreenActivityTest {
         assertEquals(account.token, UserPrefs.get().getToken());
         assertEquals("fb-1001", UserPrefs.get().getFacebookId());
         assertEquals("fb-1001", server.received().get(server.received().size() - 1).get("fb_id").getAsString());
+        // Started again, the splash checks the Facebook account's status and opens main.
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent again = awaitNextStarted(splash);
+        assertNotNull("splash opened nothing", again);
+        assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
     }
 
     @Test
