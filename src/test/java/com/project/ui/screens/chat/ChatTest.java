@@ -45,6 +45,7 @@ import com.project.testutil.DeviceMedia;
 import com.project.ui.screens.chat.passiveViews.ChatFragment;
 import com.project.ui.screens.chat.passiveViews.ConfirmFileBeforeSendDialog;
 import com.project.ui.screens.chat.passiveViews.VideoViewActivity;
+import com.project.ui.screens.chat.passiveViews.viewHolders.HeaderViewHolder;
 import com.project.ui.screens.chat.view.mediapicker.CustomMediaPickFileChat;
 import com.project.ui.screens.gallery.passiveView.GalleryFragment;
 import com.project.ui.screens.main.passiView.MainActivity;
@@ -144,6 +145,8 @@ public class ChatTest {
             assertTrue("not shown delivered: " + App.texts(chat), Await.until(10000, () -> row(chat, "hello Bob") != null
                     && row(chat, "hello Bob").findViewById(R.id.statusSent).getVisibility() == View.GONE
                     && App.texts(row(chat, "hello Bob")).size() == 2 && !App.texts(row(chat, "hello Bob")).contains("Read")));
+            // Both messages are of today: one date header stands above them.
+            assertEquals(1, headers(chat));
             // Each status is handled on a thread of its own: the server's "s" must be done before
             // the read, or a late one shows the message unread again.
             assertTrue("statuses " + statuses, Await.until(10000, () -> statuses.contains(sent.getId() + "|s")));
@@ -478,6 +481,14 @@ public class ChatTest {
     }
 
     /** The chat row that shows the text, or null. */
+    private static int headers(RecyclerView list) {
+        int headers = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof HeaderViewHolder) headers++;
+        }
+        return headers;
+    }
+
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (App.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
