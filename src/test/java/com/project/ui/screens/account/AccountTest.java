@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.KeyboardHelper;
 
-/** Settings → account: change e-mail and password, delete the account (issue 12), against the stand-ins. */
+/** Settings → account: change e-mail and password, delete the account, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

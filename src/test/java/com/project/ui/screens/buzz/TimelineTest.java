@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The timeline tab (issue 8). */
+/** The timeline tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
 

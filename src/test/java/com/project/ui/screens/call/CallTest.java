@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Voice and video calls (JOBS.md A15): from a profile through check_call, the ping over the chat
+ * Voice and video calls: from a profile through check_call, the ping over the chat
  * and the outgoing screen; a call coming in; the in-call screen. The other user is a second SIP
  * engine stand-in Core registered under their user id, driven as their phone would.
  */

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Call settings (JOBS.md A16): waiting for calls, the appeal, its comment and the callable hours. */
+/** Call settings: waiting for calls, the appeal, its comment and the callable hours. */
 @RunWith(RobolectricTestRunner.class)
 public class CallSettingTest {
 

@@ -72,7 +72,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** A chat opened from the messages tab (JOBS.md A08, A10) against the stand-ins. */
+/** A chat opened from the messages tab against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

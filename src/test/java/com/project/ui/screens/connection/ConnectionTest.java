@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Favourites and footprints (JOBS.md A14), reached from the meet-people page. */
+/** Favourites and footprints, reached from the meet-people page. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionTest {
 

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The picture viewer opened from a picture post on the timeline (issue 8). */
+/** The picture viewer opened from a picture post on the timeline. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureViewerTest {
 

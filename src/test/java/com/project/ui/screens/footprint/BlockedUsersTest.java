@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Settings → blocked users, unblocking one (issue 12), against the stand-ins. */
+/** Settings → blocked users, unblocking one, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedUsersTest {
 

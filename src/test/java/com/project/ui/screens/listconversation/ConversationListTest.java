@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The messages tab's conversation list (JOBS.md A08) against the stand-ins. */
+/** The messages tab's conversation list against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
 

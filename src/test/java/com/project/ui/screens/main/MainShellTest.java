@@ -54,7 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The main shell (issue 13): the "+" choice, the favourites bubble, the ticker and its links, the in-app banner and push taps. */
+/** The main shell: the "+" choice, the favourites bubble, the ticker and its links, the in-app banner and push taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.WarningDialog;
 
-/** The pop-ups the home page shows in turn (JOBS.md A04, A18, A21, A15); the users are women, who get no tutorial. */
+/** The pop-ups the home page shows in turn; the users are women, who get no tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePopupsTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The meet-people page's header (call settings, waiting for calls, points, favourites) and banner slider (JOBS.md A04). */
+/** The meet-people page's header (call settings, waiting for calls, points, favourites) and banner slider. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetPeopleHeaderTest {
 

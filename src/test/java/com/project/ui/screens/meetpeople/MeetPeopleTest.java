@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The people list on the home page, its filter tabs and the search by name (JOBS.md A04). */
+/** The people list on the home page, its filter tabs and the search by name. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetPeopleTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import unnamed.RegionFormatter;
 
-/** Choosing a region from search settings (JOBS.md A04): the region page and its way back. */
+/** Choosing a region from search settings: the region page and its way back. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionChoiceTest {
 

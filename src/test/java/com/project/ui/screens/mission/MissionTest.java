@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The new-mission pop-up on the home page, the missions page, a reward and the locked tab (JOBS.md A21). */
+/** The new-mission pop-up on the home page, the missions page, a reward and the locked tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My page (the my-menu tab): counters, my timeline, editing my profile and changing my avatar (issue 6). */
+/** My page (the my-menu tab): counters, my timeline, editing my profile and changing my avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My notifications, the news, and the notification settings (issue 12), against the stand-ins. */
+/** My notifications, the news, and the notification settings, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

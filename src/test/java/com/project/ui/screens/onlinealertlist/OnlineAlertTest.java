@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My online alerts, listed from my menu, and an alert's setting (JOBS.md A19). */
+/** My online alerts, listed from my menu, and an alert's setting. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineAlertTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ranking from my menu and taking part in it from settings (JOBS.md A20); women see both. */
+/** The ranking from my menu and taking part in it from settings; women see both. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
 

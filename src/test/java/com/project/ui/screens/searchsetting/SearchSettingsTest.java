@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Search settings' age range and sort order, kept on the device and applied to the people list (JOBS.md A04). */
+/** Search settings' age range and sort order, kept on the device and applied to the people list. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSettingsTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The settings menu (issue 12): sound and vibration, the version, terms and privacy, rating the app. */
+/** The settings menu: sound and vibration, the version, terms and privacy, rating the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start as the launcher runs it (JOBS.md §1) and the main shell's tabs (§2), against the stand-ins. */
+/** The start as the launcher runs it and the main shell's tabs, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Making a template with a text and a photo, and the photo's detail page (JOBS.md A22). */
+/** Making a template with a text and a photo, and the photo's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddTemplateTest {
 

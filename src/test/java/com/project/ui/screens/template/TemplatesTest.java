@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Message templates opened from my menu (issue 9), against the stand-ins. */
+/** Message templates opened from my menu, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The first-run male tutorial on the home page: its point reward and its coach marks (JOBS.md A26). */
+/** The first-run male tutorial on the home page: its point reward and its coach marks. */
 @RunWith(RobolectricTestRunner.class)
 public class MaleTutorialTest {
 

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A user's profile opened from the people list: paging through users, its tabs and actions (issue 6). */
+/** A user's profile opened from the people list: paging through users, its tabs and actions. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileActionsTest {
 

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A user's profile opened from the people list, and my menu (issue 6). */
+/** A user's profile opened from the people list, and my menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Verifying my age (JOBS.md A24): the chat-style wizard asks the name, birthday and nationality, the
+ * Verifying my age: the chat-style wizard asks the name, birthday and nationality, the
  * ID is photographed and previewed, and the whole is sent to the age-check server (multipart).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Secret ("backstage") pictures uploaded from the "+" tab (issue 8). */
+/** Secret ("backstage") pictures uploaded from the "+" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretPicturesTest {
 

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A post's detail opened from the timeline: like, comment, reply, delete, report (issue 8). */
+/** A post's detail opened from the timeline: like, comment, reply, delete, report. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 

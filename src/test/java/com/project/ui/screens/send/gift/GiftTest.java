@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sending a gift from a profile (JOBS.md A11): the gift list, the price taken, the gift message. */
+/** Sending a gift from a profile: the gift list, the price taken, the gift message. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
     private ApiStandIn.Account me;

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The earning page (web 16) as my menu opens it, signed in with my session (JOBS.md A17). */
+/** The earning page (web 16) as my menu opens it, signed in with my session. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningPageTest {
 
