@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AppDialogFragment$Builder implements Parcelable {
+public final class AppDialogFragmentBuilder implements Parcelable {
     public int requestCode;
     @Nullable
     public String title;
@@ -21,7 +21,7 @@ public final class AppDialogFragment$Builder implements Parcelable {
     public String negativeText;
     public boolean cancelable;
     @NotNull
-    public static final AppDialogFragment$Builder.Creator CREATOR = new AppDialogFragment$Builder.Creator((DefaultConstructorMarker) null);
+    public static final AppDialogFragmentBuilder.Creator CREATOR = new AppDialogFragmentBuilder.Creator((DefaultConstructorMarker) null);
 
     @Override
     public void writeToParcel(@NotNull Parcel parcel, int flags) {
@@ -39,7 +39,7 @@ public final class AppDialogFragment$Builder implements Parcelable {
         return 0;
     }
 
-    public AppDialogFragment$Builder(@NotNull Parcel parcel) {
+    public AppDialogFragmentBuilder(@NotNull Parcel parcel) {
         this();
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         this.requestCode = parcel.readInt();
@@ -50,21 +50,21 @@ public final class AppDialogFragment$Builder implements Parcelable {
         this.cancelable = parcel.readByte() != (byte) 0;
     }
 
-    public AppDialogFragment$Builder() {
+    public AppDialogFragmentBuilder() {
     }
 
-    public static final class Creator implements android.os.Parcelable.Creator<AppDialogFragment$Builder> {
+    public static final class Creator implements android.os.Parcelable.Creator<AppDialogFragmentBuilder> {
         @Override
         @NotNull
-        public AppDialogFragment$Builder createFromParcel(@NotNull Parcel parcel) {
+        public AppDialogFragmentBuilder createFromParcel(@NotNull Parcel parcel) {
             Intrinsics.checkNotNullParameter(parcel, "parcel");
-            return new AppDialogFragment$Builder(parcel);
+            return new AppDialogFragmentBuilder(parcel);
         }
 
         @Override
         @NotNull
-        public AppDialogFragment$Builder[] newArray(int size) {
-            return new AppDialogFragment$Builder[size];
+        public AppDialogFragmentBuilder[] newArray(int size) {
+            return new AppDialogFragmentBuilder[size];
         }
 
         public Creator() {

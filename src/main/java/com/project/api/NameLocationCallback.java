@@ -15,15 +15,15 @@ import kotlin.Unit;
  * Adapts a location lookup to the caller's error and success callbacks, tagging both with the same
  * request id.
  */
-public final class RetrofitApi$getNameLocation$1 implements Callback<GoogleAddressResponse> {
-    public final Function2<String, BaseError, Unit> $apiError;
-    public final String $requestId;
-    public final Function2<String, GoogleAddressResponse, Unit> $apiSuccess;
+public final class NameLocationCallback implements Callback<GoogleAddressResponse> {
+    public final Function2<String, BaseError, Unit> apiError;
+    public final String requestId;
+    public final Function2<String, GoogleAddressResponse, Unit> apiSuccess;
 
     @Override
     public void onFailure(@Nullable Call<GoogleAddressResponse> call, @Nullable Throwable t) {
         // The message is String.valueOf(t), so a null throwable gives the text "null".
-        this.$apiError.invoke(this.$requestId, new BaseError(this.$requestId, String.valueOf(t)));
+        this.apiError.invoke(this.requestId, new BaseError(this.requestId, String.valueOf(t)));
     }
 
     @Override
@@ -32,18 +32,18 @@ public final class RetrofitApi$getNameLocation$1 implements Callback<GoogleAddre
         if (response != null) {
             GoogleAddressResponse body = response.body();
             if (body != null) {
-                this.$apiSuccess.invoke(this.$requestId, body);
+                this.apiSuccess.invoke(this.requestId, body);
                 return;
             }
         }
-        this.$apiError.invoke(this.$requestId, new BaseError(this.$requestId,
+        this.apiError.invoke(this.requestId, new BaseError(this.requestId,
                 response != null ? String.valueOf(response.code()) : "null"));
     }
 
-    public RetrofitApi$getNameLocation$1(Function2<? super String, ? super BaseError, Unit> apiError, String requestId,
+    public NameLocationCallback(Function2<? super String, ? super BaseError, Unit> apiError, String requestId,
             Function2<? super String, ? super GoogleAddressResponse, Unit> apiSuccess) {
-        this.$apiError = (Function2<String, BaseError, Unit>) apiError;
-        this.$requestId = requestId;
-        this.$apiSuccess = (Function2<String, GoogleAddressResponse, Unit>) apiSuccess;
+        this.apiError = (Function2<String, BaseError, Unit>) apiError;
+        this.requestId = requestId;
+        this.apiSuccess = (Function2<String, GoogleAddressResponse, Unit>) apiSuccess;
     }
 }
