@@ -4,9 +4,13 @@ import static com.project.testutil.Await.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -63,6 +67,30 @@ public class ServerCodeAnswersTest {
     /** Code 6: a version the server no longer serves is asked to update, and the button opens the store. */
     @Test
     public void aRetiredVersionIsAskedToUpdateAndTheButtonOpensTheStore() throws Exception {
+        SplashActivity activity = updateAsked();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = App.viewed(activity);
+        assertEquals("market://details?id=" + activity.getPackageName(), store == null ? null : store.getDataString());
+    }
+
+    /** On a device without a store app, the update button opens the store's web page instead. */
+    @Test
+    public void withoutAStoreAppTheUpdateButtonOpensTheStoresWebPage() throws Exception {
+        SplashActivity activity = updateAsked();
+        String web = KeyboardHelper.INSTANCE.getWebUri(activity.getPackageName());
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "test.browser";
+        browser.activityInfo.name = "test.browser.Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent page = App.viewed(activity);
+        assertEquals(web, page == null ? null : page.getDataString());
+    }
+
+    /** Code 6: the splash of a version the server no longer serves, its update dialog showing. */
+    private SplashActivity updateAsked() throws Exception {
         // The app info request names the version it sends as this device's model.
         StartHandlers.settings(server).retiredVersions.add(
                 KeyboardHelper.INSTANCE.getModelDevice(RuntimeEnvironment.getApplication()));
@@ -71,9 +99,7 @@ public class ServerCodeAnswersTest {
         assertTrue("no update dialog; calls: " + apis(), until(10000, () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(message)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent store = App.viewed(activity);
-        assertEquals("market://details?id=" + activity.getPackageName(), store == null ? null : store.getDataString());
+        return activity;
     }
 
     /**
