@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.project.R;
 import com.project.prefers.UserPrefs;
 
-import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -63,7 +62,7 @@ public final class NewNotificationsDialog extends Dialog {
         // The count is read in onStart, which runs on every show(). A setNumberTotal call made
         // before show() is therefore reflected. For example, 3 fills the string's single format
         // argument.
-        text = String.format(text, Arrays.copyOf(new Object[]{Integer.valueOf(this.mTotalNewNotifications)}, 1));
+        text = String.format(text, Integer.valueOf(this.mTotalNewNotifications));
         totalView.setText(text);
 
         // Only gender values 0 and 1 replace the title. Any other value keeps the title the layout

@@ -172,7 +172,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                 switch (type) {
                     case 5: {
                         String string = NotificationAdapter.this.getMContext().getString(R.string.buzz_liked_to_notification);
-                        String format = String.format(string, Arrays.copyOf(new Object[]{userName}, 1));
+                        String format = String.format(string, userName);
                         // start is where the user name sits in the formatted text; a negative
                         // value means no link is placed.
                         int start = StringsKt.indexOf(format, userName, 0, false);
@@ -211,7 +211,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                     }
                     case 7: {
                         String string = NotificationAdapter.this.getMContext().getString(R.string.buzz_responded_to_notification);
-                        String format = String.format(string, Arrays.copyOf(new Object[]{userName}, 1));
+                        String format = String.format(string, userName);
                         ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                         iconRes = R.mipmap.ic_notification_comment_buzz;
                         break;
@@ -288,7 +288,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                             // Both types use the same text with the user name inserted.
                             case 55: {
                                 String string = NotificationAdapter.this.getMContext().getString(R.string.notify_received_real_gift_list);
-                                String format = String.format(string, Arrays.copyOf(new Object[]{userName}, 1));
+                                String format = String.format(string, userName);
                                 ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                                 break;
                             }
@@ -303,14 +303,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                     case 19: {
                         iconRes = R.mipmap.ic_notification_comment_buzz;
                         String string = NotificationAdapter.this.getMContext().getString(R.string.buzz_created_notification);
-                        String format = String.format(string, Arrays.copyOf(new Object[]{userName}, 1));
+                        String format = String.format(string, userName);
                         ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                         break;
                     }
                     case 20: {
                         iconRes = R.mipmap.ic_notification_comment_buzz;
                         String string = NotificationAdapter.this.getMContext().getString(R.string.reply_comment_responded_to_notification);
-                        String format = String.format(string, Arrays.copyOf(new Object[]{userName}, 1));
+                        String format = String.format(string, userName);
                         ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                         break;
                     }
@@ -349,7 +349,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                     case 23: {
                         iconRes = R.mipmap.ic_notification_online_alert;
                         String string = NotificationAdapter.this.getMContext().getString(R.string.came_online_notification);
-                        String format = String.format(string, Arrays.copyOf(new Object[]{userName}, 1));
+                        String format = String.format(string, userName);
                         ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                         break;
                     }
@@ -381,7 +381,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter<Notification
                         iconRes = R.mipmap.ic_notification_point_bonus;
                         String string = NotificationAdapter.this.getMContext().getString(R.string.earned_point_notification);
                         // The point value is inserted as a decimal string.
-                        String format = String.format(string, Arrays.copyOf(new Object[]{String.valueOf(notificationItem.getPoint())}, 1));
+                        String format = String.format(string, String.valueOf(notificationItem.getPoint()));
                         ((TextView) this.itemView.findViewById(R.id.tv_notification_content)).setText(format);
                         break;
                     }

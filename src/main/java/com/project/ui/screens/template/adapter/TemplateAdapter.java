@@ -21,7 +21,6 @@ import com.project.ui.screens.template.model.response.Template;
 import com.suke.widget.SwitchButton;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
@@ -262,15 +261,15 @@ public final class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.
                 // A fixed English locale keeps the formatting the same on every device locale.
                 Locale locale = Locale.ENGLISH;
                 String string = TemplateAdapter.this.getMContext().getString(com.project.R.string.template_number_count);
-                String sendText = String.format(locale, string, Arrays.copyOf(new Object[]{sendNumber}, 1));
+                String sendText = String.format(locale, string, sendNumber);
                 textView.setText(sendText);
                 TextView replyView = (TextView) this.itemView.findViewById(com.project.R.id.tvTemplateReplyCount);
                 String replyFormat = TemplateAdapter.this.getMContext().getString(com.project.R.string.number_reply_count);
-                String replyText = String.format(locale, replyFormat, Arrays.copyOf(new Object[]{replyNumber}, 1));
+                String replyText = String.format(locale, replyFormat, replyNumber);
                 replyView.setText(replyText);
                 TextView percentView = (TextView) this.itemView.findViewById(com.project.R.id.tvPercentReply);
                 String percentFormat = TemplateAdapter.this.getMContext().getString(com.project.R.string.percent_reply);
-                String percentText = String.format(locale, percentFormat, Arrays.copyOf(new Object[]{percent}, 1));
+                String percentText = String.format(locale, percentFormat, percent);
                 // The percent sign is appended after formatting, not taken from the format string.
                 percentView.setText(percentText + "%");
             }

@@ -14,7 +14,6 @@ import com.project.ui.screens.deactiveaccount.presenter.deactiveaccountconfirm.D
 import com.project.ui.screens.deactiveaccount.presenter.deactiveaccountconfirm.IDeactiveAccountConfirmPresenter;
 import com.project.ui.screens.deactiveaccount.view.deactiveaccount.DeactiveAccountFragment;
 
-import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -146,7 +145,7 @@ public final class DeactiveAccountConfirmFragment extends BaseAppFragment implem
         Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.setti\u2026activate_confirm_message)");
         // The message resource takes one format argument, filled here with the link text as plain,
         // non-clickable text.
-        String format = String.format(string, Arrays.copyOf(new Object[]{getString(R.string.settings_account_deactivate_confirm_message_link)}, 1));
+        String format = String.format(string, getString(R.string.settings_account_deactivate_confirm_message_link));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         view.setText(format);
     }
