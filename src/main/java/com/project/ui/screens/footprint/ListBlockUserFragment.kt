@@ -123,9 +123,9 @@ class ListBlockUserFragment : BaseAppFragment(),
 		requireView().findViewById<RecyclerView>(R.id.recycleViewListBlockUser).setAdapter(blockUserAdapter)
 		requireView().findViewById<RecyclerView>(R.id.recycleViewListBlockUser)
 			.addOnScrollListener(object : OnAppRecyclerScrollListener() {
-				override fun onScroll(recyclerView: RecyclerView, dx: Int, dy: Int, newState: Int) {
-					super.onScroll(recyclerView, dx, dy, newState)
-					getPresenter().onScroll(dx, dy, newState)
+				override fun onScroll(recyclerView: RecyclerView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
+					super.onScroll(recyclerView, firstVisibleItem, visibleItemCount, totalItemCount)
+					getPresenter().onScroll(firstVisibleItem, visibleItemCount, totalItemCount)
 				}
 			})
 

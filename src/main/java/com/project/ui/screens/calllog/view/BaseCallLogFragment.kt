@@ -83,8 +83,8 @@ class BaseCallLogFragment : BaseAppFragment(), IBaseCallLogView, AppScrollListen
     override fun onBottom(recyclerView: RecyclerView) {
     }
 
-    override fun onScroll(recyclerView: RecyclerView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
-        presenter.loadMore(api, visibleItemCount, totalItemCount, callLogAdapter.itemCount, TAKE)
+    override fun onScroll(recyclerView: RecyclerView, scrollState: Int, lastVisibleItem: Int, totalItemCount: Int) {
+        presenter.loadMore(api, lastVisibleItem, totalItemCount, callLogAdapter.itemCount, TAKE)
     }
 
     override fun clearList() {
