@@ -3,7 +3,6 @@ package com.project.ui.screens.template
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -156,11 +155,7 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
                 // chooseVideo passes 2 where this passes 1.
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                     super.onPermissionsChecked(report)
-                    // A denied read makes the picker's media query throw below API 33. Write is
-                    // never granted from API 30 on, nor read from 33 on, so neither may stop it there.
-                    val readDenied = report?.deniedPermissionResponses
-                        ?.any { it.permissionName == Manifest.permission.READ_EXTERNAL_STORAGE } == true
-                    if (readDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+                    if (report.blocksMediaPicker()) return
                     ChatMediaPicker.open(this@TemplateFragment, 1, REQUEST_MEDIA)
                 }
             }).check()
@@ -174,10 +169,7 @@ class TemplateFragment : BaseAppFragment(), TemplateContract.View, ActionBarLayo
             ).withListener(object : BaseMultiplePermissionsListener() {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                     super.onPermissionsChecked(report)
-                    // Same guard as choosePhoto.
-                    val readDenied = report?.deniedPermissionResponses
-                        ?.any { it.permissionName == Manifest.permission.READ_EXTERNAL_STORAGE } == true
-                    if (readDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+                    if (report.blocksMediaPicker()) return
                     ChatMediaPicker.open(this@TemplateFragment, 2, REQUEST_MEDIA)
                 }
             }).check()

@@ -3,7 +3,6 @@ package com.project.ui.screens.template.addorupdate
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -23,6 +22,7 @@ import com.project.ui.models.ImageRequest
 import com.project.ui.models.ImageRequestWithSize
 import com.project.ui.screens.chat.mediapicker.view.ChatMediaPicker
 import com.project.ui.screens.main.passiView.MainActivity
+import com.project.ui.screens.template.blocksMediaPicker
 import com.project.ui.screens.template.SelectMediaTemplatePopupWindow
 import com.project.ui.screens.template.detail.TemplateMediaDetailFragment
 import com.project.ui.screens.template.model.response.Template
@@ -152,11 +152,7 @@ class AddOrUpdateTemplateFragment : BaseAppFragment(), AddOrUpdateContract.View,
             .withListener(object : BaseMultiplePermissionsListener() {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                     super.onPermissionsChecked(report)
-                    // A denied read makes the picker's media query throw below API 33. Write is
-                    // never granted from API 30 on, nor read from 33 on, so neither may stop it there.
-                    val readDenied = report?.deniedPermissionResponses
-                        ?.any { it.permissionName == Manifest.permission.READ_EXTERNAL_STORAGE } == true
-                    if (readDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+                    if (report.blocksMediaPicker()) return
                     ChatMediaPicker.open(this@AddOrUpdateTemplateFragment, mediaType, REQUEST_MEDIA)
                 }
             }).check()

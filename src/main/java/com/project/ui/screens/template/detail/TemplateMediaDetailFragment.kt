@@ -19,6 +19,7 @@ import com.project.R
 import com.project.prefers.UserPrefs
 import com.project.ui.actionbars.ActionBarDefaultController
 import com.project.ui.screens.chat.mediapicker.view.ChatMediaPicker
+import com.project.ui.screens.template.blocksMediaPicker
 import com.project.ui.screens.template.model.response.Template
 import kotlinx.android.synthetic.main.fragment_template_media_detail.*
 import unnamed.ActionBarController
@@ -171,11 +172,7 @@ class TemplateMediaDetailFragment : BaseAppFragment(), TemplateMediaDetailContra
                 Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(object : BaseMultiplePermissionsListener() {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
                     super.onPermissionsChecked(report)
-                    // A denied read makes the picker's media query throw below API 33. Write is
-                    // never granted from API 30 on, nor read from 33 on, so neither may stop it there.
-                    val readDenied = report?.deniedPermissionResponses
-                        ?.any { it.permissionName == Manifest.permission.READ_EXTERNAL_STORAGE } == true
-                    if (readDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+                    if (report.blocksMediaPicker()) return
                     ChatMediaPicker.open(this@TemplateMediaDetailFragment, 1, REQUEST_MEDIA)
                 }
             }).check()
@@ -186,10 +183,7 @@ class TemplateMediaDetailFragment : BaseAppFragment(), TemplateMediaDetailContra
             .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE).withListener(object : BaseMultiplePermissionsListener() {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
-                    // Same guard as choosePhoto.
-                    val readDenied = report?.deniedPermissionResponses
-                        ?.any { it.permissionName == Manifest.permission.READ_EXTERNAL_STORAGE } == true
-                    if (readDenied && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return
+                    if (report.blocksMediaPicker()) return
                     ChatMediaPicker.open(this@TemplateMediaDetailFragment, 2, REQUEST_MEDIA)
                 }
             }).check()
