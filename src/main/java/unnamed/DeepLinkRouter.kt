@@ -106,9 +106,7 @@ object DeepLinkRouter {
             } else if (action.contains(params.USER_PROFILE)) {
                 // The id is everything after the first USER_PROFILE_ID up to the end of the
                 // action, so any text after the id becomes part of it.
-                val keyIndex: Int = action.indexOf(params.USER_PROFILE_ID)
-                val userIdIndex: Int = keyIndex + params.USER_PROFILE_ID.length
-                val userId = if (keyIndex < 0) "" else action.substring(userIdIndex, action.length)
+                val userId = idAfter(action, params.USER_PROFILE_ID)
                 if (!TextUtils.isEmpty(userId)) {
                     navigationManager.popPage(UserProfileFragment.newInstance(userId))
                 }
@@ -145,9 +143,7 @@ object DeepLinkRouter {
                     navigationManager.popPage(TemplateFragment.newInstance(1))
                 }
             } else if (action.contains(params.BUZZ)) {
-                val keyIndex: Int = action.indexOf(params.BUZZ_ID)
-                val buzzIdIndex: Int = keyIndex + params.BUZZ_ID.length
-                val buzzId = if (keyIndex < 0) "" else action.substring(buzzIdIndex, action.length)
+                val buzzId = idAfter(action, params.BUZZ_ID)
                 if (!TextUtils.isEmpty(buzzId) && currentPage !is BuzzDetailFragment) {
                     navigationManager.popPage(BuzzDetailFragment.newInstance(buzzId, "", true))
                 }
@@ -183,9 +179,7 @@ object DeepLinkRouter {
                     navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
                 }
             } else if (action.contains(params.BACK_STAGE)) {
-                val keyIndex: Int = action.indexOf(params.BACK_STAGE_USER_ID)
-                val userIdIndex: Int = keyIndex + params.BACK_STAGE_USER_ID.length
-                val userId = if (keyIndex < 0) "" else action.substring(userIdIndex, action.length)
+                val userId = idAfter(action, params.BACK_STAGE_USER_ID)
                 if (!TextUtils.isEmpty(userId)) {
                     navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
                 }
@@ -199,6 +193,16 @@ object DeepLinkRouter {
         }
         return false
     }
+
+    /** The text after the first [key] in [action] up to its end, or "" when the key is missing. */
+    private fun idAfter(action: String, key: String): String {
+        val keyIndex = action.indexOf(key)
+        return if (keyIndex < 0) "" else action.substring(keyIndex + key.length)
+    }
+
+    /** What is left of [value] once every [key] is removed, or "" when the key is missing. */
+    private fun idWithout(value: String, key: String): String =
+        if (value.contains(key)) value.replace(key, "") else ""
 
     fun handleActionValue(activity: Activity, valueAct: String, url: String): Boolean { return if (activity is BaseAppActivity) {
         val navigationManager = activity.navigationManager
@@ -224,8 +228,8 @@ object DeepLinkRouter {
             navigationManager.removePage(MeetPeopleFragment(), false)
              true
         } else if (valueAct.contains(actionParam.USER_PROFILE)) {
-            // replace() removes every occurrence of the key, and what is left is used as the id.
-            val userId = if (valueAct.indexOf(actionParam.USER_PROFILE_ID) < 0) "" else valueAct.replace(actionParam.USER_PROFILE_ID, "")
+            // idWithout removes every occurrence of the key, and what is left is used as the id.
+            val userId = idWithout(valueAct, actionParam.USER_PROFILE_ID)
             if (!TextUtils.isEmpty(userId)) {
                 navigationManager.popPage(UserProfileFragment.newInstance(userId))
             }
@@ -260,13 +264,13 @@ object DeepLinkRouter {
             navigationManager.popPage(TemplateFragment.newInstance(1))
              true
         } else if (valueAct.contains(actionParam.BUZZ)) {
-            val buzzId = if (valueAct.indexOf(actionParam.BUZZ_ID) < 0) "" else valueAct.replace(actionParam.BUZZ_ID, "")
+            val buzzId = idWithout(valueAct, actionParam.BUZZ_ID)
             if(!TextUtils.isEmpty(buzzId)) {
                 navigationManager.popPage(BuzzDetailFragment.newInstance(buzzId, ""))
             }
              true
         } else if (valueAct.contains(actionParam.BACK_STAGE)) {
-            val userId = if (valueAct.indexOf(actionParam.BACK_STAGE_USER_ID) < 0) "" else valueAct.replace(actionParam.BACK_STAGE_USER_ID, "")
+            val userId = idWithout(valueAct, actionParam.BACK_STAGE_USER_ID)
             if(!TextUtils.isEmpty(userId)) {
                 navigationManager.popPage(UserProfileFragment.newInstance(userId, selectedTab = 3))
             }
