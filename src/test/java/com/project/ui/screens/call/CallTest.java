@@ -201,6 +201,11 @@ public class CallTest {
         assertTrue("speaker off", LinphoneManager.getInstance().isSpeakerEnabled());
 
         Thread.sleep(2100);
+        // A configuration change makes the screen again: the call goes on, and its length counts from its start.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen = call.recreate().get();
+        App.settle();
+        assertEquals(Call.State.StreamsRunning, atCallee.getState());
         screen.findViewById(R.id.btn_end).performClick();
         assertTrue(Await.until(5000, () -> atCallee.getState() == Call.State.Released));
         // The caller tells the chat that the voice call ended after it was talked (code 2), and how long it took.

@@ -315,12 +315,11 @@ public class CallActivity extends LinphoneGenericActivity implements ActivityCom
             initUI();
 
             // On restore, the saved speaker and mic flags win and no new fragment is added;
-            // FragmentManager restores the existing one.
+            // FragmentManager restores the existing one. The core listener is still added below.
             if (savedInstanceState != null) {
                 isSpeakerEnabled = savedInstanceState.getBoolean("Speaker");
                 isMicMuted = savedInstanceState.getBoolean("Mic");
                 refreshInCallActions();
-                return;
             } else {
                 isSpeakerEnabled = LinphoneManager.getInstance().isSpeakerEnabled();
                 isMicMuted = !LinphoneManager.getLc().micEnabled();
@@ -413,7 +412,10 @@ public class CallActivity extends LinphoneGenericActivity implements ActivityCom
         unbindDrawables(findViewById(R.id.topLayout));
         instance = null;
 
-        hangUp();
+        // A configuration change recreates the screen; the call goes on.
+        if (!isChangingConfigurations()) {
+            hangUp();
+        }
 
         Core core = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
         if (core != null) {
@@ -782,17 +784,20 @@ public class CallActivity extends LinphoneGenericActivity implements ActivityCom
     }
 
     /**
-     * Returns without touching the clocks until the call has a duration or is streaming. Otherwise
-     * both clocks restart now on every refresh that reaches here. The base is in elapsedRealtime
-     * milliseconds: a 30 s call gives a base 30,000 ms before now.
+     * Returns without touching the clocks until the call has a duration or is streaming. The call
+     * clock is set back by the call's duration on every refresh; the point clock restarts only
+     * while the call is in its first second. The base is in elapsedRealtime milliseconds: a 30 s
+     * call gives a base 30,000 ms before now.
      */
     private void registerCallDurationTimer(View v, Call call) {
         int callDuration = call.getDuration();
         if (callDuration == 0 && call.getState() != Call.State.StreamsRunning) {
             return;
         }
-        currentCallStartMillis = System.currentTimeMillis();
-        callForPointStartMillis = System.currentTimeMillis();
+        currentCallStartMillis = System.currentTimeMillis() - callDuration * 1000L;
+        if (callDuration == 0) {
+            callForPointStartMillis = System.currentTimeMillis();
+        }
         if (callListener != null) {
             callListener.onCallDurationChanged(SystemClock.elapsedRealtime() - callDuration * 1000);
         }
