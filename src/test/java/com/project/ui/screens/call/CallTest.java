@@ -41,6 +41,7 @@ import com.project.testutil.Await;
 import com.project.ui.screens.buypoint.presenter.BuyPointUtils;
 import com.project.ui.screens.buypoint.view.BuyPointDialog;
 import com.project.ui.screens.call.org.call.CallActivity;
+import com.project.ui.screens.call.org.call.CallIncomingActivity;
 import com.project.ui.screens.call.org.call.CallOutgoingActivity;
 import com.project.ui.screens.call.org.linphone.LinphoneManager;
 import com.project.ui.screens.call.org.linphone.LinphoneService;
@@ -178,6 +179,24 @@ public class CallTest {
         sip.get().onStartCommand(decline, 0, 2);
         assertTrue(Await.until(5000, () -> declined.getState() == Call.State.Released));
         assertEquals(Reason.Declined, declined.getErrorInfo().getReason());
+
+        // Answered on the ringing screen, the call goes on when the system destroys that screen. The screen gets
+        // no caller info here, whose ringing text would move for ever.
+        Call kept = invite(peer, me);
+        Intent ringingScreen = shadowOf(announced().fullScreenIntent).getSavedIntent();
+        ApiStandIn.Handler info = App.api().handler("get_basic_inf");
+        App.api().register("get_basic_inf", request -> ApiStandIn.Reply.error(99));
+        try {
+            ActivityController<CallIncomingActivity> incoming = show(CallIncomingActivity.class, ringingScreen);
+            incoming.get().findViewById(R.id.btn_answer).performClick();
+            assertTrue("not answered", Await.until(5000, () -> kept.getState() == Call.State.StreamsRunning));
+            incoming.pause().stop().destroy();
+            App.settle();
+            assertEquals(Call.State.StreamsRunning, kept.getState());
+        } finally {
+            App.api().register("get_basic_inf", info);
+        }
+        peer.terminateCall(kept);
     }
 
     @Test

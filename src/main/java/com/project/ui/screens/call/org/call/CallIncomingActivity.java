@@ -350,7 +350,13 @@ public class CallIncomingActivity extends LinphoneGenericActivity implements Vie
         if (audioReceiver != null) {
             unregisterReceiver(audioReceiver);
         }
-        LinphoneManager.getLc().terminateCall(mCall);
+        // Only a call still ringing here is ended; an answered call goes on in the in-call screen,
+        // and a configuration change shows this screen again.
+        Core core = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+        if (core != null && mCall != null && mCall.getState() == Call.State.IncomingReceived
+                && !isChangingConfigurations()) {
+            core.terminateCall(mCall);
+        }
         instance = null;
     }
 
