@@ -70,6 +70,16 @@ public class CallSettingTest {
         App.settle();
         assertTrue(App.page(main) instanceof CallSettingFragment);
 
+        // A save that the server refuses keeps the page open, with the settings chosen.
+        ApiStandIn.Handler store = api.handler("set_call_waiting");
+        api.register("set_call_waiting", request -> ApiStandIn.Reply.error(99));
+        main.findViewById(R.id.actionbarRight).performClick();
+        assertTrue("no save asked", Await.until(10000, () -> api.received().stream()
+                .anyMatch(body -> "set_call_waiting".equals(body.get("api").getAsString()))));
+        App.settle();
+        assertTrue(App.page(main) instanceof CallSettingFragment);
+        api.register("set_call_waiting", store);
+
         // Appeal for an hour, with a comment; then done.
         ((Spinner) main.findViewById(R.id.spinnerAppealTime)).setSelection(2);
         ((EditText) main.findViewById(R.id.etAppealComment)).setText("Evenings are best");

@@ -151,13 +151,16 @@ class CallSettingPresenter(val api: ApiService?) : ICallSettingPresenter {
                 mCallSettingView?.showIsCallWaiting(UserPrefs.get().isEnableVoiceCall ?: false, false)
                 mCallSettingView?.showDialogVideoWarning()
                 mCallSettingView?.updateAppealTimeSelection(0)
-            } else {
-                // Every other response code goes on to the comment step.
+            } else if (apiResponse.isSuccess) {
+                // A stored setting goes on to the comment step.
                 if (appealComment == UserPrefs.get().appealComment) {
                     mCallSettingView?.onDone()
                 } else {
                     requestUpdateAppealComment(appealComment)
                 }
+            } else {
+                // Any other code keeps the page, with the settings chosen, open.
+                mCallSettingView?.hideDataLoading()
             }
         }
     }
@@ -191,6 +194,8 @@ class CallSettingPresenter(val api: ApiService?) : ICallSettingPresenter {
                         UserPrefs.get().appealComment = appealComment
                     }
                 }
+            } else {
+                mCallSettingView?.hideDataLoading()
             }
         }
     }
