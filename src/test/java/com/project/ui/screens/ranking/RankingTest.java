@@ -9,12 +9,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.project.R;
 import com.project.prefers.AppPrefs;
+import com.project.prefers.BlockPref;
 import com.project.stubs.ApiStandIn;
 import com.project.testutil.App;
 import com.project.testutil.Await;
 import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.ranking.view.RankingFragment;
 import com.project.ui.screens.settings.view.SettingsFragment;
+import com.project.ui.screens.user.profile.view.UserProfileFragment;
 
 import com.suke.widget.SwitchButton;
 
@@ -51,9 +53,15 @@ public class RankingTest {
         assertTrue(App.page(main) instanceof RankingFragment);
         View page = App.page(main).getView();
         JsonObject asked = last("get_ranking_list");
-        String top = ranking(asked.get("token").getAsString(), asked.get("type").getAsInt())
-                .get(0).getAsJsonObject().get("user_name").getAsString();
+        JsonObject first = ranking(asked.get("token").getAsString(), asked.get("type").getAsInt())
+                .get(0).getAsJsonObject();
+        String top = first.get("user_name").getAsString();
         assertTrue(top + " not in " + App.texts(page), Await.until(10000, () -> App.texts(page).contains(top)));
+        // A blocked id that only begins with the top user's id doesn't keep their profile shut.
+        BlockPref.Companion.get().setBlockUsers("\"" + first.get("user_id").getAsString() + "0\"");
+        page.findViewById(R.id.item1st).performClick();
+        App.settle();
+        assertTrue(App.page(main) instanceof UserProfileFragment);
     }
 
     @Test

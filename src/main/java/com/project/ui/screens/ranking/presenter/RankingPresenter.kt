@@ -2,12 +2,12 @@ package com.project.ui.screens.ranking.presenter
 
 import android.os.Bundle
 import com.project.R
-import com.project.prefers.BlockPref
 import com.project.ui.screens.ranking.model.ListPageRankingRequest
 import com.project.ui.screens.ranking.model.Ranking
 import com.project.ui.screens.ranking.view.RankingView
 import unnamed.ApiService
 import unnamed.DialogHelper
+import unnamed.KeyboardHelper
 
 /**
  * Holds the current rank type and the last fetched list. The view is attached and detached from
@@ -91,11 +91,8 @@ class RankingPresenter(val api: ApiService?) : IRankingPresenter {
             return
         }
 
-        // The block list is one stored string, matched by substring. A null value counts as empty,
-        // so nobody is treated as blocked.
-        val blockStr = BlockPref.get().blockUsers
-        // check user clicked blocked
-        if ((blockStr ?: "").contains(item.userId)) {
+        // check user clicked blocked: the id must equal one in the stored block list
+        if (KeyboardHelper.instance.isBlocked(item.userId)) {
             rankingView?.showDialogError(R.string.common_error,
                 R.string.ranking_error_blocked)
         } else {
