@@ -224,10 +224,13 @@ public class RetrofitCallback<T> implements Callback<T> {
                     }
                 } else {
                     // Broadcasts for the code go out first, yet the body is still delivered
-                    // through apiSuccess, so receivers must check the code themselves.
+                    // through apiSuccess, so receivers must check the code themselves. Code 7 is
+                    // answered by updateBackendSetting with the retried body instead.
                     performErrorCodeFromServer(code, call);
-                    new Handler(Looper.getMainLooper()).post(() ->
-                            apiSuccess.invoke(requestId, it1));
+                    if (code != 7) {
+                        new Handler(Looper.getMainLooper()).post(() ->
+                                apiSuccess.invoke(requestId, it1));
+                    }
                 }
             }
         }

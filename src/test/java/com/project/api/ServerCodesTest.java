@@ -18,9 +18,12 @@ import com.project.testutil.Await;
 import com.project.ui.screens.first.view.FirstScreenActivity;
 import com.project.ui.screens.main.passiView.MainActivity;
 import com.project.ui.screens.notificationsetting.view.NotificationSettingsFragment;
+import com.project.ui.screens.settings.view.SettingsFragment;
+import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The server's code 3 (session gone) as RetrofitCallback handles it for any call: the app logs in
- * again with the stored login and repeats the call; and 81 (account locked): the app says so and
+ * again with the stored login and repeats the call; 7 (settings changed): the app fetches them and
+ * repeats the call, answered once; and 81 (account locked): the app says so and
  * logs out to the first screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +85,32 @@ public class ServerCodesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         assertNotNull("first screen not opened", App.opened(main, FirstScreenActivity.class));
         assertTrue(UserPrefs.get().isLogout());
+    }
+
+    @Test
+    public void changedBackendSettingsAreFetchedAndTheRepeatedCallAnsweredOnce() throws Exception {
+        ApiStandIn.Account me = App.newUser("Resettled");
+        App.login(me);
+        MainActivity main = App.launch(MainActivity.class);
+        openNotificationSettings(main);
+        App.settle();
+        SwitchButton alert = App.page(main).getView().findViewById(R.id.alertSetting);
+        // The server's settings changed since login: it answers the next save with code 7, once.
+        ApiStandIn.Handler save = api.handler("noti_set");
+        AtomicBoolean changed = new AtomicBoolean(true);
+        api.register("noti_set", request -> changed.getAndSet(false) ? ApiStandIn.Reply.error(7) : save.handle(request));
+        try {
+            alert.setChecked(!alert.isChecked());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            main.findViewById(R.id.actionbarRight).performClick();
+            assertTrue("not saved", Await.until(10000, () -> !changed.get() && App.page(main) instanceof SettingsFragment));
+            App.settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue("the refused answer was shown too", dialog == null || !dialog.isShowing()
+                    || !App.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.msg_common_unknown_error)));
+        } finally {
+            api.register("noti_set", save);
+        }
     }
 
     /** Whether a call refused with the stale token went again with the new one. */
