@@ -346,8 +346,7 @@ public final class ChatManager {
                     break;
                 } else if (count == 2 && getHasNewInitChat()) {
                     AppLogger.INSTANCE.debug("retry connect " + count);
-                    closeChat();
-                    initChat();
+                    reconnectChat();
                 }
             } else {
                 AppLogger.INSTANCE.debug("send error: socket not init");
@@ -396,8 +395,7 @@ public final class ChatManager {
             } else {
                 if (count == 2 && getHasNewInitChat()) {
                     AppLogger.INSTANCE.debug("retry connect " + count);
-                    closeChat();
-                    initChat();
+                    reconnectChat();
                 }
                 synchronized (object) {
                     try {
@@ -428,8 +426,7 @@ public final class ChatManager {
             } else {
                 if (count == 2 && getHasNewInitChat()) {
                     AppLogger.INSTANCE.debug("retry connect " + count);
-                    closeChat();
-                    initChat();
+                    reconnectChat();
                 }
                 synchronized (object) {
                     try {
@@ -475,8 +472,7 @@ public final class ChatManager {
             } else {
                 if (count == 2 && getHasNewInitChat()) {
                     AppLogger.INSTANCE.debug("retry connect " + count);
-                    closeChat();
-                    initChat();
+                    reconnectChat();
                 }
                 synchronized (object) {
                     try {
@@ -538,6 +534,17 @@ public final class ChatManager {
         chatClient = null;
         // Setting -1 makes getHasNewInitChat true, so the next failed send may reconnect at once.
         lastInitChat = -1;
+    }
+
+    /**
+     * A new client for a failed send. Unlike closeChat it leaves the disposable alone, so the
+     * other sends queued or running on it go on.
+     */
+    private void reconnectChat() {
+        if (chatClient != null) chatClient.dispose();
+        if (chatClient != null) chatClient.removeAllListener();
+        chatClient = null;
+        initChat();
     }
 
     private boolean getHasNewInitChat() {
