@@ -1137,7 +1137,7 @@ class ChatPresenter(var context: Context, var api: ApiService?, internal var cha
             val currentMessage = adapter.items[i]
             if (currentMessage.fileMessage != null && message.fileMessage!!.messageStartId == currentMessage.msgId) {
                 adapter.items[i].fileMessage = message.fileMessage
-                if (currentMessage.isNotRead) {
+                if (!currentMessage.isNotRead) {
                     currentMessage.statusMessage = 4
                 } else {
                     currentMessage.statusMessage = 3
