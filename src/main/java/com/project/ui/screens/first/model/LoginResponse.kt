@@ -197,7 +197,6 @@ data class LoginResponse(
         authenData.winkBombPoints = (winkBombPoints)
         authenData.inviteFriendPoints = (inviteFriendPoints)
         authenData.rateDistributionPoints = (rateDistriPoint)
-        authenData.winkBombPoints = (winkBombNum)
         authenData.inviteUrl = inviteUrl
         // Stored as a decimal string, so 30 becomes "30".
         authenData.lookAtMeTime = (lookTime.toString())
