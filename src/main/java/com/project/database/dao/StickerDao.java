@@ -5,6 +5,7 @@ import com.project.database.entities.StickerCategory;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Data access for sticker categories in tblStickers, keyed by cat_id. StickerDao_Impl implements
@@ -15,7 +16,8 @@ public interface StickerDao {
     @NotNull
     public List<StickerCategory> selectAll();
 
-    @NotNull
+    /** Null when no row has the category id. */
+    @Nullable
     public StickerCategory selectByCatId(@NotNull String value);
 
     public int update(@NotNull StickerCategory stickerCategory);
