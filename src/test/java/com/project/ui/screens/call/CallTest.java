@@ -223,7 +223,7 @@ public class CallTest {
         // A configuration change makes the screen again: the call goes on, and its length counts from its start.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen = call.recreate().get();
-        App.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Call.State.StreamsRunning, atCallee.getState());
         screen.findViewById(R.id.btn_end).performClick();
         assertTrue(Await.until(5000, () -> atCallee.getState() == Call.State.Released));
