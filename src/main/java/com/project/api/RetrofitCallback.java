@@ -31,6 +31,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 import unnamed.ApiResponse;
@@ -129,8 +130,9 @@ public class RetrofitCallback<T> implements Callback<T> {
     }
 
     /**
-     * Returns the retried response, or null when call is null or re-login returned a nonzero code.
-     * All network work here blocks the calling thread.
+     * Returns the retried response, or null when call is null, re-login returned a nonzero code or
+     * the retry failed (a failure is reported through apiError). All network work here blocks the
+     * calling thread.
      */
     @Nullable
     public final Response<T> login(@Nullable Call<T> call) {
@@ -146,10 +148,8 @@ public class RetrofitCallback<T> implements Callback<T> {
             }
             return null;
         } catch (JSONException | IOException e) {
-            // sneakyThrow's type parameter is inferred as RuntimeException here, so JSONException
-            // and IOException leave unchecked. The throw lets the compiler treat the branch as
-            // ending.
-            throw sneakyThrow(e);
+            onFailure(call, e);
+            return null;
         }
     }
 
@@ -157,8 +157,8 @@ public class RetrofitCallback<T> implements Callback<T> {
      * system maintenance
      */
     public final void onErrorServerMaintain() {
-        // Blocking fetch of maintenance info. The maintenance broadcast below is sent even when
-        // this returns a non-200 status or no data.
+        // Blocking fetch of maintenance info. The maintenance broadcast is sent even when this
+        // fails, returns a non-200 status or no data.
         try {
             RetrofitService retrofitService = new RetrofitApi().getRetrofitService();
             Response<ApiResponse<MaintainData>> response = retrofitService.loaderDataMaintain(
@@ -186,7 +186,7 @@ public class RetrofitCallback<T> implements Callback<T> {
             }
             RetrofitCallbackKt.onPerformErrorCodeFromServer("action_server_maintain");
         } catch (IOException e) {
-            throw sneakyThrow(e);
+            RetrofitCallbackKt.onPerformErrorCodeFromServer("action_server_maintain");
         }
     }
 
@@ -204,7 +204,7 @@ public class RetrofitCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(@Nullable Call<T> call, @Nullable Response<T> response) {
-        // A null response or a null body invokes neither callback.
+        // A null body (a non-2xx status) is reported through apiError.
         if (response != null) {
             T it1 = response.body();
             if (it1 != null) {
@@ -212,14 +212,16 @@ public class RetrofitCallback<T> implements Callback<T> {
                 // ClassCastException.
                 int code = ((ApiResponse<?>) it1).getCode();
                 if (code == 3) {
-                    // Success is reported only with the retried body. If the retry is skipped or
-                    // returns no body, no callback runs for this request.
+                    // Success is reported only with the retried body. If the retry is skipped, no
+                    // callback runs for this request.
                     Response<T> loginResponse = login(call);
                     if (loginResponse != null) {
                         T loginBody = loginResponse.body();
                         if (loginBody != null) {
                             new Handler(Looper.getMainLooper()).post(() ->
                                     apiSuccess.invoke(requestId, loginBody));
+                        } else {
+                            onFailure(call, new HttpException(loginResponse));
                         }
                     }
                 } else {
@@ -232,13 +234,15 @@ public class RetrofitCallback<T> implements Callback<T> {
                                 apiSuccess.invoke(requestId, it1));
                     }
                 }
+            } else {
+                onFailure(call, new HttpException(response));
             }
         }
     }
 
     /**
      * Fetches backend settings with the stored token, saves them, then retries the call through
-     * login(). A non-200 HTTP status is passed on as the code.
+     * login(). A non-200 HTTP status is passed on as the code and reported through apiError.
      */
     public final void updateBackendSetting(@Nullable Call<T> call) {
         try {
@@ -256,14 +260,17 @@ public class RetrofitCallback<T> implements Callback<T> {
                         if (loginBody != null) {
                             new Handler(Looper.getMainLooper()).post(() ->
                                     apiSuccess.invoke(requestId, loginBody));
+                        } else {
+                            onFailure(call, new HttpException(responseLogin));
                         }
                     }
                 }
             } else {
                 performErrorCodeFromServer(response.code(), call);
+                onFailure(call, new HttpException(response));
             }
         } catch (IOException e) {
-            throw sneakyThrow(e);
+            onFailure(call, e);
         }
     }
 
@@ -318,13 +325,5 @@ public class RetrofitCallback<T> implements Callback<T> {
         }
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(MyApplication.Companion.get());
         manager.sendBroadcast(intent);
-    }
-
-    /**
-     * Rethrows a checked exception without declaring it.
-     */
-    @SuppressWarnings("unchecked")
-    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
-        throw (E) thrown;
     }
 }

@@ -21,9 +21,11 @@ import com.project.ui.screens.notificationsetting.view.NotificationSettingsFragm
 import com.project.ui.screens.settings.view.SettingsFragment;
 import com.suke.widget.SwitchButton;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,8 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The server's code 3 (session gone) as RetrofitCallback handles it for any call: the app logs in
  * again with the stored login and repeats the call; 7 (settings changed): the app fetches them and
- * repeats the call, answered once; and 81 (account locked): the app says so and
- * logs out to the first screen.
+ * repeats the call, answered once; 81 (account locked): the app says so and
+ * logs out to the first screen; and a call that fails (an HTTP error, a dropped repeat) is
+ * reported to its caller.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCodesTest {
@@ -89,11 +92,7 @@ public class ServerCodesTest {
 
     @Test
     public void changedBackendSettingsAreFetchedAndTheRepeatedCallAnsweredOnce() throws Exception {
-        ApiStandIn.Account me = App.newUser("Resettled");
-        App.login(me);
-        MainActivity main = App.launch(MainActivity.class);
-        openNotificationSettings(main);
-        App.settle();
+        MainActivity main = onNotificationSettings("Resettled");
         SwitchButton alert = App.page(main).getView().findViewById(R.id.alertSetting);
         // The server's settings changed since login: it answers the next save with code 7, once.
         ApiStandIn.Handler save = api.handler("noti_set");
@@ -113,6 +112,41 @@ public class ServerCodesTest {
         }
     }
 
+    @Test
+    public void aFailedSaveIsReportedAndThePageStays() throws Exception {
+        MainActivity main = onNotificationSettings("Unsaved");
+        SwitchButton alert = App.page(main).getView().findViewById(R.id.alertSetting);
+        // The first save meets a server failure (HTTP 500); the second ends the session, and the
+        // connection drops when the call is repeated after the new login.
+        ApiStandIn.Handler save = api.handler("noti_set");
+        AtomicInteger calls = new AtomicInteger();
+        api.register("noti_set", request -> {
+            int call = calls.getAndIncrement();
+            if (call == 0) {
+                throw new IllegalStateException("server failure");
+            }
+            return call == 1 ? ApiStandIn.Reply.error(3) : dropConnection(new IOException("connection dropped"));
+        });
+        try {
+            alert.setChecked(!alert.isChecked());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            for (int failed : new int[] {1, 3}) {
+                main.findViewById(R.id.actionbarRight).performClick();
+                assertTrue("failure " + failed + " not reported", Await.until(10000,
+                        () -> calls.get() >= failed && !ShadowDialog.getLatestDialog().isShowing()));
+                assertTrue(App.page(main) instanceof NotificationSettingsFragment);
+            }
+        } finally {
+            api.register("noti_set", save);
+        }
+    }
+
+    /** Ends the exchange with no answer, as a dropped connection does. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> ApiStandIn.Reply dropConnection(Throwable failure) throws E {
+        throw (E) failure;
+    }
+
     /** Whether a call refused with the stale token went again with the new one. */
     private static boolean repeated(List<JsonObject> calls, int from, String stale, String fresh) {
         for (int i = from; i < calls.size(); i++) {
@@ -127,6 +161,15 @@ public class ServerCodesTest {
             }
         }
         return false;
+    }
+
+    /** A new user logged in, on the notification settings with their values loaded. */
+    private static MainActivity onNotificationSettings(String name) throws Exception {
+        App.login(App.newUser(name));
+        MainActivity main = App.launch(MainActivity.class);
+        openNotificationSettings(main);
+        App.settle();
+        return main;
     }
 
     private static void openNotificationSettings(MainActivity main) throws Exception {
