@@ -1,6 +1,7 @@
 package com.project.ui.screens.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class AccountTest {
         assertTrue("password not changed", Await.until(5000, () -> expected.equals(me.password)));
         assertTrue(Await.until(5000, () -> shownDialogTexts().contains(main.getString(R.string.change_email_password_success))));
         assertEquals(expected, UserPrefs.get().getPassword());
+        assertFalse("the password went unhashed", App.api().received().toString().contains("newsecret9"));
     }
 
     @Test
@@ -86,6 +88,22 @@ public class AccountTest {
         submit(main, page, "moved" + me.userId + "@example.org", App.PASSWORD, "newsecret9");
         assertTrue("e-mail not changed: " + me.email, Await.until(5000, () -> ("moved" + me.userId + "@example.org").equals(me.email)));
         assertTrue(Await.until(5000, () -> ("moved" + me.userId + "@example.org").equals(UserPrefs.get().getEmail())));
+    }
+
+    @Test
+    public void anAccountWithoutAnEmailSetsOneWithItsPassword() throws Exception {
+        ApiStandIn.Account me = App.newUser("Nomail");
+        App.login(me);
+        me.email = null;
+        MainActivity main = App.launch(MainActivity.class);
+        View page = openChangePassword(main);
+        // An account without an e-mail gets the first form: the new address and a password.
+        assertTrue(Await.until(5000, () -> App.texts(page).contains(main.getString(R.string.email_hint_first))));
+        String address = "first" + me.userId + "@example.org";
+        submit(main, page, address, "", "newsecret9");
+        assertTrue("e-mail not set: " + me.email, Await.until(5000, () -> address.equals(me.email)));
+        assertEquals(KeyboardHelper.INSTANCE.encrypt("newsecret9"), me.password);
+        assertFalse("the password went unhashed", App.api().received().toString().contains("newsecret9"));
     }
 
     @Test

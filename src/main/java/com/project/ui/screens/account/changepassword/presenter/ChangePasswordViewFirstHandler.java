@@ -39,9 +39,9 @@ public final class ChangePasswordViewFirstHandler extends ChangePasswordViewHand
     @NotNull
     @Override
     public BaseRequest buildRequest() {
-        String password = view.getNewPassword();
+        String password = KeyboardHelper.INSTANCE.encrypt(view.getNewPassword());
         return new ChangeEmailRequest(UserPrefs.Companion.get().getToken(), view.getNewEmail().trim(),
-                KeyboardHelper.INSTANCE.encrypt(password), password);
+                password, password);
     }
 
     /**

@@ -56,12 +56,12 @@ public final class ChangePasswordViewSecondHandler extends ChangePasswordViewHan
     @Override
     public BaseRequest buildRequest() {
         String token = UserPrefs.Companion.get().getToken();
-        String password = view.getNewPassword();
+        String password = KeyboardHelper.INSTANCE.encrypt(view.getNewPassword());
         if (isEmailChanged()) {
-            return new ChangeEmailRequest(token, view.getNewEmail().trim(), KeyboardHelper.INSTANCE.encrypt(password), password);
+            return new ChangeEmailRequest(token, view.getNewEmail().trim(), password, password);
         }
         return new ChangePasswordRequest(token, KeyboardHelper.INSTANCE.encrypt(view.getOldPassword()),
-                KeyboardHelper.INSTANCE.encrypt(password), password);
+                password, password);
     }
 
     /**
