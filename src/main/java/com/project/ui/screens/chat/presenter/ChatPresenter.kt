@@ -1704,11 +1704,13 @@ class ChatPresenter(var context: Context, var api: ApiService?, internal var cha
     private fun stopRecord() {
         if (chatView?.isRecording() == true) {
             val filePath = this.filePath
-            // confirm the recording once the recorder has finished writing the file
+            // confirm the recording once the recorder has finished writing the file; the event
+            // comes on the observer's own thread, so the dialog is shown on the main thread
             object : FileObserver(filePath) {
                 override fun onEvent(event: Int, path: String?) {
                     if (event == FileObserver.CLOSE_WRITE) {
-                        confirmAudioFile()
+                        stopWatching()
+                        handler.post { confirmAudioFile() }
                     }
                 }
             }.startWatching()
